@@ -1,0 +1,23 @@
+package cn.galvizo.ctrl;
+
+import android.view.View;
+
+class NextPageClickListener implements View.OnClickListener{
+	
+	final ymScrollPageBar pageBar;
+	
+	NextPageClickListener(ymScrollPageBar view){
+		pageBar=view;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(pageBar.viewPager != null){
+			int cIndex = pageBar.viewPager.c();
+			if(cIndex<pageBar.viewPager.getChildCount()){
+				pageBar.viewPager.a(cIndex+1,true);
+			}
+		}
+	}
+
+}

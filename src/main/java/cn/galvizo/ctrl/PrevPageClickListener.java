@@ -1,0 +1,23 @@
+package cn.galvizo.ctrl;
+
+import android.view.View;
+
+class PrevPageClickListener implements View.OnClickListener{
+	
+	final ymScrollPageBar pageBar;
+	
+	PrevPageClickListener(ymScrollPageBar view){
+		pageBar=view;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(pageBar.viewPager != null){
+			int cIndex = pageBar.viewPager.c();
+			if(cIndex>0){
+				pageBar.viewPager.a(cIndex-1,true);
+			}
+		} 
+	}
+
+}

@@ -1,0 +1,133 @@
+package cn.galvizo.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.galvizo.CRuntimeData;
+import cn.galvizo.Logger;
+import cn.galvizo.data.CGoodsName;
+import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.main.CStock;
+import cn.galvizo.network.http.HttpConnection;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+public class CBlockReadZXG extends CBlock{
+
+	public static boolean synced=false;
+	public CBlockReadZXG(Context c, CBlock fatherBlock){
+		super(c);
+		this.m_blockBack=fatherBlock;
+	}
+    public CBlockReadZXG(Context c){
+    	super(c);
+    }
+    public CBlockReadZXG(Context context,AttributeSet xmlAttrs)
+    {
+    	super(context,xmlAttrs);
+    }
+    public void InitBlock()
+    {
+    	super.InitBlock();
+    }
+    // 从服务器同步自选股
+    @Override
+	public void RequestData(){
+    	StartSocket();    
+    	if (!m_bSocketed) {
+    	    if (m_progress == null) {  				
+    			InitProgressDialog();				    		
+    		}
+    		m_progress.setMessage("正在同步自选股...");
+    		m_progress.show();
+    		delayedClose(m_progress);
+		}
+    }
+    
+    public boolean ReadData(DataInputStream dis,HttpConnection.HttpResponse2 httpres){
+        try{
+            int errno=dis.readInt();
+            String errstr=CRuntimeData.readShortLengthString(dis);
+            if (errno==0){             	
+            	resetGridData();  
+                int zxgVersion=dis.readInt();
+                int subVersion=dis.readInt();
+                CRuntimeData.zxgVersion=zxgVersion;                
+                CRuntimeData.zxgSubVersion=subVersion;
+                CRuntimeData.isReconnecting=true;
+                
+                int cnt=dis.readInt();
+                Vector<CGoodsName> lst=CRuntimeData.recentGoodsList;
+                lst.removeAllElements();
+
+		        for (int i = 0; i < cnt; i++) {
+					int goodsid = dis.readInt();
+					String goodsname = CRuntimeData.readShortLengthString(dis);
+			    	dis.readByte();
+			    	Logger.error("CBlockReadZXG", ""+goodsid+" - "+goodsname);
+
+			        int p = CRuntimeData.indexOfGoodsId(lst, goodsid);
+			        if (p<0){
+				    	CGoodsName gn=new CGoodsName(goodsid,goodsname);
+				    	lst.addElement(gn);		    		            	
+			        }
+		        }
+		        CStock.instance.writeGoodsNames("ZXGNAME", lst);
+		    	m_handler.post(new ZxgLoadDoneTask(this));
+		        CRuntimeData.savedZxgVersion=zxgVersion;
+		        CRuntimeData.savedZxgSubVersion=subVersion;
+		        synced=true;
+            }            
+            else {
+            	m_handler.post(new ZxgSyncDoneTask(this, errstr));
+			}
+            m_bSocketed = true;
+            httpres.success = true;
+        }
+        catch(Exception ex1){
+            ex1.printStackTrace();
+        }
+    	return true;
+    }
+    
+    protected void showGridBlock() {
+    	createGridBlock();
+	}
+    
+    protected void createGridBlock() {
+    	CBlockGrid cbg=(CBlockGrid)SwitchBlock(R.layout.cstock_grid, R.id.c_block);
+    	cbg.openGridTitled(m_blockBack,"我的自选", (short) 12, "", (short) 0, 0);
+    	AddBlock(cbg);
+    	cbg.SetSubTitleBar();
+    	cbg.setSelection(cbg.m_rlOptional);
+    }
+    
+    public void WriteData(DataOutputStream dos) {	
+		try {
+			if(CRuntimeData.loginState==0){
+				CRuntimeData.writeEncodedString(dos, CRuntimeData.userSession);
+			}
+			else{
+				CRuntimeData.writeEncodedString(dos, CRuntimeData.userPhone);
+			}
+			dos.writeShort(CRuntimeData.loginState);
+		} catch (Exception ex) {
+		}
+	}
+	public int GetDataLength() {		
+		String session="";
+		if(CRuntimeData.loginState==0){
+			session = CRuntimeData.userSession;
+		}
+		else{
+			session = CRuntimeData.userPhone;
+		}
+		return CRuntimeData.hostCodeOf(session) + 2;
+	}
+
+	public short GetDataType() {
+		return this.m_bSocketed ? (short) 0 : (short) 2905;
+	}
+}

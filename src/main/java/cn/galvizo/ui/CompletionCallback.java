@@ -1,0 +1,8 @@
+package cn.galvizo.ui;
+
+/**
+ * Single-method callback run once some operation has finished.
+ */
+public interface CompletionCallback {
+    void onComplete();
+}

@@ -1,0 +1,27 @@
+package cn.galvizo.ui.eresearch;
+
+import android.view.View;
+
+import cn.galvizo.eresearch.app.android.R;
+
+class InformationSomeStockClickListener implements View.OnClickListener {
+    final ERBlockAnalystInformation owner;
+
+    InformationSomeStockClickListener(ERBlockAnalystInformation _owner) {
+        owner = _owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // stockTabState is static and shared. 1 shows groupStocks in the adapter, with the group
+        // button highlighted.
+        ERBlockAnalystInformation.stockTabState = 1;
+        owner.stockOneButton.setBackgroundResource(R.drawable.stock_one_g);
+        owner.stockSomeButton.setBackgroundResource(R.drawable.stock_some_h);
+        if (owner.recommendAdapter != null) {
+            owner.recommendAdapter.setData(owner.groupStocks);
+            owner.recommendAdapter.notifyDataSetChanged();
+        }
+    }
+
+}

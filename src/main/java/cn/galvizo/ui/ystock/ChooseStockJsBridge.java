@@ -1,0 +1,66 @@
+package cn.galvizo.ui.ystock;
+
+import android.os.Handler;
+
+/**
+ * Entry points for the choose-stock page. Each call posts its work to the handler.
+ */
+class ChooseStockJsBridge {
+	final C_YStockChooseStockWebPage page;
+    final Handler handler;
+    int goodsId;
+    String pageName;
+    final Runnable showGoodsRunnable;
+    final Runnable loadPageRunnable;
+    
+	ChooseStockJsBridge(C_YStockChooseStockWebPage stockWebPage){
+		this.page = stockWebPage;
+		// Handler() binds to the constructing thread's looper, so posted runnables run on that
+		// thread.
+		this.handler = new Handler();
+        this.showGoodsRunnable = new ChooseStockShowGoodsRunnable(this);
+        this.loadPageRunnable = new LoadPageRunnable(this);
+	}
+
+	public void showgoods(int paramInt, String paramString) {
+		showGoodsInternal(paramInt, paramString);
+	}
+
+	/**
+	 * pageName is shared with showgoods; the last call before the runnable runs decides the title.
+	 */
+	public void onPageLoading(String paramString) {
+		this.pageName = paramString;
+		new PageLoadingThread(this).start();
+	}
+
+	/**
+	 * The text only decides whether the dialog shows; ProgressShowRunnable displays
+	 * m_strRequestInfo instead.
+	 */
+	public void onProgressShow(String paramString) {
+		new ProgressShowThread(this,paramString).start();
+	}
+
+	public void onProgressHide() {
+		new ProgressHideThread(this).start();
+	}
+
+	public void showMessage(String paramString) {
+		new UrlLoaderThread(this, paramString).start();
+	}
+	
+	/**
+	 * pageName holds the goods name here. ChooseStockShowGoodsRunnable reads it.
+	 */
+	private void showGoodsInternal(int paramInt, String paramString) {
+		this.goodsId = paramInt;
+		this.pageName = paramString;
+		new RunnablePostThread(this).start();
+	}
+
+	public String getJsonParams() {
+		return this.page.params;
+	}
+
+}

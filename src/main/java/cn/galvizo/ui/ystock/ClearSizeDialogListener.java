@@ -1,0 +1,25 @@
+package cn.galvizo.ui.ystock;
+
+import android.content.DialogInterface;
+
+import cn.galvizo.AppGlobal;
+
+/**
+ * Resets pushFlag to 0 and shows "0MB" in the flow label.
+ */
+class ClearSizeDialogListener implements DialogInterface.OnClickListener {
+	final YCBlockSystemPage page;
+
+	ClearSizeDialogListener(YCBlockSystemPage systemPage) {
+		this.page = systemPage;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		AppGlobal.pushFlag = 0;
+		// The label may be null, so it is only set when present.
+		if (this.page.dataFlowText != null) {
+			this.page.dataFlowText.setText("0MB");
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package cn.galvizo.ui.ystock;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing; clicking this button changes no settings.
+ */
+class DialogCancelListener implements DialogInterface.OnClickListener {
+	final YCBlockSystemPage page;
+
+	DialogCancelListener(YCBlockSystemPage systemPage) {
+		this.page = systemPage;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	}
+}

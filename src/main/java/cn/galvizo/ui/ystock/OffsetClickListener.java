@@ -1,0 +1,23 @@
+package cn.galvizo.ui.ystock;
+
+import android.view.View;
+
+class OffsetClickListener implements View.OnClickListener
+{
+	final C_YStockGrid.MyHgAdapter	owner;
+	private final int		position;
+	
+	OffsetClickListener(C_YStockGrid.MyHgAdapter owner, int position)
+	{
+		super();
+		this.owner = owner;
+		this.position = position;
+	}
+	
+	@Override
+	public void onClick(View view)
+	{
+		// Subtracts headerCount so the index counts data rows only.
+		owner.owner.createPageClickListener(position - owner.headerCount);
+	}
+}

@@ -1,0 +1,19 @@
+package cn.galvizo.ui.ystock;
+
+/**
+ * Posts a runnable that shows the page's progress dialog.
+ */
+class ProgressShowThread extends Thread {
+	final ChooseStockJsBridge bridge;
+	private final String message;
+
+	ProgressShowThread(ChooseStockJsBridge chooseStockJsBridge, String paramString) {
+		this.bridge = chooseStockJsBridge;
+		this.message = paramString;
+	}
+
+	@Override
+	public void run() {
+		this.bridge.handler.post(new ProgressShowRunnable(this, this.message));
+	}
+}

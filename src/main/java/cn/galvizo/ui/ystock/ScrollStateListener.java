@@ -1,0 +1,25 @@
+package cn.galvizo.ui.ystock;
+
+import android.widget.AbsListView;
+
+/**
+ * Keeps the page's first visible row current; onScroll is ignored.
+ */
+class ScrollStateListener implements AbsListView.OnScrollListener {
+	final C_YStockAddZXG page;
+
+	ScrollStateListener(C_YStockAddZXG stockAddZXG) {
+		this.page = stockAddZXG;
+	}
+
+	@Override
+	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+		// Runs on every state change, including return to idle.
+		this.page.firstVisiblePosition = paramAbsListView.getFirstVisiblePosition();
+	}
+
+}

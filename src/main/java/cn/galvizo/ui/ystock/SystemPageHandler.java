@@ -1,0 +1,29 @@
+package cn.galvizo.ui.ystock;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Resets the cache display once the background clear finishes.
+ */
+class SystemPageHandler extends Handler {
+	final YCBlockSystemPage page;
+
+	SystemPageHandler(YCBlockSystemPage systemPage) {
+		this.page = systemPage;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		super.handleMessage(paramMessage);
+		// Only message code 0 is handled. ClearCacheThread sends it after clearing.
+		switch (paramMessage.what) {
+		case 0:
+			this.page.clearCacheText.setText("0MB");
+			this.page.cacheSize = 0L;
+			// Duration 0 is Toast.LENGTH_SHORT.
+			Toast.makeText(this.page.getContext(), "已清除所有缓存！", 0).show();
+		}
+	}
+}

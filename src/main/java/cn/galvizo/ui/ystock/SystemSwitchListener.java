@@ -1,0 +1,20 @@
+package cn.galvizo.ui.ystock;
+
+import cn.galvizo.AppGlobal;
+import cn.galvizo.ctrl.VSwitchButton;
+
+/**
+ * Only stores the vibrate setting. Nothing else changes here.
+ */
+class SystemSwitchListener implements VSwitchButton.OnCheckedChangeListener {
+	final YCBlockSystemPage page;
+
+	SystemSwitchListener(YCBlockSystemPage systemPage) {
+		this.page = systemPage;
+	}
+
+	@Override
+	public void onCheckedChanged(VSwitchButton paramVSwitchButton, boolean paramBoolean) {
+		AppGlobal.isVibrate = paramBoolean;
+	}
+}

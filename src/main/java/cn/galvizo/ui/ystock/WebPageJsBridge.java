@@ -1,0 +1,66 @@
+package cn.galvizo.ui.ystock;
+
+import android.os.Handler;
+
+/**
+ * Entry points for the goods web page. Each call stores its arguments in fields, then posts a
+ * runnable to the handler.
+ */
+class WebPageJsBridge {
+	final C_YStockBaseGoodsWebPage page;
+	final Handler handler;
+	String goodsName;
+	String url;
+	int scrollY;
+	int height;
+	final Runnable resizeRunnable;
+	final Runnable showGoodsRunnable;
+	final Runnable scrollRunnable;
+	private final Runnable refreshRunnable;
+
+	WebPageJsBridge(C_YStockBaseGoodsWebPage basePage) {
+		this.page = basePage;
+		// Handler() binds to the looper of the thread building the bridge, so posted runnables
+		// change the page on that thread.
+		this.handler = new Handler();
+		this.resizeRunnable = new ShowChooseStockPageRunnable(this);
+		this.showGoodsRunnable = new ShowGoodsPageRunnable(this);
+		this.scrollRunnable = new RefreshGoodsRunnable(this);
+		this.refreshRunnable = new ResizeWebViewRunnable(this);
+	}
+
+	/**
+	 * Runnables read the fields when they run. A second call before then replaces the values.
+	 */
+	public void onPageScrollTo(int paramInt) {
+		this.scrollY = paramInt;
+		new ScrollThread(this).start();
+	}
+
+	public void forwardTo(String paramString) {
+		System.out.println("C_YStockBaseGoodsWebPage--------------------forwardTo: " + paramString);
+		this.url = "file:///android_asset/" + paramString;
+		new LoadUrlThread(this).start();
+	}
+
+	public void resetViewHight(int paramInt) {
+	}
+
+	public String getJsonParams() {
+		return this.page.params;
+	}
+
+	public void showgoods(int paramInt, String paramString) {
+		showGoodsInternal(paramInt, paramString);
+	}
+
+	/**
+	 * scrollY holds the goods id here. ShowGoodsPageRunnable reads it.
+	 */
+	private void showGoodsInternal(int paramInt, String paramString) {
+		this.scrollY = paramInt;
+		this.goodsName = paramString;
+		new ShowGoodsThread(this).start();
+
+	}
+}

@@ -1,0 +1,26 @@
+package cn.galvizo.v2.adapter;
+
+import android.view.View;
+
+import cn.galvizo.network.parse.RecommendStockModel;
+
+/**
+ * Forwards an update click for the stock captured at bind time. Without an action listener the
+ * click is ignored.
+ */
+class RecommendUpdateClickListener implements View.OnClickListener {
+	final RecommendStockAdapter adapter;
+	private final RecommendStockModel model;
+
+	RecommendUpdateClickListener(RecommendStockAdapter adapter, RecommendStockModel stock) {
+		this.adapter = adapter;
+		this.model = stock;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (adapter.actionListener != null) {
+			adapter.actionListener.onUpdate(model);
+		}
+	}
+}

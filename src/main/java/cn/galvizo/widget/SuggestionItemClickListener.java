@@ -1,0 +1,28 @@
+package cn.galvizo.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.galvizo.widget.CustomAutoCompleteTextView.SuggestionAdapter;
+
+class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
+
+	final CustomAutoCompleteTextView textView;
+	private final SuggestionAdapter adapter;
+
+	SuggestionItemClickListener(CustomAutoCompleteTextView textView,
+			SuggestionAdapter adapter) {
+		this.adapter = adapter;
+		this.textView = textView;
+	}
+
+	/**
+	 * The first suggestion becomes the current stock, or null when the list is empty.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		textView.setCurrentStock(adapter.getFirstStock());
+	}
+
+}
