@@ -372,6 +372,21 @@ public class BitStreamDecoder
 		 new CodeEntry(30,5,'I',16,138),
 		 new CodeEntry(31,5,'O', 32,0 )
 	     };
+	// The tables the quote list (CBlockGrid) reads by field, chosen as CBlockQuote reads the same fields
+	public static CodeEntry TABLE_COUNT[] = lookupTable12;
+	public static CodeEntry TABLE_LENGTH[] = lookupTable13;
+	public static CodeEntry TABLE_CLOSE[] = lookupTable04;
+	public static CodeEntry TABLE_PRICE[] = lookupTable03;
+	public static CodeEntry TABLE_PRICE2[] = lookupTable16;
+	public static CodeEntry TABLE_VOLUME[] = lookupTable04;
+	public static CodeEntry TABLE_AMOUNT[] = lookupTable07;
+	public static CodeEntry TABLE_LONG[] = lookupTable07;
+	public static CodeEntry TABLE_HSL[] = lookupTable02;
+	public static CodeEntry TABLE_LIANGBI[] = lookupTable02;
+	public static CodeEntry TABLE_ZHENFU[] = lookupTable02;
+	public static CodeEntry TABLE_INTEREST[] = lookupTable50;
+	public static CodeEntry TABLE_BIG_VOLUME[] = lookupTable50;
+	public static CodeEntry TABLE_RATIO[] = lookupTable03;
    byte buffer[] = null;
    int bitLength=0;
    int bitPos = 0;
@@ -549,6 +564,16 @@ public class BitStreamDecoder
                lastValue = i;
            }
        return lastValue;
+   }
+
+   public int decode(CodeEntry lookupTable[], Integer blockBase, boolean backword) throws Exception
+   {
+       return decodeInt(lookupTable, blockBase, backword);
+   }
+
+   public LongValue decode(CodeEntry lookupTable[], LongValue volumeBase, boolean backword) throws Exception
+   {
+       return decodeVolume(lookupTable, volumeBase, backword);
    }
 
    public LongValue decodeVolume(CodeEntry lookupTable[], LongValue volumeBase, boolean backword) throws Exception

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import cn.galvizo.network.http.utils.MD5;
+import cn.galvizo.network.http.async.AsyncHttpRequest;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -78,7 +78,7 @@ public class YmLoginView extends WebView{
 				data	= (data != null ? data : "") + entry.getValue();
 			}
 			data	= data + "key=SIGN_KEY_PLACEHOLDER";
-			token	= MD5.toMD5(data);
+			token	= AsyncHttpRequest.getMD5(data);
 			Log.e("", token);
 		}
 		return token;

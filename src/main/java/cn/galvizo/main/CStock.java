@@ -57,7 +57,7 @@ import cn.galvizo.data.YmIndParams;
 import cn.galvizo.data.ystock.WaringGroupItem;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.network.cache.MemoryCache;
-import cn.galvizo.network.http.MultipartUploadTask;
+import cn.galvizo.network.http.ystock.eresearch.user.UpdateIconRequest;
 import cn.galvizo.network.http.ystock.BlockListRequest;
 import cn.galvizo.network.http.ystock.RetryStringRequest;
 import cn.galvizo.network.parse.PushInfoModel;
@@ -2100,9 +2100,9 @@ public class CStock extends BaseActivity {
 							ImageView view = block.getAvatarView();
 							view.setImageBitmap(photo);
 							try {
-								new MultipartUploadTask(this, block, view, MultipartUploadTask.saveUserIcon(this, photo),
+								new UpdateIconRequest(this).uploadIcon(UpdateIconRequest.getUserIconFile(this, photo),
 										(int)UserSession.getInstance(this).getUserId(),
-										AppGlobal.getEResearchUrl()+ "/api/UserHomePage.UploadResearcherAvator").execute("");
+										AppGlobal.getEResearchUrl()+ "/api/UserHomePage.UploadResearcherAvator");
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -76,7 +76,7 @@ import cn.galvizo.network.cache.AbstractCache;
 import cn.galvizo.network.cache.CompositeCache;
 import cn.galvizo.network.cache.FileCache;
 import cn.galvizo.network.cache.MemoryCache;
-import cn.galvizo.network.http.client.HttpResponse2;
+import cn.galvizo.network.http.response.HttpResponse2;
 import cn.galvizo.callback.ViewStateHandler;
 import cn.galvizo.push.PushService2;
 import cn.galvizo.search.request.SearchDbHelper;
@@ -85,7 +85,7 @@ import cn.galvizo.ui.ystock.C_YStockAddZXG;
 import cn.galvizo.ui.ystock.C_YStockGrid;
 import cn.galvizo.ui.ystock.C_YStockReadZXG;
 import cn.galvizo.user.UserSession;
-import cn.galvizo.v2.goods.FoundGoodItem;
+import cn.galvizo.v2.model.FoundGoodItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;

@@ -23,7 +23,7 @@ import cn.galvizo.data.CGoods;
 import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
-import cn.galvizo.network.http.base.HttpResponse2;
+import cn.galvizo.network.http.response.HttpResponse2;
 import cn.galvizo.network.http.ystock.eresearch.AddStockRequest;
 import cn.galvizo.user.UserSession;
 

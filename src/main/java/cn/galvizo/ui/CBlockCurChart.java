@@ -28,7 +28,7 @@ import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.network.cache.AbstractCache;
 import cn.galvizo.network.cache.FileCache;
 import cn.galvizo.network.codec.ObjectSerializer;
-import cn.galvizo.network.http.result.HttpResponse2;
+import cn.galvizo.network.http.response.HttpResponse2;
 import cn.galvizo.network.response.YMPicCurResponse;
 
 import java.io.DataInputStream;
@@ -2452,12 +2452,12 @@ public class CBlockCurChart extends CBlockPic {
                     // polling with the longer delay.
                     if ((ticket & 0x10) != 0) {
                         freshFlag = 0;
-                        response.completed = true;
+                        response.finished = true;
                         sleep = 100000;
                     } else {
                         freshFlag = 1;
                         if ((ticket & 2) != 0) {
-                            response.keepPolling = true;
+                            response.hasMore = true;
                             sleep = 190500;
                         }
                         // lastElement throws on an empty list. The outer catch then skips setting

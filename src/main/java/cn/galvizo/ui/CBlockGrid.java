@@ -37,7 +37,7 @@ import cn.galvizo.network.cache.FileCache;
 import cn.galvizo.network.cache.GoodsCache;
 import cn.galvizo.network.cache.MemoryCache;
 import cn.galvizo.network.codec.ObjectSerializer;
-import cn.galvizo.network.http.protocol.HttpResponse2;
+import cn.galvizo.network.http.response.HttpResponse2;
 import cn.galvizo.network.response.YMGridResponse;
 
 import java.io.DataInputStream;

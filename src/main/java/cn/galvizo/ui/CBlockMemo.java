@@ -450,7 +450,7 @@ public class CBlockMemo extends CBlock {
 				}
 				m_bDoLogin = false;
 			}
-			hr.processed = true;
+			hr.handled = true;
 			m_bSocketed = true;
 		} catch (Exception ex) {
 		}

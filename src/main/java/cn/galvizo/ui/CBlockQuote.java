@@ -21,7 +21,7 @@ import cn.galvizo.network.cache.AbstractCache;
 import cn.galvizo.network.cache.GoodsCache;
 import cn.galvizo.network.cache.MemoryCache;
 import cn.galvizo.network.codec.ObjectSerializer;
-import cn.galvizo.network.http.response.HttpResult;
+import cn.galvizo.network.http.response.HttpResponse2;
 import cn.galvizo.network.response.YMQuoteResponse;
 
 import java.io.DataInputStream;
@@ -711,7 +711,7 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 	}
 
 	@Override
-	public boolean ReadData(DataInputStream dis, HttpResult poRespone) {
+	public boolean ReadData(DataInputStream dis, HttpResponse2 poRespone) {
 		try {
 			
 			{

@@ -8,7 +8,7 @@ import cn.galvizo.Logger;
 import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
-import cn.galvizo.network.http.HttpConnection;
+import cn.galvizo.network.http.response.HttpResponse2;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -46,7 +46,7 @@ public class CBlockReadZXG extends CBlock{
 		}
     }
     
-    public boolean ReadData(DataInputStream dis,HttpConnection.HttpResponse2 httpres){
+    public boolean ReadData(DataInputStream dis,HttpResponse2 httpres){
         try{
             int errno=dis.readInt();
             String errstr=CRuntimeData.readShortLengthString(dis);
@@ -84,7 +84,7 @@ public class CBlockReadZXG extends CBlock{
             	m_handler.post(new ZxgSyncDoneTask(this, errstr));
 			}
             m_bSocketed = true;
-            httpres.success = true;
+            httpres.handled = true;
         }
         catch(Exception ex1){
             ex1.printStackTrace();

@@ -2,7 +2,7 @@ package cn.galvizo.v2.adapter;
 
 import android.widget.Toast;
 
-import cn.galvizo.network.http.ystock.ResponseError;
+import cn.galvizo.network.http.ystock.RetryStringRequest;
 import cn.galvizo.network.http.ystock.eresearch.EResearchBaseRequest;
 import cn.galvizo.network.parse.AnalystSearchModel;
 
@@ -30,7 +30,7 @@ class AttentionResponseListener implements EResearchBaseRequest.OnResponseListen
     }
 
     @Override
-    public void onFail(ResponseError error) {
+    public void onFail(RetryStringRequest error) {
         // On failure the model is left as it was and only a short toast is shown.
         Toast.makeText(outer.outer.block.getContext(), "失败", Toast.LENGTH_SHORT).show();
     }

@@ -252,7 +252,7 @@ public abstract class AsyncHttpRequest implements Runnable
 	 * Returns 32 uppercase hex characters, or null if MD5 is unavailable. The string becomes bytes
 	 * through the platform default charset.
 	 */
-	public String getMD5(String val) {
+	public static String getMD5(String val) {
         MessageDigest md5 = null;
         try {
             md5 = MessageDigest.getInstance("MD5");

@@ -53,19 +53,19 @@ public class CallbackHandler extends Handler {
 		
 		// Unknown message types find no callback and are dropped.
 		switch (msg.what) {
-			case AsyncHttpRequest.MSG_SUCCESS:
+			case CachedHttpTask.MSG_SUCCESS:
 				wc = this.successCallback;
 				break;
-			case AsyncHttpRequest.MSG_COMPLETE:
+			case CachedHttpTask.MSG_COMPLETE:
 				wc = this.completeCallback;
 				break;
-			case AsyncHttpRequest.MSG_FAILURE:
+			case CachedHttpTask.MSG_FAILURE:
 				wc = this.failureCallback;
 				break;
-			case AsyncHttpRequest.MSG_START:
+			case CachedHttpTask.MSG_START:
 				wc = this.startCallback;
 				break;	
-			case AsyncHttpRequest.MSG_REFRESH:
+			case CachedHttpTask.MSG_REFRESH:
 				wc = this.refreshCallback;
 				break;					
 		}
@@ -81,19 +81,19 @@ public class CallbackHandler extends Handler {
 		WeakCallback wc = null;
 		
 		switch (what) {
-			case AsyncHttpRequest.MSG_SUCCESS:
+			case CachedHttpTask.MSG_SUCCESS:
 				wc = this.successCallback;
 				break;
-			case AsyncHttpRequest.MSG_COMPLETE:
+			case CachedHttpTask.MSG_COMPLETE:
 				wc = this.completeCallback;
 				break;
-			case AsyncHttpRequest.MSG_FAILURE:
+			case CachedHttpTask.MSG_FAILURE:
 				wc = this.failureCallback;
 				break;
-			case AsyncHttpRequest.MSG_START:
+			case CachedHttpTask.MSG_START:
 				wc = this.startCallback;
 				break;	
-			case AsyncHttpRequest.MSG_REFRESH:
+			case CachedHttpTask.MSG_REFRESH:
 				wc = this.refreshCallback;
 				break;					
 		}
@@ -154,9 +154,9 @@ public class CallbackHandler extends Handler {
 		}
 		
 		private void invokeOnSuperclass(Class<?> current, Object param) {
-			// The search ends once AsyncHttpRequest or Object is reached, so Object's methods are
+			// The search ends once CachedHttpTask or Object is reached, so Object's methods are
 			// never searched.
-			if(current.getName().equals(AsyncHttpRequest.class.getName())
+			if(current.getName().equals(CachedHttpTask.class.getName())
 					|| current.getName().equals(Object.class.getName())) return;
 			
 			Class<?> c = current.getSuperclass();

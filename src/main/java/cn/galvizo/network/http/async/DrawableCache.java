@@ -49,7 +49,7 @@ public class DrawableCache {
 		callbacks.put(bitmapHttpTask.getCacheKey(), imageCallback);
 
 		// Load image form url
-		RequestDispatcher.execute(bitmapHttpTask);
+		RequestQueue.execute(bitmapHttpTask);
 		if (cache.containsKey(bitmapHttpTask.getCacheKey())) {
 			SoftReference<Drawable> softReference = cache.get(bitmapHttpTask.getCacheKey());
 			Drawable drawable = softReference.get();

@@ -66,7 +66,7 @@ public class RequestQueue {
 			runningTasks.add(task);
 			
 			long r = 0;
-			if (task instanceof AsyncHttpRequest) r = ((AsyncHttpRequest)task).getRefreshInterval();
+			if (task instanceof CachedHttpTask) r = ((CachedHttpTask)task).getRefreshInterval();
 			Logger.print("yc=http-queue --- task start,  refreshTime: " + r + "  @" + task.toString());
 			
 			if (executor.isShutdown()) executor = Executors.newScheduledThreadPool(poolSize);
@@ -87,10 +87,10 @@ public class RequestQueue {
 	 */
 	public synchronized void onOperationComplete(Runnable runnable) {
 		
-		AsyncHttpRequest r = null;
+		CachedHttpTask r = null;
 		long refreshTime = 0;
-		if (runnable instanceof AsyncHttpRequest) {
-			r = (AsyncHttpRequest) runnable;
+		if (runnable instanceof CachedHttpTask) {
+			r = (CachedHttpTask) runnable;
 			refreshTime = r.getRefreshInterval();
 		}
 		
@@ -106,10 +106,10 @@ public class RequestQueue {
 				executor = Executors.newScheduledThreadPool(poolSize);
 			}	
 		}
-		else if(refreshTime!=AppGlobal.chartFontSize) {
+		else if(refreshTime!=AppGlobal.pageSize) {
             //如果长短时间的刷新时间不相同，则生成新的线程。
-		    r.setRefreshInterval(AppGlobal.chartFontSize);
-            // A periodic task whose interval differs from AppGlobal.chartFontSize takes that value
+		    r.setRefreshInterval(AppGlobal.pageSize);
+            // A periodic task whose interval differs from AppGlobal.pageSize takes that value
             // and is rescheduled alone on a new pool. Other tasks on the old pool are cancelled.
             long refreshtime = r.getRefreshInterval();
             

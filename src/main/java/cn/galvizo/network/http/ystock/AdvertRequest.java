@@ -76,9 +76,9 @@ public class AdvertRequest extends RetryStringRequest {
 				return;
 			}
 			// Any response carrying a "code" key is a failure, and that code becomes resultCode.
-			if (JsonUtils.hasKey(responseText, "code")) {
+			if (JsonUtils.hasJsonKey(responseText, "code")) {
 				// 失败
-				resultCode = JsonUtils.getInt(responseText, "code");
+				resultCode = JsonUtils.getJsonInt(responseText, "code");
 				errorMsg = ctx.getString(R.string.return_null);
 			} else {
 				// 成功

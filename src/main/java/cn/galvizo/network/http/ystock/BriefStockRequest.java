@@ -74,8 +74,8 @@ public class BriefStockRequest extends RetryStringRequest {
 			} else {
 				// A body with a "code" key is an error reply. Any other body sets code 1 and is
 				// parsed, so code can be 1 while stocks is null.
-				if (JsonUtils.hasKey(body, "code")) {
-					code = JsonUtils.getInt(body, "code");
+				if (JsonUtils.hasJsonKey(body, "code")) {
+					code = JsonUtils.getJsonInt(body, "code");
 					message = ctx.getString(R.string.return_null);
 				} else {
 					code = 1;

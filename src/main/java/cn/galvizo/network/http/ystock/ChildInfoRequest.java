@@ -78,7 +78,7 @@ public class ChildInfoRequest extends RetryStringRequest {
 		// modtime is the locally stored modification time for the current code.
 		modTime = SqliteChildDao.getInstance(ctx).getChildModTime(
 				childCodes.get(index));
-		add_param("token", PushService2.token);
+		add_param("token", PushService2.pendingInfo);
 		add_param("type", childCodes.get(index));
 		add_param("modtime", "" + modTime);
 		
@@ -153,8 +153,8 @@ public class ChildInfoRequest extends RetryStringRequest {
 			} else {
 				Logger.print(LogName() + " --- 返回: "+ body + "  @"+ this.toString());
 				
-				if (JsonUtils.hasKey(body, "code")) {
-					code = JsonUtils.getInt(body, "code");
+				if (JsonUtils.hasJsonKey(body, "code")) {
+					code = JsonUtils.getJsonInt(body, "code");
 					// Code 0 keeps the message unchanged because it leads to a re-login, not an
 					// error result.
 					if (code != 0) {

@@ -124,8 +124,8 @@ public class DevLogUploadRequest extends RetryStringRequest {
 				Logger.print(LogName() + " --- 返回: " + resp + "  @" + toString());	
 				
 				// A reply without a code key keeps the previous responseCode.
-				if (JsonUtils.hasKey(resp, "code")) {
-					responseCode = JsonUtils.getInt(resp, "code");
+				if (JsonUtils.hasJsonKey(resp, "code")) {
+					responseCode = JsonUtils.getJsonInt(resp, "code");
 				}	
 			} else {
 				responseCode = -1;

@@ -36,8 +36,8 @@ public class DingouRequest extends RetryStringRequest {
 
 	@Override
 	public boolean initParamOnLaunch() {
-		set_get(AppGlobal.getUserAgentSuffix() + "/dingou");
-		add_param("token", PushService2.token); 
+		set_get(AppGlobal.getHostUrl() + "/dingou");
+		add_param("token", PushService2.pendingInfo); 
 		add_param("lanmu", product.getId());
 		// The flag asks for the opposite of the current state: subscribed sends 0, unsubscribed
 		// sends 1. isSubscribe records the direction for the messages below.
@@ -72,13 +72,13 @@ public class DingouRequest extends RetryStringRequest {
 			} else {
 				Logger.print(LogName() + " --- 返回结果：" + responseBody + "  @" + this.toString());
 				
-				resultCode = JsonUtils.getInt(responseBody, "code");
+				resultCode = JsonUtils.getJsonInt(responseBody, "code");
 				// A positive code is success. The server's "dingou" list replaces the selected
 				// codes: "12,34" becomes {"12","34"}, and a missing or blank list passes null.
 				if (resultCode > 0) {
 					codes = null;
-					if (JsonUtils.hasKey(responseBody, "dingou")) {
-						String s = JsonUtils.getString(responseBody, "dingou");
+					if (JsonUtils.hasJsonKey(responseBody, "dingou")) {
+						String s = JsonUtils.getJsonString(responseBody, "dingou");
 						if (s != null && (s = s.trim()).length() > 0)
 							codes = s.split("[,]");
 					}

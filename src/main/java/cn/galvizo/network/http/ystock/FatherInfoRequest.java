@@ -39,7 +39,7 @@ public class FatherInfoRequest extends RetryStringRequest {
 	@Override
 	public boolean initParamOnLaunch() {
 		set_get(AppGlobal.getHostUrl() + "/dingou/info");
-		add_param("token", PushService2.token);
+		add_param("token", PushService2.pendingInfo);
 		add_param("type", product.getType());
 		
 		Logger.print(LogName() + " --- @" + this.toString() 
@@ -79,8 +79,8 @@ public class FatherInfoRequest extends RetryStringRequest {
 				code = -1;
 				message = ctx.getString(R.string.connect_failure);
 			} else {
-				if (JsonUtils.hasKey(body, "code")) {
-					code = JsonUtils.getInt(body, "code");
+				if (JsonUtils.hasJsonKey(body, "code")) {
+					code = JsonUtils.getJsonInt(body, "code");
 					if (code != 0) {
 						message = ctx.getString(R.string.return_null);
 					}

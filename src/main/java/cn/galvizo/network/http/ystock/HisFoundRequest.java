@@ -65,8 +65,8 @@ public class HisFoundRequest extends RetryStringRequest{
 			if (res==null || res.length()==0){
 				code=-1;
 				message = ctx.getString(R.string.connect_failure);
-			}else if(JsonUtils.hasKey(res, "code")){
-				code = JsonUtils.getInt(res, "code");
+			}else if(JsonUtils.hasJsonKey(res, "code")){
+				code = JsonUtils.getJsonInt(res, "code");
 				message = ctx.getString(R.string.return_null);
 			}else{
 				// code is 1 even when parseResponse returns null, so callers also have to check

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.galvizo.AppGlobal;
 import cn.galvizo.Logger;
 import cn.galvizo.eresearch.app.android.R;
-import cn.galvizo.v2.bean.LabelStock;
+import cn.galvizo.v2.model.FoundInfo;
 import cn.galvizo.v2.net.JsonUtils;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class LabelStockRequest extends RetryStringRequest{
 	
 	private String stockType = "";
 	
-	public ArrayList<LabelStock> labels = null;
+	public ArrayList<FoundInfo> labels = null;
 	public String message="";
 	public int code=-1;
 	
@@ -60,8 +60,8 @@ public class LabelStockRequest extends RetryStringRequest{
 			}else{
 				Logger.print(LogName()+" --- 返回: "+res+"  @"+toString());
 				// A body with a "code" key is the server's error reply, and labels stays null.
-				if(JsonUtils.hasKey(res, "code")){
-					code = JsonUtils.getInt(res, "code");
+				if(JsonUtils.hasJsonKey(res, "code")){
+					code = JsonUtils.getJsonInt(res, "code");
 					message = ctx.getString(R.string.return_null);
 				}else{
 					// code is 1 even when parseLabels returns null on a malformed body.
@@ -76,8 +76,8 @@ public class LabelStockRequest extends RetryStringRequest{
 		}
 	}
 	
-	private ArrayList<LabelStock> parseLabels(String jsonStr){
-		ArrayList<LabelStock> listLabel = new ArrayList<LabelStock>();
+	private ArrayList<FoundInfo> parseLabels(String jsonStr){
+		ArrayList<FoundInfo> listLabel = new ArrayList<FoundInfo>();
 		try{
 			JSONObject root = new JSONObject(jsonStr);
 			JSONObject datatable = root.getJSONArray("root").getJSONObject(0).getJSONArray("data").getJSONObject(0);
@@ -88,7 +88,7 @@ public class LabelStockRequest extends RetryStringRequest{
 			JSONArray labelArray = datatable.getJSONArray("label");
 			for (int i=0;i<labelArray.length();++i){
 				item = labelArray.getJSONObject(i);
-				LabelStock tempItem = new LabelStock();
+				FoundInfo tempItem = new FoundInfo();
 				tempItem.setSecuCode(item.getString("secucode"));
 				tempItem.setSecuAbbr(item.getString("secuabbr"));
 				// The date fields may be empty strings. getLong on "" would throw, so the setter

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.galvizo.AppGlobal;
 import cn.galvizo.Logger;
 import cn.galvizo.v2.YSApplication;
-import cn.galvizo.v2.bean.ModuleInfo;
+import cn.galvizo.v2.model.FoundGoodItem;
 import cn.galvizo.v2.database.ModuleDbImpl;
 import cn.galvizo.v2.net.JsonUtils;
 import cn.galvizo.v2.net.PrefsUtils;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * database, and then starts the follow-up requests.
  */
 public class ModuleListRequest extends RetryStringRequest {
-	ArrayList<ModuleInfo> modules = null;
+	ArrayList<FoundGoodItem> modules = null;
 	private long modtime = 0L;
 
 	public ModuleListRequest(Context context) {
@@ -35,7 +35,7 @@ public class ModuleListRequest extends RetryStringRequest {
 		set_get(cmdurl);
 		add_param("type", "module_list");
 		// The modtime saved at the end of the last successful sync.
-		add_param("modtime", ""+PrefsUtils.getLong(ctx, "Good_Found_modtime"));
+		add_param("modtime", ""+PrefsUtils.getLong2(ctx, "Good_Found_modtime"));
 		Logger.print(LogName()+" --- @"+toString()+" url: "+getUrlWithQueryString());
 		return true;
 	}
@@ -47,7 +47,7 @@ public class ModuleListRequest extends RetryStringRequest {
 			if (res != null && res.length() != 0) {
 				Logger.print(LogName() + " --- [发现16]返回: " + res);
 				// A server error reply ("code" key) or a parse failure leaves modules null.
-				if (!JsonUtils.hasKey(res, "code")) {
+				if (!JsonUtils.hasJsonKey(res, "code")) {
 					modules = parseModules(res);
 				}
 			}
@@ -63,17 +63,17 @@ public class ModuleListRequest extends RetryStringRequest {
 			boolean needRefreshAd;
 			// Adverts are fetched when they have never been stored (modtime 0) or when a new
 			// module list arrived.
-			needRefreshAd = PrefsUtils.getLong(ctx, "Good_AdvList_modtime")==0 ? true:false;
+			needRefreshAd = PrefsUtils.getLong2(ctx, "Good_AdvList_modtime")==0 ? true:false;
 			if(modules!=null){
-				YSApplication.getInstance().setModuleList(modules);//保存到内存
-				YSApplication.getInstance().refreshModules();
+				YSApplication.getInstance().setGoodFoundList(modules);//保存到内存
+				YSApplication.getInstance().markSelectedItems();
 				
-				List<ModuleInfo> listAll = YSApplication.getInstance().getModuleList();
+				List<FoundGoodItem> listAll = YSApplication.getInstance().getGoodFoundList();
 				boolean setMyStock = true;//对于每次获取新数据，只提醒一次题来就够了
 				boolean hasNewLine = false;
 				ArrayList<String> listTopStockPosition = new ArrayList<String>();
-				for (ModuleInfo module : listAll) {
-					ModuleInfo moduleOlder = ModuleDbImpl.getInstance(ctx).findModule(module.getModuleCode());
+				for (FoundGoodItem module : listAll) {
+					FoundGoodItem moduleOlder = ModuleDbImpl.getInstance(ctx).getFoundById(module.getModuleCode());
 					if(moduleOlder != null){
 						// Skips modules whose update time is not newer and whose my-stock flag is
 						// unchanged.
@@ -89,12 +89,12 @@ public class ModuleListRequest extends RetryStringRequest {
 						}
 						// The old row is deleted so the insert below replaces it. Modules not
 						// found in the database are only inserted.
-						ModuleDbImpl.getInstance(ctx).deleteModule(module.getModuleCode());//旧数据
+						ModuleDbImpl.getInstance(ctx).removeById(module.getModuleCode());//旧数据
 					}
 					if("N".equals(module.getStatus())){
 						 hasNewLine = true;
 					}
-					ModuleDbImpl.getInstance(ctx).insertModule(module);//新数据
+					ModuleDbImpl.getInstance(ctx).saveFound(module);//新数据
 					if(module.isMyStock()){
 						new FatherInfoRequest(ctx, module).action();//需要前5名的，拉取前5名
 						//拉取前5名的所有信息
@@ -129,9 +129,9 @@ public class ModuleListRequest extends RetryStringRequest {
 	    }
 	}
 
-	private ArrayList<ModuleInfo> parseModules(String jsonStr){
-		ModuleInfo tempItem;
-		ArrayList<ModuleInfo> listItem = new ArrayList<ModuleInfo>();
+	private ArrayList<FoundGoodItem> parseModules(String jsonStr){
+		FoundGoodItem tempItem;
+		ArrayList<FoundGoodItem> listItem = new ArrayList<FoundGoodItem>();
 		try{
 			JSONObject root = new JSONObject(jsonStr);
 			JSONObject datatable = root.getJSONArray("root").getJSONObject(0).getJSONArray("data").getJSONObject(0);
@@ -142,7 +142,7 @@ public class ModuleListRequest extends RetryStringRequest {
 			
 			for (int i=0;i<moduleArray.length();++i){
 				item = moduleArray.getJSONObject(i);
-				tempItem = new ModuleInfo();
+				tempItem = new FoundGoodItem();
 				tempItem.setModuleCode(item.getString("ModuleCode"));
 				tempItem.setModuleName(item.getString("Module"));
 				tempItem.setModulePeriod(item.getString("ModulePeriod"));
@@ -171,7 +171,7 @@ public class ModuleListRequest extends RetryStringRequest {
 				tempItem.setTypeCodeTop5(listTopStockPosition);
 				tempItem.setSelected(false);
 				// Local state is carried over from the database row with the same module code.
-				tempItem.setLocalInfo(ModuleDbImpl.getInstance(ctx).getLocalInfo(tempItem.getModuleCode()));
+				tempItem.setLocalInfo(ModuleDbImpl.getInstance(ctx).getFoundName(tempItem.getModuleCode()));
 				tempItem.setModTime(modtime);//modtime统一以刚获取的为准
 				listItem.add(tempItem);
 			}

@@ -49,7 +49,7 @@ public class StockLabelRequest extends RetryStringRequest {
 			}
 
 			Logger.print(LogName() + " --- [标签股票18]返回: " + responseString);
-			if(!JsonUtils.c(responseString, "code")) {
+			if(!JsonUtils.hasJsonKey(responseString, "code")) {
 				//解析
 				labels = YSApplication.getInstance().parseStockLabels(responseString, redStocks, normalStocks);
 			}
@@ -78,7 +78,7 @@ public class StockLabelRequest extends RetryStringRequest {
 				
 				//取第一个标签的时间作为最新修改时间
 				for (StockLabel label : labels.values()) {
-					modtime = label.time;
+					modtime = label.modTime;
 					break;
 				}
 				

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.galvizo.Logger;
 import cn.galvizo.AppGlobal;
 import cn.galvizo.user.UserSession;
-import cn.galvizo.v2.data.AdInfo;
+import cn.galvizo.v2.model.AdInfo;
 import cn.galvizo.network.parse.AnalystSearchModel;
 import cn.galvizo.network.response.eresearch.ResponseParseManager;
 

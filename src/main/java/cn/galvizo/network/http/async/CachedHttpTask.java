@@ -8,7 +8,7 @@ import cn.galvizo.AppGlobal;
 import cn.galvizo.Logger;
 import cn.galvizo.main.CStock;
 import cn.galvizo.network.cache.AbstractCache;
-import cn.galvizo.network.cache.codec.CacheSerializer;
+import cn.galvizo.network.codec.Serializer;
 import cn.galvizo.search.request.RequestDatabase;
 import cn.galvizo.search.request.RequestDatabase.RequestInfo;
 
@@ -54,7 +54,7 @@ import org.json.JSONTokener;
  * http请求类
  *
  */
-public abstract class AsyncHttpRequest implements Runnable {
+public abstract class CachedHttpTask implements Runnable {
 
 
 	/**
@@ -148,11 +148,11 @@ public abstract class AsyncHttpRequest implements Runnable {
 	
 	private RequestParams params;
 	
-	public AsyncHttpRequest() {
+	public CachedHttpTask() {
 		this.params = new RequestParams();
 	}
 	
-	public AsyncHttpRequest(RequestParams params) {
+	public CachedHttpTask(RequestParams params) {
 		this.params = (params == null) ? new RequestParams() : params;
 	}
 	
@@ -227,10 +227,10 @@ public abstract class AsyncHttpRequest implements Runnable {
      * 设置标志参数，可设置屏蔽cache等参数 <br>
      * 可多项组合，例如：setFlags(FLAG_NO_CACHE_READ | FLAG_NO_CACHE_PUT); <br>
      * flags ： <br>
-     * 运行时忽略cache写入 {@link AsyncHttpRequest#FLAG_NO_CACHE_PUT}<br>
-     * 忽略cache读取 {@link AsyncHttpRequest#FLAG_NO_CACHE_READ}<br>
-     * 网络访问错误时尝试从cache中读取数据 {@link AsyncHttpRequest#FLAG_RETRY_CACHE_ON_ERROR}<br>
-     * 默认设置 {@link AsyncHttpRequest#FLAG_DEFAULT} <br>
+     * 运行时忽略cache写入 {@link CachedHttpTask#FLAG_NO_CACHE_PUT}<br>
+     * 忽略cache读取 {@link CachedHttpTask#FLAG_NO_CACHE_READ}<br>
+     * 网络访问错误时尝试从cache中读取数据 {@link CachedHttpTask#FLAG_RETRY_CACHE_ON_ERROR}<br>
+     * 默认设置 {@link CachedHttpTask#FLAG_DEFAULT} <br>
      * 
      * @param flag  组合标志
      */
@@ -259,9 +259,9 @@ public abstract class AsyncHttpRequest implements Runnable {
 	 * 
 	 * @param url url
 	 * 
-	 * @return 当前对象  {@link AsyncHttpRequest}
+	 * @return 当前对象  {@link CachedHttpTask}
 	 */
-	public AsyncHttpRequest configureWithContext(Context c, String url) {
+	public CachedHttpTask configureWithContext(Context c, String url) {
 		this.url = url;
 		this.mode = 0;
 		this.context = c;
@@ -274,9 +274,9 @@ public abstract class AsyncHttpRequest implements Runnable {
 	 * 
 	 * @param url url
 	 * 
-	 * @return 当前对象  {@link AsyncHttpRequest}
+	 * @return 当前对象  {@link CachedHttpTask}
 	 */	
-	public AsyncHttpRequest configureWithUrl(String url) {
+	public CachedHttpTask configureWithUrl(String url) {
 		this.url = url;
 		this.mode = 1 ;
 		
@@ -511,7 +511,7 @@ public abstract class AsyncHttpRequest implements Runnable {
 	public void loadCache() {
 		
 		// Reads the cache regardless of flags and ignores whether it hit.
-		CacheSerializer serializer = createCacheKey();
+		Serializer serializer = createCacheKey();
 		
 		loadFromCache(getCache(), serializer);
 	}
@@ -520,7 +520,7 @@ public abstract class AsyncHttpRequest implements Runnable {
 	 * 执行loadFromCache
 	 * 
 	 */
-	private boolean loadFromCache(AbstractCache cache, CacheSerializer serializer) {
+	private boolean loadFromCache(AbstractCache cache, Serializer serializer) {
 		// Returns true only when the cache yields a non-null object. A throwing cache or
 		// onCacheLoaded counts as a miss. A hit already sets done and posts MSG_SUCCESS.
 		boolean read = true;
@@ -552,7 +552,7 @@ public abstract class AsyncHttpRequest implements Runnable {
 			state = STATE_OK;
 			
 			boolean cacheLoaded = false;
-			CacheSerializer serializer = null;
+			Serializer serializer = null;
 			AbstractCache cache = null;
 			
 			try {
@@ -674,7 +674,7 @@ public abstract class AsyncHttpRequest implements Runnable {
 			}
 			
 			try {
-				if (AppGlobal.requestLogEnabled) {
+				if (AppGlobal.reportEnabled) {
                      
 					// 记录请求纪录
 				    RequestDatabase db = null;
@@ -719,7 +719,7 @@ public abstract class AsyncHttpRequest implements Runnable {
 	 * 创建缓存Key
 	 * 
 	 */
-	protected abstract CacheSerializer createCacheKey();
+	protected abstract Serializer createCacheKey();
 	
 	/**
 	 * 获取Cache数据
