@@ -3,26 +3,28 @@ package cn.galvizo.network.http.response;
 import android.content.Context;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-
-import org.apache.http.entity.ByteArrayEntity;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import cn.galvizo.AppGlobal;
 import cn.galvizo.data.CDataHead;
-import cn.galvizo.network.http.async.AsyncHttpRequest;
 import cn.galvizo.ui.CBlock;
 
 /**
- * One binary quote exchange of a block: POSTs the 12-byte head and the block's request
- * (WriteData, or WriteLogin for a login) to the quote server, checks the reply head and hands the
- * body to block.ReadData (or ReadLogin). It sends again at once while the block sets retry, and
- * every AppGlobal.pageSize seconds while it sets hasMore.
+ * One binary quote exchange of a block, on its own thread: POSTs the 12-byte head and the block's
+ * request (WriteData, or WriteLogin for a login) to the quote server, checks the reply head and
+ * hands the body to block.ReadData (or ReadLogin) on this thread. It sends again at once while the
+ * block sets retry, and every AppGlobal.pageSize seconds while it sets hasMore.
  */
-public class HttpResponse2 extends AsyncHttpRequest
+public class HttpResponse2 extends Thread
 {
-	/** The exchange is over: the reply was read, or it failed. */
+	protected static final int READ_TIMEOUT_MS = 10000;
+	protected static final int CONNECT_TIMEOUT_MS = 30000;
+
+	/** The exchange is over: the last reply was read, or it failed. */
 	public boolean handled = false;
 	/** The block got its final data for the day. */
 	public boolean finished = false;
@@ -33,10 +35,10 @@ public class HttpResponse2 extends AsyncHttpRequest
 	/** The reply was flagged encrypted. */
 	public boolean encrypted = false;
 
+	private volatile boolean cancelled = false;
 	private final int sessionId;
 	private final boolean isData;
 	private final CBlock block;
-	private short dataType;
 
 	/**
 	 * @param sessionId the session the login reply handed out (AppGlobal.clientFlags), sent in each head
@@ -44,119 +46,119 @@ public class HttpResponse2 extends AsyncHttpRequest
 	 */
 	public HttpResponse2(Context ctx, int sessionId, boolean isData, CBlock block)
 	{
-		super(ctx, AppGlobal.httpRequestHelper, " quote ");
 		this.sessionId = sessionId;
 		this.isData = isData;
 		this.block = block;
 	}
 
+	public void action()
+	{
+		start();
+	}
+
+	/** No reply is handed to the block after this. */
+	public void set_cancel()
+	{
+		cancelled = true;
+	}
+
 	@Override
-	protected boolean initParamOnLaunch()
+	public void run()
+	{
+		try
+		{
+			while (!cancelled && exchange())
+			{
+				if (!retry && (!hasMore || AppGlobal.pageSize <= 0))
+					break;
+				for (int i = 0; !retry && i < AppGlobal.pageSize && !cancelled; i++)
+					sleep(1000);
+				retry = false;
+				hasMore = false;
+			}
+		}
+		catch (InterruptedException e)
+		{
+		}
+		handled = true;
+	}
+
+	/** True when a valid reply was handed to the block. */
+	private boolean exchange()
 	{
 		short ioType = isData ? block.GetIOType() : block.GetLoginIoType();
-		dataType = isData ? block.GetDataType() : block.GetLoginDataType();
-		String host;
-		if (ioType == 0)
+		short dataType = isData ? block.GetDataType() : block.GetLoginDataType();
+		HttpURLConnection conn = null;
+		try
 		{
-			// Market data: the current data source; a failed exchange moves on to the next one.
-			if (AppGlobal.lastVersionCode < 0 || AppGlobal.lastVersionCode >= AppGlobal.dataSourceList.size())
-				AppGlobal.lastVersionCode = 0;
-			host = "http://" + AppGlobal.dataSourceList.get(AppGlobal.lastVersionCode);
-		}
-		else
-		{
-			host = AppGlobal.defaultBaseUrl;
-		}
-		if (AppGlobal.connectType == 0)
-		{
-			// WAP access point: post to its gateway, which forwards to the host named here.
-			set_quote(AppGlobal.defaultServerIp);
-			add_head("X-Online-Host", host.replace("http://", ""));
-		}
-		else
-		{
-			set_quote(host);
-		}
+			String host = AppGlobal.defaultBaseUrl;
+			if (ioType == 0)
+			{
+				// Market data: the current data source; a failed exchange moves on to the next one.
+				if (AppGlobal.lastVersionCode < 0 || AppGlobal.lastVersionCode >= AppGlobal.dataSourceList.size())
+					AppGlobal.lastVersionCode = 0;
+				host = "http://" + AppGlobal.dataSourceList.get(AppGlobal.lastVersionCode);
+			}
+			// A WAP access point (connectType 0) gets the post and forwards it to the host.
+			conn = (HttpURLConnection) new URL(AppGlobal.connectType == 0 ? AppGlobal.defaultServerIp : host).openConnection();
+			if (AppGlobal.connectType == 0)
+				conn.setRequestProperty("X-Online-Host", host.replace("http://", ""));
+			conn.setDoOutput(true);
+			conn.setReadTimeout(READ_TIMEOUT_MS);
+			conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/octet-stream");
 
-		CDataHead head = new CDataHead();
-		head.m_sHeadID = 0x3122;
-		head.m_sDataType = dataType;
-		head.m_nSessionID = sessionId;
-		// GetLoginLength must run before WriteLogin (which clears forceLoginOnce).
-		head.m_nDataLength = isData ? block.GetDataLength() : block.GetLoginLength();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream dos = new DataOutputStream(bytes);
-		head.Write(dos);
-		if (isData)
-			block.WriteData(dos);
-		else
-			block.WriteLogin(dos);
-		set_entity(new ByteArrayEntity(bytes.toByteArray()));
-		return true;
-	}
-
-	@Override
-	protected void initParamOnThread()
-	{
-	}
-
-	/** On the worker thread: checks the reply head, then the block reads the body. */
-	@Override
-	protected void onPreProcess()
-	{
-		byte[] reply = getResponseBody();
-		CDataHead head = new CDataHead();
-		head.Read(new DataInputStream(new ByteArrayInputStream(reply)));
-		if (head.m_sHeadID != 0x3122 || head.m_sDataType != dataType + 1 || head.m_nDataLength < 0
-				|| reply.length < CDataHead.g_nDataHeadLength + head.m_nDataLength)
-		{
-			throw new IllegalStateException("bad reply head " + head.m_sHeadID + "/" + head.m_sDataType);
-		}
-		AppGlobal.pushFlag += head.m_nDataLength;
-		DataInputStream dis = new DataInputStream(
-				new ByteArrayInputStream(reply, CDataHead.g_nDataHeadLength, head.m_nDataLength));
-		if (isData)
-			block.ReadData(dis, this);
-		else
-			block.ReadLogin(dis, this);
-	}
-
-	@Override
-	protected void onSuccess()
-	{
-		block.m_bDoLogin = false;
-		if (retry || hasMore && AppGlobal.pageSize > 0)
-		{
-			boolean now = retry;
-			reset();
-			retry = false;
-			hasMore = false;
-			if (now)
-				action();
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			CDataHead head = new CDataHead();
+			head.m_sHeadID = 0x3122;
+			head.m_sDataType = dataType;
+			head.m_nSessionID = sessionId;
+			// GetLoginLength must run before WriteLogin (which clears forceLoginOnce).
+			head.m_nDataLength = isData ? block.GetDataLength() : block.GetLoginLength();
+			head.Write(out);
+			if (isData)
+				block.WriteData(out);
 			else
-				actionDelayed(AppGlobal.pageSize * 1000L);
-		}
-		else
-		{
-			handled = true;
-		}
-	}
+				block.WriteLogin(out);
+			out.close();
 
-	@Override
-	protected void onFail()
-	{
-		handled = true;
-		block.m_bDoLogin = false;
-		if (getResponseCode() == 0)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
+			{
+				if (dataType == 115)
+					block.ConnectError();
+				return false;
+			}
+			DataInputStream in = new DataInputStream(conn.getInputStream());
+			head.Read(in);
+			// The reply type is the request's plus one, e.g. 116 for the login 115.
+			if (head.m_sHeadID != 0x3122 || head.m_sDataType != dataType + 1 || head.m_nDataLength < 0)
+				return false;
+			byte[] body = new byte[head.m_nDataLength];
+			in.readFully(body);
+			AppGlobal.pushFlag += body.length;
+			if (cancelled)
+				return false;
+			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(body));
+			if (isData)
+				block.ReadData(dis, this);
+			else
+				block.ReadLogin(dis, this);
+			return true;
+		}
+		catch (IOException e)
 		{
 			// No reply: the next data source is tried next time.
 			if (++AppGlobal.lastVersionCode >= AppGlobal.dataSourceList.size())
 				AppGlobal.lastVersionCode = 0;
 			block.DisConnected();
+			return false;
 		}
-		else if (dataType == 115)
+		finally
 		{
-			block.ConnectError();
+			block.m_bDoLogin = false;
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 }
