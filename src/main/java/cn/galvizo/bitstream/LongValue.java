@@ -50,6 +50,11 @@ public class LongValue implements Serializable
 		this.value = value;
 	}
 
+	public void set(long value)
+	{
+		this.value = value;
+	}
+
 	public void setIntValue(int raw)
 	{
 		value = raw;
