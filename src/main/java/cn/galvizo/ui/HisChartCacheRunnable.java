@@ -32,8 +32,8 @@ class HisChartCacheRunnable implements Runnable {
             response.setpnFirstInd(owner.firstIndIndex);
             response.setpnFirstMA(owner.firstMaIndex);
             response.setpnFirstVolumeInd(owner.firstVolumeIndex);
-            response.setWantClose(owner.wantClose);
-            response.setFresh(owner.fresh);
+            response.setWantClose(owner.periodType);
+            response.setFresh(owner.subPeriodType);
             response.setDateFirstInd(owner.dateFirstInd);
             response.setDateLastInd(owner.dateLastInd);
             // refreshTime was fixed when this runnable was built, not when it runs.

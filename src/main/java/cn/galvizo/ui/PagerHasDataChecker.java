@@ -16,7 +16,7 @@ class PagerHasDataChecker implements TouchInterceptor {
         C_YStockPicHis currentView = (C_YStockPicHis) owner.getCurrentView();
         if (currentView != null) {
             CBlockHisChart chart = currentView.currentChart;
-            if (chart != null && chart.getDayCount() > 0) {
+            if (chart != null && chart.getItemCount() > 0) {
                 return true;
             }
         }
