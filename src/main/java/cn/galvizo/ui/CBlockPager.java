@@ -332,15 +332,15 @@ public class CBlockPager extends CBlockGoods {
     if(picblock!=null)
     {
       picblock.showCrosshair=false;
-      // Alternate launch mode uses selectedMode 0; otherwise 1.
+      // Alternate launch mode uses selectedIndex3 0; otherwise 1.
       if (AppGlobal.isAltLaunchMode())
       {
         picblock.enterBlock(this, AppGlobal.launchModeAlt);
-        picblock.selectedMode = 0;
+        picblock.selectedIndex3 = 0;
       }
       else {
         picblock.enterBlock(this, AppGlobal.launchMode);
-        picblock.selectedMode = 1;
+        picblock.selectedIndex3 = 1;
       }
       picblock.initSubTitleBar();
     }

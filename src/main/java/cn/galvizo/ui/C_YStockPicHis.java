@@ -447,7 +447,7 @@ public class C_YStockPicHis extends CBlockPicHis {
 	 * week titles, so "日K" shows child 2 and "周K" child 3. An unknown title leaves the flipper
 	 * unchanged.
 	 */
-	private void selectTabByTitle(String title)
+	void selectTabByTitle(String title)
 	{
 		if ((title == null) || (this.chartFlipper == null)) { return;
 		}

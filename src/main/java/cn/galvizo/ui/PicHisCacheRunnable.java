@@ -32,8 +32,8 @@ class PicHisCacheRunnable implements Runnable {
             response.setpnFirstInd(owner.bottomIndexes);
             response.setpnFirstMA(owner.firstIndexes);
             response.setpnFirstVolumeInd(owner.firstVolumeIndexes);
-            response.setWantClose(owner.wantClose);
-            response.setFresh(owner.fresh);
+            response.setWantClose(owner.periodType);
+            response.setFresh(owner.subPeriodType);
             response.setDateFirstInd(owner.dateFirstInd);
             response.setDateLastInd(owner.bottomIndex);
             // refreshTime was fixed when this runnable was built, not when it runs.

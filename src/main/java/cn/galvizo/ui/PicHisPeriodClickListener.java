@@ -21,11 +21,11 @@ class PicHisPeriodClickListener implements View.OnClickListener {
             pic.selectedTitle = C_YStockPicHis.sDayWeekTitles[periodIndex];
         } else {
             pic.chartType = C_YStockPicHis.sChartTypeCodes[periodIndex];
-            pic.selectedTitle = C_YStockPicHis.sChartTitles[periodIndex];
+            pic.selectedTitle = C_YStockPicHis.sPeriodTitles[periodIndex];
         }
-        pic.updateTitle(pic.selectedTitle);
+        pic.selectTabByTitle(pic.selectedTitle);
         pic.postInvalidate();
-        pic.subTitleBar.setSelectedItem(view);
+        pic.subTitleBar.selectTab(view);
 
         // Only the chart currently shown in the flipper is reloaded.
         View currentView = pic.chartFlipper.getCurrentView();
