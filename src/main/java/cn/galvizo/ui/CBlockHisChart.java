@@ -822,13 +822,13 @@ public class CBlockHisChart extends CBlockPic {
 			return true;
 		}
 
-		// Taps above mainTop, or below 90% of the first quarter line plus 30, are consumed without
-		// picking an item. For example, with mainTop 40 and mainBottom 440 the cut-off is (120 +
+		// Taps above minPriceBound, or below 90% of the first quarter line plus 30, are consumed without
+		// picking an item. For example, with minPriceBound 40 and maxPriceBound 440 the cut-off is (120 +
 		// 440) / 4 * 0.9 + 30 = 156.
 		if (y > (minPriceBound * 3f + maxPriceBound) / 4f * 0.9 + 30 || y < minPriceBound) {
 			return true;
 		}
-		// xToIndex counts from the visible window, so startIndex is added to get a position in
+		// priceToX counts from the visible window, so scrollOffset is added to get a position in
 		// dayList.
 		int offset = (int) priceToX(x) + scrollOffset;
 		CInfo chooseInfo = null;
@@ -932,7 +932,7 @@ public class CBlockHisChart extends CBlockPic {
 				maxVolumeBound = areaBottom - 1;
 			} else {
 				// One sub-chart: the split sits two thirds down, at 400 for an area of 0 to 600.
-				// The second sub-chart collapses onto mainBottom.
+				// The second sub-chart collapses onto maxPriceBound.
 				float h = (areaTop + 2 * areaBottom) / 3;
 				minPriceBound = areaTop + smallTextHeight + 2;
 				maxPriceBound = h - 1;
@@ -988,7 +988,7 @@ public class CBlockHisChart extends CBlockPic {
 	protected void drawBackground(Canvas canvas) {
 		int num = dayList.size();
 		int offset = num - 1;
-		// If the cursor is outside startIndex to the end, values for the last item are shown.
+		// If the cursor is outside scrollOffset to the end, values for the last item are shown.
 		// dayList must not be null here.
 		if (selectedIndex >= scrollOffset && selectedIndex < num) {
 			offset = selectedIndex;
@@ -997,7 +997,7 @@ public class CBlockHisChart extends CBlockPic {
 		// 画指标
 		if (displayMode == 0) {
 			setTextSize(m_paint, 10.0F);
-			// ascent is negative, so this centres the text baseline between areaTop and mainTop.
+			// ascent is negative, so this centres the text baseline between areaTop and minPriceBound.
 			float drawY = (minPriceBound + areaTop - m_paint.ascent()) / 2 + m_paint.ascent()
 					/ 8;
 			if (blockIndex != 1)
@@ -1309,7 +1309,7 @@ public class CBlockHisChart extends CBlockPic {
 		m_paint.setColor(AppGlobal.gridColor);
 		canvas.drawLine(minPrice, y, getRight(), y, m_paint);
 
-		// With an empty detailRect no detail panel is drawn in either orientation.
+		// With an empty bounds no detail panel is drawn in either orientation.
 		if (bounds.width() == 0 || bounds.height() == 0) {
 			return;
 		}
@@ -1322,8 +1322,8 @@ public class CBlockHisChart extends CBlockPic {
 	}
 
 	/**
-	 * indicatorScale 0 labels subTop and 2 labels subBottom. 1 and the middle line are drawn only
-	 * when showIndicatorMiddle is set.
+	 * volumeTicksBackup 0 labels minVolumeBound and 2 labels maxVolumeBound. 1 and the middle line are drawn only
+	 * when showGrid is set.
 	 */
 	protected void drawIndicatorValues(Canvas canvas, QuoteCell q, float price1) {
 		// 指标数字
@@ -1874,8 +1874,8 @@ public class CBlockHisChart extends CBlockPic {
     protected void drawKLine(Canvas canvas) {
         int halfWidth = barSpacing / 2 - 1;
         int size = dayList.size();
-        // The slot count subtracts a 2 px margin. For example, a 302 px wide chart with barWidth 6
-        // gives 300 / 6 = 50 slots; with 120 bars, firstIndex is 70.
+        // The slot count subtracts a 2 px margin. For example, a 302 px wide chart with barSpacing 6
+        // gives 300 / 6 = 50 slots; with 120 bars, scrollOffset is 70.
         pointCount = (int) (maxPrice - 2.0F - minPrice) / barSpacing;
         this.scrollOffset = size - pointCount;
         if (this.scrollOffset < 0) {
@@ -1894,8 +1894,8 @@ public class CBlockHisChart extends CBlockPic {
         drawTimeAxis(canvas, size);
         setTextSize(m_paint, AppGlobal.fontHeight);
         if (displayMode == 0) {
-            // Overlay lines are skipped in close-line mode (barStyle 1). Upper and lower
-            // indicators are hidden when displayMode is 8, and the lower one also needs a pane of
+            // Overlay lines are skipped in close-line mode (blockIndex 1). Upper and lower
+            // indicators are hidden when chartType is 8, and the lower one also needs a pane of
             // positive height.
             if (indicatorParams != null && blockIndex != 1) {
                 indicatorParams.resetLabels();
@@ -1935,7 +1935,7 @@ public class CBlockHisChart extends CBlockPic {
                     }
                 } else {
                     // Shifts the bar 1 px right and shrinks its half-width by 1. For example,
-                    // barWidth 8 gives halfWidth 3, so the body spans 2 px on either side of x +
+                    // barSpacing 8 gives halfWidth 3, so the body spans 2 px on either side of x +
                     // 1.
                     drawCandle(canvas, day, x + 1.0F, halfWidth - 1, testEndIndex);
                 }
@@ -1962,13 +1962,13 @@ public class CBlockHisChart extends CBlockPic {
                 BitmapDrawable drawable = (BitmapDrawable) getResources()
                         .getDrawable(cn.galvizo.eresearch.app.android.R.drawable.asterisk_orange);
                 // The mark's y is 0.9 of the point a quarter down the main pane. For example,
-                // mainTop 0 and mainBottom 200 give 50 * 0.9 = 45.
+                // minPriceBound 0 and maxPriceBound 200 give 50 * 0.9 = 45.
                 canvas.drawBitmap(drawable.getBitmap(), x - drawable.getBitmap().getWidth() / 2,
                         (int) ((minPriceBound * 3.0F + maxPriceBound) / 4.0F * 0.9), m_paint);
             }
         }
-        // The tip box starts at the bar before the first post-trial bar and runs to chartRight,
-        // covering every later bar. Message text exists only for productType 2; otherwise three
+        // The tip box starts at the bar before the first post-trial bar and runs to maxPrice,
+        // covering every later bar. Message text exists only for currentChartType 2; otherwise three
         // empty strings are passed.
         if (testEndIndex > 0 && m_bOutofTest) {
             float x = indexToPrice(testEndIndex - this.scrollOffset - 1);
@@ -2133,7 +2133,7 @@ public class CBlockHisChart extends CBlockPic {
             float lineHeight = -m_paint.ascent() + 1.0F;
             Vector<String> lines = new Vector<>();
             for (int i = 0; i < tips.length; i++) {
-                // Wrapping uses chartRight - left as the width, while the box itself spans to
+                // Wrapping uses maxPrice - left as the width, while the box itself spans to
                 // right.
                 CreateTipArray(tips[i], lines, maxPrice - left);
                 if (lines.size() <= (int) ((bottom - top) / lineHeight)) {
@@ -2203,7 +2203,7 @@ public class CBlockHisChart extends CBlockPic {
                 }
                 int labelWidth = (int) m_paint.measureText(label) + 1;
                 // Labels that would spill past the right edge are pulled left to end at
-                // chartRect.right.
+                // textBounds.right.
                 if (labelWidth + labelX >= textBounds.right) {
                     labelX = textBounds.right - labelWidth;
                 }
@@ -2255,21 +2255,21 @@ public class CBlockHisChart extends CBlockPic {
 
     @Override
     protected float indexToPrice(int index) {
-        // Returns the centre of slot index. For example, chartLeft 10, barWidth 6, index 3 gives
-        // 10 + 18 + 3 = 31. barWidth / 2 is integer division.
+        // Returns the centre of slot index. For example, minPrice 10, barSpacing 6, index 3 gives
+        // 10 + 18 + 3 = 31. barSpacing / 2 is integer division.
         return minPrice + barSpacing * index + barSpacing / 2;
     }
 
     @Override
     protected float priceToX(float x) {
-        // Inverse of indexToX: (31 - 3 - 10) / 6 = 3. The result is fractional between slot
+        // Inverse of indexToPrice: (31 - 3 - 10) / 6 = 3. The result is fractional between slot
         // centres.
         return (x - barSpacing / 2 - minPrice) / barSpacing;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Zoom keys zoom only while no cursor is shown (cursorIndex < 0). Every other case,
+        // Zoom keys zoom only while no cursor is shown (selectedIndex < 0). Every other case,
         // including the long-click call with keyCode 0 and a null event, goes to the superclass.
         return keyCode != AppGlobal.keyZoomIn && keyCode != AppGlobal.keyZoomOut || selectedIndex >= 0
                 ? super.onKeyDown(keyCode, event) : zoom(keyCode);
@@ -2302,7 +2302,7 @@ public class CBlockHisChart extends CBlockPic {
             }
         }
         if (barSpacing != oldWidth) {
-            // minBarWidth tracks the narrowest width used so far. Narrower bars show more of them,
+            // barWidth tracks the narrowest width used so far. Narrower bars show more of them,
             // so the received count and socket flag are reset and data is requested again.
             // Widening only relayouts.
             if (barWidth > barSpacing) {
@@ -2334,7 +2334,7 @@ public class CBlockHisChart extends CBlockPic {
 
     @Override
     public void InitData() {
-        // prepareInit must run before the superclass init and completeInit after it.
+        // clearValues must run before the superclass init and updateLegendVisibility after it.
         clearValues();
         super.InitData();
         updateLegendVisibility();
@@ -3612,7 +3612,7 @@ public class CBlockHisChart extends CBlockPic {
             int index = getStartIndex(series);
             if (index < 0)
                 return;            
-            // Half the candle width on each side of the centre. For example, a barWidth of 10
+            // Half the candle width on each side of the centre. For example, a barSpacing of 10
             // gives 4 px each side.
             int dataIndex = CBlockHisChart.this.barSpacing / 2 - 1;
             // The baseline is one pixel below the zero level.
@@ -4603,7 +4603,7 @@ public class CBlockHisChart extends CBlockPic {
                     // as "=value".
                     label = label + "=" + formatter.getText();
                 }
-                // ChipIndicator inherits this method, so the instanceof picks its colour table.
+                // ChipDispersionBlock inherits this method, so the instanceof picks its colour table.
                 // chipColors and superFundColors must each hold at least seriesCount entries.
                 if (this instanceof ChipDispersionBlock) {
                     AppGlobal.drawText(canvas, label, labelX, y, Paint.Align.LEFT, AppGlobal.chipColors[i], 10.0f,

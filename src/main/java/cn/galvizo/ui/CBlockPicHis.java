@@ -1049,8 +1049,8 @@ public class CBlockPicHis extends CBlockPic {
 			return true;
 		}
 
-		// Taps below this line or above mainTop are consumed without selecting a day. With mainTop
-		// = 100 and mainBottom = 500 the line is (300 + 500) / 4 * 0.9 + 30 = 210.
+		// Taps below this line or above minPriceBound are consumed without selecting a day. With minPriceBound
+		// = 100 and maxPriceBound = 500 the line is (300 + 500) / 4 * 0.9 + 30 = 210.
 		if ((y > (((minPriceBound * 3.0f) + maxPriceBound) / 4) * 0.9 + 30)
 				|| (y < minPriceBound)) {
 			return true;
@@ -1272,7 +1272,7 @@ public class CBlockPicHis extends CBlockPic {
 		}
 		if (chartMode == 0) {
 			this.setTextSize(m_paint, 12);
-			// Places the label baseline roughly midway between indicatorTop and mainTop.
+			// Places the label baseline roughly midway between indicatorTop and minPriceBound.
 			float y = (minPriceBound + indicatorTop - m_paint.ascent()) / 2 + m_paint.ascent() / 8;
 			dataCache.drawLabel(canvas, textBounds.left + 2, y, index, (short) 2);
 			if (showMiddleChart) {
@@ -1294,7 +1294,7 @@ public class CBlockPicHis extends CBlockPic {
 		}
 
 		if (selectedIndex >= scrollOffset && selectedIndex < ii) {
-			// Takes the offset from firstVisible, not the absolute index.
+			// Takes the offset from scrollOffset, not the absolute index.
 			indexToPrice(selectedIndex - scrollOffset);
 
 			m_paint.setColor(AppGlobal.highlightColor);
@@ -4862,8 +4862,8 @@ public class CBlockPicHis extends CBlockPic {
 				writeParams(stream, this.getParams());
 				// Writing has a side effect. A first parameter of 0 leaves only the net-flow
 				// histogram, and any other value adds the cumulative curve. drawLines and
-				// drawLabel both read curveCount, so they follow this choice. If reading the first
-				// parameter throws, the catch hides it and curveCount keeps its previous value.
+				// drawLabel both read lineCount, so they follow this choice. If reading the first
+				// parameter throws, the catch hides it and lineCount keeps its previous value.
 				if(this.getParams()[0]==0){
 					lineCount = 1;
 				}else{
