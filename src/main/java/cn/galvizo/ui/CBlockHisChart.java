@@ -4442,7 +4442,7 @@ public class CBlockHisChart extends CBlockPic {
                             AppGlobal.fillRect(canvas, x - dx, y0, 1.0f + (x + dx), y1 + 1.0f, AppGlobal.fallColor,
                                     CBlockHisChart.this.m_paint);
                         } else {
-                            CBlockHisChart.this.m_paint.setColor(AppGlobal.flatColor);
+                            CBlockHisChart.this.m_paint.setColor(AppGlobal.COLOR_FLAT);
                             // Anti-aliasing is off only for the zero tick. Afterwards it is set to
                             // true rather than to its earlier value, so later drawing with m_paint
                             // is anti-aliased.
@@ -4666,7 +4666,7 @@ public class CBlockHisChart extends CBlockPic {
                             AppGlobal.fillRect(canvas, x - dx, y0, 1.0f + (x + dx), y1 + 1.0f, AppGlobal.bigFallColor,
                                     CBlockHisChart.this.m_paint);
                         } else {
-                            CBlockHisChart.this.m_paint.setColor(AppGlobal.flatColor);
+                            CBlockHisChart.this.m_paint.setColor(AppGlobal.COLOR_FLAT);
                             // This has the same anti-aliasing handling as the fund-flow zero tick.
                             // m_paint is left with anti-aliasing on.
                             CBlockHisChart.this.m_paint.setAntiAlias(false);
@@ -5230,7 +5230,7 @@ public class CBlockHisChart extends CBlockPic {
 
 					// The dot colour comes from the sign of the next series (wndId + 1), not from
 					// the dot's own value.
-					int dotColor = val_bi > 0 ? AppGlobal.riseColor : val_bi < 0 ? AppGlobal.fallColor : AppGlobal.flatColor;
+					int dotColor = val_bi > 0 ? AppGlobal.riseColor : val_bi < 0 ? AppGlobal.fallColor : AppGlobal.COLOR_FLAT;
 
 					// zero values after the cutoff time are not drawn
 					if(val != 0 || dayList.elementAt(i).m_nTime <= cutoffTime || cutoffTime <= 0) {

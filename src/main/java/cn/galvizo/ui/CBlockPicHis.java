@@ -5701,7 +5701,7 @@ public class CBlockPicHis extends CBlockPic {
           else if (direction < 0L)
             color = AppGlobal.fallColor;
           else
-            color = AppGlobal.flatColor;
+            color = AppGlobal.COLOR_FLAT;
           // A zero value on a bar later than a positive cutoffTime draws no circle and keeps the
           // previous y.
           if ((value == 0L) && (CBlockPicHis.this.days.elementAt(index).m_nTime > CBlockPicHis.this.cutoffTime) && (CBlockPicHis.this.cutoffTime > 0))
