@@ -99,12 +99,19 @@ class Market {
 			for (int[] d : g.days)
 				for (int i = 1; i < 5; i++)
 					tens &= d[i] % 10 == 0;
-			for (int[] m : g.minutes) {
+			for (int[] m : g.minutes)
 				tens &= m[1] % 10 == 0;
-				if (m[0] <= openTime)
-					g.shown++;
-			}
 			g.div = tens ? 10 : 1;
+		}
+		reset();
+	}
+
+	/** Back to the opening state: the minutes up to `now` traded. */
+	synchronized void reset() {
+		for (Goods g : goods.values()) {
+			g.shown = 0;
+			while (g.shown < g.minutes.size() && g.minutes.get(g.shown)[0] <= openTime)
+				g.shown++;
 		}
 	}
 

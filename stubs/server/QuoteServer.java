@@ -41,6 +41,14 @@ class QuoteServer {
 		this.texts = texts;
 	}
 
+	/** Back to the state the server starts with (for runs that need known values). */
+	synchronized void reset() {
+		m.reset();
+		watchLists.clear();
+		watchVersions.clear();
+		sessions = 0;
+	}
+
 	/** The reply payload, or null for a type the stub does not know. */
 	synchronized byte[] answer(int type, byte[] body) throws IOException {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));

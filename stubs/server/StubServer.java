@@ -24,8 +24,9 @@ import java.util.regex.Pattern;
  * Stub server: a stand-in for the quote server and the JSON hosts the app talks to, which can't
  * be had here. One HTTP listener (port 80, or the port given) answers the binary quote protocol
  * (a POST whose body starts with 0x3122, see QuoteServer) and the JSON APIs listed in apis(), all
- * computed from the files in stubs/server/data. stubs/hosts points the app's hosts here. Run it
- * from the project root (stubs/start-server does).
+ * computed from the files in stubs/server/data; GET /stub/reset (any host) puts the market and the
+ * watch lists back to their start. stubs/hosts points the app's hosts here. Run it from the
+ * project root (stubs/start-server does).
  */
 public class StubServer {
 	static final Path DATA = Paths.get("stubs/server/data");
@@ -96,6 +97,13 @@ public class StubServer {
 			out.writeInt(reply.length);
 			out.write(reply);
 			send(ex, "application/octet-stream", buf.toByteArray());
+			return;
+		}
+		if (ex.getRequestURI().getPath().equals("/stub/reset")) {
+			// on any host: markets and watch lists back to their start
+			quotes.reset();
+			System.out.println("reset");
+			send(ex, "text/plain", "reset".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		Map<String, String> params = new HashMap<>();
