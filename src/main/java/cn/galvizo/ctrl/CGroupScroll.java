@@ -69,7 +69,7 @@ public class CGroupScroll extends LinearLayout implements View.OnClickListener, 
 		View item = groupViews.get(groupLabel);
 		if (item != null) {
 			item.findViewById(R.id.group_name_id).performClick();
-			((ymViewPager) item.findViewById(R.id.group_scroll_pager)).a(pageIndex);
+			((ymViewPager) item.findViewById(R.id.group_scroll_pager)).setCurrentItem(pageIndex);
 		}
 	}
 
@@ -161,7 +161,7 @@ public class CGroupScroll extends LinearLayout implements View.OnClickListener, 
 
 			if (pager != null) {
 				pager.setFocusable(true);
-				pager.a(new GroupPageListener(this, left, right, pager));
+				pager.setOnPageChangeListener(new GroupPageListener(this, left, right, pager));
 				// Three items per page.
 				pager.setAdapter(new GroupPagerAdapter(buildPages(items, 3)));
 			}

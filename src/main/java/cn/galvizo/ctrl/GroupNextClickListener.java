@@ -18,9 +18,9 @@ class GroupNextClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(pager != null){
-			int cIndex = pager.c();
-			if(cIndex<pager.b().b()){
-				pager.a(cIndex+1,true);
+			int cIndex = pager.getCurrentItem();
+			if(cIndex<pager.getAdapter().getCount()){
+				pager.setCurrentItem(cIndex+1,true);
 				scroll.pageIndex = cIndex+1;
 			}
 		} 

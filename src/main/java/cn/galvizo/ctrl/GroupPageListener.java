@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import cn.galvizo.eresearch.app.android.R;
 
-class GroupPageListener implements ViewPager.e {
+class GroupPageListener implements ViewPager.OnPageChangeListener {
 	
 	final CGroupScroll scroll;
 	
@@ -23,7 +23,7 @@ class GroupPageListener implements ViewPager.e {
 	}
 	
 	@Override
-	public void a(int state) {
+	public void onPageSelected(int state) {
 		if (leftArrow != null && rightArrow != null) {
 			scroll.getResources().getDrawable(R.drawable.left_unmove).setAlpha(80);
 			scroll.getResources().getDrawable(R.drawable.right_unmove).setAlpha(80);
@@ -32,19 +32,19 @@ class GroupPageListener implements ViewPager.e {
 			if (state == 0) {
 				leftArrow.setCompoundDrawablesWithIntrinsicBounds(scroll.getResources().getDrawable(R.drawable.left_unmove), null, null, null);// 设置左图标
 			}
-			if (state >= pager.b().b() - 1) {
+			if (state >= pager.getAdapter().getCount() - 1) {
 				rightArrow.setCompoundDrawablesWithIntrinsicBounds(scroll.getResources().getDrawable(R.drawable.right_unmove), null, null, null);// 设置右图标
 			}
 		}
 	}
 
 	@Override
-	public void a(int stat, float positionOffset,
+	public void onPageScrolled(int stat, float positionOffset,
 			int positionOffsetPixels) {
 
 	}
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 
 	}
 

@@ -17,9 +17,9 @@ class GroupPrevClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(pager != null){
-			int cIndex = pager.c();
+			int cIndex = pager.getCurrentItem();
 			if(cIndex>0){
-				pager.a(cIndex-1,true);
+				pager.setCurrentItem(cIndex-1,true);
 				scroll.pageIndex = cIndex-1;
 			}
 		} 

@@ -2,7 +2,7 @@ package cn.galvizo.ctrl;
 
 import android.support.v4.view.ViewPager;
 
-class PageBarPageListener implements ViewPager.e {
+class PageBarPageListener implements ViewPager.OnPageChangeListener {
 	
 	final ymScrollPageBar pageBar;
 	
@@ -11,17 +11,17 @@ class PageBarPageListener implements ViewPager.e {
 	}
 	
 	@Override
-	public void a(int state) {
+	public void onPageSelected(int state) {
 		pageBar.updateArrows(state);
 	}
 
 	@Override
-	public void a(int stat, float positionOffset,
+	public void onPageScrolled(int stat, float positionOffset,
 			int positionOffsetPixels) {
 
 	}
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 
 	}
 }

@@ -13,9 +13,9 @@ class PrevPageClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(pageBar.viewPager != null){
-			int cIndex = pageBar.viewPager.c();
+			int cIndex = pageBar.viewPager.getCurrentItem();
 			if(cIndex>0){
-				pageBar.viewPager.a(cIndex-1,true);
+				pageBar.viewPager.setCurrentItem(cIndex-1,true);
 			}
 		} 
 	}

@@ -1,13 +1,14 @@
 package cn.galvizo.ctrl;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewListPagerAdapter extends android.support.v4.view.y {
+public class ViewListPagerAdapter extends PagerAdapter {
 	private List<View>	pages	= new ArrayList<View>();
 	
 	public ViewListPagerAdapter(List<View> list) {
@@ -15,40 +16,40 @@ public class ViewListPagerAdapter extends android.support.v4.view.y {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return pages == null ? 0 : pages.size();
 	}
 	
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager)container).addView(pages.get(position), 0);
 		return pages.get(position);
 	}
 	
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager)container).removeView(pages.get(position));
 	}
 	
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void a(View container) {		
+	public void startUpdate(View container) {		
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {		
+	public void restoreState(Parcelable state, ClassLoader loader) {		
 	}
 
 	@Override
-	public void b(View container) {		
+	public void finishUpdate(View container) {		
 	}
 }

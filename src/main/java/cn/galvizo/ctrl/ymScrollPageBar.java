@@ -110,7 +110,7 @@ public class ymScrollPageBar extends RelativeLayout {
 		// Views that are missing stay null and are not wired.
 		if(viewPager != null) {
 			viewPager.setAdapter(pagerAdapter);
-			viewPager.a(new PageBarPageListener(this));
+			viewPager.setOnPageChangeListener(new PageBarPageListener(this));
 		}
 		
 		if(leftButton != null) {
@@ -146,13 +146,13 @@ public class ymScrollPageBar extends RelativeLayout {
 	}
 
 	public int getCurrentPage() {
-		return viewPager != null ? viewPager.c() : 0;
+		return viewPager != null ? viewPager.getCurrentItem() : 0;
 	}
 	
 	public View getCurrentPageView() {
 		View result = null;
 		if(viewPager != null) {
-			int pageNumber = viewPager.c();
+			int pageNumber = viewPager.getCurrentItem();
 			result = pagerAdapter.getViewAt(pageNumber);
 		}
 		
@@ -161,7 +161,7 @@ public class ymScrollPageBar extends RelativeLayout {
 			
 	public void setCurrentPage(int item) {
 		if(viewPager != null) {
-			viewPager.a(item);
+			viewPager.setCurrentItem(item);
 		}
 	}
 
@@ -203,7 +203,7 @@ public class ymScrollPageBar extends RelativeLayout {
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager)container).removeView(views.get(position));
 		}
 
@@ -213,7 +213,7 @@ public class ymScrollPageBar extends RelativeLayout {
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -226,7 +226,7 @@ public class ymScrollPageBar extends RelativeLayout {
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 		}
 
 	}

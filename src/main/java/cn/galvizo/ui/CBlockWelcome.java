@@ -2,6 +2,7 @@ package cn.galvizo.ui;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -207,10 +208,10 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 				if(mHelpPager != null){
 					// The listener reads the list size when it is constructed, so the list must be
 					// filled first.
-					mHelpPager.a(new GuidePagerAdapter());
-					mHelpPager.a(new GuidePageListener());
+					mHelpPager.setAdapter(new GuidePagerAdapter());
+					mHelpPager.setOnPageChangeListener(new GuidePageListener());
 				}
-				mHelpPager.a(0);
+				mHelpPager.setCurrentItem(0);
 				contentView.addView(mHelpPager);
 			}
 		}
@@ -416,25 +417,25 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	 * 引导页面ViewPagerAdapter
 	 * 实现自定义的指导页面.
 	 */
-	class GuidePagerAdapter extends android.support.v4.view.y {
+	class GuidePagerAdapter extends PagerAdapter {
 		@Override
-		public int b() {
+		public int getCount() {
 			// Returns 0 when the guide list has not been built.
 			return guideContentList != null ? guideContentList.size() : 0;
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 		
 		@Override
-		public int a(Object object) {
-			return super.a(object);
+		public int getItemPosition(Object object) {
+			return super.getItemPosition(object);
 		}
 
 		@Override
-		public void a(View view, int position, Object object) {
+		public void destroyItem(View view, int position, Object object) {
 			((ViewPager) view).removeView(guideContentList.get(position));
 		}
 
@@ -443,26 +444,26 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 		 * above compares against.
 		 */
 		@Override
-		public Object a(View view, int position) {
+		public Object instantiateItem(View view, int position) {
 			((ViewPager) view).addView(guideContentList.get(position));
 			return guideContentList.get(position);
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View view) {
+		public void startUpdate(View view) {
 		}
 
 		@Override
-		public void b(View view) {
+		public void finishUpdate(View view) {
 		}
 	}
 	
@@ -470,7 +471,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	 * 引导页面转换监听类
 	 * 
 	 */
-	class GuidePageListener implements ViewPager.e {
+	class GuidePageListener implements ViewPager.OnPageChangeListener {
 	    //保持当前的position
 	    private int lastPosition = 0;
 	    private int state;
@@ -482,16 +483,16 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	    private int lastIndex = guideContentList.size() - 1;
 
 	    @Override
-	    public void a(int index) {
+	    public void onPageSelected(int index) {
 	    }
 
 	    @Override
-	    public void a(int arg0, float arg1, int arg2) {
+	    public void onPageScrolled(int arg0, float arg1, int arg2) {
 	        lastPosition = arg0;
 	    }
 
 	    @Override
-	    public void b(int index) {
+	    public void onPageScrollStateChanged(int index) {
 	        if(isSettledOnLast(index)) {
 	        	m_handler.post(new WelcomeHomeRunnable(this));
 	        }	        
@@ -499,8 +500,8 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	    }	    
 	    
 	    private boolean isSettledOnLast(int index) {
-	    	// True when b gets 0, the previous value was not 2, and the last position from a(int,
-	    	// float, int) was the last item.
+	    	// True when onPageScrollStateChanged gets 0, the previous value was not 2, and the last
+	    	// position from onPageScrolled was the last item.
 	    	return index == 0 && state != 2 && lastPosition == lastIndex;	    	
 	    }
 	}

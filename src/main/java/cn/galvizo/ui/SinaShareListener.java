@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import cn.galvizo.manager.ShareManager;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.ShareMedia;
 
 class SinaShareListener implements View.OnClickListener {
 	final CBlock block;
@@ -31,7 +31,7 @@ class SinaShareListener implements View.OnClickListener {
 		// way, so popWindowShare must be non-null.
 		if (block.getActivity() != null) {
 			ShareManager.getInstance(block.getContext()).share(block.getContext(),
-					h.SINA, shareTitle, shareContent, shareUrl,
+					ShareMedia.SINA, shareTitle, shareContent, shareUrl,
 					shareImage);
 		}
 		block.popWindowShare.dismiss();

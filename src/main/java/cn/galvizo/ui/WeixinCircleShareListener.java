@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import cn.galvizo.manager.ShareManager;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.ShareMedia;
 
 class WeixinCircleShareListener implements View.OnClickListener {
 	final CBlock block;
@@ -29,7 +29,7 @@ class WeixinCircleShareListener implements View.OnClickListener {
 		// way, so popWindowShare must be non-null.
 		if (block.getActivity() != null) {
 			ShareManager.getInstance(block.getContext())
-					.share(block.getContext(), h.WEIXIN_CIRCLE,
+					.share(block.getContext(), ShareMedia.WEIXIN_CIRCLE,
 							shareTitle, shareContent, shareUrl, shareImage);
 		}
 		block.popWindowShare.dismiss();

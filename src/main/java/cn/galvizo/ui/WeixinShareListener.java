@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import cn.galvizo.manager.ShareManager;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.ShareMedia;
 
 class WeixinShareListener implements View.OnClickListener {
 	final CBlock block;
@@ -31,7 +31,7 @@ class WeixinShareListener implements View.OnClickListener {
 		// way, so popWindowShare must be non-null.
 		if (block.getActivity() != null) {
 			ShareManager.getInstance(block.getContext()).share(block.getContext(),
-					h.WEIXIN, shareTitle, shareContent, shareUrl,
+					ShareMedia.WEIXIN, shareTitle, shareContent, shareUrl,
 					shareImage);
 		}
 		block.popWindowShare.dismiss();

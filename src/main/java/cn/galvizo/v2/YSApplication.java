@@ -12,12 +12,15 @@ import cn.galvizo.v2.model.FoundGoodItem;
 import cn.galvizo.v2.model.StockLabel;
 import cn.galvizo.v2.net.PrefsUtils;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.a.m;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,15 +93,23 @@ public class YSApplication extends Application{
 	//图片缓存配置
 	public static void initImageLoader(Context context) {
 		// Calls getInstance(), so only valid after onCreate has assigned instance.
-		e_2 config = new e_2.a_2(context)
-			.b(3)
-			.a()
-			.a(new com.c.a.a.a.a.a_2(YSApplication.getInstance().getImageDir(), 1000))
-			.a(new c())
-			.a(m.LIFO)
-			.b()
-			.c();
-		d_2.a().a(config);
+		// At most 1000 files in the image directory; if it cannot be opened, the loader's default
+		// cache (null here) takes its place.
+		DiskCache discCache = null;
+		try {
+			discCache = new LruDiskCache(YSApplication.getInstance().getImageDir(), null, new Md5FileNameGenerator(), 0, 1000);
+		} catch (IOException e) {
+			Logger.print("yc=app= --- image cache: " + e);
+		}
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+			.threadPriority(3)
+			.denyCacheImageMultipleSizesInMemory()
+			.diskCache(discCache)
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			.tasksProcessingOrder(QueueProcessingType.LIFO)
+			.writeDebugLogs()
+			.build();
+		ImageLoader.getInstance().init(config);
 	}
 	
 	

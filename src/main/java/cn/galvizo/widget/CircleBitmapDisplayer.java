@@ -2,9 +2,12 @@ package cn.galvizo.widget;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.a.i;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-public class CircleBitmapDisplayer implements com.c.a.b.c.a_2 {
+public class CircleBitmapDisplayer implements BitmapDisplayer {
     protected final int borderWidth;
 
     public CircleBitmapDisplayer() {
@@ -16,14 +19,14 @@ public class CircleBitmapDisplayer implements com.c.a.b.c.a_2 {
     }
 
     /**
-     * Any target that is not com.c.a.b.e.c throws. borderWidth is handed to CircleDrawable, where
+     * Any target that is not an ImageViewAware throws. borderWidth is handed to CircleDrawable, where
      * it shrinks the radius.
      */
     @Override
-    public void a(Bitmap bitmap, com.c.a.b.e.a_2 imageAware, i loadedFrom) {
-        if (!(imageAware instanceof com.c.a.b.e.c)) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        if (!(imageAware instanceof ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
-        imageAware.a(new CircleDrawable(bitmap, borderWidth));
+        imageAware.setImageDrawable(new CircleDrawable(bitmap, borderWidth));
     }
 }

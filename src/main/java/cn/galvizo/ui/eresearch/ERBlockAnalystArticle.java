@@ -34,7 +34,7 @@ import cn.galvizo.ui.CBlock;
 import cn.galvizo.user.UserSession;
 import cn.galvizo.v2.adapter.ReportAdapter;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class ERBlockAnalystArticle extends CBlock {
 	 * request and the related-report request.
 	 */
 	private long reportId;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	Context context;
 
 	public ERBlockAnalystArticle(Context context) {
@@ -279,8 +279,8 @@ public class ERBlockAnalystArticle extends CBlock {
 					getWidth() * 9 / 16);
 			imageView.setLayoutParams(lp);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			imageLoader = d_2.a();
-			imageLoader.a(model.getPicUrl(), imageView,
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.displayImage(model.getPicUrl(), imageView,
 					DisplayOptions.imageOptions());
 			// Clearing first makes repeated calls replace the cover instead of stacking images.
 			playerLayout.removeAllViews();

@@ -28,7 +28,7 @@ import cn.galvizo.user.UserSession;
 import cn.galvizo.v2.adapter.AttentionListAdapter;
 import cn.galvizo.v2.adapter.ResearcherCommentAdapter;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class ERBlockAnalystAttention extends CBlock {
 	private TextView commitView;
 	private TextView cancelView;
 	Context context;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	public ERBlockAnalystAttention(Context context) {
 		super(context);
@@ -209,7 +209,7 @@ public class ERBlockAnalystAttention extends CBlock {
 		// the initial list adapter.
 		if (attentionAdapter == null) {
 			attentionAdapter = new ResearcherCommentAdapter(context, this,
-					commentList, d_2.a());
+					commentList, ImageLoader.getInstance());
 			attentionAdapter.setActionListener(new AttentionCommentListener(
 					this));
 		}

@@ -24,7 +24,7 @@ import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.ReportCommentAdapter;
 import cn.galvizo.v2.adapter.ReportCommentAdapter.ReportReplyListener;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class ERBlockAnalystComment extends CBlock{
 		// Built once; later calls keep the same adapter and reply listener and never rebind the
 		// list.
 		if(commentAdapter==null){
-			commentAdapter=new ReportCommentAdapter(context,this,comments, d_2.a());
+			commentAdapter=new ReportCommentAdapter(context,this,comments, ImageLoader.getInstance());
 			commentAdapter.setReplyListener(adapterListener);
 			// Reply actions appear only for a logged-in user whose user type is 1.
 			if(UserSession.getInstance(context).isLoggedIn()){

@@ -24,7 +24,7 @@ import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.ReportAdapter;
 import cn.galvizo.v2.adapter.ReportPagerAdapter;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class ERBlockAnalystEssence extends CBlock {
     		headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getWidth()*9/16));
     		headerPager.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getWidth()*9/16));
     		dotsLayout=(LinearLayout) headerView.findViewById(R.id.v2_ui_goodstock_layout_dot);
-    		headerPager.a(new EssencePageChangeListener(this));
+    		headerPager.setOnPageChangeListener(new EssencePageChangeListener(this));
     		listView.addHeaderView(headerView);
     	}
     	listView.setOnLoadMoreListener(new EssenceLoadMoreListener(this));
@@ -144,9 +144,9 @@ public class ERBlockAnalystEssence extends CBlock {
 			listView.setAdapterWithDefaultTime(essenceAdapter);
 		}
 		if(stockAdapter==null){
-			stockAdapter=new ReportPagerAdapter(topReports, getActivity(),  d_2.a(), DisplayOptions.userIconOptions(), this);
-			headerPager.a(stockAdapter);
-			headerPager.a(0);
+			stockAdapter=new ReportPagerAdapter(topReports, getActivity(),  ImageLoader.getInstance(), DisplayOptions.userIconOptions(), this);
+			headerPager.setAdapter(stockAdapter);
+			headerPager.setCurrentItem(0);
 		}
 	}
     /**
@@ -221,7 +221,7 @@ public class ERBlockAnalystEssence extends CBlock {
 			headerPager.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getWidth()*9/16));
 			stockAdapter.refreshReports(topReports,true);
 			initDots();
-			headerPager.a(0);
+			headerPager.setCurrentItem(0);
 		}else{
 			listView.removeHeaderView(headerView);
 		}

@@ -24,8 +24,8 @@ import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.RecommendStockAdapter;
 import cn.galvizo.v2.adapter.ReportAdapter;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public class ERBlockAnalystInformation extends CBlock {
 	private TextView noteView=null;
 	private TextView tagView=null;
 	TextView attentionButton=null;
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private int pageIndex=1;
 	Context context;
 	public ERBlockAnalystInformation(Context context) {
@@ -253,11 +253,11 @@ public class ERBlockAnalystInformation extends CBlock {
 	public void bindAnalystInfo(AnalystInfoModel info){
 		if(info!=null){
 			if(imageLoader==null){
-				imageLoader= d_2.a();
+				imageLoader= ImageLoader.getInstance();
 			}
 			if(imageOptions==null)
 				imageOptions=DisplayOptions.userIconOptions();
-			imageLoader.a(this.analystInfo.getAvatorUrl(), this.avatarView, imageOptions);
+			imageLoader.displayImage(this.analystInfo.getAvatorUrl(), this.avatarView, imageOptions);
 			nameView.setText(info.getResearcher());
 			attentionView.setText(info.getFocusOnNum()+"");
 			fansView.setText(info.getFansNum()+"");

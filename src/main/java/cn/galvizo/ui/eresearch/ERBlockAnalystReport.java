@@ -36,7 +36,7 @@ import cn.galvizo.tools.DisplayOptions;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.ReportAdapter;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lecloud.skin.vod.VODPlayCenter;
 import com.letvcloud.sdk.play.util.LogUtils;
 
@@ -63,7 +63,7 @@ public class ERBlockAnalystReport extends CBlock {
 	ReportModel report;
 	
 	private CMenuBar menuBar;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	Context context;
 	private TextView titleBarText;
 	EditText commentEdit;
@@ -302,8 +302,8 @@ public class ERBlockAnalystReport extends CBlock {
 				image.setLayoutParams(new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 180.0F)));
 				image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				imageLoader = d_2.a();
-				imageLoader.a(report.getPicUrl(), image,
+				imageLoader = ImageLoader.getInstance();
+				imageLoader.displayImage(report.getPicUrl(), image,
 						DisplayOptions.imageOptions());
 				playerLayout.removeAllViews();
 				playerLayout.addView(image);

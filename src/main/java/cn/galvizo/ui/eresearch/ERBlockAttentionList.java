@@ -12,7 +12,7 @@ import cn.galvizo.network.parse.ResearcherFocusOnModel;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.FansAttentionAdapter;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class ERBlockAttentionList extends CBlock {
 		}
 		// The adapter is created once but reattached on every initListView call.
 		if(adapter == null){
-			adapter = new FansAttentionAdapter(context, false, d_2.a());
+			adapter = new FansAttentionAdapter(context, false, ImageLoader.getInstance());
 		}
 		listView.setAdapterWithDefaultTime(adapter);
 		listView.setOnRefreshListener(new AttentionRefreshListener2(this));

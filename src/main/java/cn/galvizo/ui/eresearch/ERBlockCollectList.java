@@ -14,7 +14,7 @@ import cn.galvizo.network.parse.UserFavoriteModel;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.CollectAdapter;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class ERBlockCollectList extends CBlock {
 			listView = (VRefreshListView)findViewById(R.id.grid_listview);
 		}
 		if(adapter == null){
-			adapter = new CollectAdapter(context, this, d_2.a(), favorites);
+			adapter = new CollectAdapter(context, this, ImageLoader.getInstance(), favorites);
 		}
 		listView.setAdapterWithDefaultTime(adapter);
 		listView.setOnItemClickListener(new CollectItemClickListener(this));

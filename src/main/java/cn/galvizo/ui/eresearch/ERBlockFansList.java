@@ -12,7 +12,7 @@ import cn.galvizo.network.parse.ResearcherFansModel;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.FansAttentionAdapter;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class ERBlockFansList extends CBlock {
 			fansListView = (VRefreshListView) findViewById(R.id.grid_listview);
 		
 		if (fansAdapter == null){
-			fansAdapter = new FansAttentionAdapter(context, true, d_2.a());
+			fansAdapter = new FansAttentionAdapter(context, true, ImageLoader.getInstance());
 		}
 		fansListView.setAdapterWithDefaultTime(fansAdapter);
 		fansListView.setOnRefreshListener(new FansListRefreshListener(this));

@@ -14,7 +14,7 @@ import cn.galvizo.network.parse.ResearcherCommentApp;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.ResearcherCommentAdapter;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class ERBlockMyComment extends CBlock {
 	public void initViews() {
 		commentListView = (VRefreshListView) findViewById(R.id.grid_listview);
 		commentAdapter = new ResearcherCommentAdapter(context, this,
-				commentList, d_2.a());
+				commentList, ImageLoader.getInstance());
 		commentAdapter.setDeleteMode(true);
 		commentListView.setAdapterWithDefaultTime(commentAdapter);
 		commentAdapter.setActionListener(commentActionListener);

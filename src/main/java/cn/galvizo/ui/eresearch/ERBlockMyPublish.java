@@ -16,8 +16,8 @@ import cn.galvizo.tools.DisplayOptions;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.ReportListAdapter;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ public class ERBlockMyPublish extends CBlock {
 	private ImageView avatarImage;
 	private TextView analystNameText, timeText, analystContentText;
 	EditText contentInput;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private UserInfoModel userModel;
 	TextView commitText;
 	
@@ -119,13 +119,13 @@ public class ERBlockMyPublish extends CBlock {
 	public void showUserInfo(UserInfoModel info) {
 		// A null model leaves the header views as they are.
 		if (info != null) {
-			imageLoader = d_2.a();
+			imageLoader = ImageLoader.getInstance();
 			displayOptions = DisplayOptions.userIconOptions();
 			analystNameText.setText(info.getResearcher());
 			timeText.setText(info.getCreateTime());
 			analystContentText.setText(info.getNote());
 			// 加载用户图像
-			imageLoader.a(info.getAvatorUrl(),
+			imageLoader.displayImage(info.getAvatorUrl(),
 					avatarImage, displayOptions);
 		}
 	}

@@ -27,8 +27,8 @@ import cn.galvizo.tools.DisplayOptions;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.IndustryListAdapter;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Profile screen block. Its header, visible areas and listeners depend on whether the session user
@@ -65,11 +65,11 @@ public class ERBlockUserMain extends CBlock
 	private TextView myCommentView;
 	private LinearLayout collectLayout;
 	
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 	
     Handler handler = new Handler();
     
-	private c_2 imageOptions = DisplayOptions.userIconOptions();
+	private DisplayImageOptions imageOptions = DisplayOptions.userIconOptions();
 	
 	TextView collectView = null;
 	TextView analystPushView;
@@ -335,7 +335,7 @@ public class ERBlockUserMain extends CBlock
 		{
 			noteView.setText(note);
 			tagView.setText(industry);
-			imageLoader.a(iconUrl,avatarView,imageOptions);
+			imageLoader.displayImage(iconUrl,avatarView,imageOptions);
 		}else
 		{
 			// Researcher is stored in the session only; no view here shows it.
@@ -344,7 +344,7 @@ public class ERBlockUserMain extends CBlock
 			}
 			if(model.getAvatorUrl() != null && !iconUrl.equals(model.getAvatorUrl())){
 				UserSession.getInstance(context).setAvatarUrl(model.getAvatorUrl());
-				imageLoader.a(model.getAvatorUrl(),avatarView,imageOptions);
+				imageLoader.displayImage(model.getAvatorUrl(),avatarView,imageOptions);
 			}
 			if(model.getNote() != null && !note.equals(model.getNote())){
 				UserSession.getInstance(context).setNote(model.getNote());
@@ -361,7 +361,7 @@ public class ERBlockUserMain extends CBlock
 	{
 		if(imageLoader != null)
 		{
-			imageLoader.a(UserSession.getInstance(context).getAvatarUrl(), avatarView, imageOptions);
+			imageLoader.displayImage(UserSession.getInstance(context).getAvatarUrl(), avatarView, imageOptions);
 		}
 	}
 	

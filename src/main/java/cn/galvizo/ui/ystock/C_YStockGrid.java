@@ -37,7 +37,7 @@ import cn.galvizo.v2.YSApplication;
 import cn.galvizo.v2.database.ModuleDbImpl;
 import cn.galvizo.v2.model.FoundGoodItem;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     }
 
     protected static final int MODE_DEFAULT = 1;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private LocalProxy localProxy;
     private TextView optionalButton, leftButton;
     protected List<MarketItem> marketItems = null;
@@ -229,9 +229,9 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                     ImageView fatherIcon = (ImageView) convertView.findViewById(R.id.v2_fatherIcon);
                     FoundGoodItem group = groups.get(groupPos);
                     if (imageLoader == null) {
-                        imageLoader = d_2.a();
+                        imageLoader = ImageLoader.getInstance();
                     }
-                    imageLoader.a(group.getIconUrl(), fatherIcon);
+                    imageLoader.displayImage(group.getIconUrl(), fatherIcon);
                     LinearLayout rightBtn = (LinearLayout) convertView.findViewById(R.id.subtitle_rightarea);
                     rightBtn.setOnClickListener(clickListener);
                     LinearLayout linear = (LinearLayout) convertView.findViewById(R.id.subtitle_group);

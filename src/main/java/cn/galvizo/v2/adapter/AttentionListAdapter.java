@@ -14,8 +14,8 @@ import cn.galvizo.network.parse.AnalystSearchModel;
 import cn.galvizo.tools.DisplayOptions;
 import cn.galvizo.ui.CBlock;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class AttentionListAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	// 选择响应事件
 	private View.OnClickListener itemClickListener = new SearchTypeClickListener(this);
 	List<AnalystSearchModel> attentions = new ArrayList<AnalystSearchModel>();
@@ -39,7 +39,7 @@ public class AttentionListAdapter extends BaseAdapter {
 		this.block = block;
 		// The inflater is made here, so the adapter can be bound right away.
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = DisplayOptions.userIconOptions();
 
 	}
@@ -94,7 +94,7 @@ public class AttentionListAdapter extends BaseAdapter {
 
 			// The avatar is requested on every bind so a recycled row shows the current analyst's
 			// picture.
-			imageLoader.a(analystSearchModel.getAvatorUrl(), holder.iconView,
+			imageLoader.displayImage(analystSearchModel.getAvatorUrl(), holder.iconView,
 					displayOptions);
 		}
 		return convertView;

@@ -16,8 +16,8 @@ import cn.galvizo.network.parse.ResearcherFansModel;
 import cn.galvizo.network.parse.ResearcherFocusOnModel;
 import cn.galvizo.tools.DisplayOptions;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ import java.util.List;
 **/
 public class FansAttentionAdapter extends BaseAdapter {
   private LayoutInflater inflater;
-  private d_2 imageLoader;
-  private c_2 displayOptions;
+  private ImageLoader imageLoader;
+  private DisplayImageOptions displayOptions;
   List<ResearcherFansModel> fansList = new ArrayList<ResearcherFansModel>();
   List<ResearcherFocusOnModel> focusList = new ArrayList<ResearcherFocusOnModel>();
   /**
@@ -38,7 +38,7 @@ public class FansAttentionAdapter extends BaseAdapter {
   boolean isFans;
   Context context;
 
-  public FansAttentionAdapter(Context context, boolean isFans, d_2 imageLoader) {
+  public FansAttentionAdapter(Context context, boolean isFans, ImageLoader imageLoader) {
     this.context = context;
     this.isFans = isFans;
     this.imageLoader = imageLoader;
@@ -158,7 +158,7 @@ public class FansAttentionAdapter extends BaseAdapter {
       // be treated as a resource id.
       viewHolder.focusNumView.setText("" + fans.getFocusOnNum());
       viewHolder.fansNumView.setText("" + fans.getFansNum());
-      imageLoader.a(fans.getAvatorUrl(), viewHolder.avatar, displayOptions);
+      imageLoader.displayImage(fans.getAvatorUrl(), viewHolder.avatar, displayOptions);
     } else {
       ResearcherFocusOnModel focus = focusList.get(position);
       viewHolder.nameView.setText(focus.getResearcher());
@@ -170,7 +170,7 @@ public class FansAttentionAdapter extends BaseAdapter {
       viewHolder.tagView.setText(focus.getIndustryName() == null || "null".equals(focus.getIndustryName()) ? "" : focus.getIndustryName());
       viewHolder.focusNumView.setText("" + focus.getFocusOnNum());
       viewHolder.fansNumView.setText("" + focus.getFansNum());
-      imageLoader.a(focus.getAvatorUrl(), viewHolder.avatar, displayOptions);
+      imageLoader.displayImage(focus.getAvatorUrl(), viewHolder.avatar, displayOptions);
     }
 
     return convertView;

@@ -4,10 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Image load callbacks. Only the failure callback acts; it shows a short toast naming the reason.
  */
-class ImageLoadErrorListener extends com.c.a.b.a.n {
+class ImageLoadErrorListener extends SimpleImageLoadingListener {
 
     final ReportPagerAdapter outer;
 
@@ -16,14 +19,14 @@ class ImageLoadErrorListener extends com.c.a.b.a.n {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
     }
 
-    public void a(String arg0, View v, com.c.a.b.a.c failReason) {
+    public void onLoadingFailed(String arg0, View v, FailReason failReason) {
         // Each listed reason gets its own message, and the toast is shown on the outer activity.
         String message = null;
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
             case IO_ERROR:
                 message = "Input/Output error";
                 break;
@@ -44,7 +47,7 @@ class ImageLoadErrorListener extends com.c.a.b.a.n {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 }

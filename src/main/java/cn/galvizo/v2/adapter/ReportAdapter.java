@@ -14,8 +14,8 @@ import cn.galvizo.network.parse.ReportModel;
 import cn.galvizo.tools.DisplayOptions;
 import cn.galvizo.ui.CBlock;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,8 @@ public class ReportAdapter extends BaseAdapter {
 	boolean showAnalyst = true;
 
 	private LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private Context context;
 
 	CBlock block;
@@ -45,7 +45,7 @@ public class ReportAdapter extends BaseAdapter {
 	public ReportAdapter(Context context, CBlock block) {
 		this.context = context;
 		this.block = block;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = DisplayOptions.userIconOptions();
 	}
 
@@ -55,7 +55,7 @@ public class ReportAdapter extends BaseAdapter {
 		this.block = block;
 		this.showColumn = showColumn;
 		this.showAnalyst = showAnalyst;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = DisplayOptions.userIconOptions();
 	}
 
@@ -68,7 +68,7 @@ public class ReportAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(this.context);
 		this.showColumn = showColumn;
 		this.showAnalyst = showAnalyst;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = DisplayOptions.userIconOptions();
 		if (reports != null) {
 			this.reports.addAll(reports);
@@ -164,7 +164,7 @@ public class ReportAdapter extends BaseAdapter {
 			}
 
 			if (holder.iconView != null) {
-				imageLoader.a(report.getPicUrl(), holder.iconView,
+				imageLoader.displayImage(report.getPicUrl(), holder.iconView,
 						imageOptions);
 			}
 		}

@@ -18,8 +18,8 @@ import cn.galvizo.tools.DisplayOptions;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.widget.MyListView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class ReportCommentAdapter extends BaseAdapter {
   private List<ReportCommentModel> comments = new ArrayList<ReportCommentModel>();
   Context context;
   private LayoutInflater inflater;
-  private d_2 imageLoader;
-  private c_2 displayOptions;
+  private ImageLoader imageLoader;
+  private DisplayImageOptions displayOptions;
   CBlock block;
   /**
    * Locally added replies use minute precision, while ResearcherCommentAdapter uses seconds.
@@ -65,7 +65,7 @@ public class ReportCommentAdapter extends BaseAdapter {
     return position;
   }
 
-  public ReportCommentAdapter(Context ctx, CBlock block, List<ReportCommentModel> comments, d_2 imageLoader) {
+  public ReportCommentAdapter(Context ctx, CBlock block, List<ReportCommentModel> comments, ImageLoader imageLoader) {
     context = ctx;
     inflater = LayoutInflater.from(ctx);
     this.block = block;
@@ -123,7 +123,7 @@ public class ReportCommentAdapter extends BaseAdapter {
       ReportChildCommentAdapter beforeAdapter = new ReportChildCommentAdapter(context, beforeList);
       viewHolder.childList.setAdapter(beforeAdapter);
     }
-    imageLoader.a(comment.getAvatorUrl(), viewHolder.avatar, displayOptions);
+    imageLoader.displayImage(comment.getAvatorUrl(), viewHolder.avatar, displayOptions);
 
     // 分享监听
     viewHolder.shareButton.setOnClickListener(new ReportShareClickListener(this, comment));

@@ -14,8 +14,8 @@ import cn.galvizo.network.parse.ReportModel;
 import cn.galvizo.tools.DisplayOptions;
 import cn.galvizo.ui.CBlock;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +28,15 @@ public class ReportListAdapter extends BaseAdapter {
 	private List<ReportModel> reports = new ArrayList<ReportModel>();
 	private Context context;
 	private LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	CBlock block;
 
 	public ReportListAdapter(Context context, CBlock block) {
 		this.context = context;
 		this.block = block;
 		inflater = LayoutInflater.from(context);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = DisplayOptions.imageWidgetOptions();
 	}
 
@@ -98,7 +98,7 @@ public class ReportListAdapter extends BaseAdapter {
 		holder.analystNameView.setText(report.getResearcher());
 
 		// The icon is requested on every bind so a recycled row gets the current report's picture.
-		imageLoader.a(report.getPicUrl(), holder.iconView,
+		imageLoader.displayImage(report.getPicUrl(), holder.iconView,
 				displayOptions);
 		// A new listener for each bind, so the column button opens the column of the report shown
 		// now.

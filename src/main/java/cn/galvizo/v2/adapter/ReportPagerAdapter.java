@@ -17,8 +17,8 @@ import cn.galvizo.tools.DensityUtil;
 import cn.galvizo.tools.DisplayOptions;
 import cn.galvizo.ui.CBlock;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +32,12 @@ public class ReportPagerAdapter extends PagerAdapter {
 	CBlock block;
 	Activity activity;
 
-	private c_2 displayOptions;
-	private d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 
 	public ReportPagerAdapter(List<ReportModel> reports, Activity activity,
-			d_2 imageLoader, c_2 displayOptions, CBlock block) {
+			ImageLoader imageLoader, DisplayImageOptions displayOptions, CBlock block) {
 
 		super();
 		// The list is copied into this adapter's own list, so later changes to the caller's list
@@ -107,7 +107,7 @@ public class ReportPagerAdapter extends PagerAdapter {
 		// height.
 		imageView.setLayoutParams(layoutParams);
 		imageView.setOnClickListener(new ReportClickListener2(this, position));
-		imageLoader.a(reports.get(position).getPicUrl(), imageView,
+		imageLoader.displayImage(reports.get(position).getPicUrl(), imageView,
 				displayOptions, new ImageLoadErrorListener(this));
 		((ViewPager) view).addView(imageLayout, 0);
 		return imageLayout;

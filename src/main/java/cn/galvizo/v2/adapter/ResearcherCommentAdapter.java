@@ -16,8 +16,8 @@ import cn.galvizo.network.parse.ResearcherCommentApp;
 import cn.galvizo.tools.DisplayOptions;
 import cn.galvizo.ui.CBlock;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class ResearcherCommentAdapter extends BaseAdapter {
   private List<ResearcherCommentApp> comments = new ArrayList<ResearcherCommentApp>();
   Context context;
   private LayoutInflater inflater;
-  private d_2 imageLoader;
-  private c_2 displayOptions;
+  private ImageLoader imageLoader;
+  private DisplayImageOptions displayOptions;
   /**
    * Timestamps for locally added comments use seconds here, while ReportCommentAdapter uses
    * minutes.
@@ -59,7 +59,7 @@ public class ResearcherCommentAdapter extends BaseAdapter {
     return getComment(i);
   }
 
-  public ResearcherCommentAdapter(Context ctx, CBlock block, List<ResearcherCommentApp> comments, d_2 imageLoader) {
+  public ResearcherCommentAdapter(Context ctx, CBlock block, List<ResearcherCommentApp> comments, ImageLoader imageLoader) {
     context = ctx;
     inflater = LayoutInflater.from(ctx);
     this.block = block;
@@ -150,7 +150,7 @@ public class ResearcherCommentAdapter extends BaseAdapter {
     viewHolder.replyLayout.setVisibility(View.VISIBLE);
     viewHolder.otherMessage.setText(comment.getParentComment());
     viewHolder.otherUser.setText(comment.getParentResearcher());
-    imageLoader.a(comment.getAvatorUrl(), viewHolder.avatar, displayOptions);
+    imageLoader.displayImage(comment.getAvatorUrl(), viewHolder.avatar, displayOptions);
 
     // Rows are recycled, so both button visibilities are set on every bind to clear the state left
     // by the previous row.
