@@ -229,7 +229,7 @@ public class CGroupScroll extends LinearLayout implements View.OnClickListener, 
 		}
 	}
 
-	private void setContentVisibility(int visibility) {
+	void setContentVisibility(int visibility) {
 		int count = getChildCount();
 		ViewGroup vp;
 		View view;

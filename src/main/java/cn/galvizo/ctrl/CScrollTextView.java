@@ -115,7 +115,7 @@ public class CScrollTextView extends TextView {
 		/**
 		 * The read order must match writeToParcel: the boolean array first, then the float.
 		 */
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			boolean pd[] = new boolean[1];
 			in.readBooleanArray(pd);

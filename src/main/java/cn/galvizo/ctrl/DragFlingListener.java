@@ -26,9 +26,9 @@ class DragFlingListener extends GestureDetector.SimpleOnGestureListener {
 				if (e2.getX() > r.right * 2 / 3) {
 					list.stopDrag();
 					list.removeListener
-							.onItemRemove(list.dropPosition);
+							.onRemove(list.dropPosition);
 					list.layoutChildren();
-					list.highlightChildHistory(true);
+					list.restoreChildren(true);
 				}
 			}
 			// Consumes every fling during a drag, even when nothing is removed.

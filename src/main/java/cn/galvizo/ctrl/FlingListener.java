@@ -22,8 +22,8 @@ class FlingListener extends GestureDetector.SimpleOnGestureListener {
 				listView.dragImage.getDrawingRect(temp);
 				if (e2.getX() > temp.right * 2 / 3) {
 					listView.removeDragView();
-					listView.removeListener.remove(listView.startPosition);
-					listView.unExpandViews(true);
+					listView.removeListener.onItemRemove(listView.startPosition);
+					listView.refreshChildren(true);
 				}
 			}
 		} else {

@@ -23,7 +23,7 @@ class GroupItemClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		//刷新打开时的标题显示
 		scroll.title = groupName;
-		scroll.setGroupsVisibility(View.GONE);
+		scroll.setContentVisibility(View.GONE);
 		//展现整个面板及内容
 		View content	= container.findViewById(R.id.group_scroll_content);
 		if(content!=null)

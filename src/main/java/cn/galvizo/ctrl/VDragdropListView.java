@@ -193,12 +193,18 @@ public class VDragdropListView extends ListView {
 		}
 	}
 
+	/** Declared here so that DragFlingListener, in this package, can lay the rows out again. */
+	@Override
+	protected void layoutChildren() {
+		super.layoutChildren();
+	}
+
 	/**
 	 * Resets every child to itemHeight and makes it visible. Past the last child it optionally
 	 * re-sets the adapter while keeping the scroll offset. It then lays out again and continues if
 	 * new children appeared.
 	 */
-	private void restoreChildren(boolean resetAdapter) {
+	void restoreChildren(boolean resetAdapter) {
 		int i = 0;
 		while (true) {
 			View child;

@@ -201,7 +201,7 @@ public class ymListView extends ListView {
 	 * fills in newly visible rows, and the loop stops only when it is still empty. forceRefresh
 	 * rebinds the adapter while keeping the scroll position.
 	 */
-	private void refreshChildren(boolean forceRefresh) {
+	void refreshChildren(boolean forceRefresh) {
 		View view;
 		for (int i = 0;; i++) {
 			view = getChildAt(i);

@@ -13,7 +13,7 @@ public class ymViewPager extends ViewPager {
 
 	private float lastX = 0, lastY = 0, totalDx = 0, totalDy = 0;
 	private float rangeTop = -1f, rangeBottom = -1f;
-	private InterceptChecker interceptChecker = null;
+	private TouchInterceptor interceptChecker = null;
 	private boolean scrollEnabled = true;
 
 	public ymViewPager(Context context, AttributeSet attrs) {
@@ -27,7 +27,7 @@ public class ymViewPager extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// A checker that asks to skip overrides everything, including DOWN tracking.
-		if(getInterceptChecker() != null && getInterceptChecker().shouldSkipIntercept()) {
+		if(getInterceptChecker() != null && getInterceptChecker().intercept()) {
 			return false;
 		}
 
@@ -76,11 +76,11 @@ public class ymViewPager extends ViewPager {
 		return super.onTouchEvent(ev);
 	}
 
-	public void setInterceptChecker(InterceptChecker interceptChecker) {
+	public void setInterceptChecker(TouchInterceptor interceptChecker) {
 		this.interceptChecker = interceptChecker;
 	}
 
-	public InterceptChecker getInterceptChecker() {
+	public TouchInterceptor getInterceptChecker() {
 		return interceptChecker;
 	}
 

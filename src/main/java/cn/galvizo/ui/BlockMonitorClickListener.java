@@ -16,7 +16,7 @@ class BlockMonitorClickListener implements View.OnClickListener {
         owner.mZdpmTitle = null;
         owner.postDelayedRefresh();
         // Scroll state is reset to an empty page before opening group 18.
-        owner.mScrollState = cn.galvizo.ctrl.PageInfo.createEmpty();
+        owner.mScrollState = cn.galvizo.ctrl.ymScrollPageBar.PageInfo.createEmpty();
         owner.openGridTitled(null, "板块监测", (short) 18, "", (short) 0, 0);
         owner.setOrientation(1);
         owner.SetContentView();

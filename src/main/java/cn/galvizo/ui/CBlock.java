@@ -61,7 +61,7 @@ import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.ctrl.CSubTitleBar;
 import cn.galvizo.ctrl.CTitleBar;
-import cn.galvizo.ctrl.PullToRefreshListView;
+import cn.galvizo.ctrl.VRefreshListView;
 import cn.galvizo.ctrl.VDragdropListView;
 import cn.galvizo.ctrl.ymEditBox;
 import cn.galvizo.data.CGoods;
@@ -705,8 +705,8 @@ public class CBlock extends LinearLayout {
 		return lv;
 	}
 
-	protected PullToRefreshListView createRefreshListView() {
-		PullToRefreshListView lv = new PullToRefreshListView(this.getContext());
+	protected VRefreshListView createRefreshListView() {
+		VRefreshListView lv = new VRefreshListView(this.getContext());
 		lv.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -57,7 +57,7 @@ public class CBlockBaseWebPage extends CBlock
 		if (m_titBar != null)
 		{
 			// 切换标题布局
-			m_titBar.setTitleLayout(R.layout.eresearch_title_market);
+			m_titBar.setLayout(R.layout.eresearch_title_market);
 			initMarketTitle();
 		}
 		TextView tv = (TextView) m_titBar.findViewById(R.id.title_text);

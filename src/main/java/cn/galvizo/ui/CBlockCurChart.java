@@ -236,16 +236,16 @@ public class CBlockCurChart extends CBlockPic {
     protected void applyPendingName() {
         m_SubTitleBar = (CSubTitleBar) getViewById(R.id.cstock_subtitle);
         if (m_SubTitleBar != null)
-            m_SubTitleBar.clearItems();
+            m_SubTitleBar.clearTabViews();
         if (m_SubTitleBar != null) {
             m_SubTitleBar.setBackgroundColor(0);
-            m_SubTitleBar.setItemCount(5);
+            m_SubTitleBar.setColumnCount(5);
             float textSize = AppGlobal.baseFontSize;
             TextView text1 = createOneSubTitle("分时", 1, 1);
             text1.setTextSize(textSize);
             text1.setOnClickListener(new MinuteTabListener(this));
 
-            m_SubTitleBar.addItem(text1);
+            m_SubTitleBar.addTab(text1);
 
             TextView text2 = null;
             if (m_goods.IsHK()) {
@@ -256,27 +256,27 @@ public class CBlockCurChart extends CBlockPic {
             text2.setTextSize(textSize);
             text2.setOnClickListener(new QuoteBookTabListener(this));
 
-            m_SubTitleBar.addItem(text2);
+            m_SubTitleBar.addTab(text2);
 
             TextView text3 = createOneSubTitle("盘口", 1, 1);
             text3.setTextSize(textSize);
             text3.setOnClickListener(new HandicapTabListener(this));
 
-            m_SubTitleBar.addItem(text3);
+            m_SubTitleBar.addTab(text3);
 
             TextView text4 = createOneSubTitle("明细", 1, 1);
             text4.setTextSize(textSize);
             text4.setOnClickListener(new DetailTabListener(this));
 
-            m_SubTitleBar.addItem(text4);
+            m_SubTitleBar.addTab(text4);
 
             TextView text5 = createOneSubTitle("龙虎", 1, 1);
             text5.setTextSize(textSize);
             text5.setOnClickListener(new DragonTigerTabListener(this));
 
-            m_SubTitleBar.addItem(text5);
+            m_SubTitleBar.addTab(text5);
 
-            m_SubTitleBar.layoutItems();
+            m_SubTitleBar.refresh();
         }
     }
 

@@ -113,7 +113,7 @@ public abstract class CBlockEFlipper extends CBlockGoods{
 	{
 		if(subTitleBar != null && index < subTitleBar.getChildCount())
 		{
-			subTitleBar.selectItem(index);
+			subTitleBar.selectTabAt(index);
 		}
 	}
 	

@@ -618,7 +618,7 @@ public class CBlockGoods extends CBlock {
 		} else {
 			if (m_SubTitleBar != null) {
 				m_SubTitleBar.removeAllViews();
-				m_SubTitleBar.resetItems();
+				m_SubTitleBar.removeAllTabs();
 			}
 		}
 	}
@@ -826,7 +826,7 @@ public class CBlockGoods extends CBlock {
 	public void releaseViews() {
 		// Nothing is released unless a menu bar exists.
 		if (m_MenuBar != null) {
-			m_MenuBar.releaseItems();
+			m_MenuBar.clearItems();
 			m_rlHome = null;
 			rlBuyBar = null;
 			rlMenuBarLeft = null;

@@ -140,7 +140,7 @@ public class CBlockGrid extends CBlock
 
 	public short mSubSelect = -1;
 
-	protected cn.galvizo.ctrl.PageInfo mScrollState = cn.galvizo.ctrl.PageInfo.createEmpty();
+	protected cn.galvizo.ctrl.ymScrollPageBar.PageInfo mScrollState = cn.galvizo.ctrl.ymScrollPageBar.PageInfo.createEmpty();
 
 	protected boolean mNeedRequest = false;
 
@@ -1214,8 +1214,8 @@ public class CBlockGrid extends CBlock
 		if (m_SubTitleBar == null)
 			return result;
 
-		m_SubTitleBar.clear();
-		m_SubTitleBar.setMaxCount(5);
+		m_SubTitleBar.clearTabViews();
+		m_SubTitleBar.setColumnCount(5);
 
 		TextView current = null;
 		TextView preset = null;
@@ -1231,7 +1231,7 @@ public class CBlockGrid extends CBlock
 			if (mGroupType == 12)
 				preset = textView;
 
-			m_SubTitleBar.addTitle(textView);
+			m_SubTitleBar.addTab(textView);
 
 			textView = createOneSubTitle("最近浏览", res);
 			textView.setOnClickListener(new RecentBrowseClickListener(this));
@@ -1239,15 +1239,15 @@ public class CBlockGrid extends CBlock
 			if (mGroupType == 13)
 				preset = textView;
 
-			m_SubTitleBar.addTitle(textView);
+			m_SubTitleBar.addTab(textView);
 
 			textView = createOneSubTitle("自选管理", res);
 			textView.setOnClickListener(new AddZxgClickListener2(this));
-			m_SubTitleBar.addTitle(textView);
+			m_SubTitleBar.addTab(textView);
 
-			m_SubTitleBar.layoutTitles();
+			m_SubTitleBar.refresh();
 
-			m_SubTitleBar.selectTitle(preset);
+			m_SubTitleBar.selectTab(preset);
 		}
 		else
 		{
@@ -1255,14 +1255,14 @@ public class CBlockGrid extends CBlock
 			{
 				res = R.attr.subtitle_style_oneZDPM_field;
 
-				m_SubTitleBar.setMaxCount(6);
+				m_SubTitleBar.setColumnCount(6);
 
 				textView = createOneSubTitle("大盘", res);
 				textView.setOnClickListener(new MarketAnalysisClickListener(this));
 				if (mGroupType == 11 || mGroupType == 22)
 					current = textView;
 
-				m_SubTitleBar.addTitle(textView);
+				m_SubTitleBar.addTab(textView);
 
 				textView = createOneSubTitle("排名", res);
 				textView.setOnClickListener(new GridTabClickListener(this));
@@ -1270,41 +1270,41 @@ public class CBlockGrid extends CBlock
 				if (current == null)
 					current = textView;
 
-				m_SubTitleBar.addTitle(textView);
+				m_SubTitleBar.addTab(textView);
 
 				textView = createOneSubTitle("板块", res);
 				textView.setOnClickListener(new BlockMonitorClickListener(this));
 				if (mMarketType == TYPE_MARKET && (mGroupType == 18 || mGroupType == 16 || mGroupType == 14 || mGroupType == 15))
 					current = textView;
 
-				m_SubTitleBar.addTitle(textView);
+				m_SubTitleBar.addTab(textView);
 
 				textView = createOneSubTitle("基金", res);
 				textView.setOnClickListener(new NetValueTabClickListener(this));
 				if (mGroupType == 17)
 					current = textView;
 
-				m_SubTitleBar.addTitle(textView);
+				m_SubTitleBar.addTab(textView);
 
 				textView = createOneSubTitle("股指", res);
 				textView.setOnClickListener(new FuturesTabClickListener(this));
 				if (mGroupType == 19)
 					current = textView;
 
-				m_SubTitleBar.addTitle(textView);
+				m_SubTitleBar.addTab(textView);
 
-				m_SubTitleBar.layoutTitles();
+				m_SubTitleBar.refresh();
 
-				m_SubTitleBar.selectTitle(current);
+				m_SubTitleBar.selectTab(current);
 
 				if (mSelectedSubIndex != -1)
-					m_SubTitleBar.selectIndex(mSelectedSubIndex);
+					m_SubTitleBar.selectTabAt(mSelectedSubIndex);
 			}
 			else
 			{
 				//主力统计
 				mZdpmTitle = null;
-				m_SubTitleBar.setMaxCount(6);
+				m_SubTitleBar.setColumnCount(6);
 
 				res = R.attr.subtitle_style_oneZDPM_field;
 				mSubSelect = 1;
@@ -1314,29 +1314,29 @@ public class CBlockGrid extends CBlock
 				if (mMarketType == TYPE_ZLT && (mGroupType == 18 || mGroupType == 0 && mSubSelect >= 0))
 					current = textView;
 
-				m_SubTitleBar.addTitle(textView);
+				m_SubTitleBar.addTab(textView);
 
 				textView = createOneSubTitle("当日净买", res);
 				textView.setOnClickListener(new MainCapitalFirstTabClickListener(this));
-				m_SubTitleBar.addTitle(textView);
+				m_SubTitleBar.addTab(textView);
 
 				textView = createOneSubTitle("5日净买", res);
 				textView.setOnClickListener(new MainCapitalSecondTabClickListener(this));
-				m_SubTitleBar.addTitle(textView);
+				m_SubTitleBar.addTab(textView);
 
 				textView = createOneSubTitle("连买榜", res);
 				textView.setOnClickListener(new MainFundsTabClickListener(this));
-				m_SubTitleBar.addTitle(textView);
+				m_SubTitleBar.addTab(textView);
 
 				textView = createOneSubTitle("增仓榜", res);
 				textView.setOnClickListener(new MainFundsSortClickListener(this));
-				m_SubTitleBar.addTitle(textView);
+				m_SubTitleBar.addTab(textView);
 
-				m_SubTitleBar.layoutTitles();
+				m_SubTitleBar.refresh();
 
-				m_SubTitleBar.selectTitle(current);
+				m_SubTitleBar.selectTab(current);
 
-				m_SubTitleBar.selectIndex(mGridSubType);
+				m_SubTitleBar.selectTabAt(mGridSubType);
 
 				if (mGridSubType == 0)
 					mColumnWeight = 2;

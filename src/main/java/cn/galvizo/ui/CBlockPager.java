@@ -94,7 +94,7 @@ public class CBlockPager extends CBlockGoods {
       }
       pagerAdapter = new ViewPagerAdapter();
       pager = (ymViewPager)getViewById(R.id.pager);
-      pager.setHasDataChecker(new PagerHasDataChecker(this));
+      pager.setInterceptChecker(new PagerHasDataChecker(this));
       pager.setAdapter(pagerAdapter);
       // Set before the change listener is attached, so the first selection fires no page-change
       // callback.
@@ -255,7 +255,7 @@ public class CBlockPager extends CBlockGoods {
 
     // The menu bar is one-based relative to the page.
     if (m_MenuBar != null)
-      m_MenuBar.setSelection(pager.getCurrentItem() + 1);
+      m_MenuBar.selectIndex(pager.getCurrentItem() + 1);
 
     bindTitleClick();
   }
@@ -468,7 +468,7 @@ public class CBlockPager extends CBlockGoods {
     // Updated after RequestData, so the request still sees the previous index.
     currentIndex = page;
     if (m_MenuBar != null)
-      m_MenuBar.setSelection(page + 1);
+      m_MenuBar.selectIndex(page + 1);
     
     if(page==0){
       // Requires quoteBlock, which is created in initSubBlocks.

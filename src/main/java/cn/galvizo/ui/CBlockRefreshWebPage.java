@@ -48,7 +48,7 @@ public class CBlockRefreshWebPage extends CBlock {
 	@Override
 	protected void InitTitleBar() {
 		if (null != m_titBar) {
-			m_titBar.setTitleLayout(R.layout.eresearch_title_market);
+			m_titBar.setLayout(R.layout.eresearch_title_market);
 			initMarketTitle();
 		}
 		TextView titleTV = (TextView) m_titBar.findViewById(R.id.title_text);
@@ -76,7 +76,7 @@ public class CBlockRefreshWebPage extends CBlock {
 	public void setupListView() {
 		listView = (VRefreshListView) getViewById(R.id.webview_listview);
 		if (listView != null) {
-			listView.setOnRefreshListener(new WebRefreshListener(this));
+			listView.setOnRefreshListener(new WebPageRefreshListener(this));
 			urlList.clear();
 			if (null != url) {
 				String urls = url;

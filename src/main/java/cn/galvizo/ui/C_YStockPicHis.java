@@ -1045,18 +1045,18 @@ public class C_YStockPicHis extends CBlockPicHis {
 		if (this.priceArea != null) {
 			// When mIsTingPai is set, show mode 10 is used and the price texts are left unchanged.
 			if (goods.mIsTingPai) {
-				this.priceArea.setShowMode(10);
+				this.priceArea.setMode(10);
 			} else {
 				// An empty price text leaves the previous texts and color in place.
 				if (name.length() > 0) {
-					this.priceArea.setPriceColor(cell.getColor());
-					this.priceArea.setPriceTexts(name, updown, percent, goods.m_strName);
+					this.priceArea.setTextColor(cell.getColor());
+					this.priceArea.setTextsWithPrice(name, updown, percent, goods.m_strName);
 				}
 
 				if (!this.isPortLayout) {
-					this.priceArea.setShowMode(8);
+					this.priceArea.setMode(8);
 				} else {
-					this.priceArea.setShowMode(9);
+					this.priceArea.setMode(9);
 				}
 			}
 			this.priceArea.invalidate();

@@ -15,7 +15,7 @@ class GridTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.mZdpmTitle = null;
         owner.postDelayedRefresh();
-        owner.mScrollState = cn.galvizo.ctrl.PageInfo.createEmpty();
+        owner.mScrollState = cn.galvizo.ctrl.ymScrollPageBar.PageInfo.createEmpty();
         // The title comes from mSortTitle, so it should be set before this tab is tapped.
         owner.openGridTitled(null, owner.mSortTitle, (short) 0, "", (short) 0, 0);
         owner.setOrientation(1);

@@ -15,7 +15,7 @@ class MarketAnalysisClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.mZdpmTitle = null;
         // Scroll state is reset to an empty page before opening group 11.
-        owner.mScrollState = cn.galvizo.ctrl.PageInfo.createEmpty();
+        owner.mScrollState = cn.galvizo.ctrl.ymScrollPageBar.PageInfo.createEmpty();
         owner.postDelayedRefresh();
         owner.openGridTitled(null, "大盘分析", (short) 11, "", (short) 0, 0);
         owner.setOrientation(1);

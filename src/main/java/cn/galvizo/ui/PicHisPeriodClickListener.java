@@ -25,7 +25,7 @@ class PicHisPeriodClickListener implements View.OnClickListener {
         }
         pic.updateTitle(pic.selectedTitle);
         pic.postInvalidate();
-        pic.subTitleBar.setSelectedItem(view);
+        pic.subTitleBar.selectTab(view);
 
         // Only the chart currently shown in the flipper is reloaded.
         View currentView = pic.chartFlipper.getCurrentView();

@@ -16,7 +16,7 @@ class SearchDialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (block.m_ymSearchBox != null) {
-            CBlock.m_ymSearchBoxType = block.m_ymSearchBox.getType();
+            CBlock.m_ymSearchBoxType = block.m_ymSearchBox.getKeyboardMode();
         }
         if (block.m_SearchDialog != null) {
             // The isShowing check avoids a second dismiss; the reference is cleared either way.

@@ -316,8 +316,8 @@ public class ERBlockAnalystArticle extends CBlock {
 			listView.setAdapterWithDefaultTime(adapter);
 		}
 		listView.setOnItemClickListener(new ArticleReportItemClickListener(this));
-		listView.setOnLoadMoreListener(new ArticleRefreshListener2(this));
-		listView.setOnRefreshListener(new ArticleRefreshListener(this));
+		listView.setOnLoadMoreListener(new ArticleRefreshListener(this));
+		listView.setOnRefreshListener(new ArticleRefreshListener2(this));
 
 		//屏蔽上下拉
 		listView.setRefreshEnabled(false);

@@ -190,8 +190,8 @@ public class ERBlockAnalystAttention extends CBlock {
 		listView = (VRefreshListView) findViewById(R.id.grid_listview);
 
 		if (listView != null) {
-			listView.setOnLoadMoreListener(new AttentionLoadMoreListener(this));
-			listView.setOnRefreshListener(new AttentionRefreshListener(this));
+			listView.setOnLoadMoreListener(new AttentionRefreshListener(this));
+			listView.setOnRefreshListener(new AttentionLoadMoreListener(this));
 
 			listView.setOnItemClickListener(new AttentionItemClickListener(this));
 

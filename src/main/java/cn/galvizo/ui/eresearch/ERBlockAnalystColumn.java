@@ -82,8 +82,8 @@ public class ERBlockAnalystColumn extends CBlock {
 	public void bindListView() {
 		listView = (VRefreshListView) findViewById(R.id.grid_listview);
 		if (listView != null) {
-			listView.setOnLoadMoreListener(new ColumnLoadMoreListener(this));
-			listView.setOnRefreshListener(new ColumnRefreshListener(this));
+			listView.setOnLoadMoreListener(new ColumnRefreshListener(this));
+			listView.setOnRefreshListener(new ColumnLoadMoreListener(this));
 
 			listView.setOnScrollPositionListener(new ColumnScrollListener(this));
 			// Before any data is loaded, end the refresh state so no spinner remains.

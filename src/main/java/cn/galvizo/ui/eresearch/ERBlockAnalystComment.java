@@ -62,7 +62,7 @@ public class ERBlockAnalystComment extends CBlock{
 	@Override
 	protected void InitTitleBar(){
 		if(m_titBar!=null){
-			m_titBar.setContentLayout(R.layout.eresearch_title_btninleft);
+			m_titBar.setLayout(R.layout.eresearch_title_btninleft);
 			TextView tv=(TextView)m_titBar.findViewById(R.id.title_text);
 			tv.setText(R.string.title_comment);
 		}
@@ -91,8 +91,8 @@ public class ERBlockAnalystComment extends CBlock{
 	public void initListView(){
 		listView=(VRefreshListView)findViewById(R.id.grid_listview);
 		if(listView!=null){
-			listView.setOnLoadMoreListener(new CommentLoadMoreListener(this));
-			listView.setOnRefreshListener(new CommentRefreshListener(this));
+			listView.setOnLoadMoreListener(new CommentRefreshListener(this));
+			listView.setOnRefreshListener(new CommentLoadMoreListener(this));
 			// With no comments loaded yet, the refresh indicator is ended at once so the list does
 			// not sit in its loading state.
 			if(comments==null||comments.isEmpty()){

@@ -61,7 +61,7 @@ public class ERBlockAnalystEssence extends CBlock {
 	@Override
 	protected void InitTitleBar(){
 		if(m_titBar!=null){
-			m_titBar.setContentLayout(R.layout.eresearch_title_analyst);
+			m_titBar.setLayout(R.layout.eresearch_title_analyst);
 			TextView essenceButton=(TextView) m_titBar.findViewById(R.id.title_btn_essence);
 			TextView attentionButton=(TextView) m_titBar.findViewById(R.id.title_btn_attention);
 			TextView optionalButton=(TextView) m_titBar.findViewById(R.id.title_btn_optional);
@@ -126,8 +126,8 @@ public class ERBlockAnalystEssence extends CBlock {
     		headerPager.setOnPageChangeListener(new EssencePageChangeListener(this));
     		listView.addHeaderView(headerView);
     	}
-    	listView.setOnLoadMoreListener(new EssenceLoadMoreListener(this));
-    	listView.setOnRefreshListener(new EssencePullRefreshListener(this));
+    	listView.setOnLoadMoreListener(new EssencePullRefreshListener(this));
+    	listView.setOnRefreshListener(new EssenceLoadMoreListener(this));
     	listView.setOnItemClickListener(new EssenceItemClickListener(this));
     	listView.setOnScrollPositionListener(new EssenceScrollListener(this));
     }

@@ -84,7 +84,7 @@ public class ERBlockAnalystInformation extends CBlock {
 	@Override
 	protected void InitTitleBar(){
 		if(m_titBar!=null){
-			m_titBar.setContentLayout(R.layout.eresearch_title_btninleft);
+			m_titBar.setLayout(R.layout.eresearch_title_btninleft);
 		}
 	}
 	@Override
@@ -178,8 +178,8 @@ public class ERBlockAnalystInformation extends CBlock {
 		recommendListView=(ListView) findViewById(R.id.eresearch_lv_recommend);
 		listView=(VRefreshListView)findViewById(R.id.grid_listview);
 		if(listView!=null){
-			listView.setOnLoadMoreListener(new InformationLoadMoreListener(this));
-			listView.setOnRefreshListener(new InformationRefreshListener(this));
+			listView.setOnLoadMoreListener(new InformationRefreshListener(this));
+			listView.setOnRefreshListener(new InformationLoadMoreListener(this));
 			if(reports==null){
 				listView.onRefreshComplete();
 			}			

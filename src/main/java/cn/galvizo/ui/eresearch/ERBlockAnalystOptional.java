@@ -63,7 +63,7 @@ public class ERBlockAnalystOptional extends CBlock{
 	@Override
 	protected void InitTitleBar(){
 		if(m_titBar!=null){
-			m_titBar.setContentLayout(R.layout.eresearch_title_analyst);
+			m_titBar.setLayout(R.layout.eresearch_title_analyst);
 			TextView essenceButton=(TextView) m_titBar.findViewById(R.id.title_btn_essence);
 			TextView attentionButton=(TextView) m_titBar.findViewById(R.id.title_btn_attention);
 			TextView optionalButton=(TextView) m_titBar.findViewById(R.id.title_btn_optional);

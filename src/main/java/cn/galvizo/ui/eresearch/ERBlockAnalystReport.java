@@ -108,7 +108,7 @@ public class ERBlockAnalystReport extends CBlock {
 	@Override
 	protected void InitTitleBar() {
 		if (m_titBar != null) {
-			m_titBar.a(R.layout.eresearch_title_btnleftright);
+			m_titBar.setLayout(R.layout.eresearch_title_btnleftright);
 			rightButton = (TextView) m_titBar
 					.findViewById(R.id.btn_right);
 			titleBarText = (TextView) m_titBar

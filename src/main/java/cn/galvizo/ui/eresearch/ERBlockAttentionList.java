@@ -61,7 +61,7 @@ public class ERBlockAttentionList extends CBlock {
 	@Override
 	protected void InitTitleBar() {
 		if (m_titBar != null) {
-			m_titBar.a(R.layout.eresearch_title_btnleftright);
+			m_titBar.setLayout(R.layout.eresearch_title_btnleftright);
 			TextView rightBtn = (TextView) m_titBar.findViewById(R.id.btn_right);
 			TextView title=(TextView) m_titBar.findViewById(R.id.title_text);
 			title.setText(R.string.title_my_attention);

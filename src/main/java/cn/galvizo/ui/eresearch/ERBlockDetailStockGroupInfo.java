@@ -262,7 +262,7 @@ public class ERBlockDetailStockGroupInfo extends CBlock{
 	
 	public void setupTitleBar(){
 		if(m_titBar != null){
-			m_titBar.a(R.layout.eresearch_title_btnleftright);
+			m_titBar.setLayout(R.layout.eresearch_title_btnleftright);
 			TextView rightButon = (TextView) m_titBar
 					.findViewById(R.id.btn_right);
 			TextView middle = (TextView) m_titBar.findViewById(R.id.title_text);

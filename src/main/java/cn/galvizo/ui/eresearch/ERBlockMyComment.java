@@ -89,7 +89,7 @@ public class ERBlockMyComment extends CBlock {
 	protected void InitTitleBar() {
 
 		if (m_titBar != null) {
-			m_titBar.a(R.layout.eresearch_title_btninleft);
+			m_titBar.setLayout(R.layout.eresearch_title_btninleft);
 			TextView titleText = (TextView) m_titBar
 					.findViewById(R.id.title_text);
 			titleText.setText(R.string.title_my_comment);
@@ -99,7 +99,7 @@ public class ERBlockMyComment extends CBlock {
 	@Override
 	protected void InitTitleBar(int iPage, String strTitle) {
 		if (m_titBar != null) {
-			m_titBar.a(R.layout.eresearch_title_btninleft);
+			m_titBar.setLayout(R.layout.eresearch_title_btninleft);
 			TextView titleText = (TextView) m_titBar
 					.findViewById(R.id.title_text);
 			titleText.setText(R.string.title_my_comment);

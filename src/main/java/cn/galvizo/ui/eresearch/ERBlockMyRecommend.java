@@ -148,7 +148,7 @@ public class ERBlockMyRecommend extends CBlock {
 	@Override
 	protected void InitTitleBar(int iResourceID, String strTitle) {
 		if (m_titBar != null){
-			m_titBar.setContentLayout(R.layout.eresearch_title_btninleft);
+			m_titBar.setLayout(R.layout.eresearch_title_btninleft);
 	
 			TextView title = (TextView) m_titBar.findViewById(R.id.title_text);
 			title.setText(R.string.title_my_recommend);
@@ -157,7 +157,7 @@ public class ERBlockMyRecommend extends CBlock {
 	@Override
 	protected void InitTitleBar(){
 		if (m_titBar != null){
-			m_titBar.setContentLayout(R.layout.eresearch_title_btninleft);
+			m_titBar.setLayout(R.layout.eresearch_title_btninleft);
 	
 			TextView title = (TextView) m_titBar.findViewById(R.id.title_text);
 			title.setText(R.string.title_my_recommend);

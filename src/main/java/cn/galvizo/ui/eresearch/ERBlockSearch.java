@@ -106,7 +106,7 @@ public class ERBlockSearch extends CBlock implements View.OnClickListener {
 	@Override
 	protected void InitTitleBar() {
 		if (m_titBar != null) {
-			m_titBar.setContentLayout(R.layout.eresearch_title_search);
+			m_titBar.setLayout(R.layout.eresearch_title_search);
 			searchInput = (AutoCompleteTextView) m_titBar.findViewById(R.id.edit_search);
 			if (searchInput != null) {
 				ArrayAdapter<String> adapter = 
@@ -209,8 +209,8 @@ public class ERBlockSearch extends CBlock implements View.OnClickListener {
 
 		refreshList = (VRefreshListView) findViewById(R.id.grid_listview);
 		if (refreshList != null) {
-			refreshList.setOnLoadMoreListener(new SearchLoadMoreListener(this));
-			refreshList.setOnRefreshListener(new SearchRefreshListener(this));
+			refreshList.setOnLoadMoreListener(new SearchRefreshListener(this));
+			refreshList.setOnRefreshListener(new SearchLoadMoreListener(this));
 			refreshList.setOnItemClickListener(new SearchResultClickListener(this));
 			refreshList.setOnScrollPositionListener(new SearchScrollListener(this));
 			refreshList.onRefreshComplete();

@@ -136,7 +136,7 @@ public class ERBlockUserMain extends CBlock
     {
         if(m_titBar != null)
         {
-		m_titBar.a(R.layout.eresearch_title_btnleftright);
+		m_titBar.setLayout(R.layout.eresearch_title_btnleftright);
         TextView btnLeft = (TextView)m_titBar.findViewById(R.id.btn_left);
         TextView btnRight = (TextView)m_titBar.findViewById(R.id.btn_right);
         TextView mTitle = (TextView)m_titBar.findViewById(R.id.title_text);

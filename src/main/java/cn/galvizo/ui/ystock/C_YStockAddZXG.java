@@ -86,7 +86,7 @@ public class C_YStockAddZXG extends CBlockAddZXG {
     @Override
     protected void InitTitleBar() {
         if (m_titBar != null) {
-            m_titBar.setTitleLayout(R.layout.ystock_title_btnboth);
+            m_titBar.setLayout(R.layout.ystock_title_btnboth);
             titleText2 = (TextView) m_titBar.findViewById(R.id.title_text);
             if (titleText2 != null) {
                 titleText2.setText("编辑");
@@ -170,9 +170,9 @@ public class C_YStockAddZXG extends CBlockAddZXG {
         // restore the selection.
         if (listView == null) {
             listView = createOneymListView();
-            listView.setDragListener(dragListener);
+            listView.setOnDragMoveListener(dragListener);
             listView.setOnScrollListener(new C_YStockScrollStateListener(this));
-            listView.setSortListener(new C_YStockAddZXGSortListener(this));
+            listView.setOnDragDropListener(new DragSortListener(this));
 
             ((LinearLayout) findViewById(R.id.yaddZXG_ListView)).addView(listView);
             listView.setOnTouchListener(new C_YStockAddZXGListTouchListener(this));

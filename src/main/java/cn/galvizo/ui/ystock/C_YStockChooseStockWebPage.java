@@ -75,7 +75,7 @@ public class C_YStockChooseStockWebPage extends CBlockBaseWebPage {
                 break;
             case MODE_BACK_TITLE: {
                 if (this.m_titBar != null) {
-                    this.m_titBar.setTitleLayout(R.layout.ystock_title_btninleft);
+                    this.m_titBar.setLayout(R.layout.ystock_title_btninleft);
                     this.m_strBlockTitle = title;
                     TextView t = (TextView) this.m_titBar.findViewById(R.id.title_text);
                     if (t != null)
@@ -86,7 +86,7 @@ public class C_YStockChooseStockWebPage extends CBlockBaseWebPage {
             }
             case MODE_GOODS_TITLE: {
                 if (this.m_titBar != null) {
-                    this.m_titBar.setTitleLayout(R.layout.ystock_title_btninleft);
+                    this.m_titBar.setLayout(R.layout.ystock_title_btninleft);
                     // Board codes keep only their last four characters behind a "BK" prefix. A
                     // code text "123456" becomes "BK3456", while a text of four characters or
                     // fewer is kept whole.
@@ -153,12 +153,12 @@ public class C_YStockChooseStockWebPage extends CBlockBaseWebPage {
         if (this.m_titBar != null) {
             switch (titleMode) {
                 case MODE_MARKET:
-                    this.m_titBar.setTitleLayout(R.layout.eresearch_title_market);
+                    this.m_titBar.setLayout(R.layout.eresearch_title_market);
                     this.initMarketTitle();
                     break;
                 case MODE_BACK_TITLE:
                 case MODE_GOODS_TITLE:
-                    this.m_titBar.setTitleLayout(R.layout.ystock_title_btninleft);
+                    this.m_titBar.setLayout(R.layout.ystock_title_btninleft);
                     break;
                 default:
                     break;

@@ -315,7 +315,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                     }
                 }
                 if (holder != null) {
-                    String code = item.getString("column0_code");
+                    String code = item.getExtra("column0_code");
                     Logger.print("yc=hq-myhg --- getView " + position + " - item stock: " + code);
                     // groupName holds the expanded group's id, set in the constructor and
                     // notifyDataSetChanged. The red dot marks codes carrying that label.
@@ -328,10 +328,10 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                             holder.dotView.setVisibility(View.GONE);
                         }
                     }
-                    holder.nameView.setText(item.getString("column0_name"));
-                    holder.nameView.setTextColor(item.getInt("column0_namecolor"));
+                    holder.nameView.setText(item.getExtra("column0_name"));
+                    holder.nameView.setTextColor(item.getIntExtra("column0_namecolor"));
                     holder.codeView.setText(code);
-                    holder.codeView.setTextColor(item.getInt("column0_codecolor"));
+                    holder.codeView.setTextColor(item.getIntExtra("column0_codecolor"));
                     holder.scrollView.scrollTo(scrollX, holder.scrollView.getScrollY());
                     holder.itemArea.setOnClickListener(new SubTabClickListener3(this, position));
                     for (int j = 0; j < columnCount; j++) {
@@ -341,9 +341,9 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                             continue;
 
                         TextView tv = holder.cellViews.get(j);
-                        int color = item.getInt("cgrid_column" + j + "color");
-                        int textSize = item.getInt("cgrid_column" + j + "textSize");
-                        String colText = item.getString("cgrid_column" + j);
+                        int color = item.getIntExtra("cgrid_column" + j + "color");
+                        int textSize = item.getIntExtra("cgrid_column" + j + "textSize");
+                        String colText = item.getExtra("cgrid_column" + j);
                         // Only the exact texts "0", "0.00" and "0.0" become "--". Other zero forms
                         // are shown as given. Every column key must hold a non-null string.
                         if (colText.equals("0") || colText.equals("0.00") || colText.equals("0.0"))
@@ -472,10 +472,10 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 holder = (RowHolder) convertView.getTag();
             }
             final DataItem item = stockItems.get(position);
-            holder.nameView.setText(item.getString("column0_name"));
-            holder.nameView.setTextColor(item.getInt("column0_namecolor"));
-            holder.codeView.setText(item.getString("column0_code"));
-            holder.codeView.setTextColor(item.getInt("column0_codecolor"));
+            holder.nameView.setText(item.getExtra("column0_name"));
+            holder.nameView.setTextColor(item.getIntExtra("column0_namecolor"));
+            holder.codeView.setText(item.getExtra("column0_code"));
+            holder.codeView.setTextColor(item.getIntExtra("column0_codecolor"));
 
             if (item.isSelected()) {
                 holder.itemArea.setBackgroundResource(R.drawable.ystock_default_layout_bg);
@@ -501,9 +501,9 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             // built with at least as many cells.
             for (int j = 0; j < columnCount; j++) {
                 TextView tv = holder.cellViews.get(j);
-                int color = item.getInt("cgrid_column" + j + "color");
-                int textSize = item.getInt("cgrid_column" + j + "textSize");
-                tv.setText(item.getString("cgrid_column" + j));
+                int color = item.getIntExtra("cgrid_column" + j + "color");
+                int textSize = item.getIntExtra("cgrid_column" + j + "textSize");
+                tv.setText(item.getExtra("cgrid_column" + j));
                 tv.setTextSize(textSize);
                 if (color == -2) {// 默认颜色不显示
                     tv.setGravity(Gravity.RIGHT);
@@ -580,9 +580,9 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
 
             for (int j = 0; j < columnCount; j++) {
                 TextView tv = holder.cellViews.get(j);
-                int color = item.getInt("cgrid_column" + j + "color");
-                int textSize = item.getInt("cgrid_column" + j + "textSize");
-                tv.setText(item.getString("cgrid_column" + j));
+                int color = item.getIntExtra("cgrid_column" + j + "color");
+                int textSize = item.getIntExtra("cgrid_column" + j + "textSize");
+                tv.setText(item.getExtra("cgrid_column" + j));
                 tv.setTextSize(textSize);
                 if (color == -2) {// 默认颜色不显示
                     tv.setGravity(Gravity.RIGHT);
@@ -594,15 +594,15 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                     tv.setTextColor(getResources().getColor(R.color.ystock_textcolor_gray_deep));
                 }
             }
-            String code = item.getString("column0_code");
+            String code = item.getExtra("column0_code");
             // The icon is the drawable named "hgicon_" plus the lower-cased code. getIdentifier
             // gives 0 when no such drawable exists, and the icon is then hidden.
             int iconId = getCodeIconResId(code.toLowerCase());
 
-            holder.nameView.setText(item.getString("column0_name"));
-            holder.nameView.setTextColor(item.getInt("column0_namecolor"));
+            holder.nameView.setText(item.getExtra("column0_name"));
+            holder.nameView.setTextColor(item.getIntExtra("column0_namecolor"));
             holder.codeView.setText(code);
-            holder.codeView.setTextColor(item.getInt("column0_codecolor"));
+            holder.codeView.setTextColor(item.getIntExtra("column0_codecolor"));
             holder.scrollView.scrollTo(scrollX, holder.scrollView.getScrollY());
             // The scroll listener is attached at bind time because the row inflation in this
             // adapter does not attach it.
@@ -781,7 +781,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         public View getView(int position, View convertView, ViewGroup parent) {
             int columnCount = mColumnIds == null ? 0 : mColumnIds.length;
             DataItem item = (DataItem) mRowItems.get(position);
-            int goodsId = item.getInt("goodsId");
+            int goodsId = item.getIntExtra("goodsId");
             RowHolder holder = null;
             if (convertView == null) {// 表格列定义
                 convertView = inflate(getContext(), layoutId, null);
@@ -816,7 +816,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             } else {
                 holder = (RowHolder) convertView.getTag();
             }
-            String code = item.getString("column0_code");
+            String code = item.getExtra("column0_code");
             boolean isInFavorite = YSApplication.getInstance().matchesLabel(code, null);
             if (holder.dotView != null) {
                 if (isInFavorite) {
@@ -826,10 +826,10 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                     holder.dotView.setVisibility(View.GONE);
                 }
             }
-            holder.nameView.setText(item.getString("column0_name"));
-            holder.nameView.setTextColor(item.getInt("column0_namecolor"));
+            holder.nameView.setText(item.getExtra("column0_name"));
+            holder.nameView.setTextColor(item.getIntExtra("column0_namecolor"));
             holder.codeView.setText(code);
-            holder.codeView.setTextColor(item.getInt("column0_codecolor"));
+            holder.codeView.setTextColor(item.getIntExtra("column0_codecolor"));
             // Favorite grids turn the expand image into a right arrow. Grid -42 shows an icon by
             // goods id, and other grids leave the image as the recycled row had it.
             if (isFavoriteMode()) {
@@ -849,9 +849,9 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                     continue;
 
                 TextView tv = holder.cellViews.get(j);
-                int color = item.getInt("cgrid_column" + j + "color");
-                int textSize = item.getInt("cgrid_column" + j + "textSize");
-                String colText = item.getString("cgrid_column" + j);
+                int color = item.getIntExtra("cgrid_column" + j + "color");
+                int textSize = item.getIntExtra("cgrid_column" + j + "textSize");
+                String colText = item.getExtra("cgrid_column" + j);
                 if (colText.equals("0") || colText.equals("0.00") || colText.equals("0.0"))
                     tv.setText("--");
                 else
@@ -1058,8 +1058,8 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         if (dataItem == null) {
             stopSelectionRequest();
         } else {
-            int goodId = dataItem.getInt("goodsId");
-            String goodName = dataItem.getString("column0_name");
+            int goodId = dataItem.getIntExtra("goodsId");
+            String goodName = dataItem.getExtra("column0_name");
             CGoods g = new CGoods(goodId, goodName);
             if (searchGrid == null) {
                 searchGrid = new GoodsSearchGrid(this, getContext());
@@ -1089,8 +1089,8 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 mCurrentIndex = 0;
             if (index == 0) {
                 // Needs ownGoodsItem set whenever a child grid is active and index 0 is opened.
-                int goodId = ownGoodsItem.getInt("goodsId");
-                String goodName = ownGoodsItem.getString("column0_name");
+                int goodId = ownGoodsItem.getIntExtra("goodsId");
+                String goodName = ownGoodsItem.getExtra("column0_name");
                 g = new CGoods(goodId, goodName);
                 isOwnGoodsSelected = true;
             } else {
@@ -1140,9 +1140,9 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     protected void InitTitleBar() {
         if (m_titBar != null) {
             if (mGridType == 12)
-                m_titBar.a(R.layout.eresearch_title_my_stock);
+                m_titBar.setLayout(R.layout.eresearch_title_my_stock);
             else
-                m_titBar.a(R.layout.eresearch_title_market);
+                m_titBar.setLayout(R.layout.eresearch_title_market);
 
             TextView band1 = (TextView) m_titBar.findViewById(R.id.title_btn_optional);
             TextView band2 = (TextView) m_titBar.findViewById(R.id.title_btn_market);
@@ -1170,7 +1170,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 default:
                     // Example for the block id label: 1234567 gives "BK4567", and 42 gives "BK42".
                     if (mGridType < 0 && blockId != 0) {
-                        m_titBar.a(R.layout.ystock_title_btninleft);
+                        m_titBar.setLayout(R.layout.ystock_title_btninleft);
 
                         m_strBlockTitle = mStrGroup == null ? "相关个股" : mStrGroup;
                         LinearLayout textcontent = (LinearLayout) m_titBar
@@ -1191,16 +1191,16 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                         }
                         idView.setText("BK" + str);
                         textcontent.addView(idView);
-                        m_titBar.a(m_strBlockTitle);
+                        m_titBar.setTitle(m_strBlockTitle);
                         // This break skips the market title setup below.
                         break;
                     }
                     // 市场行情
                     setupSubScroll();
-                    m_titBar.a(R.layout.eresearch_title_market);
+                    m_titBar.setLayout(R.layout.eresearch_title_market);
                     initMarketTitle();
                     m_strBlockTitle = "市场行情";
-                    m_titBar.a(m_strBlockTitle);
+                    m_titBar.setTitle(m_strBlockTitle);
                     break;
             }
         }
@@ -1644,7 +1644,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             inner.setLayoutParams(params);
 
             textView.setTag(i + "");
-            String text = item.getString("cgrid_column" + i);
+            String text = item.getExtra("cgrid_column" + i);
             textView.setText(text);
             textView.getPaint().setFakeBoldText(true);
             boolean isValid;

@@ -69,7 +69,7 @@ public class C_YStockPager extends CBlockPager {
     @Override
     protected void InitTitleBar() {
         if (m_titBar != null) {
-            m_titBar.setTitleLayout(R.layout.ystock_title_goodspage);
+            m_titBar.setLayout(R.layout.ystock_title_goodspage);
         }
 
         TextView backBtn = (TextView) m_titBar.findViewById(R.id.btn_optional);

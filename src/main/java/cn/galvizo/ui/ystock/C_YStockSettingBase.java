@@ -80,7 +80,7 @@ public class C_YStockSettingBase extends CBlock {
     @Override
     protected void InitTitleBar() {
         if (m_titBar != null) {
-            m_titBar.setContentLayout(R.layout.ystock_title_btninleft);
+            m_titBar.setLayout(R.layout.ystock_title_btninleft);
         }
         TextView btnLeft = (TextView) m_titBar
                 .findViewById(R.id.btn_left);

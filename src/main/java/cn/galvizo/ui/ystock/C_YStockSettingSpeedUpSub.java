@@ -51,7 +51,7 @@ public class C_YStockSettingSpeedUpSub extends C_YStockSettingBase {
     @Override
     protected void InitTitleBar() {
         if (m_titBar != null) {
-            m_titBar.setContentLayout(R.layout.ystock_title_subsetting);
+            m_titBar.setLayout(R.layout.ystock_title_subsetting);
         }
         TextView btnLeft = (TextView) m_titBar
                 .findViewById(R.id.btn_left);

@@ -37,7 +37,7 @@ public class C_YStockSettingWaringSub extends C_YStockSettingBase {
 	@Override
 	protected void InitTitleBar(){
 		if( m_titBar != null ){
-			m_titBar.setTitleLayout(R.layout.ystock_title_subsetting);
+			m_titBar.setLayout(R.layout.ystock_title_subsetting);
 		}
 		
 		TextView btnLeft = (TextView )m_titBar.findViewById(R.id.btn_left);

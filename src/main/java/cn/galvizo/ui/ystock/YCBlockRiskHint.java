@@ -52,7 +52,7 @@ public class YCBlockRiskHint extends CBlockBaseWebPage {
 	@Override
 	protected void InitTitleBar(){
 		if( m_titBar != null ){
-			m_titBar.setTitleLayout(R.layout.ystock_title_btninleft);
+			m_titBar.setLayout(R.layout.ystock_title_btninleft);
 		}
 		TextView btnLeft = (TextView )m_titBar.findViewById(R.id.btn_left);
 		if( btnLeft != null ){

@@ -133,8 +133,8 @@ public class YCBlockSearchZXG extends CBlock {
 	
 	public void bindEditListeners(){
 		if( m_ymEditBox != null ){
-			m_ymEditBox.setCancelClickListener(new SearchCancelClickListener(this));
-			m_ymEditBox.setResultClickListener(new SearchResultClickListener(this));
+			m_ymEditBox.setCloseListener(new SearchCancelClickListener(this));
+			m_ymEditBox.setOkListener(new SearchResultClickListener(this));
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class YCBlockSearchZXG extends CBlock {
 	protected void InitTitleBar(){
 		super.InitTitleBar();
 		if( m_titBar != null ){
-			m_titBar.setTitleLayout(R.layout.ystock_title_btninleft);
+			m_titBar.setLayout(R.layout.ystock_title_btninleft);
 			TextView titleText = (TextView )m_titBar.findViewById(R.id.title_text);
 			if( titleText != null ){
 				titleText.setText("股票查询");

@@ -132,7 +132,7 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
     @Override
     protected void InitTitleBar(){
     	if( m_titBar != null ){
-    		m_titBar.setTitleLayout(R.layout.eresearch_title_market);
+    		m_titBar.setLayout(R.layout.eresearch_title_market);
 			initMarketTitle();
 			TextView titleText = (TextView )m_titBar.findViewById(R.id.title_text);
     		if( titleText != null ){
