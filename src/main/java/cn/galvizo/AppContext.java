@@ -1,0 +1,164 @@
+package cn.galvizo;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.galvizo.callback.ViewStateHandler;
+import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.ui.CBlock;
+
+/**
+ * The block manager: puts the screens (blocks) into the activity's window. A frame layout holds
+ * the title bar, the menu bar and the container R.id.frame that shows one block at a time. The
+ * screens form a stack through CBlock.m_blockBack.
+ */
+public class AppContext {
+
+	/** The one live manager. */
+	public static AppContext instance;
+	public static int infoVersion = 0;
+	public static int rollInfoVersion = 0;
+	public static int marketSetting = 0;
+	/** Layout of the block a widget or shortcut asks for. */
+	public static int lastLayoutId = 0;
+
+	/** The block on screen. */
+	public CBlock currentBlock;
+	/** The root block of the current stack (a block pushed without back link). */
+	public CBlock mainBlock;
+	/** The block whose title follows goods changes (the one on screen). */
+	public CBlock titleBlock;
+	/** Receiver of the search dialog's input: the block on screen. */
+	public CBlock inputListener;
+	/** A grid that asked to be refreshed after the watch list sync. */
+	public ViewStateHandler viewHandler;
+
+	private final Activity activity;
+	private int frameLayoutId = 0;
+
+	public AppContext(Activity activity) {
+		this.activity = activity;
+		instance = this;
+		AppGlobal.context = activity;
+	}
+
+	/** Shows frameLayout as the window content and the block of blockLayout in it. */
+	public View createBlockInFrame(int frameLayout, int blockLayout, int viewId) {
+		activity.setContentView(frameLayout);
+		frameLayoutId = frameLayout;
+		View v = createBlock(blockLayout, viewId);
+		if (v instanceof CBlock) {
+			mainBlock = (CBlock) v;
+		}
+		return v;
+	}
+
+	/**
+	 * Inflates layout into the frame in place of what it showed and returns its view viewId. The
+	 * block becomes current only through pushBlock.
+	 */
+	public View createBlock(int layout, int viewId) {
+		ViewGroup frame = (ViewGroup) activity.findViewById(R.id.frame);
+		if (frame == null) {
+			return createBlockInFrame(R.layout.cstock_frame, layout, viewId);
+		}
+		View root = LayoutInflater.from(activity).inflate(layout, frame, false);
+		frame.removeAllViews();
+		frame.addView(root);
+		View v = root.getId() == viewId ? root : root.findViewById(viewId);
+		if (v instanceof CBlock) {
+			CBlock block = (CBlock) v;
+			block.SetLayoutId(layout);
+			block.SetFrameLayoutId(frameLayoutId);
+			inputListener = block;
+		}
+		return v;
+	}
+
+	public View switchBlock(int layout, int viewId) {
+		return createBlock(layout, viewId);
+	}
+
+	public View switchBlock(int layout, int viewId, int orientation) {
+		activity.setRequestedOrientation(orientation);
+		return createBlock(layout, viewId);
+	}
+
+	/** Makes the block current: the old one stops, the new one is shown, set up and asked for data. */
+	public void pushBlock(CBlock block) {
+		if (block == null) {
+			return;
+		}
+		CBlock old = currentBlock;
+		if (old != null && old != block) {
+			old.BeforeDelete();
+		}
+		show(block);
+		if (block.m_blockBack == null) {
+			mainBlock = block;
+		}
+		block.InitBlock();
+		block.RequestData();
+	}
+
+	private void show(CBlock block) {
+		if (block.getFrameLayoutId() != 0 && block.getFrameLayoutId() != frameLayoutId) {
+			activity.setContentView(block.getFrameLayoutId());
+			frameLayoutId = block.getFrameLayoutId();
+		}
+		ViewGroup frame = (ViewGroup) activity.findViewById(R.id.frame);
+		// The view that was put into a frame: the block or the root of its layout.
+		View top = block;
+		while (top.getParent() instanceof View && ((View) top.getParent()).getId() != R.id.frame) {
+			top = (View) top.getParent();
+		}
+		if (frame != null && top.getParent() != frame) {
+			if (top.getParent() instanceof ViewGroup) {
+				((ViewGroup) top.getParent()).removeView(top);
+			}
+			frame.removeAllViews();
+			frame.addView(top);
+		}
+		currentBlock = block;
+		titleBlock = block;
+		inputListener = block;
+	}
+
+	/** Closes the block on screen and shows the one it came from; home when there is none. */
+	public void goBack() {
+		CBlock cur = currentBlock;
+		if (cur == null) {
+			return;
+		}
+		CBlock back = cur.m_blockBack;
+		if (back == null) {
+			returnHome();
+			return;
+		}
+		cur.OnDestroy();
+		currentBlock = null;
+		pushBlock(back);
+	}
+
+	public void reload() {
+		goBack();
+	}
+
+	public void showCurrentBlock() {
+		goBack();
+	}
+
+	/** Drops the stack and shows the home screen. */
+	public void returnHome() {
+		CBlock old = currentBlock;
+		if (old == null) {
+			return;
+		}
+		old.OnHomePage();
+		if (currentBlock != old) {
+			old.OnDestroy();
+		}
+	}
+}
