@@ -66,7 +66,7 @@ public class DataRequestThread extends Thread
 		HttpURLConnection conn = null;
 		String host = android.net.Proxy.getDefaultHost();
 		Context context = block == null ? CStock.instance : block.getContext();
-		if( host != null && !AppGlobal.isWifiConnectedCtx(context) )
+		if( host != null && !AppGlobal.isWifiConnected(context) )
 		{
 			URL url = new URL( "http://" + host + ":" + android.net.Proxy.getDefaultPort() );
 			conn = ( HttpURLConnection )url.openConnection();

@@ -19,10 +19,10 @@ class TitleBarAddListener implements View.OnClickListener{
 	public void onClick(View v) {
 		titleBar.resetOrientation();
 		AppGlobal.isLaunched	= false;
-		YCBlockSearchZXG search = (YCBlockSearchZXG)AppContext.KeyHolder.createBlock(R.layout.ycstock_add_search_zxg, R.id.c_block);
-		search.m_blockBack	= AppContext.KeyHolder.currentBlock;
+		YCBlockSearchZXG search = (YCBlockSearchZXG)AppContext.instance.createBlock(R.layout.ycstock_add_search_zxg, R.id.c_block);
+		search.m_blockBack	= AppContext.instance.currentBlock;
 		search.m_bSocketed	= true;
-		AppContext.KeyHolder.showBlock(search);
+		AppContext.instance.pushBlock(search);
 		//隐藏菜单条		
 		search.getM_MenuBar().setVisibility(View.GONE);
 	}

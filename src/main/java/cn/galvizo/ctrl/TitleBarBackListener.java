@@ -15,7 +15,7 @@ class TitleBarBackListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		titleBar.resetOrientation();
-		AppContext.KeyHolder.goBack();
+		AppContext.instance.goBack();
 	}
 
 }

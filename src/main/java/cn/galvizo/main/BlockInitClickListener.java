@@ -25,7 +25,7 @@ class BlockInitClickListener implements DialogInterface.OnClickListener {
         stock.initOnce();
 
         // currentView is set before InitBlock runs on the view with id c_block.
-        AppContext.keyHolder.currentView = (CBlock)CStock.frameManager.createView(R.layout.cstock_welcom, R.id.c_block);
+        AppContext.instance.currentBlock = (CBlock)CStock.frameManager.createBlock(R.layout.cstock_welcom, R.id.c_block);
         ((CBlock)stock.findViewById(R.id.c_block)).InitBlock();
     }
 }

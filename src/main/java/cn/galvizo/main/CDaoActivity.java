@@ -101,7 +101,7 @@ public class CDaoActivity extends Activity {
 					
 					blockId = bundle.getInt("blockid");
 					// The block id is also published globally in AppContext.
-					AppContext.blockId=blockId;
+					AppContext.lastLayoutId=blockId;
 					goodsId = bundle.getInt("goodsid");
 					goodsName = bundle.getString("goodsname");
 					

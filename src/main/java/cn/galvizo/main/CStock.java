@@ -395,10 +395,10 @@ public class CStock extends BaseActivity {
 		clearYStockData();
 
 		super.onDestroy();
-		if (AppContext.currentManager != null && AppContext.currentManager.currentBlock != null) {
-			AppContext.currentManager.currentBlock.OnDismissProgress();
-			if (AppContext.currentManager.currentBlock instanceof ERBlockAnalystReport) {
-				((ERBlockAnalystReport)AppContext.currentManager.currentBlock).releaseResources();
+		if (AppContext.instance != null && AppContext.instance.currentBlock != null) {
+			AppContext.instance.currentBlock.OnDismissProgress();
+			if (AppContext.instance.currentBlock instanceof ERBlockAnalystReport) {
+				((ERBlockAnalystReport)AppContext.instance.currentBlock).releaseResources();
 			}
 		}
 	}
@@ -598,7 +598,7 @@ public class CStock extends BaseActivity {
 
 		//当程序Resume时，加载当前请求的block进行相关操作
 		if (fromWidget) {
-			if (AppContext.currentManager.currentBlock == null) {				
+			if (AppContext.instance.currentBlock == null) {				
 				loadSettingsFromDb();
 			}
 			showCurrentBlock();
@@ -606,7 +606,7 @@ public class CStock extends BaseActivity {
 			if(needsReload())
 			{
 				lastResultCode = 0;
-				showBlock(AppContext.currentManager.currentBlock);
+				showBlock(AppContext.instance.currentBlock);
 			}else {
 				loadSettingsFromDb();
 				showFrameBlock();
@@ -615,8 +615,8 @@ public class CStock extends BaseActivity {
 		if(!AppGlobal.isLoggedIn){
 			handler.postDelayed(new LoginRunnable(CStock.this), 3000);
 		}
-		if(resumedOnce&&AppContext.currentManager!=null&&AppContext.currentManager.currentBlock!=null&&AppContext.currentManager.currentBlock instanceof ERBlockAnalystReport) {
-			((ERBlockAnalystReport)AppContext.currentManager.currentBlock).togglePause();
+		if(resumedOnce&&AppContext.instance!=null&&AppContext.instance.currentBlock!=null&&AppContext.instance.currentBlock instanceof ERBlockAnalystReport) {
+			((ERBlockAnalystReport)AppContext.instance.currentBlock).togglePause();
 		}
 		resumedOnce = true;
 		
@@ -631,11 +631,11 @@ public class CStock extends BaseActivity {
 			showCurrentBlock();
 		} else {
 			if(menuless) {
-				AppContext.currentManager.currentBlock = (CBlock)frameManager.createBlockInFrame(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_welcom, R.id.c_block);
+				AppContext.instance.currentBlock = (CBlock)frameManager.createBlockInFrame(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_welcom, R.id.c_block);
 				((CBlock)findViewById(R.id.c_block)).InitBlock();
 			}
 			else {
-				AppContext.currentManager.currentBlock = (CBlock)frameManager.createBlockInFrame(R.layout.cstock_frame, R.layout.eresearch_analyst_essence, R.id.c_block);
+				AppContext.instance.currentBlock = (CBlock)frameManager.createBlockInFrame(R.layout.cstock_frame, R.layout.eresearch_analyst_essence, R.id.c_block);
 				((CBlock)findViewById(R.id.c_block)).InitBlock();
 			}
 		}
@@ -743,19 +743,19 @@ public class CStock extends BaseActivity {
 		CBlock block;
 		boolean ret = false;
 		//读取block信息，取得历史记录的block布局、框架布局信息
-		if (AppContext.currentManager == null
-				|| AppContext.currentManager.currentBlock == null
+		if (AppContext.instance == null
+				|| AppContext.instance.currentBlock == null
 				|| fromWidget) {
-			if (AppContext.currentManager != null
-					&& AppContext.currentManager.currentBlock != null
+			if (AppContext.instance != null
+					&& AppContext.instance.currentBlock != null
 					&& fromWidget) {
-				AppContext.currentManager.currentBlock.BeforeDelete();
+				AppContext.instance.currentBlock.BeforeDelete();
 			}
 		} else {
-			AppContext.currentManager.currentBlock.BeforeDelete();
-			nIDLayout = AppContext.currentManager.currentBlock.getLayoutId();
+			AppContext.instance.currentBlock.BeforeDelete();
+			nIDLayout = AppContext.instance.currentBlock.getLayoutId();
 			if (nIDLayout > 0) {
-				nFrameLayout = AppContext.currentManager.currentBlock.getFrameLayoutId();
+				nFrameLayout = AppContext.instance.currentBlock.getFrameLayoutId();
 			} else {
 				nIDLayout = savedLayoutId;
 			}
@@ -777,18 +777,18 @@ public class CStock extends BaseActivity {
 			}
 
 			if (AppGlobal.isSynced) {
-				AppContext.currentManager.currentBlock = block;
+				AppContext.instance.currentBlock = block;
 			}
 
 			//当前block恢复
-			ret = block.OnReSume(AppContext.currentManager.currentBlock);
-			if (AppContext.currentManager.currentBlock != null && !ret) {
+			ret = block.OnReSume(AppContext.instance.currentBlock);
+			if (AppContext.instance.currentBlock != null && !ret) {
 				// 删除之前的内存块
-				AppContext.currentManager.currentBlock.OnDestroy();
-				AppContext.currentManager.currentBlock = null;
+				AppContext.instance.currentBlock.OnDestroy();
+				AppContext.instance.currentBlock = null;
 			}
 		} else {
-			block = AppContext.currentManager.currentBlock;
+			block = AppContext.instance.currentBlock;
 			ret = false;
 		}
 
@@ -843,26 +843,26 @@ public class CStock extends BaseActivity {
 			}
 		}
 
-		AppContext.currentManager = frameManager;
+		AppContext.instance = frameManager;
 		initialized = true;
 
 	}
 
 	private boolean needsReload() {
-		return AppContext.currentManager != null && AppContext.currentManager.currentBlock != null && !AppContext.currentManager.currentBlock.needResume() || lastResultCode == CStock.RESULT_CODE_HOME;
+		return AppContext.instance != null && AppContext.instance.currentBlock != null && !AppContext.instance.currentBlock.needResume() || lastResultCode == CStock.RESULT_CODE_HOME;
 	}
 
 	private void showBlock(CBlock block) {
 		if (block instanceof C_YStockPager) {
 			CBlock blockB = block.m_blockBack;
-			CBlockPager blockC = (CBlockPager) AppContext.currentManager.createBlock(R.layout.ystock_goods_group, R.id.c_block);
+			CBlockPager blockC = (CBlockPager) AppContext.instance.createBlock(R.layout.ystock_goods_group, R.id.c_block);
 			if (blockC.m_frame != null) {
 				blockC.InitBlock();
 				blockC.setBlockBack(blockB);
 			}
 			blockC.SetGoods(block.GetGoods());
 			int subpage;
-			if (AppGlobal.cursorC == AppGlobal.cursorCloud) {
+			if (AppGlobal.cursorC == AppGlobal.pageModeDefault) {
 				if (AppGlobal.cursorF == 0) {
 					subpage = AppGlobal.cursorF;
 				} else if (AppGlobal.cursorF == 1) {
@@ -878,7 +878,7 @@ public class CStock extends BaseActivity {
 				CBlockPicHis blockD = (C_YStockPicHis) blockC.getViewById(R.id.c_blockpichis);
 				if (AppGlobal.hasFlagA()) {
 					if (blockD != null) {
-						blockD.enterBlock(null,AppGlobal.launchModeSecondary);
+						blockD.enterBlock(null,AppGlobal.launchModeAlt);
 						blockD.selectedIndex3 = 0;
 					}
 				} else {
@@ -890,9 +890,9 @@ public class CStock extends BaseActivity {
 			}
 			
 
-			AppContext.currentManager.pushBlock(blockC);
+			AppContext.instance.pushBlock(blockC);
 		} else {
-			AppContext.currentManager.pushBlock(block);
+			AppContext.instance.pushBlock(block);
 		}
 	}
 
@@ -1188,8 +1188,8 @@ public class CStock extends BaseActivity {
 				return super.onKeyDown(keyCode, event);
 			else if ((keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9)
 					|| (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z)) {
-				if (AppContext.currentManager.currentBlock != null)
-					AppContext.currentManager.currentBlock.OnSearchKeyDown(keyCode, event);
+				if (AppContext.instance.currentBlock != null)
+					AppContext.instance.currentBlock.OnSearchKeyDown(keyCode, event);
 				return true;
 			} else
 				return super.onKeyDown(keyCode, event);
@@ -1219,10 +1219,10 @@ public class CStock extends BaseActivity {
 	@Override
 	protected void onPause() {
 		AppGlobal.isSearchPending = true;
-		if (AppContext.currentManager!=null&&AppContext.currentManager.currentBlock!=null) {
-			AppContext.currentManager.currentBlock.OnDismissProgress();
-			if (AppContext.currentManager.currentBlock instanceof ERBlockAnalystReport) {
-				((ERBlockAnalystReport)AppContext.currentManager.currentBlock).togglePause();
+		if (AppContext.instance!=null&&AppContext.instance.currentBlock!=null) {
+			AppContext.instance.currentBlock.OnDismissProgress();
+			if (AppContext.instance.currentBlock instanceof ERBlockAnalystReport) {
+				((ERBlockAnalystReport)AppContext.instance.currentBlock).togglePause();
 			}
 			
 		}
@@ -1230,14 +1230,14 @@ public class CStock extends BaseActivity {
 		super.onPause();
 		inForeground = true;
 
-		if (AppContext.currentManager.currentBlock != null) {
-			AppContext.currentManager.currentBlock.OnPause();
+		if (AppContext.instance.currentBlock != null) {
+			AppContext.instance.currentBlock.OnPause();
 		}
 	}
 
 	// 将显示块更换为欢迎界面
 	protected void showWelcomeBlock() {
-		AppContext.currentManager.currentBlock = (CBlock) frameManager.createBlockInFrame(
+		AppContext.instance.currentBlock = (CBlock) frameManager.createBlockInFrame(
 				R.layout.cstock_frame_nomenuscroll,R.layout.cstock_welcom,
 				R.id.c_block);
 		CBlock cb = (CBlock) findViewById(R.id.c_block);
@@ -1258,8 +1258,8 @@ public class CStock extends BaseActivity {
 
 	@Override
 	public void onStop() {
-		if (AppContext.currentManager.currentBlock != null) {
-			AppContext.currentManager.currentBlock.OnStopUpdate();
+		if (AppContext.instance.currentBlock != null) {
+			AppContext.instance.currentBlock.OnStopUpdate();
 		}
 
 		super.onStop();
@@ -1305,9 +1305,9 @@ public class CStock extends BaseActivity {
 		
 		onDestroy();
 		
-		if (AppContext.currentManager.currentBlock != null) {
-			AppContext.currentManager.currentBlock.OnStopUpdate();
-			AppContext.currentManager.currentBlock = null;
+		if (AppContext.instance.currentBlock != null) {
+			AppContext.instance.currentBlock.OnStopUpdate();
+			AppContext.instance.currentBlock = null;
 		}
 		
 		this.finish();
@@ -1321,7 +1321,7 @@ public class CStock extends BaseActivity {
 			
 		localProxy = new LocalProxy(this, "ystock.db", "ystock");
 
-		writeGoodsNames("ZXGNAME", AppGlobal.selfGoodsList);
+		writeGoodsNames("ZXGNAME", AppGlobal.recentGoodsList);
 		writeGoodsNames("ZJNAME", AppGlobal.recentZjGoodsList);
 		
 		// 搜索的缓存名称
@@ -1799,7 +1799,7 @@ public class CStock extends BaseActivity {
 
 	// 数据读取函数
 	public void loadSettingsFromDb() {
-		AppGlobal.loadSettings(this);
+		AppGlobal.loadSettingsFromDb(this);
 		loadMySets();
 		loadKeys();
 		loadSearchBoxType();

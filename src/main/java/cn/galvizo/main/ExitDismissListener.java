@@ -18,7 +18,7 @@ class ExitDismissListener implements DialogInterface.OnDismissListener {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (AppContext.keyHolder.currentView == null) {
+        if (AppContext.instance.currentBlock == null) {
             CStock.releaseApp();
         }
     }

@@ -17,10 +17,10 @@ class LoginRunnable implements Runnable {
         if (!AppGlobal.isLoggedIn) {
         	
         	// With no current view there is nothing to ask for a login, so the attempt is dropped.
-        	if (AppContext.keyHolder.currentView == null) {
+        	if (AppContext.instance.currentBlock == null) {
 				return;
 			}
-        	AppContext.keyHolder.currentView.RequestLogin(false);
+        	AppContext.instance.currentBlock.RequestLogin(false);
         }
     }
 }

@@ -13,9 +13,9 @@ class SpeedUpDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		CBlock puBlk = AppContext.keyHolder.block;
+		CBlock puBlk = AppContext.instance.currentBlock;
 		C_YStockSettingSpeedUpSub subBlk = (C_YStockSettingSpeedUpSub)puBlk.SwitchBlock(R.layout.ystock_setting_speedup_subpage, R.id.c_block);
-		subBlk.m_blockBack = AppContext.keyHolder.block;
+		subBlk.m_blockBack = AppContext.instance.currentBlock;
 		puBlk.AddBlock(subBlk);	
 	}
 	final CStock stock;

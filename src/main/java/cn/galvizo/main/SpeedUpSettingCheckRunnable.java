@@ -13,7 +13,7 @@ class SpeedUpSettingCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Skips the dialog while the speed-up settings screen is current.
-		if (!(AppContext.keyHolder.currentView instanceof C_YStockSettingSpeedUpSub)) {
+		if (!(AppContext.instance.currentBlock instanceof C_YStockSettingSpeedUpSub)) {
 			stock.showSpeedDialog();
 		}
 	}

@@ -17,7 +17,7 @@ import cn.galvizo.main.ServiceBase;
 import cn.galvizo.network.http.ystock.PushLoginRequest;
 import cn.galvizo.network.http.ystock.ZxgRefreshRequest;
 import cn.galvizo.network.http.ystock.eresearch.user.LoadPushInfoRequest;
-import cn.galvizo.session.UserSession;
+import cn.galvizo.user.UserSession;
 
 /**
  * 

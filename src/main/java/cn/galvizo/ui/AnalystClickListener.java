@@ -25,7 +25,7 @@ class AnalystClickListener implements View.OnClickListener {
                     || block.m_blockBack instanceof ERBlockAnalystAttention
                     || block.m_blockBack instanceof ERBlockAnalystOptional) {
                 block.orientationStateResetToPort();
-                AppContext.keyHolder.returnHome();
+                AppContext.instance.returnHome();
             } else {
                 CBlock analystBlock = (CBlock) block.SwitchBlock(R.layout.eresearch_analyst_essence, R.id.c_block);
                 analystBlock.m_blockBack = block;

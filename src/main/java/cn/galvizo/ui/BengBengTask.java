@@ -16,6 +16,6 @@ class BengBengTask implements Runnable {
     @Override
     public void run() {
         // Always shown by the main block; the task keeps no reference to the block that posted it.
-        AppContext.keyHolder.mainBlock.ShowBengBeng(title, message, duration);
+        AppContext.instance.mainBlock.ShowBengBeng(title, message, duration);
     }
 }

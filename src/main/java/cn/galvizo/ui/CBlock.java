@@ -230,7 +230,7 @@ public class CBlock extends LinearLayout {
 			m_handler = new Handler();
 		// The menu bar is set up once per block, outside the welcome screen. Once synced, it is
 		// set up again every time.
-		if ((AppContext.holder != null && !(AppContext.holder.currentBlock instanceof CBlockWelcome) && m_MenuBar == null)
+		if ((AppContext.instance != null && !(AppContext.instance.currentBlock instanceof CBlockWelcome) && m_MenuBar == null)
 				|| (AppGlobal.isSynced)) {
 			// Initial Menu Bar
 			m_MenuBar = (CMenuBar) getViewById(R.id.c_menubar);
@@ -1004,15 +1004,15 @@ public class CBlock extends LinearLayout {
 	}
 
 	public View publicSwitchBlock(int layout, int layout2) {
-		return AppContext.holder.switchBlock(layout, layout2);
+		return AppContext.instance.switchBlock(layout, layout2);
 	}
 
 	public View SwitchBlock(int layout, int layout2) {
-		return AppContext.holder.switchBlock(layout, layout2);
+		return AppContext.instance.switchBlock(layout, layout2);
 	}
 
 	protected View SwitchBlock(int layout, int layout2, int orien) {
-		return AppContext.holder.switchBlock(layout, layout2, orien);
+		return AppContext.instance.switchBlock(layout, layout2, orien);
 	}
 
 	public CBlockPager OnGoodsPager() {
@@ -1041,11 +1041,11 @@ public class CBlock extends LinearLayout {
 			m_blockPager.setBlockBack(blockBack);
 		}
 
-		if (AppGlobal.pageMode == AppGlobal.pageModeDefault) {
-			if (AppGlobal.pagerStyle == 0) {
-				pagerType = AppGlobal.pagerStyle;
+		if (AppGlobal.cursorC == AppGlobal.pageModeDefault) {
+			if (AppGlobal.cursorF == 0) {
+				pagerType = AppGlobal.cursorF;
 
-			} else if (AppGlobal.pagerStyle == 1) {
+			} else if (AppGlobal.cursorF == 1) {
 				pagerType = 0;
 
 			} else {
@@ -1056,13 +1056,13 @@ public class CBlock extends LinearLayout {
 	}
 
 	public void AddBlock(ViewGroup vg) {
-		AppContext.holder.addBlock(vg);
+		AppContext.instance.pushBlock((CBlock) vg);
 	}
 
 	public void OnHomePage() {
 		// Push is turned off both globally and for the session before switching to the home page.
 		AppGlobal.isPushEnabled = false;
-		UserSession.from(getActivity()).setPushEnabled(false);
+		UserSession.getInstance(getActivity()).setPushEnabled(false);
 		CBlock newBlock = (CBlock) SwitchBlock(
 				R.layout.eresearch_analyst_essence, R.id.c_block);
 		AddBlock(newBlock);
@@ -1388,7 +1388,7 @@ public class CBlock extends LinearLayout {
 		}
 
 		// Logged-in and anonymous users keep separate stored lists.
-		if (UserSession.from(getActivity()).isLoginUser()) {
+		if (UserSession.getInstance(getActivity()).isLoginUser()) {
 			CStock.instance.writeGoodsNames("ZXGNAME",
 					AppGlobal.recentGoodsList);
 		} else {
@@ -1436,7 +1436,7 @@ public class CBlock extends LinearLayout {
 								event))) {
 					return true;
 				}
-				AppContext.holder.goBack();
+				AppContext.instance.goBack();
 			}
 			return true;
 
@@ -2077,7 +2077,7 @@ public class CBlock extends LinearLayout {
 		// Runs only when not yet synced and the last login code was 0.
 		if (!CBlockReadZXG.synced && AppGlobal.lastRequestCode == 0) {
 			CBlock block = new C_YStockReadZXG(getContext(), this);
-			block.m_blockBack = AppContext.holder.currentBlock;
+			block.m_blockBack = AppContext.instance.currentBlock;
 			((C_YStockReadZXG) block).autoSync=true;
 			block.StartSocket();
 		}
@@ -2392,9 +2392,9 @@ public class CBlock extends LinearLayout {
 				// aligned.
 				if (identifier == 3)
 					AppGlobal.readShortLengthString(data);
-				if (AppContext.holder != null
-						&& AppContext.holder.currentBlock != null) {
-					AppContext.holder.currentBlock.m_handler
+				if (AppContext.instance != null
+						&& AppContext.instance.currentBlock != null) {
+					AppContext.instance.currentBlock.m_handler
 							.post(new BengBengTask(title, message, newmessageid));
 
 				}
@@ -2408,9 +2408,9 @@ public class CBlock extends LinearLayout {
 			{
 				s_LastMarketTime = s_MarketTime;
 			}
-			if (AppContext.holder != null
-					&& AppContext.holder.currentBlock != null) {
-				AppContext.holder.currentBlock.checkOpen();
+			if (AppContext.instance != null
+					&& AppContext.instance.currentBlock != null) {
+				AppContext.instance.currentBlock.checkOpen();
 			}
 
 			identifier = data.readInt();
@@ -2436,14 +2436,14 @@ public class CBlock extends LinearLayout {
 	}
 
 	private void checkOpen() {
-		if (AppContext.holder.currentBlock == null) {
+		if (AppContext.instance.currentBlock == null) {
 			return;
 		}
-		if (AppContext.holder.currentBlock == null)
+		if (AppContext.instance.currentBlock == null)
 			return;
-		if (AppContext.holder.currentBlock != null
-				&& AppContext.holder.currentBlock.m_handler != null)
-			AppContext.holder.currentBlock.m_handler.post(new MarketCloseTask(
+		if (AppContext.instance.currentBlock != null
+				&& AppContext.instance.currentBlock.m_handler != null)
+			AppContext.instance.currentBlock.m_handler.post(new MarketCloseTask(
 					this));
 	}
 

@@ -412,7 +412,7 @@ public class CBlockAddZXG extends CBlock{
 	protected class ZxgListAdapter extends BaseAdapter {
 
 		protected int textSize = 17;
-		protected int textColor = AppGlobal.defaultTextColor;
+		protected int textColor = AppGlobal.textColor;
 
 		public ZxgListAdapter() {
 		}
@@ -472,7 +472,7 @@ public class CBlockAddZXG extends CBlock{
 					cell.value = item.GetValue(cell.type);
 					TextView nameTxt = (TextView) line
 							.findViewById(R.id.yzxg_name);
-					nameTxt.setTextColor(AppGlobal.defaultTextColor);
+					nameTxt.setTextColor(AppGlobal.textColor);
 					nameTxt.setText(name);
 					CheckBox radio = (CheckBox) ret.findViewById(R.id.yaddzxg_radio);
 

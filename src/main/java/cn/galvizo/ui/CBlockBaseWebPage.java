@@ -399,8 +399,8 @@ public class CBlockBaseWebPage extends CBlock
 				System.out.println("CBlockBaseWebPage--------------------loadUrl_3: "+ url); 
 				C_YStockChooseStockWebPage ws = (C_YStockChooseStockWebPage) SwitchBlock(R.layout.ystock_choosestock_webpage,R.id.c_block);
 				ws.setUrl(url);
-				if (AppContext.active != null)
-					ws.m_blockBack = AppContext.active.currentBlock;
+				if (AppContext.instance != null)
+					ws.m_blockBack = AppContext.instance.currentBlock;
 				AddBlock(ws);
 				ws.RequestData();
 			}

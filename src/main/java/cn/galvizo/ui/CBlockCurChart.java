@@ -240,7 +240,7 @@ public class CBlockCurChart extends CBlockPic {
         if (m_SubTitleBar != null) {
             m_SubTitleBar.setBackgroundColor(0);
             m_SubTitleBar.setItemCount(5);
-            float textSize = AppGlobal.baseFontSize;
+            float textSize = AppGlobal.fontHeight;
             TextView text1 = createOneSubTitle("分时", 1, 1);
             text1.setTextSize(textSize);
             text1.setOnClickListener(new MinuteTabListener(this));
@@ -381,7 +381,7 @@ public class CBlockCurChart extends CBlockPic {
     protected void prepareDraw() {
         setTextSize(m_paint, 13);
         textHeight = m_paint.getFontMetrics().bottom - m_paint.getFontMetrics().top;
-        setTextSize(m_paint, AppGlobal.baseFontSize * 2);
+        setTextSize(m_paint, AppGlobal.fontHeight * 2);
         int blockHeight = (int) (m_paint.getFontMetrics().bottom - m_paint.getFontMetrics().top + textHeight);
         headerHeight = getPaddingTop() + textHeight * 4 + AppGlobal.topMargin;
         // The header must be tall enough for one large line plus one small line.
@@ -523,7 +523,7 @@ public class CBlockCurChart extends CBlockPic {
         }
         CMinute minute = minuteList.elementAt(selectedIndex);
         float x = indexToPrice(selectedIndex);
-        m_paint.setColor(AppGlobal.colorText);
+        m_paint.setColor(AppGlobal.textColor);
         m_paint.setAntiAlias(false);
         canvas.drawLine(x, priceTop, x, priceBottom, m_paint);
         canvas.drawLine(x, volumeTop, x, volumeBottom, m_paint);
@@ -561,14 +561,14 @@ public class CBlockCurChart extends CBlockPic {
         canvas.drawRoundRect(new RectF(left, top - 1, left + width, top - 1 + (-m_paint.ascent() * 2) * m_Lines + 6), 3, 3, m_paint);
 
         m_paint.setStyle(Paint.Style.STROKE);
-        m_paint.setColor(AppGlobal.colorText ^ 0x3F000000);
+        m_paint.setColor(AppGlobal.textColor ^ 0x3F000000);
         canvas.drawRoundRect(new RectF(left + 1, top, left + width - 1, top + (-m_paint.ascent() * 2) * m_Lines + 6), 3, 3, m_paint);
         top = top - (m_paint.ascent() - 6);
         m_paint.setAntiAlias(true);
         setTextSize(m_paint, fontSize);
-        AppGlobal.drawText(canvas, "时间", left + 2, top, Paint.Align.LEFT, AppGlobal.colorText, fontSize, m_paint);
+        AppGlobal.drawText(canvas, "时间", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
         top = top - (m_paint.ascent() + 1);
-        AppGlobal.drawText(canvas, formatTick(minute.m_sTime), left + width - 1, top, Paint.Align.RIGHT, AppGlobal.colorText, fontSize, m_paint);
+        AppGlobal.drawText(canvas, formatTick(minute.m_sTime), left + width - 1, top, Paint.Align.RIGHT, AppGlobal.textColor, fontSize, m_paint);
         top = top - (m_paint.ascent() + 1);
 
         QuoteCell cell = new QuoteCell(m_paint);
@@ -576,13 +576,13 @@ public class CBlockCurChart extends CBlockPic {
         cell.goodsId = m_goods.m_nGoodsID;
         cell.basePrice = m_goods.m_nClose;
         cell.valueType = 0;
-        AppGlobal.drawText(canvas, "价格", left + 2, top, Paint.Align.LEFT, AppGlobal.colorText, fontSize, m_paint);
+        AppGlobal.drawText(canvas, "价格", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
         top = top - m_paint.ascent() + 1;
         cell.value = minute.m_nPrice;
         cell.draw(canvas, left + width - 1, top, Paint.Align.RIGHT);
 
         top = top - (m_paint.ascent() + 1);
-        AppGlobal.drawText(canvas, "涨跌", left + 2, top, Paint.Align.LEFT, AppGlobal.colorText, fontSize, m_paint);
+        AppGlobal.drawText(canvas, "涨跌", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
         top = top - (m_paint.ascent() + 1);
         cell.valueType = 42;
         // Unlike the header, this value is truncated, not rounded: 1001 against 1500 gives 6 here
@@ -591,14 +591,14 @@ public class CBlockCurChart extends CBlockPic {
         cell.draw(canvas, left + width - 1, top, Paint.Align.RIGHT);
 
         top = top - (m_paint.ascent() + 1);
-        AppGlobal.drawText(canvas, "成交", left + 2, top, Paint.Align.LEFT, AppGlobal.colorText, fontSize, m_paint);
+        AppGlobal.drawText(canvas, "成交", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
         top = top - (m_paint.ascent() + 1);
         cell.valueType = 5;
         cell.value = (minute.m_lVolume);
         cell.draw(canvas, left + width - 1, top, Paint.Align.RIGHT);
         if (longShortFlag == 1 && mode != MODE_BOOK) {
             top = top - (m_paint.ascent() + 1);
-            AppGlobal.drawText(canvas, "多空", left + 2, top, Paint.Align.LEFT, AppGlobal.colorText, fontSize, m_paint);
+            AppGlobal.drawText(canvas, "多空", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
             top = top - (m_paint.ascent() + 1);
             cell.valueType = 1004;
             cell.value = minute.m_nStrong;
@@ -606,7 +606,7 @@ public class CBlockCurChart extends CBlockPic {
         }
         if (showFundFlow) {
             top = top - (m_paint.ascent() + 1);
-            AppGlobal.drawText(canvas, "净流", left + 2, top, Paint.Align.LEFT, AppGlobal.colorText, fontSize, m_paint);
+            AppGlobal.drawText(canvas, "净流", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
             top = top - (m_paint.ascent() + 1);
             cell.valueType = -105;
             cell.value = (minute.m_lAmtDiff);
@@ -864,7 +864,7 @@ public class CBlockCurChart extends CBlockPic {
             float rowSpace = (page.height() - -m_paint.ascent() * 3 - AppGlobal.topMargin) / 3;
 
             if (mode == MODE_BOOK) {
-                setTextSize(m_paint, AppGlobal.baseFontSize * 2);
+                setTextSize(m_paint, AppGlobal.fontHeight * 2);
                 m_paint.setAntiAlias(true);
                 m_paint.setTextAlign(Paint.Align.CENTER);
                 m_paint.setColor(AppGlobal.colorBookLabel);
@@ -962,7 +962,7 @@ public class CBlockCurChart extends CBlockPic {
                 }
                 cell.valueType = 5;
                 cell.value = minute.m_lVolume;
-                AppGlobal.drawText(canvas, "成交: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                AppGlobal.drawText(canvas, "成交: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                 if (mode != MODE_BOOK) {
                     cell.draw(canvas, 3 * line0, bottom, Paint.Align.LEFT);
                 } else
@@ -970,7 +970,7 @@ public class CBlockCurChart extends CBlockPic {
 
                 bottom = bottom - m_paint.ascent() + rowSpace;
                 cell.valueType = 5;
-                AppGlobal.drawText(canvas, "总手: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                AppGlobal.drawText(canvas, "总手: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                 cell.value = (m_goods.m_xVolume.longValue());
                 if (mode != MODE_BOOK) {
                     cell.draw(canvas, 3 * line0, bottom, Paint.Align.LEFT);
@@ -979,7 +979,7 @@ public class CBlockCurChart extends CBlockPic {
                 }
                 bottom = bottom - m_paint.ascent() + rowSpace;
                 cell.valueType = 91;
-                AppGlobal.drawText(canvas, "换手: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                AppGlobal.drawText(canvas, "换手: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                 cell.value = m_goods.GetValue(cell.valueType);
                 if (mode != MODE_BOOK) {
                     cell.draw(canvas, 3 * line0, bottom, Paint.Align.LEFT);
@@ -992,26 +992,26 @@ public class CBlockCurChart extends CBlockPic {
                     cell.valueType = -105;
                     cell.value = (minute.m_lAmtDiff);
                     cell.draw(canvas, 3 * line0 + line0 / 2, bottom, Paint.Align.LEFT);
-                    AppGlobal.drawText(canvas, "时间: ", line0 / 2 + 5 * line0, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "时间: ", line0 / 2 + 5 * line0, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     // m_nTime is hhmmss and only hh:mm is shown, e.g. 93005 gives "9:30".
-                    AppGlobal.drawText(canvas, String.valueOf(m_goods.m_nTime / 10000) + ':' + AppGlobal.padLeftZero(m_goods.m_nTime % 10000 / 100, 2), line0 / 2 + 6 * line0, bottom, Paint.Align.RIGHT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, String.valueOf(m_goods.m_nTime / 10000) + ':' + AppGlobal.padLeftZero(m_goods.m_nTime % 10000 / 100, 2), line0 / 2 + 6 * line0, bottom, Paint.Align.RIGHT, AppGlobal.textColor, -1, m_paint);
                 }
                 if (mode != MODE_BOOK) {
                     part = line0 * 4;
                     bottom = infoTop - m_paint.ascent();
                     cell.valueType = 39;
-                    AppGlobal.drawText(canvas, "均价: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "均价: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = (minute.m_nAvePrice);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
-                    AppGlobal.drawText(canvas, "金额: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "金额: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.valueType = 6;
                     cell.value = m_goods.GetValue(cell.valueType);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
-                    AppGlobal.drawText(canvas, "昨收: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "昨收: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.valueType = 0;
                     cell.value = m_goods.GetValue(cell.valueType);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
@@ -1020,19 +1020,19 @@ public class CBlockCurChart extends CBlockPic {
                     part = 5 * line0 + line0 / 2;
                     bottom = infoTop - m_paint.ascent();
                     cell.valueType = 1;
-                    AppGlobal.drawText(canvas, "开盘: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "开盘: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = m_goods.GetValue(cell.valueType);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     cell.valueType = 3;
-                    AppGlobal.drawText(canvas, "最高: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "最高: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = m_goods.GetValue(cell.valueType);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     cell.valueType = 4;
-                    AppGlobal.drawText(canvas, "最低: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "最低: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = m_goods.GetValue(cell.valueType);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
                 }
@@ -1044,7 +1044,7 @@ public class CBlockCurChart extends CBlockPic {
             float top = page.top + AppGlobal.topMargin;
             float rowSpace = (page.height() - -m_paint.ascent() * 3 - AppGlobal.topMargin) / 4;
             if (mode == MODE_BOOK) {
-                setTextSize(m_paint, AppGlobal.baseFontSize * 2);
+                setTextSize(m_paint, AppGlobal.fontHeight * 2);
                 m_paint.setAntiAlias(true);
                 m_paint.setTextAlign(Paint.Align.CENTER);
                 m_paint.setColor(AppGlobal.colorBookLabel);
@@ -1082,7 +1082,7 @@ public class CBlockCurChart extends CBlockPic {
                     }
                     cell.valueType = 2;
                     cell.value = minute.m_nPrice;
-                    cell.fontSize = AppGlobal.baseFontSize * 2 - 3;
+                    cell.fontSize = AppGlobal.fontHeight * 2 - 3;
 
                     setTextSize(m_paint, cell.fontSize);
                     Typeface font = Typeface.defaultFromStyle(Typeface.BOLD);
@@ -1141,7 +1141,7 @@ public class CBlockCurChart extends CBlockPic {
 
                     cell.valueType = 5;
                     cell.value = minute.m_lVolume;
-                    AppGlobal.drawText(canvas, "成交: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "成交: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     if (mode != MODE_BOOK) {
                         cell.draw(canvas, line0 * 2 + 10, bottom, Paint.Align.RIGHT);
                     } else
@@ -1149,7 +1149,7 @@ public class CBlockCurChart extends CBlockPic {
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     cell.valueType = 5;
-                    AppGlobal.drawText(canvas, "总手: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "总手: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = (m_goods.m_xVolume.longValue());
                     if (mode != MODE_BOOK) {
                         cell.draw(canvas, line0 * 2 + 10, bottom, Paint.Align.RIGHT);
@@ -1169,13 +1169,13 @@ public class CBlockCurChart extends CBlockPic {
                         part = line0 * 2 + line0 / 4 + 10;
                         bottom = top - m_paint.ascent();
                         cell.valueType = 39;
-                        AppGlobal.drawText(canvas, "均: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                        AppGlobal.drawText(canvas, "均: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                         cell.value = (minute.m_nAvePrice);
                         cell.draw(canvas, line0 * 3, bottom, Paint.Align.RIGHT);
 
                         bottom = bottom - m_paint.ascent() + rowSpace;
-                        AppGlobal.drawText(canvas, "时: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
-                        AppGlobal.drawText(canvas, formatTick(minute.m_sTime % 10000), line0 * 3, bottom, Paint.Align.RIGHT, AppGlobal.colorText, -1, m_paint);
+                        AppGlobal.drawText(canvas, "时: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
+                        AppGlobal.drawText(canvas, formatTick(minute.m_sTime % 10000), line0 * 3, bottom, Paint.Align.RIGHT, AppGlobal.textColor, -1, m_paint);
                     }
 
                 }
@@ -1222,7 +1222,7 @@ public class CBlockCurChart extends CBlockPic {
 
 
             if (mode == MODE_BOOK) {
-                setTextSize(m_paint, AppGlobal.baseFontSize * 2);
+                setTextSize(m_paint, AppGlobal.fontHeight * 2);
                 m_paint.setAntiAlias(true);
                 m_paint.setTextAlign(Paint.Align.CENTER);
                 m_paint.setColor(AppGlobal.colorBookLabel);
@@ -1315,7 +1315,7 @@ public class CBlockCurChart extends CBlockPic {
                 }
                 cell.valueType = 5;
                 cell.value = minute.m_lVolume;
-                AppGlobal.drawText(canvas, "成交: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                AppGlobal.drawText(canvas, "成交: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                 if (mode != MODE_BOOK) {
                     cell.draw(canvas, 3 * line0, bottom, Paint.Align.LEFT);
                 } else
@@ -1323,7 +1323,7 @@ public class CBlockCurChart extends CBlockPic {
 
                 bottom = bottom - m_paint.ascent() + rowSpace;
                 cell.valueType = 5;
-                AppGlobal.drawText(canvas, "总手: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                AppGlobal.drawText(canvas, "总手: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                 cell.value = (m_goods.m_xVolume.longValue());
                 if (mode != MODE_BOOK) {
                     cell.draw(canvas, 3 * line0, bottom, Paint.Align.LEFT);
@@ -1332,7 +1332,7 @@ public class CBlockCurChart extends CBlockPic {
                 }
                 bottom = bottom - m_paint.ascent() + rowSpace;
                 cell.valueType = 91;
-                AppGlobal.drawText(canvas, "换手: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                AppGlobal.drawText(canvas, "换手: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                 cell.value = m_goods.GetValue(cell.valueType);
                 if (mode != MODE_BOOK) {
                     cell.draw(canvas, 3 * line0, bottom, Paint.Align.LEFT);
@@ -1345,26 +1345,26 @@ public class CBlockCurChart extends CBlockPic {
                     cell.valueType = -105;
                     cell.value = (minute.m_lAmtDiff);
                     cell.draw(canvas, 3 * line0 + line0 / 2, bottom, Paint.Align.LEFT);
-                    AppGlobal.drawText(canvas, "时间: ", 5 * line0 + line0 / 2 - 10, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "时间: ", 5 * line0 + line0 / 2 - 10, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     // m_nTime is hhmmss and only hh:mm is shown.
-                    AppGlobal.drawText(canvas, String.valueOf(m_goods.m_nTime / 10000) + ':' + AppGlobal.padLeftZero(m_goods.m_nTime % 10000 / 100, 2), line0 / 2 + 6 * line0, bottom, Paint.Align.RIGHT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, String.valueOf(m_goods.m_nTime / 10000) + ':' + AppGlobal.padLeftZero(m_goods.m_nTime % 10000 / 100, 2), line0 / 2 + 6 * line0, bottom, Paint.Align.RIGHT, AppGlobal.textColor, -1, m_paint);
                 }
                 if (mode != MODE_BOOK) {
                     part = line0 * 4;
                     bottom = infoTop - m_paint.ascent();
                     cell.valueType = 39;
-                    AppGlobal.drawText(canvas, "均价: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "均价: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = (minute.m_nAvePrice);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
-                    AppGlobal.drawText(canvas, "金额: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "金额: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.valueType = 6;
                     cell.value = m_goods.GetValue(cell.valueType);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
-                    AppGlobal.drawText(canvas, "昨收: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "昨收: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.valueType = 0;
                     cell.value = m_goods.GetValue(cell.valueType);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
@@ -1375,19 +1375,19 @@ public class CBlockCurChart extends CBlockPic {
                     part = 5 * line0 + line0 / 2 - 10;
                     bottom = infoTop - m_paint.ascent();
                     cell.valueType = 1;
-                    AppGlobal.drawText(canvas, "开盘: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "开盘: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = m_goods.GetValue(cell.valueType);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     cell.valueType = 3;
-                    AppGlobal.drawText(canvas, "最高: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "最高: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = m_goods.GetValue(cell.valueType);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     cell.valueType = 4;
-                    AppGlobal.drawText(canvas, "最低: ", part, bottom, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "最低: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = m_goods.GetValue(cell.valueType);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
                 }
@@ -1400,7 +1400,7 @@ public class CBlockCurChart extends CBlockPic {
 
 
             if (mode == MODE_BOOK) {
-                setTextSize(m_paint, AppGlobal.baseFontSize * 2);
+                setTextSize(m_paint, AppGlobal.fontHeight * 2);
                 m_paint.setAntiAlias(true);
                 m_paint.setTextAlign(Paint.Align.CENTER);
                 m_paint.setColor(AppGlobal.colorBookLabel);
@@ -1416,7 +1416,7 @@ public class CBlockCurChart extends CBlockPic {
             m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             m_paint.setAntiAlias(true);
 
-            setTextSize(m_paint, AppGlobal.baseFontSize);
+            setTextSize(m_paint, AppGlobal.fontHeight);
             int size = minuteList.size();
             if (size > 0 && selectedIndex <= size) {
                 CMinute minute = null;
@@ -1501,27 +1501,27 @@ public class CBlockCurChart extends CBlockPic {
                     lineStartY = lineStartY - m_paint.ascent() + lineStep;
                     cell.valueType = 5;
                     cell.value = minute.m_lVolume;
-                    AppGlobal.drawText(canvas, "成交:", labelX, lineStartY, Paint.Align.RIGHT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "成交:", labelX, lineStartY, Paint.Align.RIGHT, AppGlobal.textColor, -1, m_paint);
                     cell.draw(canvas, 5 + labelX, lineStartY, Paint.Align.LEFT);
 
 
                     lineStartY = lineStartY - m_paint.ascent() + lineStep;
                     cell.valueType = 5;
-                    AppGlobal.drawText(canvas, "总手:", labelX, lineStartY, Paint.Align.RIGHT, AppGlobal.colorText, -1, m_paint);
+                    AppGlobal.drawText(canvas, "总手:", labelX, lineStartY, Paint.Align.RIGHT, AppGlobal.textColor, -1, m_paint);
                     cell.value = (m_goods.m_xVolume.longValue());
                     cell.draw(canvas, 5 + labelX, lineStartY, Paint.Align.LEFT);
 
                     if (mode != MODE_BOOK) {
                         float aveY = lineStartY - m_paint.ascent() + lineStep;
                         cell.valueType = 39;
-                        AppGlobal.drawText(canvas, "均价:", labelX, aveY, Paint.Align.RIGHT, AppGlobal.colorText, -1, m_paint);
+                        AppGlobal.drawText(canvas, "均价:", labelX, aveY, Paint.Align.RIGHT, AppGlobal.textColor, -1, m_paint);
                         cell.value = (minute.m_nAvePrice);
                         cell.draw(canvas, 5 + labelX, aveY, Paint.Align.LEFT);
 
                         lineStartY = aveY - m_paint.ascent() + lineStep;
-                        AppGlobal.drawText(canvas, "时间:", labelX, lineStartY, Paint.Align.RIGHT, AppGlobal.colorText, -1, m_paint);
+                        AppGlobal.drawText(canvas, "时间:", labelX, lineStartY, Paint.Align.RIGHT, AppGlobal.textColor, -1, m_paint);
                         // The modulo keeps the last four digits of the time, read as hhmm.
-                        AppGlobal.drawText(canvas, formatTick(minute.m_sTime % 10000), labelX + 5, lineStartY, Paint.Align.LEFT, AppGlobal.colorText, -1, m_paint);
+                        AppGlobal.drawText(canvas, formatTick(minute.m_sTime % 10000), labelX + 5, lineStartY, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     }
                     if (showFundFlow) {
                         float fundY = lineStartY - m_paint.ascent() + lineStep;
@@ -1617,8 +1617,8 @@ public class CBlockCurChart extends CBlockPic {
                 // A bar is rise-coloured when the price is at or above the previous minute's
                 // price. The first minute compares against the middle price tick.
                 base = i == 0 ? priceTicks[2] : lastPrice;
-                if (minute.m_nPrice >= base) m_paint.setColor(AppGlobal.colorRise);
-                else m_paint.setColor(AppGlobal.colorFall);
+                if (minute.m_nPrice >= base) m_paint.setColor(AppGlobal.riseColor);
+                else m_paint.setColor(AppGlobal.fallColor);
                 y = volumeToY(minute.m_lVolume);
                 canvas.drawLine(x, volumeBottom, x, y, m_paint);
             }
@@ -2228,7 +2228,7 @@ public class CBlockCurChart extends CBlockPic {
             // applied to m_goods even when the response carries a different id.
             m_goods.mIsTingPai = dis.readByte() != 0;
             if (m_goods.mIsTingPai) {
-                m_goods.mTingPaiInfo = AppGlobal.readString(dis);
+                m_goods.mTingPaiInfo = AppGlobal.readShortLengthString(dis);
             }
 
             // A response for another id is skipped after the suspend fields. m_bSocketed is left
@@ -2248,7 +2248,7 @@ public class CBlockCurChart extends CBlockPic {
                         if ((ticket & 8) != 0) {
                             wantClose = 0;
                             m_goods.m_nClose = dis.readInt();
-                            m_goods.m_strName = AppGlobal.readString(dis);
+                            m_goods.m_strName = AppGlobal.readShortLengthString(dis);
                             AppGlobal.saveGoodsName(m_goods.m_nGoodsID, m_goods.m_strName);
                         }
                         int infoCount = 0;

@@ -501,7 +501,7 @@ public class CBlockMemo extends CBlock {
 			if (dataType == 600 && AppGlobal.loginState > 0) {
 				return AppGlobal.getCurrentHostCode() + 4;
 			} else
-				return AppGlobal.loadGoodsById(AppGlobal.userSession) + 4;
+				return AppGlobal.hostCodeOf(AppGlobal.userSession) + 4;
 		} else if (dataType == 102||dataType==0) {
 			// Type 102 writes two shorts, so 4 bytes. The default of 4+4 covers the two ints
 			// written by WriteData.

@@ -333,7 +333,7 @@ public class CBlockPager extends CBlockGoods {
     {
       picblock.showCrosshair=false;
       // Alternate launch mode uses selectedMode 0; otherwise 1.
-      if (AppGlobal.isAltLaunchMode())
+      if (AppGlobal.hasFlagA())
       {
         picblock.enterBlock(this, AppGlobal.launchModeAlt);
         picblock.selectedMode = 0;

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galvizo.CRuntimeData;
-import cn.galvizo.KeyDispatcher;
+import cn.galvizo.AppGlobal;
+import cn.galvizo.AppContext;
 import cn.galvizo.data.CGoods;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
@@ -148,9 +148,9 @@ public class CBlockPic extends CBlockGoods {
 	}
 
 	public boolean sendEnterKey(float x, float y) {
-		if (null != KeyDispatcher.keyHolder.keyListener) {
+		if (null != AppContext.instance.currentBlock) {
 			if (selectedIndex <= 0) {
-				KeyDispatcher.keyHolder.keyListener.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
+				AppContext.instance.currentBlock.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
 						null);
 				return true;
 			}
@@ -289,11 +289,11 @@ public class CBlockPic extends CBlockGoods {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == CRuntimeData.KEY_PREV
-				|| keyCode == CRuntimeData.KEY_NEXT
-				|| keyCode == CRuntimeData.KEY_PAGE_UP
-				|| keyCode == CRuntimeData.KEY_PAGE_DOWN
-				|| keyCode == CRuntimeData.KEY_CANCEL
+		if (keyCode == AppGlobal.KEY_PREV
+				|| keyCode == AppGlobal.KEY_NEXT
+				|| keyCode == AppGlobal.KEY_PAGE_UP
+				|| keyCode == AppGlobal.KEY_PAGE_DOWN
+				|| keyCode == AppGlobal.KEY_CANCEL
 				|| keyCode == 35) {
 			int length = getItemCount();
 			if (length > 0) {
@@ -304,11 +304,11 @@ public class CBlockPic extends CBlockGoods {
 
 				float oldIndex = selectedIndex;
 
-				if (keyCode == CRuntimeData.KEY_CANCEL
+				if (keyCode == AppGlobal.KEY_CANCEL
 						|| keyCode == 35) {
 					selectedIndex = -1;
 
-				} else if (keyCode == CRuntimeData.KEY_PREV) {
+				} else if (keyCode == AppGlobal.KEY_PREV) {
 					if (selectedIndex <= first) {
 						selectedIndex = length - 1;
 					} else {
@@ -316,12 +316,12 @@ public class CBlockPic extends CBlockGoods {
 					}
 				} else {
 					if (selectedIndex >= first) {
-						if (keyCode == CRuntimeData.KEY_PAGE_UP) {
+						if (keyCode == AppGlobal.KEY_PAGE_UP) {
 							selectedIndex -= pointCount / 4;
 							if (selectedIndex < first) {
 								selectedIndex = first;
 							}
-						} else if (keyCode == CRuntimeData.KEY_PAGE_DOWN) {
+						} else if (keyCode == AppGlobal.KEY_PAGE_DOWN) {
 							selectedIndex += pointCount / 4;
 							if (selectedIndex >= length) {
 								selectedIndex = length - 1;

@@ -595,7 +595,7 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 	@Override
 	protected void OnKeyDown(int key) {
 		
-		if (key == AppGlobal.KEY_DOWN||key == AppGlobal.KEY_UP) {
+		if (key == AppGlobal.keyDown||key == AppGlobal.keyUp) {
 			// Paging works in rows of two items, so 33 items make 17 rows. Pressing up at the top
 			// wraps to the last page. Pressing down past the end wraps to 0, and a partial last
 			// page is aligned to the end. With 17 rows and 5 per page, the start goes 0, 5, 10,
@@ -604,7 +604,7 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 			int visiable = m_nLinesPerPage;
 			if (items>visiable){
 				int oldStart = mStartLine;
-				if (key == AppGlobal.KEY_UP ) {
+				if (key == AppGlobal.keyUp ) {
 					mStartLine -= visiable;
 					if (mStartLine<0){
 						if (oldStart>0){

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import cn.galvizo.CRuntimeData;
+import cn.galvizo.AppGlobal;
 import cn.galvizo.Logger;
 import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
@@ -49,26 +49,26 @@ public class CBlockReadZXG extends CBlock{
     public boolean ReadData(DataInputStream dis,HttpConnection.HttpResponse2 httpres){
         try{
             int errno=dis.readInt();
-            String errstr=CRuntimeData.readShortLengthString(dis);
+            String errstr=AppGlobal.readShortLengthString(dis);
             if (errno==0){             	
             	resetGridData();  
                 int zxgVersion=dis.readInt();
                 int subVersion=dis.readInt();
-                CRuntimeData.zxgVersion=zxgVersion;                
-                CRuntimeData.zxgSubVersion=subVersion;
-                CRuntimeData.isReconnecting=true;
+                AppGlobal.zxgVersion=zxgVersion;                
+                AppGlobal.zxgParamCount=subVersion;
+                AppGlobal.isReconnecting=true;
                 
                 int cnt=dis.readInt();
-                Vector<CGoodsName> lst=CRuntimeData.recentGoodsList;
+                Vector<CGoodsName> lst=AppGlobal.recentGoodsList;
                 lst.removeAllElements();
 
 		        for (int i = 0; i < cnt; i++) {
 					int goodsid = dis.readInt();
-					String goodsname = CRuntimeData.readShortLengthString(dis);
+					String goodsname = AppGlobal.readShortLengthString(dis);
 			    	dis.readByte();
 			    	Logger.error("CBlockReadZXG", ""+goodsid+" - "+goodsname);
 
-			        int p = CRuntimeData.indexOfGoodsId(lst, goodsid);
+			        int p = AppGlobal.indexOfGoodsId(lst, goodsid);
 			        if (p<0){
 				    	CGoodsName gn=new CGoodsName(goodsid,goodsname);
 				    	lst.addElement(gn);		    		            	
@@ -76,8 +76,8 @@ public class CBlockReadZXG extends CBlock{
 		        }
 		        CStock.instance.writeGoodsNames("ZXGNAME", lst);
 		    	m_handler.post(new ZxgLoadDoneTask(this));
-		        CRuntimeData.savedZxgVersion=zxgVersion;
-		        CRuntimeData.savedZxgSubVersion=subVersion;
+		        AppGlobal.lastZxgVersion=zxgVersion;
+		        AppGlobal.lastZxgParamCount=subVersion;
 		        synced=true;
             }            
             else {
@@ -106,25 +106,25 @@ public class CBlockReadZXG extends CBlock{
     
     public void WriteData(DataOutputStream dos) {	
 		try {
-			if(CRuntimeData.loginState==0){
-				CRuntimeData.writeEncodedString(dos, CRuntimeData.userSession);
+			if(AppGlobal.loginState==0){
+				AppGlobal.writeEncodedString(dos, AppGlobal.userSession);
 			}
 			else{
-				CRuntimeData.writeEncodedString(dos, CRuntimeData.userPhone);
+				AppGlobal.writeEncodedString(dos, AppGlobal.userPhone);
 			}
-			dos.writeShort(CRuntimeData.loginState);
+			dos.writeShort(AppGlobal.loginState);
 		} catch (Exception ex) {
 		}
 	}
 	public int GetDataLength() {		
 		String session="";
-		if(CRuntimeData.loginState==0){
-			session = CRuntimeData.userSession;
+		if(AppGlobal.loginState==0){
+			session = AppGlobal.userSession;
 		}
 		else{
-			session = CRuntimeData.userPhone;
+			session = AppGlobal.userPhone;
 		}
-		return CRuntimeData.hostCodeOf(session) + 2;
+		return AppGlobal.hostCodeOf(session) + 2;
 	}
 
 	public short GetDataType() {

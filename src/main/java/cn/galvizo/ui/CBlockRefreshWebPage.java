@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galvizo.CRuntimeData;
+import cn.galvizo.AppGlobal;
 import cn.galvizo.ctrl.VRefreshListView;
 import cn.galvizo.eresearch.app.android.R;
 
@@ -238,7 +238,7 @@ public class CBlockRefreshWebPage extends CBlock {
 			String strUrl = url.toLowerCase();
 			if (strUrl.startsWith("tel:")) {
 				view.stopLoading();
-				CRuntimeData.openDialUrl(url);
+				AppGlobal.openDialUrl(url);
 			}else {
 				view.loadUrl(url);
 			}

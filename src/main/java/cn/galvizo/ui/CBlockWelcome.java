@@ -16,7 +16,7 @@ import cn.galvizo.AppContext;
 import cn.galvizo.AppGlobal;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
-import cn.galvizo.manager.UserSession;
+import cn.galvizo.user.UserSession;
 import cn.galvizo.network.http.response.HttpResponse2;
 
 import java.io.DataInputStream;
@@ -256,7 +256,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 			AppGlobal.connectType = savedIndex;
 			BeforeDelete();
 
-			AppContext.keyHolder.goHome();
+			AppContext.instance.returnHome();
 		} else if(keyCode == AppGlobal.keyUp) {
 		} else if(keyCode == AppGlobal.keyDown) {
 		}
@@ -272,7 +272,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 			// Stops the countdown; the task is posted only while this is the current block.
 			progressThread.progress = 999;
 		}
-		if (AppContext.keyHolder.currentBlock == this
+		if (AppContext.instance.currentBlock == this
 				&& m_handler != null) {
 			m_handler.post(new WelcomeNoopTask(this));
 		}
@@ -288,7 +288,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 		// With MustLogin false, this goes home instead of requesting; requestDataDirect skips that
 		// check.
 		if (!MustLogin()){
-			AppContext.keyHolder.goHome();
+			AppContext.instance.returnHome();
 		} else {
 			super.RequestData();
 		} 
@@ -407,8 +407,8 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	 * 当前块是欢迎界面时返回到主页。
 	 */
 	protected void leaveIfActive() {
-		if (AppContext.keyHolder.currentBlock == this) {
-			AppContext.keyHolder.goHome();
+		if (AppContext.instance.currentBlock == this) {
+			AppContext.instance.returnHome();
 		}
 	}
 

@@ -13,6 +13,6 @@ class ChartTitleRefreshRunnable implements Runnable {
     public void run() {
         // Retitles whichever block is current, not necessarily owner. currentBlock must be
         // non-null.
-        AppContext.KeyHolder.currentBlock.ReSetTitle();
+        AppContext.instance.currentBlock.ReSetTitle();
     }
 }

@@ -19,7 +19,7 @@ class MarketClickListener implements View.OnClickListener {
             // pushing another grid.
             if (block.m_blockBack instanceof C_YStockGrid) {
                 block.orientationStateResetToPort();
-                AppContext.keyHolder.returnHome();
+                AppContext.instance.returnHome();
             } else {
                 CBlock marketGridPage = block.getMarketGridPage();
                 marketGridPage.m_blockBack = block;

@@ -13,15 +13,15 @@ class MarketCloseTask implements Runnable {
     public void run() {
         // Both states are read before s_LastMarketTime changes. It moves only on a closed/open
         // transition.
-        boolean wasClosedBefore = AppContext.keyHolder.mainBlock.isCloseMarket(CBlock.s_LastMarketTime);
-        boolean isClosedNow = AppContext.keyHolder.mainBlock.isCloseMarket(CBlock.s_MarketTime);
+        boolean wasClosedBefore = AppContext.instance.mainBlock.isCloseMarket(CBlock.s_LastMarketTime);
+        boolean isClosedNow = AppContext.instance.mainBlock.isCloseMarket(CBlock.s_MarketTime);
         if (wasClosedBefore != isClosedNow) {
             CBlock.s_LastMarketTime = CBlock.s_MarketTime;
         }
         // Market has just reopened: reconnect and reload
         if (wasClosedBefore && !isClosedNow) {
             block.m_bSocketed = false;
-            AppContext.keyHolder.mainBlock.RequestData();
+            AppContext.instance.mainBlock.RequestData();
         }
     }
 }

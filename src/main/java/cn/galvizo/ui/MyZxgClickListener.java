@@ -37,7 +37,7 @@ class MyZxgClickListener implements View.OnClickListener {
             myZxgGrid.setSelection(myZxgGrid.m_rlOptional);
             view.setSelected(true);
         } else {
-            AppContext.instance.back();
+            AppContext.instance.goBack();
         }
     }
 }

@@ -22,7 +22,7 @@ class NoticeDialogClickListener implements DialogInterface.OnClickListener {
         }
         // With refresh set, navigation goes back before the pending save is posted.
         if (refresh) {
-            AppContext.instance.back();
+            AppContext.instance.goBack();
         }
         if (owner.pendingSaveAction != null) {
             owner.m_handler.post(owner.pendingSaveAction);

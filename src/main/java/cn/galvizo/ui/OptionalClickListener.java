@@ -20,7 +20,7 @@ class OptionalClickListener implements View.OnClickListener {
             // Same C_YStockGrid check as the market tab.
             if (block.m_blockBack instanceof C_YStockGrid) {
                 block.orientationStateResetToPort();
-                AppContext.keyHolder.returnHome();
+                AppContext.instance.returnHome();
             } else {
                 CBlock optionalGrid = block.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.lastProtocolCode, 0);
                 optionalGrid.m_blockBack = block;
@@ -31,7 +31,7 @@ class OptionalClickListener implements View.OnClickListener {
                 if (!CBlockReadZXG.synced && block.isNetworkAvailable()) {
                     C_YStockReadZXG readZxg = new C_YStockReadZXG(block.getContext(), block);
                     // The sync reports back to the main block, not to the grid just added.
-                    readZxg.m_blockBack = AppContext.keyHolder.mainBlock;
+                    readZxg.m_blockBack = AppContext.instance.mainBlock;
                     readZxg.autoSync = true;
                     readZxg.StartSocket();
                 }

@@ -302,8 +302,8 @@ public class QuoteCell {
 			color = AppGlobal.pickColorByCompare((int) value, base);
 		else if (type == 5 || type == 1029 || type == -5 || type == -6 || (type <= 90 && type >= 71))
 			color = type == -6 ? AppGlobal.pickColorByCompare((int) value, 0)
-					: type == 1029 ? AppGlobal.COLOR_DOWN : type == -5 ? AppGlobal.COLOR_UP
-							: AppGlobal.COLOR_DEFAULT;
+					: type == 1029 ? AppGlobal.fallColor : type == -5 ? AppGlobal.riseColor
+							: AppGlobal.textColor;
 		else if (type == 6 || type == 992)
 			color = AppGlobal.COLOR_WARNING;
 		else if (type == 990 || type == 991 || type == 995)
@@ -314,15 +314,15 @@ public class QuoteCell {
 			if (value == 0)
 				color = AppGlobal.COLOR_FLAT;
 			else if (value > 0)
-				color = AppGlobal.COLOR_UP;
+				color = AppGlobal.riseColor;
 			else
-				color = AppGlobal.COLOR_DOWN;
+				color = AppGlobal.fallColor;
 		} else if (type == 22 || type == 24 || type == 25)
 			color = AppGlobal.COLOR_FLAT;
 		else if (type == -105) {
 			color = AppGlobal.COLOR_WARNING;
 		} else if (type == -104) {
-			color = AppGlobal.COLOR_DEFAULT;
+			color = AppGlobal.textColor;
 		} else if (type == -9 || type == -10 || type == -11) {
 			if (type == -11) {
 				// Type -11 colors by direction, not by value.
@@ -333,31 +333,31 @@ public class QuoteCell {
 			if (value == 0)
 				color = AppGlobal.COLOR_FLAT;
 			else if (value > 0)
-				color = AppGlobal.COLOR_UP;
+				color = AppGlobal.riseColor;
 			else
-				color = AppGlobal.COLOR_DOWN;
+				color = AppGlobal.fallColor;
 		} else if (type == 22 || type == 24 || type == 25)
 			color = AppGlobal.COLOR_FLAT;
 		else if (type == -105) {
 			color = AppGlobal.COLOR_WARNING;
 		} else if (type == -104) {
-			color = AppGlobal.COLOR_DEFAULT;
+			color = AppGlobal.textColor;
 		} else if (type == 27 || type == -8)
-			color = AppGlobal.COLOR_DEFAULT;
+			color = AppGlobal.textColor;
 		else if (type == 41)
 			color = AppGlobal.pickColorByCompare((int) value, 0);
 		else if (type == 42 || type == 93 || type == 46 || type == 10111 || type == -7 || type == 1003)
 			color = AppGlobal.pickColorByCompare((int) value, 0);
 		else if (type == 91)
-			color = AppGlobal.COLOR_DEFAULT;
+			color = AppGlobal.textColor;
 		else if (type == 92)
-			color = AppGlobal.COLOR_DEFAULT;
+			color = AppGlobal.textColor;
 		else if (type == 40)
-			color = AppGlobal.COLOR_DEFAULT;
+			color = AppGlobal.textColor;
 		else if (type == 1000)
 			color = AppGlobal.COLOR_FLAT;
 		else if (type == 1006 || type == 1007 || type == 1008 || type == 1012)
-			color = AppGlobal.COLOR_DEFAULT;
+			color = AppGlobal.textColor;
 		else if (type == 1010 || type == 1009 || type == 102 || type == 29) {
 			color = AppGlobal.COLOR_WARNING;
 		} else if (type == 1002)
@@ -369,11 +369,11 @@ public class QuoteCell {
 		else if (type == 1005)
 			color = AppGlobal.pickColorByCompare((int) value, 0);
 		else if (type == 97)
-			color = AppGlobal.COLOR_UP;
+			color = AppGlobal.riseColor;
 		else if (type == 98)
 			color = AppGlobal.COLOR_ACCENT;
 		else if (type == 99)
-			color = AppGlobal.COLOR_DOWN;
+			color = AppGlobal.fallColor;
 		else if (type == 1011 || type == 7)
 			color = AppGlobal.COLOR_NEUTRAL;
 		else if (type == -100)
@@ -382,13 +382,13 @@ public class QuoteCell {
 			color = AppGlobal.COLOR_NEUTRAL;
 			// Zero is not above 0, so it colors as down.
 			if (type == 18 || type == 19)
-				color = value > 0 ? AppGlobal.COLOR_UP : AppGlobal.COLOR_DOWN;
+				color = value > 0 ? AppGlobal.riseColor : AppGlobal.fallColor;
 			else if (type == 16) {
 				// A value equal to base colors as down.
 				if (value > base)
-					color = AppGlobal.COLOR_UP;
+					color = AppGlobal.riseColor;
 				else
-					color = AppGlobal.COLOR_DOWN;
+					color = AppGlobal.fallColor;
 			}
 
 		}
@@ -411,8 +411,8 @@ public class QuoteCell {
 					paint);
 		else if (type == 5 || type == 1029 || type == -5 || type == -6 || (type <= 90 && type >= 71)) {
 			int color = type == -6 ? AppGlobal.pickColorByCompare((int) value, 0)
-					: type == 1029 ? AppGlobal.COLOR_DOWN : type == -5 ? AppGlobal.COLOR_UP
-							: AppGlobal.COLOR_DEFAULT;
+					: type == 1029 ? AppGlobal.fallColor : type == -5 ? AppGlobal.riseColor
+							: AppGlobal.textColor;
 			AppGlobal.drawText(canvas, getText(), x, y, align, color, signed, paint);
 
 		} else if (type == 6 || type == 992)
@@ -426,9 +426,9 @@ public class QuoteCell {
 			if (value == 0)
 				color = AppGlobal.COLOR_FLAT;
 			else if (value > 0)
-				color = AppGlobal.COLOR_UP;
+				color = AppGlobal.riseColor;
 			else
-				color = AppGlobal.COLOR_DOWN;
+				color = AppGlobal.fallColor;
 			AppGlobal.drawText(canvas, getText(), x, y, align, color, signed, paint);
 		} else if (type == 22 || type == 24 || type == 25)
 			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_FLAT, signed, paint);
@@ -436,7 +436,7 @@ public class QuoteCell {
 			// Only drawing appends this suffix; getText returns the number without it.
 			AppGlobal.drawText(canvas, getText() + "亿", x, y, align, AppGlobal.COLOR_WARNING, signed, paint);
 		} else if (type == -104 || type == -101 || type == -103 || type == 26 || type == -102) {
-			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_DEFAULT, signed, paint);
+			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.textColor, signed, paint);
 		} else if (type == -9 || type == -10 || type == -11) {
 			int color = type == -11 ? AppGlobal.pickColorByCompare(direction, 0) : AppGlobal.COLOR_FLAT;
 
@@ -447,7 +447,7 @@ public class QuoteCell {
 			// color stays on the shared paint afterwards.
 			paint.setColor(AppGlobal.pickColorByCompare(direction, 0));
 			AppGlobal.drawIcon(canvas, direction, x - 5, y + AppGlobal.TEXT_ICON_SIZE / 2 - 4, paint);
-			AppGlobal.drawText(canvas, getText(), x - 10, y, align, AppGlobal.COLOR_DEFAULT, signed, paint);
+			AppGlobal.drawText(canvas, getText(), x - 10, y, align, AppGlobal.textColor, signed, paint);
 		} else if (type == 41)
 			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.pickColorByCompare((int) value, 0), signed,
 					paint);
@@ -455,15 +455,15 @@ public class QuoteCell {
 			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.pickColorByCompare((int) value, 0), signed,
 					paint);
 		else if (type == 91)
-			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_DEFAULT, signed, paint);
+			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.textColor, signed, paint);
 		else if (type == 92)
-			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_DEFAULT, signed, paint);
+			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.textColor, signed, paint);
 		else if (type == 40)
-			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_DEFAULT, signed, paint);
+			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.textColor, signed, paint);
 		else if (type == 1000)
 			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_FLAT, signed, paint);
 		else if (type == 1006 || type == 1007 || type == 1008 || type == 1012)
-			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_DEFAULT, signed, paint);
+			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.textColor, signed, paint);
 		else if (type == 1010 || type == 1009 || type == 102 || type == 29)
 			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_WARNING, signed, paint);
 		else if (type == 1002)
@@ -479,11 +479,11 @@ public class QuoteCell {
 			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.pickColorByCompare((int) value, 0), signed,
 					paint);
 		else if (type == 97)
-			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_UP, signed, paint);
+			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.riseColor, signed, paint);
 		else if (type == 98)
 			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_ACCENT, signed, paint);
 		else if (type == 99)
-			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_DOWN, signed, paint);
+			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.fallColor, signed, paint);
 		else if (type == 1011 || type == 7)
 			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_NEUTRAL, signed, paint);
 		else if (type == -100)
@@ -491,12 +491,12 @@ public class QuoteCell {
 		else if (type == 12 || type == 13 || type == 14 || type == 16 || type == 17 || type == 18 || type == 19) {
 			int color = AppGlobal.COLOR_NEUTRAL;
 			if (type == 18 || type == 19)
-				color = value > 0 ? AppGlobal.COLOR_UP : AppGlobal.COLOR_DOWN;
+				color = value > 0 ? AppGlobal.riseColor : AppGlobal.fallColor;
 			else if (type == 16) {
 				if (value > base)
-					color = AppGlobal.COLOR_UP;
+					color = AppGlobal.riseColor;
 				else
-					color = AppGlobal.COLOR_DOWN;
+					color = AppGlobal.fallColor;
 			}
 
 			AppGlobal.drawText(canvas, getText(), x, y, align, color, signed, paint);

@@ -16,7 +16,7 @@ class QuoteLoadRunnable implements Runnable {
             owner.m_progress.dismiss();
         }
         owner.applyPendingName();
-        CBlock block = AppContext.KeyHolder.currentBlock;
+        CBlock block = AppContext.instance.currentBlock;
         // Goods are passed on only when the current block is a C_YStockPager.
         if (block != null && (block instanceof C_YStockPager)) {
             ((C_YStockPager) block).SetGoods(owner.m_goods);

@@ -27,7 +27,7 @@ class SearchNoticeDialogListener implements DialogInterface.OnClickListener {
 		}
 		if (refreshOnDismiss) 
 		{
-			AppContext.keyHolder.reload();
+			AppContext.instance.reload();
 		}
 	}
 }

@@ -24,7 +24,7 @@ class UserClickListener implements View.OnClickListener {
                 // page.
                 if (block.m_blockBack instanceof ERBlockLogin) {
                     block.orientationStateResetToPort();
-                    AppContext.keyHolder.returnHome();
+                    AppContext.instance.returnHome();
                 } else {
                     ERBlockLogin loginBlock = (ERBlockLogin) block.SwitchBlock(R.layout.eresearch_login, R.id.c_block);
                     loginBlock.m_blockBack = block;
@@ -33,7 +33,7 @@ class UserClickListener implements View.OnClickListener {
                 }
             } else if (block.m_blockBack instanceof ERBlockUserMain) {
                 block.orientationStateResetToPort();
-                AppContext.keyHolder.returnHome();
+                AppContext.instance.returnHome();
             } else {
                 CBlock userMain = (CBlock) block.SwitchBlock(R.layout.eresearch_user_main, R.id.c_block);
                 userMain.m_blockBack = block;

@@ -19,10 +19,10 @@ class YStockItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(owner.goods != null){
-			CBlockGoods goods = AppContext.keyHolder.pager.OnGoodsPager();
+			CBlockGoods goods = AppContext.instance.currentBlock.OnGoodsPager();
 			goods.SetGoods(owner.goods);
 			goods.setTitleEnabled(false);
-			AppContext.keyHolder.openPage(goods);
+			AppContext.instance.pushBlock(goods);
 		}
 	}
 }

@@ -30,7 +30,7 @@ class AttentionEssenceTabClickListener implements View.OnClickListener {
         // another one; portrait orientation is restored first.
         if (attention.m_blockBack instanceof ERBlockAnalystEssence) {
             attention.orientationStateResetToPort();
-            AppContext.keyHolder.goBack();
+            AppContext.instance.goBack();
         } else {
             CBlock block = (CBlock) attention.SwitchBlock(R.layout.eresearch_analyst_essence, R.id.c_block);
             block.m_blockBack = attention;

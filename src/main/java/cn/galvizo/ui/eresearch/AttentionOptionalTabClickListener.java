@@ -30,7 +30,7 @@ class AttentionOptionalTabClickListener implements View.OnClickListener {
         // another one; portrait orientation is restored first.
         if (attention.m_blockBack instanceof ERBlockAnalystOptional) {
             attention.orientationStateResetToPort();
-            AppContext.keyHolder.goBack();
+            AppContext.instance.goBack();
         } else {
             CBlock block = (CBlock) attention.SwitchBlock(R.layout.eresearch_analyst_optional, R.id.c_block);
             block.m_blockBack = attention;

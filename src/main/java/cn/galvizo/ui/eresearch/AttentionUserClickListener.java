@@ -2,7 +2,7 @@ package cn.galvizo.ui.eresearch;
 
 import android.view.View;
 
-import cn.galvizo.session.UserSession;
+import cn.galvizo.user.UserSession;
 import cn.galvizo.eresearch.app.android.R;
 
 class AttentionUserClickListener implements View.OnClickListener {

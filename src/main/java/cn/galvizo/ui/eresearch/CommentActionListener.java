@@ -2,7 +2,7 @@ package cn.galvizo.ui.eresearch;
 
 import android.view.View;
 
-import cn.galvizo.b.UserSession;
+import cn.galvizo.user.UserSession;
 import cn.galvizo.data.eresearch.ReportCommentModel;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.v2.adapter.ReportCommentAdapter;

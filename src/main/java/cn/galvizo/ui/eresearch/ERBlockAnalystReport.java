@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.galvizo.account.UserSession;
+import cn.galvizo.user.UserSession;
 import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.ctrl.VRefreshListView;
 import cn.galvizo.eresearch.app.android.R;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.galvizo.account.UserSession;
+import cn.galvizo.user.UserSession;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.network.http.ystock.eresearch.user.PushRequest;
 import cn.galvizo.ui.CBlock;

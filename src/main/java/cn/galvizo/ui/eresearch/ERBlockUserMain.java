@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.galvizo.b.UserSession;
+import cn.galvizo.user.UserSession;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.network.http.ystock.eresearch.UserInfoRequest;
 import cn.galvizo.network.http.ystock.eresearch.user.PushInitRequest;

@@ -37,7 +37,7 @@ class EssenceTabClickListener implements View.OnClickListener {
         // stacking another copy on each tap.
         if (owner.m_blockBack instanceof ERBlockAnalystAttention) {//如果是关注页面
             owner.orientationStateResetToPort();
-            AppContext.activity.goBack();
+            AppContext.instance.goBack();
         } else {
             CBlock resSon = (CBlock) owner.SwitchBlock(R.layout.eresearch_analyst_attention, R.id.c_block);
             // The back link is set before AddBlock so the new block returns here.

@@ -34,7 +34,7 @@ class OptionalAttentionTabClickListener implements View.OnClickListener {
        // another block.
        if (owner.m_blockBack instanceof ERBlockAnalystAttention) {
            owner.orientationStateResetToPort();
-           AppContext.KeyHolder.goBack();
+           AppContext.instance.goBack();
        }
        else {
            // Otherwise push a new attention block whose back link points here.

@@ -33,7 +33,7 @@ class OptionalEssenceTabClickListener implements View.OnClickListener {
        // block.
        if (owner.m_blockBack instanceof ERBlockAnalystOptional) {
            owner.orientationStateResetToPort();
-           AppContext.KeyHolder.goBack();
+           AppContext.instance.goBack();
        }
        else {
            // Otherwise push a new essence block whose back link points here.

@@ -35,7 +35,7 @@ class OptionalTabClickListener implements View.OnClickListener {
         // stacking another copy on each tap.
         if (owner.m_blockBack instanceof ERBlockAnalystOptional) {//如果是预选页面
             owner.orientationStateResetToPort();
-            AppContext.activity.goBack();
+            AppContext.instance.goBack();
         } else {
             CBlock resSon = (CBlock) owner.SwitchBlock(R.layout.eresearch_analyst_optional, R.id.c_block);
             // The back link is set before AddBlock so the new block returns here.

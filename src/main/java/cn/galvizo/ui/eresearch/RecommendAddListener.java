@@ -2,7 +2,7 @@ package cn.galvizo.ui.eresearch;
 
 import android.widget.Toast;
 
-import cn.galvizo.session.UserSession;
+import cn.galvizo.user.UserSession;
 import cn.galvizo.network.http.ystock.RetryStringRequest;
 import cn.galvizo.network.http.ystock.eresearch.EResearchBaseRequest;
 import cn.galvizo.network.parse.ApiResponseModel;

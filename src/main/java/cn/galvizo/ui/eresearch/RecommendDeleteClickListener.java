@@ -2,7 +2,7 @@ package cn.galvizo.ui.eresearch;
 
 import android.content.DialogInterface;
 
-import cn.galvizo.session.UserSession;
+import cn.galvizo.user.UserSession;
 import cn.galvizo.network.http.ystock.eresearch.recommend.DeleteRecommendRequest;
 import cn.galvizo.network.parse.RecommendStockModel;
 

@@ -46,7 +46,7 @@ class SettingsSwitchResponseListener implements EResearchBaseRequest.OnResponseL
            }
        }
        else if (switchType == 2) {
-           UserSession.getInstance(owner.context).setNewsPushEnabled(enabled);
+           UserSession.getInstance(owner.context).setAnalystPushEnabled(enabled);
            if (enabled) {
                owner.statusPushText.setBackgroundResource(R.drawable.user_switch_h);
            }

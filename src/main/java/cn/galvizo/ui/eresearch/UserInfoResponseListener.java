@@ -1,6 +1,6 @@
 package cn.galvizo.ui.eresearch;
 
-import cn.galvizo.session.UserSession;
+import cn.galvizo.user.UserSession;
 import cn.galvizo.network.http.ystock.RetryStringRequest;
 import cn.galvizo.network.http.ystock.eresearch.EResearchBaseRequest;
 import cn.galvizo.network.parse.UserInfoModel;

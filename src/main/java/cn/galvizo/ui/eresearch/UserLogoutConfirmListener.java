@@ -2,7 +2,7 @@ package cn.galvizo.ui.eresearch;
 
 import android.content.DialogInterface;
 
-import cn.galvizo.session.UserSession;
+import cn.galvizo.user.UserSession;
 
 class UserLogoutConfirmListener implements DialogInterface.OnClickListener {
 

@@ -36,6 +36,6 @@ class AddZxgClickListener3 implements View.OnClickListener {
             view.setSelected(true);
             return;
         }
-        AppContext.keyHolder.goBack();
+        AppContext.instance.goBack();
     }
 }

@@ -1766,8 +1766,8 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     @Override
     public void onPause() {
         // Registers this block as the view handler only if none is set yet.
-        if (isSelfStockMode() && AppGlobal.lastRequestCode == 0 && AppContext.KeyHolder.viewHandler == null) {
-            AppContext.KeyHolder.viewHandler = this;
+        if (isSelfStockMode() && AppGlobal.lastRequestCode == 0 && AppContext.instance.viewHandler == null) {
+            AppContext.instance.viewHandler = this;
         }
     }
 

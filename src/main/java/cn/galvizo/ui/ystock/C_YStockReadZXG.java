@@ -111,7 +111,7 @@ public class C_YStockReadZXG extends CBlockReadZXG {
      */
     private boolean tryDismissDialog() {
         boolean result = false;
-        Object frame = AppContext.instance.currentFrame;
+        Object frame = AppContext.instance.viewHandler;
         if (frame instanceof ViewStateHandler) {
             if (((ViewStateHandler) frame).needsRefresh()) {
                 result = true;

@@ -13,6 +13,6 @@ class SearchBackClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Goes back through the global key holder and ignores the clicked view.
-        AppContext.keyHolder.goBack();
+        AppContext.instance.goBack();
     }
 }

@@ -22,9 +22,9 @@ class ShowChooseStockPageRunnable implements Runnable {
 		chooseStockWebPage.setUrl(this.bridge.url);
 		chooseStockWebPage.SetGoods(this.bridge.page.m_goods);
 		// The back block is copied only when a current context exists.
-		if ((AppContext.current != null)) {
+		if ((AppContext.instance != null)) {
 
-			chooseStockWebPage.m_blockBack = AppContext.current.backBlock;
+			chooseStockWebPage.m_blockBack = AppContext.instance.currentBlock;
 		}
 		// Add the block before hiding its menu bar and requesting data.
 		this.bridge.page.AddBlock(chooseStockWebPage);

@@ -20,8 +20,8 @@ class ShowGoodsPageRunnable implements Runnable {
 		if (this.bridge.scrollY < 1)
 			return;
 		CBlockGoods blockGoods = this.bridge.page.OnGoodsPager();
-		if ((AppContext.current != null)) {
-			blockGoods.m_blockBack = AppContext.current.backBlock;
+		if ((AppContext.instance != null)) {
+			blockGoods.m_blockBack = AppContext.instance.currentBlock;
 		}
 		// The code is the id as text, so 123 gives "123". A null name becomes "".
 		blockGoods.SetGoods(new CGoods(this.bridge.scrollY, this.bridge.scrollY + "",

@@ -25,9 +25,9 @@ class ZxgSearchClickListener implements View.OnClickListener
 		owner.orientationStateResetToPort();
 		AppGlobal.isLaunched = false;
 		CBlock cb = (YCBlockSearchZXG) AppContext.instance.switchBlock(R.layout.ycstock_add_search_zxg, R.id.c_block);
-		cb.m_blockBack = AppContext.instance.blockBack;
+		cb.m_blockBack = AppContext.instance.currentBlock;
 		cb.m_bSocketed = true;
-		AppContext.instance.addBlock(cb);
+		AppContext.instance.pushBlock(cb);
 		
 		// The menu bar is hidden only after addBlock.
 		cb.getM_MenuBar().setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class AnalystInfoRequest extends EResearchBaseRequest {
 	public AnalystInfoRequest(Context context, long researcherId) {
 		super(context, "EResearch-EssenceRequest");
 		this.researcherId = researcherId;
-		UserSession session = UserSession.getSession(context);
+		UserSession session = UserSession.getInstance(context);
 		userId = session.getUserId();
 	}
 

@@ -23,7 +23,7 @@ public class CollectReportRequest extends EResearchBaseRequest {
 	 */
 	public CollectReportRequest(Context context, long reportId) {
 		super(context, "CollectReportRequest");
-		UserSession session = UserSession.getSession(context);
+		UserSession session = UserSession.getInstance(context);
 		userId = session.getUserId();
 		this.reportId = reportId;
 	}

@@ -22,7 +22,7 @@ public class GetAttentionCommnetRequest extends EResearchBaseRequest {
 	 */
 	public GetAttentionCommnetRequest(Context context, int pageIndex, int pageSize) {
 		super(context, "GetAttentionCommnetRequest");
-		UserSession session = UserSession.getSession(context);
+		UserSession session = UserSession.getInstance(context);
 		userId = session.getUserId();
 		this.pageIndex = pageIndex;
 		this.pageSize = pageSize;
