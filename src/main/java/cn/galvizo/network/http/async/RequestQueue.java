@@ -106,10 +106,10 @@ public class RequestQueue {
 				executor = Executors.newScheduledThreadPool(poolSize);
 			}	
 		}
-		else if(refreshTime!=AppGlobal.pageSize) {
+		else if(refreshTime!=AppGlobal.chartFontSize) {
             //如果长短时间的刷新时间不相同，则生成新的线程。
-		    r.setRefreshInterval(AppGlobal.pageSize);
-            // A periodic task whose interval differs from AppGlobal.pageSize takes that value
+		    r.setRefreshInterval(AppGlobal.chartFontSize);
+            // A periodic task whose interval differs from AppGlobal.chartFontSize takes that value
             // and is rescheduled alone on a new pool. Other tasks on the old pool are cancelled.
             long refreshtime = r.getRefreshInterval();
             

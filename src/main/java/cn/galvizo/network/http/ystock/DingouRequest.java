@@ -36,7 +36,7 @@ public class DingouRequest extends RetryStringRequest {
 
 	@Override
 	public boolean initParamOnLaunch() {
-		set_get(AppGlobal.getHostUrl() + "/dingou");
+		set_get(AppGlobal.getUserAgentSuffix() + "/dingou");
 		add_param("token", PushService2.token); 
 		add_param("lanmu", product.getId());
 		// The flag asks for the opposite of the current state: subscribed sends 0, unsubscribed

@@ -73,7 +73,7 @@ public class GroupInfoRequest extends RetryStringRequest {
 
 	@Override
 	public boolean initParamOnLaunch() {
-		set_get(AppGlobal.getHostUrl() + "/info");
+		set_get(AppGlobal.getUserAgentSuffix() + "/info");
 		add_param("token", PushService2.pendingInfo);
 		add_param("bk", bkId);
 		add_param("newsid", newsId);

@@ -40,7 +40,7 @@ public class HomePageRequest extends RetryStringRequest {
 
 	@Override
 	public boolean initParamOnLaunch() {
-		set_get(AppGlobal.getHostUrl() + "/home");
+		set_get(AppGlobal.getUserAgentSuffix() + "/home");
 		add_param("token", PushService2.pendingInfo);
 		Logger.print(LogName() + " --- @" + toString() + " url: "
 				+ getUrlWithQueryString());

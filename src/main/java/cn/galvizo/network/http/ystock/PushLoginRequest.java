@@ -36,7 +36,7 @@ public class PushLoginRequest extends RetryStringRequest {
 	@Override
 	public boolean initParamOnLaunch() {
 		String deviceId = CStock.resolveUserId(getContext());
-		set_get(AppGlobal.getHostUrl() + "/login");
+		set_get(AppGlobal.getUserAgentSuffix() + "/login");
 
 		if (AppGlobal.isLoggedInState()) {// 已经实名登录
 			add_param("type", 1); // 登录类型

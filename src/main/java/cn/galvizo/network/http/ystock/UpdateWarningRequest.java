@@ -29,7 +29,7 @@ public class UpdateWarningRequest extends RetryStringRequest {
 
 	@Override
 	public boolean initParamOnLaunch() {
-		set_get(AppGlobal.getHostUrl() + "/nbk");
+		set_get(AppGlobal.getUserAgentSuffix() + "/nbk");
 		add_param("token", PushService2.pendingInfo);
 		add_param("bk", bk);
 		add_param("bk2", bk2);

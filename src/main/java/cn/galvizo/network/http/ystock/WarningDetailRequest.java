@@ -33,7 +33,7 @@ public class WarningDetailRequest extends RetryStringRequest {
 
 	@Override
 	public boolean initParamOnLaunch() {
-		set_get(AppGlobal.getHostUrl() + "/article");
+		set_get(AppGlobal.getUserAgentSuffix() + "/article");
 		add_param("token", PushService2.pendingInfo);
 		add_param("newsid", newsId);
 		Logger.print(LogName() + " --- @" + toString() + " url: "

@@ -25,7 +25,7 @@ public class ZxgRefreshRequest extends RetryStringRequest{
 
 	@Override
 	public boolean initParamOnLaunch() {
-		set_get(AppGlobal.getHostUrl() + "/nzxg");
+		set_get(AppGlobal.getUserAgentSuffix() + "/nzxg");
 		add_param("token", PushService2.pendingInfo);
 		// When logged in, the token alone identifies the user. The local stock id list is sent
 		// only when not logged in.

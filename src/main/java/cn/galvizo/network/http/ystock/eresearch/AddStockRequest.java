@@ -28,7 +28,7 @@ public class AddStockRequest extends EResearchBaseRequest {
 	public AddStockRequest(Context context, int type, int stockCode, String stockName) {
 		super(context, "EResearch-AttentionActionRequest");
 		// userId is read once here, so a later session change does not affect this request.
-		UserSession session = UserSession.getInstance(context);
+		UserSession session = UserSession.getSession(context);
 		userId = session.getUserId();
 		this.type = type;
 		this.stockCode = stockCode;

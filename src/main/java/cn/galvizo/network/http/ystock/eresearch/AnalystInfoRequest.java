@@ -31,7 +31,7 @@ public class AnalystInfoRequest extends EResearchBaseRequest {
 	public AnalystInfoRequest(Context context, long researcherId) {
 		super(context, "EResearch-EssenceRequest");
 		this.researcherId = researcherId;
-		UserSession session = UserSession.getInstance(context);
+		UserSession session = UserSession.getSession(context);
 		userId = session.getUserId();
 	}
 

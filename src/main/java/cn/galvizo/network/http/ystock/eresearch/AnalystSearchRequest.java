@@ -37,7 +37,7 @@ public class AnalystSearchRequest extends EResearchBaseRequest {
 	 */
 	public AnalystSearchRequest(Context context) {
 		super(context, "EResearch-AnalystSearchRequest");
-		UserSession session = UserSession.getInstance(context);
+		UserSession session = UserSession.getSession(context);
 		userId = session.getUserId();
 		sort = 0;
 	}
@@ -47,7 +47,7 @@ public class AnalystSearchRequest extends EResearchBaseRequest {
 	 */
 	public AnalystSearchRequest(Context context, String industryName, int sort) {
 		super(context, "EResearch-AnalystSearchRequest");
-		UserSession session = UserSession.getInstance(context);
+		UserSession session = UserSession.getSession(context);
 		userId = session.getUserId();
 		this.industryName = industryName;
 		this.sort = sort;

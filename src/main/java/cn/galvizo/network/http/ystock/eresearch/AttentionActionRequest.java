@@ -43,7 +43,7 @@ public class AttentionActionRequest extends EResearchBaseRequest {
 
 	public AttentionActionRequest(Context context, long researcherId, int type) {
 		super(context, "EResearch-AttentionActionRequest");
-		UserSession session = UserSession.getInstance(context);
+		UserSession session = UserSession.getSession(context);
 		userId = session.getUserId();
 		this.researcherId = researcherId;
 		this.type = type;
@@ -54,7 +54,7 @@ public class AttentionActionRequest extends EResearchBaseRequest {
 	 */
 	public AttentionActionRequest(Context context, int researcherId, int type, int index) {
 		super(context, "EResearch-AttentionActionRequest");
-		UserSession session = UserSession.getInstance(context);
+		UserSession session = UserSession.getSession(context);
 		userId = session.getUserId();
 		this.researcherId = researcherId;
 		this.type = type;

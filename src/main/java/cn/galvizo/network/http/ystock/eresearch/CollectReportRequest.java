@@ -23,7 +23,7 @@ public class CollectReportRequest extends EResearchBaseRequest {
 	 */
 	public CollectReportRequest(Context context, long reportId) {
 		super(context, "CollectReportRequest");
-		UserSession session = UserSession.getInstance(context);
+		UserSession session = UserSession.getSession(context);
 		userId = session.getUserId();
 		this.reportId = reportId;
 	}

@@ -22,7 +22,7 @@ public class GetAttentionCommnetRequest extends EResearchBaseRequest {
 	 */
 	public GetAttentionCommnetRequest(Context context, int pageIndex, int pageSize) {
 		super(context, "GetAttentionCommnetRequest");
-		UserSession session = UserSession.getInstance(context);
+		UserSession session = UserSession.getSession(context);
 		userId = session.getUserId();
 		this.pageIndex = pageIndex;
 		this.pageSize = pageSize;

@@ -24,7 +24,7 @@ public class GetMyCommnetRequest extends EResearchBaseRequest {
 		// Shares its log name and response shape with GetAttentionCommnetRequest; only the
 		// endpoint differs.
 		super(context, "GetAttentionCommnetRequest");
-		UserSession session = UserSession.getInstance(context);
+		UserSession session = UserSession.getSession(context);
 		userId = session.getUserId();
 		this.pageIndex = pageIndex;
 		this.pageSize = pageSize;

@@ -3,7 +3,7 @@ package cn.galvizo.network.http.ystock.eresearch.recommend;
 import android.content.Context;
 
 import cn.galvizo.AppGlobal;
-import cn.galvizo.user.UserSession;
+import cn.galvizo.setting.UserSession;
 import cn.galvizo.network.http.ystock.eresearch.EResearchBaseRequest;
 import cn.galvizo.network.parse.ApiResponseModel;
 

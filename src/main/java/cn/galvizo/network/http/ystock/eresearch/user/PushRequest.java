@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.galvizo.AppGlobal;
 import cn.galvizo.Logger;
-import cn.galvizo.user.UserSession;
+import cn.galvizo.setting.UserSession;
 import cn.galvizo.network.http.ystock.eresearch.EResearchBaseRequest;
 import cn.galvizo.network.parse.ApiResponseModel;
 import cn.galvizo.network.parse.BaseModel;

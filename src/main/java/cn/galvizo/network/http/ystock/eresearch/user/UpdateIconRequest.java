@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import cn.galvizo.network.cache.FileCache;
-import cn.galvizo.user.UserSession;
+import cn.galvizo.session.UserSession;
 import cn.galvizo.network.http.ystock.eresearch.EResearchBaseRequest;
 import cn.galvizo.network.parse.ApiResponseModel;
 
