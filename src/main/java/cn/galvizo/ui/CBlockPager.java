@@ -94,7 +94,7 @@ public class CBlockPager extends CBlockGoods {
       }
       pagerAdapter = new ViewPagerAdapter();
       pager = (ymViewPager)getViewById(R.id.pager);
-      pager.setHasDataChecker(new PagerHasDataChecker(this));
+      pager.setInterceptChecker(new PagerHasDataChecker(this));
       pager.setAdapter(pagerAdapter);
       // Set before the change listener is attached, so the first selection fires no page-change
       // callback.
@@ -255,7 +255,7 @@ public class CBlockPager extends CBlockGoods {
 
     // The menu bar is one-based relative to the page.
     if (m_MenuBar != null)
-      m_MenuBar.setSelection(pager.getCurrentItem() + 1);
+      m_MenuBar.selectIndex(pager.getCurrentItem() + 1);
 
     bindTitleClick();
   }
@@ -332,15 +332,15 @@ public class CBlockPager extends CBlockGoods {
     if(picblock!=null)
     {
       picblock.showCrosshair=false;
-      // Alternate launch mode uses selectedMode 0; otherwise 1.
+      // Alternate launch mode uses selectedIndex3 0; otherwise 1.
       if (AppGlobal.hasFlagA())
       {
         picblock.enterBlock(this, AppGlobal.launchModeAlt);
-        picblock.selectedMode = 0;
+        picblock.selectedIndex3 = 0;
       }
       else {
         picblock.enterBlock(this, AppGlobal.launchMode);
-        picblock.selectedMode = 1;
+        picblock.selectedIndex3 = 1;
       }
       picblock.initSubTitleBar();
     }
@@ -468,7 +468,7 @@ public class CBlockPager extends CBlockGoods {
     // Updated after RequestData, so the request still sees the previous index.
     currentIndex = page;
     if (m_MenuBar != null)
-      m_MenuBar.setSelection(page + 1);
+      m_MenuBar.selectIndex(page + 1);
     
     if(page==0){
       // Requires quoteBlock, which is created in initSubBlocks.

@@ -24,7 +24,7 @@ import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.ReportCommentAdapter;
 import cn.galvizo.v2.adapter.ReportCommentAdapter.ReportReplyListener;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class ERBlockAnalystComment extends CBlock{
 	@Override
 	protected void InitTitleBar(){
 		if(m_titBar!=null){
-			m_titBar.setContentLayout(R.layout.eresearch_title_btninleft);
+			m_titBar.setLayout(R.layout.eresearch_title_btninleft);
 			TextView tv=(TextView)m_titBar.findViewById(R.id.title_text);
 			tv.setText(R.string.title_comment);
 		}
@@ -91,8 +91,8 @@ public class ERBlockAnalystComment extends CBlock{
 	public void initListView(){
 		listView=(VRefreshListView)findViewById(R.id.grid_listview);
 		if(listView!=null){
-			listView.setOnLoadMoreListener(new CommentLoadMoreListener(this));
-			listView.setOnRefreshListener(new CommentRefreshListener(this));
+			listView.setOnLoadMoreListener(new CommentRefreshListener(this));
+			listView.setOnRefreshListener(new CommentLoadMoreListener(this));
 			// With no comments loaded yet, the refresh indicator is ended at once so the list does
 			// not sit in its loading state.
 			if(comments==null||comments.isEmpty()){
@@ -106,7 +106,7 @@ public class ERBlockAnalystComment extends CBlock{
 		// Built once; later calls keep the same adapter and reply listener and never rebind the
 		// list.
 		if(commentAdapter==null){
-			commentAdapter=new ReportCommentAdapter(context,this,comments, d_2.a());
+			commentAdapter=new ReportCommentAdapter(context,this,comments, ImageLoader.getInstance());
 			commentAdapter.setReplyListener(adapterListener);
 			// Reply actions appear only for a logged-in user whose user type is 1.
 			if(UserSession.getInstance(context).isLoggedIn()){
