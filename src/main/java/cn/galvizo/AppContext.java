@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import cn.galvizo.callback.ViewStateHandler;
 import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.main.CStock;
 import cn.galvizo.ui.CBlock;
 
 /**
@@ -35,18 +36,23 @@ public class AppContext {
 	/** A grid that asked to be refreshed after the watch list sync. */
 	public ViewStateHandler viewHandler;
 
-	private final Activity activity;
+	private final Activity firstActivity;
 	private int frameLayoutId = 0;
 
 	public AppContext(Activity activity) {
-		this.activity = activity;
+		firstActivity = activity;
 		instance = this;
-		AppGlobal.context = activity;
+		AppGlobal.context = activity.getApplicationContext();
+	}
+
+	/** The live CStock: the manager outlives an activity that is finished and started again. */
+	private Activity activity() {
+		return CStock.instance != null ? CStock.instance : firstActivity;
 	}
 
 	/** Shows frameLayout as the window content and the block of blockLayout in it. */
 	public View createBlockInFrame(int frameLayout, int blockLayout, int viewId) {
-		activity.setContentView(frameLayout);
+		activity().setContentView(frameLayout);
 		frameLayoutId = frameLayout;
 		View v = createBlock(blockLayout, viewId);
 		if (v instanceof CBlock) {
@@ -60,11 +66,11 @@ public class AppContext {
 	 * block becomes current only through pushBlock.
 	 */
 	public View createBlock(int layout, int viewId) {
-		ViewGroup frame = (ViewGroup) activity.findViewById(R.id.frame);
+		ViewGroup frame = (ViewGroup) activity().findViewById(R.id.frame);
 		if (frame == null) {
 			return createBlockInFrame(R.layout.cstock_frame, layout, viewId);
 		}
-		View root = LayoutInflater.from(activity).inflate(layout, frame, false);
+		View root = LayoutInflater.from(activity()).inflate(layout, frame, false);
 		frame.removeAllViews();
 		frame.addView(root);
 		View v = root.getId() == viewId ? root : root.findViewById(viewId);
@@ -82,7 +88,7 @@ public class AppContext {
 	}
 
 	public View switchBlock(int layout, int viewId, int orientation) {
-		activity.setRequestedOrientation(orientation);
+		activity().setRequestedOrientation(orientation);
 		return createBlock(layout, viewId);
 	}
 
@@ -105,10 +111,10 @@ public class AppContext {
 
 	private void show(CBlock block) {
 		if (block.getFrameLayoutId() != 0 && block.getFrameLayoutId() != frameLayoutId) {
-			activity.setContentView(block.getFrameLayoutId());
+			activity().setContentView(block.getFrameLayoutId());
 			frameLayoutId = block.getFrameLayoutId();
 		}
-		ViewGroup frame = (ViewGroup) activity.findViewById(R.id.frame);
+		ViewGroup frame = (ViewGroup) activity().findViewById(R.id.frame);
 		// The view that was put into a frame: the block or the root of its layout.
 		View top = block;
 		while (top.getParent() instanceof View && ((View) top.getParent()).getId() != R.id.frame) {

@@ -48,7 +48,7 @@ public final class AppGlobal {
 	private AppGlobal() {
 	}
 
-	/** The activity of the block manager, set by AppContext; null while none exists. */
+	/** The application context, set by AppContext; null while none exists. */
 	static Context context;
 
 	// ---- login and session of the quote server ----
