@@ -12,7 +12,7 @@ import cn.galvizo.network.parse.ResearcherFocusOnModel;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.adapter.FansAttentionAdapter;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class ERBlockAttentionList extends CBlock {
 	@Override
 	protected void InitTitleBar() {
 		if (m_titBar != null) {
-			m_titBar.a(R.layout.eresearch_title_btnleftright);
+			m_titBar.setLayout(R.layout.eresearch_title_btnleftright);
 			TextView rightBtn = (TextView) m_titBar.findViewById(R.id.btn_right);
 			TextView title=(TextView) m_titBar.findViewById(R.id.title_text);
 			title.setText(R.string.title_my_attention);
@@ -75,7 +75,7 @@ public class ERBlockAttentionList extends CBlock {
 		}
 		// The adapter is created once but reattached on every initListView call.
 		if(adapter == null){
-			adapter = new FansAttentionAdapter(context, false, d_2.a());
+			adapter = new FansAttentionAdapter(context, false, ImageLoader.getInstance());
 		}
 		listView.setAdapterWithDefaultTime(adapter);
 		listView.setOnRefreshListener(new AttentionRefreshListener2(this));
