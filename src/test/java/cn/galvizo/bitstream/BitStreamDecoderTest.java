@@ -1,0 +1,72 @@
+package cn.galvizo.bitstream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+
+/** The prefix-code decoder of the quote replies, against hand-built bit streams. */
+public class BitStreamDecoderTest {
+
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private int acc, accBits;
+
+	/** Appends the low n bits of v, most significant first. */
+	private BitStreamDecoderTest bits(long v, int n) {
+		for (int i = n - 1; i >= 0; i--) {
+			acc = acc << 1 | (int) (v >>> i & 1);
+			if (++accBits == 8) {
+				out.write(acc);
+				acc = accBits = 0;
+			}
+		}
+		return this;
+	}
+
+	private BitStreamDecoder decoder() {
+		if (accBits > 0)
+			bits(0, 8 - accBits);
+		byte[] b = out.toByteArray();
+		return new BitStreamDecoder(b, b.length);
+	}
+
+	@Test
+	public void decodesEachValueType() throws Exception {
+		bits(0, 1);                                  // table01 'C' -> 3
+		bits(2, 2).bits(9, 4);                       // table01 'D' 9 + 0
+		bits(2, 2).bits(3, 6);                       // table03 'I' positive: 3 + 8, on base 100
+		bits(2, 2).bits(0x3D, 6);                    // table03 'I' negative: -3 - 8, backward from 100
+		bits(15, 4).bits(-7, 32);                    // table03 'O' raw, base ignored
+		bits(2, 2).bits(3, 4);                       // table05 'H': (3 + 0) * 100
+		bits(0, 1).bits(0x3E, 6);                    // table06 'h' negative: -2 * 100
+		bits(7, 3).bits(123456, 18);                 // table01 'O' 18 bits
+		bits(6, 3).bits(5, 12);                      // table04 'D' volume 5, on base 1000 backward
+		bits(3, 2).bits(-5, 32);                     // table07 'O' volume: raw -5, base ignored
+		BitStreamDecoder d = decoder();
+
+		assertEquals(3, d.decodeInt(BitStreamDecoder.lookupTable01, null, false));
+		assertEquals(9, d.decodeInt(BitStreamDecoder.lookupTable01, null, false));
+		assertEquals(111, d.decodeInt(BitStreamDecoder.lookupTable03, 100, false));
+		assertEquals(111, d.decodeInt(BitStreamDecoder.lookupTable03, 100, true));
+		assertEquals(-7, d.decode(BitStreamDecoder.lookupTable03, 100, true));
+		assertEquals(300, d.decodeInt(BitStreamDecoder.lookupTable05, null, false));
+		assertEquals(-200, d.decodeInt(BitStreamDecoder.lookupTable06, null, false));
+		assertEquals(123456, d.decodeInt(BitStreamDecoder.lookupTable01, null, false));
+		assertEquals(995, d.decodeVolume(BitStreamDecoder.lookupTable04, new LongValue(1000), true).getValue());
+		assertEquals(-5, d.decode(BitStreamDecoder.lookupTable07, new LongValue(1000), false).getValue());
+	}
+
+	@Test
+	public void endOfDataIsAnError() throws Exception {
+		BitStreamDecoder d = bits(0x5A, 8).decoder();
+		assertEquals(0x5A, d.readBits(8, true));
+		try {
+			d.decodeInt(BitStreamDecoder.lookupTable03, null, false);
+			fail("decoded past the end");
+		} catch (Exception e) {
+			assertEquals("ERROR_BITSTREAM_NOCODE", e.getMessage());
+		}
+	}
+}
