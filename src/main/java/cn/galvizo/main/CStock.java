@@ -153,7 +153,9 @@ public class CStock extends BaseActivity {
 	public static String bkId = "";
 	public String infoUrl = "";
 	public String infoMsg = "";
-	private boolean inForeground = true;
+	public static boolean isForeground = true;
+	/** Test-price mode of the K-line page (the chart keeps its labels on); nothing turns it on yet. */
+	private boolean testPriceMode = false;
 
 	private AlertDialog exitDialog;
 	CheckBox hideHintBox;
@@ -274,7 +276,7 @@ public class CStock extends BaseActivity {
 				if (pushInfoModel.getReportType() == 1) {
 					ERBlockAnalystArticle block = (ERBlockAnalystArticle) frameManager.createBlock(R.layout.eresearch_analyst_report_article,
 							R.id.c_block);
-					block.setBelongId(pushInfoModel.getBelongId());
+					block.setReportId(pushInfoModel.getBelongId());
 					block.m_blockBack = frameManager.currentBlock;
 					frameManager.pushBlock(block);
 					CMenuBar bar = block.getM_MenuBar();
@@ -284,7 +286,7 @@ public class CStock extends BaseActivity {
 				} else {
 					ERBlockAnalystReport block = (ERBlockAnalystReport) frameManager.createBlock(R.layout.eresearch_analyst_report,
 							R.id.c_block);
-					block.setBelongId(pushInfoModel.getBelongId());
+					block.setReportId(pushInfoModel.getBelongId());
 					block.m_blockBack = frameManager.currentBlock;
 					frameManager.pushBlock(block);
 					CMenuBar bar = block.getM_MenuBar();
@@ -295,7 +297,7 @@ public class CStock extends BaseActivity {
 			}else if (pushInfoModel.getType() == 2) {
 				ERBlockAnalystComment block = (ERBlockAnalystComment) frameManager.createBlock(R.layout.eresearch_analyst_comment,
 						R.id.c_block);
-				block.setBelongId(pushInfoModel.getBelongId());
+				block.setAnalystId(pushInfoModel.getBelongId());
 				block.m_blockBack = frameManager.currentBlock;
 				frameManager.pushBlock(block);
 				CMenuBar bar = block.getM_MenuBar();
@@ -398,7 +400,7 @@ public class CStock extends BaseActivity {
 		if (AppContext.instance != null && AppContext.instance.currentBlock != null) {
 			AppContext.instance.currentBlock.OnDismissProgress();
 			if (AppContext.instance.currentBlock instanceof ERBlockAnalystReport) {
-				((ERBlockAnalystReport)AppContext.instance.currentBlock).releaseResources();
+				((ERBlockAnalystReport)AppContext.instance.currentBlock).releaseVideo();
 			}
 		}
 	}
@@ -616,7 +618,7 @@ public class CStock extends BaseActivity {
 			handler.postDelayed(new LoginRunnable(CStock.this), 3000);
 		}
 		if(resumedOnce&&AppContext.instance!=null&&AppContext.instance.currentBlock!=null&&AppContext.instance.currentBlock instanceof ERBlockAnalystReport) {
-			((ERBlockAnalystReport)AppContext.instance.currentBlock).togglePause();
+			((ERBlockAnalystReport)AppContext.instance.currentBlock).resumeVideo();
 		}
 		resumedOnce = true;
 		
@@ -1151,7 +1153,7 @@ public class CStock extends BaseActivity {
 							}
 						} else if (frameManager.currentBlock instanceof ERBlockAnalystReport
 								&& getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-							((ERBlockAnalystReport)frameManager.currentBlock).exitFullScreen();
+							((ERBlockAnalystReport)frameManager.currentBlock).adjustOrientation();
 							return true;
 						} else {
 							frameManager.currentBlock.onKeyDown(keyCode, event);
@@ -1222,13 +1224,13 @@ public class CStock extends BaseActivity {
 		if (AppContext.instance!=null&&AppContext.instance.currentBlock!=null) {
 			AppContext.instance.currentBlock.OnDismissProgress();
 			if (AppContext.instance.currentBlock instanceof ERBlockAnalystReport) {
-				((ERBlockAnalystReport)AppContext.instance.currentBlock).togglePause();
+				((ERBlockAnalystReport)AppContext.instance.currentBlock).pauseVideo();
 			}
 			
 		}
 		MemoryCache.getInstance().count();
 		super.onPause();
-		inForeground = true;
+		isForeground = true;
 
 		if (AppContext.instance.currentBlock != null) {
 			AppContext.instance.currentBlock.OnPause();
@@ -1252,7 +1254,7 @@ public class CStock extends BaseActivity {
 
 	@Override
 	public void startActivity(Intent intent) {
-		inForeground = false;
+		isForeground = false;
 		super.startActivity(intent);
 	}
 
@@ -1278,9 +1280,9 @@ public class CStock extends BaseActivity {
 			if (frameManager.currentBlock instanceof ERBlockAnalystReport) {
 				ERBlockAnalystReport block = (ERBlockAnalystReport) frameManager.currentBlock;
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					block.setFullScreen(true);
+					block.toggleFullScreen(true);
 				} else {
-					block.setFullScreen(false);
+					block.toggleFullScreen(false);
 				}
 			}
 		}
@@ -1356,7 +1358,7 @@ public class CStock extends BaseActivity {
 			initialized = false;
 			scheduleCacheClear();
 			CBlockGrid.IsFirstToHomePage = true;
-			CBlockReadZXG.loaded = false;
+			CBlockReadZXG.synced = false;
 			instance.exitApp();
 		}
 		instance = null;
@@ -2267,8 +2269,8 @@ public class CStock extends BaseActivity {
 				messageDialog = new ConfirmDialog(this, dlgView);
 				messageDialog.show();
 				messageDialog.setMessage(msg);
-				messageDialog.setOkListener(new CBlockAddZXGOk(CStock.this));
-				messageDialog.setCancelListener(new CBlockAddZXGCancel(CStock.this));
+				messageDialog.setOkListener(new WirelessSettingsClickListener(CStock.this));
+				messageDialog.setCancelListener(new DismissViewClickListener(CStock.this));
 			}
 		}else {
 			messageDialog.setMessage(msg);
@@ -2301,6 +2303,10 @@ public class CStock extends BaseActivity {
 
 	public boolean isHvgaScreen() {
 		return getScreenWidth() * getScreenHeight() == 640 * 240;
+	}
+
+	public boolean isTestPriceMode() {
+		return testPriceMode;
 	}
 
 	public boolean isLargeScreen() {
@@ -2694,7 +2700,7 @@ public class CStock extends BaseActivity {
 	}
 
 	public AlertDialog showAlert(String title, String msg, String buttonText) {
-		return showMessageDialog(title, msg, buttonText, new AlertOkClickListener(this), false);
+		return showMessageDialog(title, msg, buttonText, new CloseDialogClickListener(this), false);
 	}
 
 	public void showToast(String msg, int duration) {
@@ -2736,7 +2742,7 @@ public class CStock extends BaseActivity {
 	}
 
 	public void cleanQuoteCache() {
-		new QuoteCacheCleanThread(this).start();
+		new WebCacheMoveThread(this).start();
 	}
 
 	public long getDirSize(File dir) throws Exception {
@@ -2788,18 +2794,18 @@ public class CStock extends BaseActivity {
 	}
 
 	public void showExitDialogAndSave() {
-		new ExitSaveThread(this).start();
+		new WebCacheRestoreThread(this).start();
 	}
 
 	public void showInstallDialog() {
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setTitle("安装提示").setMessage("好股升级包下载完成，是否立即安装？")
-				.setPositiveButton("立即安装", new InstallNowClickListener(this))
-				.setNegativeButton("下次再说", new InstallLaterClickListener(this));
+				.setPositiveButton("立即安装", new ApkInstallListener(this))
+				.setNegativeButton("下次再说", new DismissClickListener2(this));
 		ad.create().show();
 	}
 	
-	private void installApk(Uri uri){
+	void installApk(Uri uri){
 		try {
 			// 开启一个安装apk的Activity
 			Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -2078,7 +2078,7 @@ public class CBlock extends LinearLayout {
 		if (!CBlockReadZXG.synced && AppGlobal.lastRequestCode == 0) {
 			CBlock block = new C_YStockReadZXG(getContext(), this);
 			block.m_blockBack = AppContext.instance.currentBlock;
-			((C_YStockReadZXG) block).autoSync=true;
+			((C_YStockReadZXG) block).syncRequested=true;
 			block.StartSocket();
 		}
 	}
@@ -2086,7 +2086,7 @@ public class CBlock extends LinearLayout {
 	public void forceDownloadZXG(boolean isTimeToSync){
 		C_YStockReadZXG block=(C_YStockReadZXG)new C_YStockReadZXG(this.getContext(),this);
 		block.setNeedSync(true);
-		block.autoSync=isTimeToSync;
+		block.syncRequested=isTimeToSync;
 		block.StartSocket();
 	}
 
@@ -3324,7 +3324,7 @@ public class CBlock extends LinearLayout {
 	 * 重置推送的登录状态
 	 */
 	protected void resetPushLoginState() {
-		PushService2.updateLoginState( AppGlobal.loginState,
+		PushService2.checkLoginChanged( AppGlobal.loginState,
 				AppGlobal.userPhone, AppGlobal.userCode, getContext()
 						.getApplicationContext()); 
 	}
@@ -3337,8 +3337,8 @@ public class CBlock extends LinearLayout {
 	 * 请求推送服务刷新自选股
 	 */
 	protected void requestPushZXGRefresh() {
-		PushService2.needRefreshZXG = true;
-		PushService2.requestZXGRefresh(getActivity().getApplicationContext());
+		PushService2.waringNeedUploadZXG = true;
+		PushService2.startReconnect(getActivity().getApplicationContext());
 	}
 
 	/**
@@ -3346,7 +3346,7 @@ public class CBlock extends LinearLayout {
 	 */
 
 	public static String goodsId2StockCode(int goodsid) {
-		StockCell stock = new StockCell(new Paint());
+		QuoteCell stock = new QuoteCell(new Paint());
 		stock.type = -2;
 		stock.value = goodsid;
 		return stock.getText();

@@ -410,6 +410,7 @@ public class CBlockAddZXG extends CBlock{
 	}
 
 	protected class ZxgListAdapter extends BaseAdapter {
+		final CBlockAddZXG owner = CBlockAddZXG.this;
 
 		protected int textSize = 17;
 		protected int textColor = AppGlobal.textColor;

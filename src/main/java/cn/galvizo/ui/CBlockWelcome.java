@@ -124,7 +124,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	private void dismissProgressAndDelay() {
 		dismissProgress2();
 		// Requires m_handler to be non-null; the dismiss task runs 1000 ms later.
-		m_handler.postDelayed(new WelcomeDismissTask(this), 1000);
+		m_handler.postDelayed(new WelcomeLoginTask(this), 1000);
 	}
 	
 	private void dismissProgress2() {
@@ -132,7 +132,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	}
 	
 	@Override
-	protected void InitProgressDialog() {
+	public void InitProgressDialog() {
 		progressBar = (ProgressBar) getViewById(R.id.e_progress);
 	}
 
@@ -361,6 +361,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 		 * Counts up to 99, about one step per second; 999 is used as the stop signal.
 		 */
 		protected int progress = 0;
+		final CBlockWelcome welcome = CBlockWelcome.this;
 
 		@Override
 		public void run() {
@@ -475,6 +476,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	    //保持当前的position
 	    private int lastPosition = 0;
 	    private int state;
+	    final CBlockWelcome welcome = CBlockWelcome.this;
 	    
 	    /**
 	     * Computed once, at construction, so guideContentList must be non-null by then; with 3

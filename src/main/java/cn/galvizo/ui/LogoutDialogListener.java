@@ -13,6 +13,6 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before the activity logs out.
         dialog.dismiss();
-        block.getActivity().logout();
+        block.getActivity().startUpgradeService();
     }
 }

@@ -2,6 +2,10 @@
 // service.
 package com.umeng.socialize.controller;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.umeng.socialize.bean.ShareMedia;
 import com.umeng.socialize.bean.SocializeConfig;
 
 public class UMSocialService {
@@ -15,5 +19,10 @@ public class UMSocialService {
 	/** The service's configuration (getConfig). */
 	public SocializeConfig c() {
 		return config;
+	}
+
+	/** Shares to a platform; no platform client (WeChat, Weibo) is present here, so the share is declined. */
+	public boolean postShare(Context context, ShareMedia media, String title, String content, String url, Bitmap image) {
+		return false;
 	}
 }
