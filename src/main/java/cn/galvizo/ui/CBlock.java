@@ -2078,7 +2078,7 @@ public class CBlock extends LinearLayout {
 		if (!CBlockReadZXG.synced && AppGlobal.lastRequestCode == 0) {
 			CBlock block = new C_YStockReadZXG(getContext(), this);
 			block.m_blockBack = AppContext.instance.currentBlock;
-			((C_YStockReadZXG) block).syncRequested=true;
+			((C_YStockReadZXG) block).autoSync=true;
 			block.StartSocket();
 		}
 	}
@@ -2086,7 +2086,7 @@ public class CBlock extends LinearLayout {
 	public void forceDownloadZXG(boolean isTimeToSync){
 		C_YStockReadZXG block=(C_YStockReadZXG)new C_YStockReadZXG(this.getContext(),this);
 		block.setNeedSync(true);
-		block.syncRequested=isTimeToSync;
+		block.autoSync=isTimeToSync;
 		block.StartSocket();
 	}
 

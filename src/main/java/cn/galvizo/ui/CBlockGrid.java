@@ -986,8 +986,6 @@ public class CBlockGrid extends CBlock
 		return mGroupType != 11 && mGroupType != 13 && mGroupType != 12 && mGroupType != 19 && mGroupType != 17;
 	}
 
-	static boolean shouldKeepSortId(CBlockGrid grid) { return grid.isSortableBlock(); }
-
 	// 重新设置数据
 	@Override
 	public void ReSetData()

@@ -32,7 +32,7 @@ class OptionalClickListener implements View.OnClickListener {
                     C_YStockReadZXG readZxg = new C_YStockReadZXG(block.getContext(), block);
                     // The sync reports back to the main block, not to the grid just added.
                     readZxg.m_blockBack = AppContext.instance.mainBlock;
-                    readZxg.syncRequested = true;
+                    readZxg.autoSync = true;
                     readZxg.StartSocket();
                 }
             }
