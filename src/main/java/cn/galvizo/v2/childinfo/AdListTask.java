@@ -81,7 +81,7 @@ public class AdListTask extends AsyncTask {
 			// The handler receives only what -1. The text it shows is left in the shared static
 			// errorMessage, so it must be set before the send.
 			this.handler.sendEmptyMessage(-1);
-		} else if (JsonUtils.hasKey(result, "code")) { // 返回信息为空
+		} else if (JsonUtils.hasJsonKey(result, "code")) { // 返回信息为空
 			MessageHandler.errorMessage = this.context
 					.getString(R.string.return_null);
 			this.handler.sendEmptyMessage(-1);

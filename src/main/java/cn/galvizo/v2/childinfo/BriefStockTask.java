@@ -81,7 +81,7 @@ public class BriefStockTask extends AsyncTask {
 			// The failure text goes into the shared static errorMessage before the send, so the
 			// handler can read it.
 			this.handler.sendEmptyMessage(-1);
-		} else if (JsonUtils.hasKey(result, "code")) { // 返回信息为空
+		} else if (JsonUtils.hasJsonKey(result, "code")) { // 返回信息为空
 			MessageHandler.errorMessage = this.context
 					.getString(R.string.return_null);
 			this.handler.sendEmptyMessage(-1);

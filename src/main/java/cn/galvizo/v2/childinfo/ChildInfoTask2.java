@@ -85,7 +85,7 @@ public class ChildInfoTask2 extends AsyncTask<Object, Object, Object> {
 
 		} else {
 			// A response holding a "code" key is reported as an error and never parsed.
-			if (JsonUtils.hasKey(response, "code")) {
+			if (JsonUtils.hasJsonKey(response, "code")) {
 				MessageHandler.errorMessage = context.getString(R.string.return_null);
 				handler.sendEmptyMessage(-1);
 			} else {

@@ -80,7 +80,7 @@ public class GoodStockListTask extends AsyncTask {
 			MessageHandler.errorMessage = this.context
 					.getString(R.string.connect_failure);
 			this.handler.sendEmptyMessage(-1);
-		} else if (JsonUtils.hasKey(result, "code")) { // 返回信息为空
+		} else if (JsonUtils.hasJsonKey(result, "code")) { // 返回信息为空
 			MessageHandler.errorMessage = this.context
 					.getString(R.string.return_null);
 			this.handler.sendEmptyMessage(-1);
