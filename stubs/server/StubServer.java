@@ -46,11 +46,8 @@ public class StubServer {
 				"2".equals(q.get("searchType")) ? rows("reports.jsonl", "columnId", q.get("columnId"))
 						: "3".equals(q.get("searchType")) ? rows("reports.jsonl", "researcherId", q.get("researchId"))
 								: rows("reports.jsonl", null, null), q)));
-		// warning/push host, AppGlobal.getHostUrl()
-		APIS.put("push.example/login", q -> file("push-login.json"));
-		APIS.put("push.example/hg/cl", q -> file("hg-cl-" + q.get("type") + ".json"));
-		// upgrade check of CStock: the app's own version 2.5.4, so no update
-		APIS.put("m.quotes.example/mWebservice/Mobile_Update.aspx", q -> file("upgrade.json"));
+		// warning/push host (AppGlobal.getHostUrl()), the stock list, the upgrade check, analyst messages
+		Services.apis();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -102,6 +99,7 @@ public class StubServer {
 		if (ex.getRequestURI().getPath().equals("/stub/reset")) {
 			// on any host: markets and watch lists back to their start
 			quotes.reset();
+			Services.reset();
 			System.out.println("reset");
 			send(ex, "text/plain", "reset".getBytes(StandardCharsets.UTF_8));
 			return;
