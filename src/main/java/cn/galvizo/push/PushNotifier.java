@@ -83,7 +83,8 @@ public class PushNotifier {
 		// Using id as the request code keeps one PendingIntent per id. FLAG_UPDATE_CURRENT
 		// replaces its push_info extra when the same id is reused.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, push.getResearcher(), push.getBelongTitle(), contentIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(push.getResearcher())
+				.setContentText(push.getBelongTitle()).setContentIntent(contentIntent).build();
 		// Cancelling first replaces anything already shown under this id instead of updating it in
 		// place.
 		notificationManager.cancel(id);

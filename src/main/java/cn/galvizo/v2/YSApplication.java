@@ -184,9 +184,9 @@ public class YSApplication extends Application{
 					if (code.length() == 0) {
 						//忽略空代码
 					} else if (red == 0) {  //非标注		
-						stockNormal = code; 
+						stockNormal = (stockNormal.length() == 0) ? code : stockNormal + "," + code;
 					} else {	
-						stockRed = code; 
+						stockRed = (stockRed.length() == 0) ? code : stockRed + "," + code;
 					}
 				}					
 				if (stockNormal.length() > 0) {

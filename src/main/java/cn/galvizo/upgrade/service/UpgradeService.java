@@ -169,8 +169,8 @@ public class UpgradeService extends Service {
 				"application/vnd.android.package-archive");
 		PendingIntent pi = PendingIntent.getActivity(this, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(this, "好股", "点击安装",
-				pi);
+		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("好股").setContentText("点击安装")
+				.setContentIntent(pi).build();
 		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
@@ -186,8 +186,8 @@ public class UpgradeService extends Service {
 		intent.putExtra(EXTRA_WEB_IF_FAIL, webIfFail);
 		PendingIntent pi = PendingIntent.getService(this, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(this, "好股", "点击重试",
-				pi);
+		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("好股").setContentText("点击重试")
+				.setContentIntent(pi).build();
 		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 

@@ -2,6 +2,7 @@ package cn.galvizo.network.http.ystock;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import cn.galvizo.AppGlobal;
 import cn.galvizo.Logger;
 import cn.galvizo.data.ystock.WaringGroupItem;
 import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.main.CDaoActivity;
 import cn.galvizo.main.CStock;
 import cn.galvizo.network.response.ystock.WaringInfoResponse;
 import cn.galvizo.network.response.ystock.WaringPushResponse;
@@ -37,6 +39,8 @@ public class PushInfoRequest extends RetryStringRequest {
 
 	@Override
 	public boolean initParamOnLaunch() {
+		set_get(AppGlobal.getHostUrl() + "/push");
+		add_param("token", PushService2.pendingInfo);
 		return true;
 	}
 
@@ -252,6 +256,10 @@ public class PushInfoRequest extends RetryStringRequest {
 			PushService2.savePref("nLastObj", nLastObj);
 			PushService2.savePref("nPushtime", String.valueOf(pushtime));
 
+			// a tap hands the bundle to CDaoActivity, as a widget does
+			Intent intent = new Intent(ctx, CDaoActivity.class).setAction("stockwidget://goodsid=0").putExtra("params", data);
+			mNotification = Notification.Builder.recoverBuilder(ctx, mNotification).setContentTitle(lastMsg).setContentText(title)
+					.setContentIntent(PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)).build();
 			notificationManager.cancelAll();
 			notificationManager.notify(goodsId, mNotification);
 		}

@@ -15,8 +15,8 @@ import cn.galvizo.push.PushService2;
 public class RetryStringRequest extends AsyncHttpRequest {
 
 	/**
-	 * Retries also need to_switch_srv to be true; a failure with it false goes straight to
-	 * onRedoFail.
+	 * Retries also need to_switch_srv to be true (the default; a request may turn it off); a
+	 * failure with it false goes straight to onRedoFail.
 	 */
 	protected boolean is_WarningUrl = false;// 是否警告请求
 	protected boolean to_switch_srv = false;// 失败时是否切换服务器重试
@@ -26,6 +26,7 @@ public class RetryStringRequest extends AsyncHttpRequest {
 		// Requests built here always start as warning requests, so set_is_WarningUrl(false) is how
 		// a caller turns retries off.
 		is_WarningUrl = true;
+		to_switch_srv = true;
 	}
 	
 	@Override
