@@ -65,7 +65,7 @@ class BlockItemClickListener implements View.OnClickListener {
             }
             owner.StopSocket();
             owner.openGridTitled(null, this.title, type, item, (short) 0, this.sourceType);
-            if (CBlockGrid.shouldKeepSortId(owner)) {
+            if (owner.isMarketGroup()) {
                 owner.mSortId = sortId;
             }
             owner.onPageChanged(type);

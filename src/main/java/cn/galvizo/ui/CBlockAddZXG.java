@@ -84,6 +84,8 @@ public class CBlockAddZXG extends CBlock{
 	}
 	ZxgFinishListener listener = null;
 
+	static String zxgTag = "";
+
 	public CBlockAddZXG(Context context) {
 		super(context);
 	}
@@ -98,7 +100,7 @@ public class CBlockAddZXG extends CBlock{
 	protected TextView emptyText = null;
 	public VDragdropListView listView = null;
 	protected BaseAdapter adapter = null;
-	protected ArrayList<CGoodsName> goodsList = new ArrayList<CGoodsName>();
+	public ArrayList<CGoodsName> goodsList = new ArrayList<CGoodsName>();
 
 	/**
 	 * Carries selection, checkbox state and the retry flag over from the previous instance. The
@@ -410,6 +412,7 @@ public class CBlockAddZXG extends CBlock{
 	}
 
 	protected class ZxgListAdapter extends BaseAdapter {
+		final CBlockAddZXG owner = CBlockAddZXG.this;
 
 		protected int textSize = 17;
 		protected int textColor = AppGlobal.textColor;
@@ -673,9 +676,9 @@ public class CBlockAddZXG extends CBlock{
 						errorMsg += message + "\n";
 					}
 					if (m_blockBack != null) {
-						m_blockBack.m_handler.post(new ZxgResultTask(this, errorMsg));
+						m_blockBack.m_handler.post(new ZxgOperationAlert(this, errorMsg));
 					} else if (AppContext.instance.currentBlock != null) {
-						AppContext.instance.currentBlock.m_handler.post(new ZxgResultGlobalTask(this, errorMsg));
+						AppContext.instance.currentBlock.m_handler.post(new ZxgOperationAlertGlobal(this, errorMsg));
 					}
 				}
 
@@ -690,9 +693,9 @@ public class CBlockAddZXG extends CBlock{
 					AppGlobal.savedPushFlags = pushFlags;
 					AppGlobal.isReconnecting = true;
 					if (m_blockBack != null) {
-						m_blockBack.m_handler.post(new ZxgRefreshTask(this));
+						m_blockBack.m_handler.post(new ZxgResultTask(this));
 					} else if (AppContext.instance.currentBlock != null) {
-						AppContext.instance.currentBlock.m_handler.post(new ZxgRefreshGlobalTask(this));
+						AppContext.instance.currentBlock.m_handler.post(new ZxgResultGlobalTask(this));
 					}
 					doResetCacheByGridName();
 					System.out.println("------>[CBlockAddZXG]online operation zxg success");

@@ -138,6 +138,11 @@ public class CBlockGrid extends CBlock
 	public short[] mColumnIds = null;
 	protected String[] mColumnNames = null;
 
+	// 栏目参数（行情设置），needReload：市场设置改变后需重新加载
+	protected short[] mParamIds = null;
+	protected String[] mParamNames = null;
+	public boolean needReload = false;
+
 	public short mSubSelect = -1;
 
 	protected cn.galvizo.ctrl.ymScrollPageBar.PageInfo mScrollState = cn.galvizo.ctrl.ymScrollPageBar.PageInfo.createEmpty();
@@ -311,6 +316,12 @@ public class CBlockGrid extends CBlock
 			mOverlayLayout = null;
 		}
 		mGoods = null;
+	}
+
+	public void clearColumnParams()
+	{
+		mParamIds = null;
+		mParamNames = null;
 	}
 
 	public short getSortId()
@@ -959,7 +970,7 @@ public class CBlockGrid extends CBlock
 			}
 		}
 		if (m_tvTitleText1 != null)
-			m_tvTitleText1.setOnClickListener(new CloseGridClickListener(this));
+			m_tvTitleText1.setOnClickListener(new GridCloseClickListener(this));
 	}
 
 	protected void postDelayedRefresh()
@@ -1227,7 +1238,7 @@ public class CBlockGrid extends CBlock
 		{
 			res = R.attr.subtitle_style_oneZDPM_field;
 			textView = createOneSubTitle("我的自选", res);
-			textView.setOnClickListener(new ZxgTabClickListener2(this));
+			textView.setOnClickListener(new ZxgTabClickListener(this));
 			if (mGroupType == 12)
 				preset = textView;
 
@@ -1456,7 +1467,7 @@ public class CBlockGrid extends CBlock
 		{
 			subs = null;
 		}
-		return new PageClickListener(this, groups, index, names, subs, sortTitle, marketType);
+		return new BlockItemClickListener(this, groups, index, names, subs, sortTitle, marketType);
 	}
 
 	public boolean isPagingEnabled()
@@ -1468,7 +1479,7 @@ public class CBlockGrid extends CBlock
 	{
 	}
 
-	private boolean isMarketGroup()
+	boolean isMarketGroup()
 	{
 		return mGroupType != 12 && mGroupType != 13;
 	}
@@ -1968,7 +1979,7 @@ public class CBlockGrid extends CBlock
 	/**
 	 * 更新页数
 	 */
-	private void updatePageCounts()
+	void updatePageCounts()
 	{
 		int pages = 0;
 		pages = mOffset / m_nLinesPerPage;

@@ -22,11 +22,11 @@ class ExecuteResultRunnable implements Runnable {
 		// Only the exact text "执行成功" counts as success.
 		if (resultText.equals("执行成功")) {
 			if (block.listener != null) {
-				block.listener.onResult(true);
+				block.listener.onFinished(true);
 			}
 		} else {
 			if (block.listener != null) {
-				block.listener.onResult(false);
+				block.listener.onFinished(false);
 			}
 		}
 	}

@@ -25,6 +25,6 @@ class GridRefreshRunnable implements Runnable {
             }
         }
         owner.onGoodsLoaded(owner.mGoods);
-        CBlockGrid.refreshAfterLoad(owner);
+        owner.updatePageCounts();
     }
 }

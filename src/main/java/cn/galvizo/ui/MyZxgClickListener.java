@@ -21,9 +21,9 @@ class MyZxgClickListener implements View.OnClickListener {
         // lists are kept apart.
         if (owner.m_bNeedToUpdateZXG) {
             if (UserSession.getInstance(owner.getActivity()).isLoggedIn()) {
-                CStock.instance.save("ZXGNAME", AppGlobal.recentGoodsList);
+                CStock.instance.writeGoodsNames("ZXGNAME", AppGlobal.recentGoodsList);
             } else {
-                CStock.instance.save("ULZXGNAME", AppGlobal.recentGoodsList);
+                CStock.instance.writeGoodsNames("ULZXGNAME", AppGlobal.recentGoodsList);
             }
         }
         // The update flag is reset whether or not a save happened.

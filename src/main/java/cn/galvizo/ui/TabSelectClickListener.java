@@ -15,7 +15,7 @@ class TabSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Drops the row at this index onto position 0; index 0 is already there, so it does not
         // mark the list for update.
-        adapter.owner.dragListener.drop(index, 0);
+        adapter.owner.dragListener.onMove(index, 0);
         if (index != 0) {
             adapter.owner.setNeedToUpdateZXG(true);
         }

@@ -21,7 +21,7 @@ class ZxgOperationAlert implements Runnable {
         // Requires owner.m_blockBack to be non-null.
         owner.m_blockBack.ShowAlert(title, message, "确定");
         if (owner.listener != null) {
-            owner.listener.onResult(false);
+            owner.listener.onFinished(false);
         }
     }
 }

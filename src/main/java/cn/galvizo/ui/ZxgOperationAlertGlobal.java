@@ -23,7 +23,7 @@ class ZxgOperationAlertGlobal implements Runnable {
         // hears false.
         AppContext.instance.currentBlock.ShowAlert(title, message, "确定");
         if (owner.listener != null) {
-            owner.listener.onResult(false);
+            owner.listener.onFinished(false);
         }
     }
 }

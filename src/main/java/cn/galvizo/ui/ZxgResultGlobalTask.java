@@ -34,7 +34,7 @@ class ZxgResultGlobalTask implements Runnable {
         }
         // The listener is told true whether or not the alert was shown.
         if (owner.listener != null) {
-            owner.listener.onResult(true);
+            owner.listener.onFinished(true);
         }
     }
 }

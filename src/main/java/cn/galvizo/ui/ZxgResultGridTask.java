@@ -29,7 +29,7 @@ class ZxgResultGridTask implements Runnable {
         }
         // The listener always gets true.
         if (owner.listener != null) {
-            owner.listener.onResult(true);
+            owner.listener.onFinished(true);
         }
     }
 }

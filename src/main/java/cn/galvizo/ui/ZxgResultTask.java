@@ -29,7 +29,7 @@ class ZxgResultTask implements Runnable {
             owner.m_blockBack.ShowAlert(toast, "确定");
         }
         if (owner.listener != null) {
-            owner.listener.onResult(true);
+            owner.listener.onFinished(true);
         }
     }
 }

@@ -84,11 +84,11 @@ public class CustomAutoCompleteTextView extends
 		if (mDBHelper == null)
 			mDBHelper = new SearchDbHelper(getContext());
 		if (AppGlobal.isAllDigits(key)) {
-            stockNames = mDBHelper.queryByCode(key, 10);
+            stockNames = mDBHelper.searchByCode(key, 10);
 		} else if (isLetter(key)) {
-			stockNames = mDBHelper.queryByPinyin(key, 10);
+			stockNames = mDBHelper.searchByPinyin(key, 10);
 		} else {
-			stockNames = mDBHelper.queryByName(key, 10);
+			stockNames = mDBHelper.searchByName(key, 10);
         }
 		mDBHelper.close();
 		return stockNames;

@@ -17,10 +17,10 @@ class AddZXGItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// moves the item to the top of the list
-		this.outer.owner.sortHelper.move(this.position, 0);
+		this.outer.owner.dragListener.onMove(this.position, 0);
 		// Row 0 is already on top, so its move is not an edit.
 		if (this.position != 0) {
-			this.outer.owner.setEdited(true);
+			this.outer.owner.setNeedToUpdateZXG(true);
 		}
 	}
 }

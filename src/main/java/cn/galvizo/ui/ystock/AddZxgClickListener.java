@@ -14,6 +14,6 @@ class AddZxgClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		zxgPage.handleClick();
+		zxgPage.deleteChecked();
 	}
 }

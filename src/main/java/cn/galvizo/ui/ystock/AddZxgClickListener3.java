@@ -17,7 +17,7 @@ class AddZxgClickListener3 implements View.OnClickListener {
 
     public void onClick(View view) {
         // Edit mode is left first. The list is saved only if it changed.
-        this.zxgPage.applyEditState(false);
+        this.zxgPage.setNeedRequest(false);
         if (this.zxgPage.m_bNeedToUpdateZXG) {
             // the list is stored under a separate key when no user is logged in
             if (UserSession.getInstance(this.zxgPage.getActivity()).isLoggedIn()) {
@@ -26,7 +26,7 @@ class AddZxgClickListener3 implements View.OnClickListener {
                 CStock.instance.writeGoodsNames("ULZXGNAME", AppGlobal.recentGoodsList);
             }
         }
-        this.zxgPage.applyListState(false);
+        this.zxgPage.setNeedToUpdateZXG(false);
         // With no page to go back to, opens the "我的自选" grid and selects its optional row.
         // Otherwise it goes back.
         if (this.zxgPage.m_blockBack == null) {

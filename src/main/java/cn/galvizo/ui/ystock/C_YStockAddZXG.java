@@ -71,7 +71,7 @@ public class C_YStockAddZXG extends CBlockAddZXG {
         if (deleteButton != null) {
             // The delete button starts disabled on every setup, whatever state it had before.
             deleteButton.setEnabled(false);
-            deleteButton.setOnClickListener(new C_YStockAddZXGClickListener(this));
+            deleteButton.setOnClickListener(new AddZxgClickListener(this));
         }
         // This runs last because it refreshes the list and restores the selection once the bars
         // are in place.
@@ -93,16 +93,18 @@ public class C_YStockAddZXG extends CBlockAddZXG {
             }
             rightButton = (TextView) m_titBar.findViewById(R.id.btn_right);
             if (rightButton != null) {
-                rightButton.setOnClickListener(new C_YStockSwitchSearchClickListener(this));
+                rightButton.setOnClickListener(new SwitchSearchClickListener(this));
             }
             leftButton = (TextView) m_titBar.findViewById(cn.galvizo.eresearch.app.android.R.id.btn_left);
             if (leftButton != null) {
-                leftButton.setOnClickListener(new C_YStockAddZXGClickListenerTwo(this));
+                leftButton.setOnClickListener(new AddZxgClickListener3(this));
             }
         }
     }
 
     class ZxgEditAdapter extends BaseAdapter {
+        final C_YStockAddZXG owner = C_YStockAddZXG.this;
+
         public ZxgEditAdapter() {
         }
 
@@ -143,16 +145,16 @@ public class C_YStockAddZXG extends CBlockAddZXG {
             CGoodsName goods = (CGoodsName) goodsList.get(position);
             // Listeners are bound on every call because a recycled row still carries the listeners
             // of the position it showed before.
-            holder.topText.setOnClickListener(new C_YStockAddZXGListItemClickListener(this, position));
+            holder.topText.setOnClickListener(new AddZXGItemClickListener(this, position));
             // Removes both ASCII spaces and full-width (U+3000) spaces, so "平 安" becomes "平安".
             String goodsname = goods.m_strName.replaceAll(" ", "").replaceAll("　", "");
             // The new listener is attached before setChecked. Any change event that setChecked
             // fires therefore reaches this row's goods, not the goods the recycled row held.
-            holder.checkBox.setOnCheckedChangeListener(new C_YStockCheckBoxOnCheckedChangeListener(this, goods));
+            holder.checkBox.setOnCheckedChangeListener(new DeleteCheckedListener(this, goods));
             holder.checkBox.setChecked(goods.m_bWillDelete);
             CheckBox checkBox = holder.checkBox;
             holder.nameText.setText(goodsname);
-            holder.nameText.setOnClickListener(new C_YStockAddZXGCheckBoxOnClickListener(this, checkBox));
+            holder.nameText.setOnClickListener(new CheckBoxClickListener(this, checkBox));
 
             return convertView;
         }
@@ -171,11 +173,11 @@ public class C_YStockAddZXG extends CBlockAddZXG {
         if (listView == null) {
             listView = createOneymListView();
             listView.setOnDragMoveListener(dragListener);
-            listView.setOnScrollListener(new C_YStockScrollStateListener(this));
+            listView.setOnScrollListener(new ScrollStateListener(this));
             listView.setOnDragDropListener(new DragSortListener(this));
 
             ((LinearLayout) findViewById(R.id.yaddZXG_ListView)).addView(listView);
-            listView.setOnTouchListener(new C_YStockAddZXGListTouchListener(this));
+            listView.setOnTouchListener(new ListTouchListener(this));
         }
         refreshList();
         ReSetTitle();

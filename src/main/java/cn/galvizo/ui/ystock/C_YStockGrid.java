@@ -136,11 +136,12 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     private int paddingLeft = 0, paddingRight = 12;
 
     /**
-     * One flat list of the user's groups: a heading per group, with mRowItems inserted after the
+     * One flat list of the user's groups: a heading per group, with mListItems inserted after the
      * heading at myHgIndex. Example: groups A, B, C with myHgIndex 1 and three rows give A, B, r0,
      * r1, r2, C.
      */
     class TabAdapter extends BaseAdapter {
+        final C_YStockGrid owner = C_YStockGrid.this;
         List<FoundGoodItem> groups = new ArrayList<FoundGoodItem>();
         private int layoutId = 0;
         int selectedIndex = 0;
@@ -167,9 +168,9 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 if (myHgIndex != -1 && i == myHgIndex) {
                     selectedGroup = groups.get(i);
                     groupName = selectedGroup.getId();
-                    Logger.print("yc=hq-myhg --- add stock size: " + mRowItems.size());
+                    Logger.print("yc=hq-myhg --- add stock size: " + mListItems.size());
 
-                    displayItems.addAll(mRowItems);
+                    displayItems.addAll(mListItems);
                 }
             }
         }
@@ -208,7 +209,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 if (groupPos < 0 || groupPos >= groups.size()) {
                     return convertView;
                 }
-                TabClickListener2 clickListener = new TabClickListener2(this, groupPos, groupTitle);
+                ItemToggleClickListener clickListener = new ItemToggleClickListener(this, groupPos, groupTitle);
                 // Heading layouts are inflated fresh and carry no RowHolder tag. When one comes
                 // back as convertView for a stock row, the null-tag branch below inflates a new
                 // row.
@@ -240,14 +241,14 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             } else if (item.isVisible()) {
                 Logger.print("yc=hq-myhg --- getView " + position + " - next page: ");
                 TextView v = (TextView) inflate(getContext(), R.layout.ystock_baselist_nextpage_foot_text, null);
-                int from = mStartIndex;
+                int from = mOffset;
                 // Next-page range text. With start 0, page 20 and total 50 it shows 1~20. With
                 // start 40 it shows 41~50, because 60 >= 49 clamps the end to the total.
-                int to = mStartIndex + m_nLinesPerPage >= mTotal - 1 ? mTotal : mStartIndex + m_nLinesPerPage;
+                int to = mOffset + m_nLinesPerPage >= mTotal - 1 ? mTotal : mOffset + m_nLinesPerPage;
                 from++;
                 v.setText("下一页(当前" + from + "~" + to + "条，共" + mTotal + "条)");
                 v.setVisibility(View.VISIBLE);
-                v.setOnClickListener(new NextPageClickListener2(this));
+                v.setOnClickListener(new NextPageClickListener(this));
                 convertView = v;
             } else {
                 if (convertView == null) {// 表格列定义
@@ -333,7 +334,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                     holder.codeView.setText(code);
                     holder.codeView.setTextColor(item.getIntExtra("column0_codecolor"));
                     holder.scrollView.scrollTo(scrollX, holder.scrollView.getScrollY());
-                    holder.itemArea.setOnClickListener(new SubTabClickListener3(this, position));
+                    holder.itemArea.setOnClickListener(new OffsetClickListener(this, position));
                     for (int j = 0; j < columnCount; j++) {
                         // Skips columns that a recycled row, inflated when there were fewer
                         // columns, has no cell for.
@@ -399,9 +400,9 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 if (myHgIndex != -1 && i == myHgIndex) {
                     selectedGroup = groups.get(i);
                     groupName = selectedGroup.getId();
-                    Logger.print("yc=hq-myhg --- add stock size: " + mRowItems.size());
+                    Logger.print("yc=hq-myhg --- add stock size: " + mListItems.size());
 
-                    displayItems.addAll(mRowItems);
+                    displayItems.addAll(mListItems);
                     addStock = false;
                 }
             }
@@ -415,6 +416,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
      * get an icon; buildRow sets these from IsBK and mIsLongTou.
      */
     class SearchResultAdapter extends BaseAdapter {
+        final C_YStockGrid owner = C_YStockGrid.this;
 
         @Override
         public int getCount() {
@@ -483,7 +485,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 holder.expandArea.setVisibility(View.VISIBLE);
                 ImageView arrowIcon = (ImageView) holder.expandArea.findViewById(R.id.item_expand_img);
                 arrowIcon.setImageResource(R.drawable.img_btn_arrowdown);
-                holder.expandArea.setOnClickListener(new TabArrowClickListener(this));
+                holder.expandArea.setOnClickListener(new RestartClickListener(this));
             } else {
                 holder.itemArea.setBackgroundDrawable(null);
                 holder.nameCodeArea.setBackgroundDrawable(null);
@@ -496,7 +498,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 }
             }
             holder.scrollView.scrollTo(scrollX, holder.scrollView.getScrollY());
-            holder.itemArea.setOnClickListener(new TabRowClickListener(this, position));
+            holder.itemArea.setOnClickListener(new GridItemClickListener(this, position));
             // Indexes cellViews up to the current column count, so the recycled row must have been
             // built with at least as many cells.
             for (int j = 0; j < columnCount; j++) {
@@ -520,10 +522,11 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     }
 
     /**
-     * Category list: a heading per categoryNames entry, with mRowItems placed after the heading at
+     * Category list: a heading per categoryNames entry, with mListItems placed after the heading at
      * categoryIndex.
      */
     class ListAdapter extends BaseAdapter {
+        final C_YStockGrid owner = C_YStockGrid.this;
 
         List<String> groupNames = new ArrayList<String>();
         private int layoutId = 0;
@@ -544,7 +547,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 dataItem.setTitle(groupNames.get(i));
                 displayItems.add(dataItem);
                 if (categoryIndex != -1 && i == categoryIndex) {
-                    displayItems.addAll(mRowItems);
+                    displayItems.addAll(mListItems);
                 }
             }
         }
@@ -627,7 +630,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             // duplicates to the first.
             if (key != null && groupNames.contains(key)) {
                 int index = groupNames.indexOf(key);
-                OffsetClickListener clickListener = new OffsetClickListener(this, key);
+                SubtitleClickListener clickListener = new SubtitleClickListener(this, key);
                 if (index == categoryIndex) {
                     convertView = inflate(getContext(), R.layout.ystock_grid_subtitle, null);
                     TextView title = (TextView) convertView.findViewById(R.id.subtitle_first);
@@ -731,7 +734,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 dataItem.setTitle(groupNames.get(i));
                 displayItems.add(dataItem);
                 if (categoryIndex != -1 && i == categoryIndex) {
-                    displayItems.addAll(mRowItems);
+                    displayItems.addAll(mListItems);
                 }
             }
             super.notifyDataSetChanged();
@@ -748,9 +751,10 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     }
 
     /**
-     * Plain list over mRowItems, used for every grid type except -41 and -12.
+     * Plain list over mListItems, used for every grid type except -41 and -12.
      */
     class GoodsAdapter extends BaseAdapter {
+        final C_YStockGrid owner = C_YStockGrid.this;
 
         private int layoutId = 0;
 
@@ -764,12 +768,12 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
 
         @Override
         public int getCount() {
-            return mRowItems.size();
+            return mListItems.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mRowItems.get(position);
+            return mListItems.get(position);
         }
 
         @Override
@@ -780,7 +784,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             int columnCount = mColumnIds == null ? 0 : mColumnIds.length;
-            DataItem item = (DataItem) mRowItems.get(position);
+            DataItem item = (DataItem) mListItems.get(position);
             int goodsId = item.getIntExtra("goodsId");
             RowHolder holder = null;
             if (convertView == null) {// 表格列定义
@@ -834,8 +838,8 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             // goods id, and other grids leave the image as the recycled row had it.
             if (isFavoriteMode()) {
                 holder.expandImage.setImageResource(R.drawable.img_btn_arrowright);
-                holder.expandArea.setOnClickListener(new ArrowClickListener2(this, item, position));
-            } else if (mGridType == -42) {
+                holder.expandArea.setOnClickListener(new GoodsClickListener(this, item, position));
+            } else if (mGroupType == -42) {
                 if (CGoods.IsHK(goodsId)) {
                     holder.expandImage.setImageResource(R.drawable.icon_hk);
                 } else if (CGoods.IsZGGN(goodsId)) {
@@ -919,19 +923,19 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         }
         String[] titles = getTitleNames();// 获取标题
 
-        if (mSubScrollTitle != null && mGridType != 12) {// 自选股单独处理
+        if (mSubScrollTitle != null && mGroupType != 12) {// 自选股单独处理
             mSubScrollTitle.setVisibility(View.VISIBLE);
             ymScrollPageBar scrollPageBar = (ymScrollPageBar) (((Activity) getContext()).getLayoutInflater()
                     .inflate(R.layout.title_scrollbar, null));
 
             // Under the outer check only -12 reaches this assignment.
-            if (mGridType == 12 || mGridType == -12) {
-                mBlockMode = 2;
+            if (mGroupType == 12 || mGroupType == -12) {
+                mItemsPerPage = 2;
             }
 
-            scrollPageBar.setPages(buildPages(titles, mBlockMode));
+            scrollPageBar.setPages(buildPages(titles, mItemsPerPage));
             mSubScrollTitle.addView(scrollPageBar);
-            int iconPage = mPageInfo.getPageIndex();
+            int iconPage = mScrollState.getPosition();
             // 查询栏目匹配参数
             int pn = -1;
             // mStrGroup must be non-null. A match with a subtype name switches the grid to that
@@ -962,10 +966,10 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                         if (iconPage > titles.length - 1) {
                             iconPage = 0;
                         }
-                        for (int i = 0; i < mGroupNames.length; i++) {
-                            if (titles[iconPage].equals(mGroupNames[i])) {
-                                mGridType = mGroupIds[i];
-                                mStrGroup = mGroupNames[i];
+                        for (int i = 0; i < mMarketNames.length; i++) {
+                            if (titles[iconPage].equals(mMarketNames[i])) {
+                                mGroupType = mMarketSortIds[i];
+                                mStrGroup = mMarketNames[i];
                                 // For this market the group label becomes the name of the current
                                 // category, with a negative categoryIndex treated as 0.
                                 if (mStrGroup.equals("环球")) {
@@ -985,14 +989,14 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 }
             }
             else {
-                mGridType = subtypeCodes[pn];
+                mGroupType = subtypeCodes[pn];
                 mStrGroup = subtypeNames[pn];
                 RequestData();
             }
             // The page is set after any RequestData above, and the page bar is then reloaded from
             // mPageInfo.
             setScrollPage(iconPage);
-            scrollPageBar.setPages(mPageInfo.getPages());
+            scrollPageBar.setCurrentPage(mScrollState.getPageNumber());
         }
     }
 
@@ -1000,7 +1004,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     protected String[] getTitleNames() {
         // Reloaded on each call so the market list follows the current grid type and selection.
         loadMarketItems();
-        return mGroupNames;
+        return mMarketNames;
     }
 
     /**
@@ -1079,7 +1083,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     }
 
     public void openGoodsAt(int index) {
-        mSelectedIndex = index;
+        mCurrentIndex = index;
         CGoods g = null;
         if (hasChildGrid()) {
             // With a child grid the row to reopen is selectedRow - 1, floored at 0. Position 0 of
@@ -1113,16 +1117,16 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         if (g != null) {
             newBlock = OnGoodsPager(this,
                     new CGoods(g.m_nGoodsID, g.m_strName.replaceAll(" ", "").replaceAll("　", "").trim(), g.rankString));
-            // Market info is attached only for positive grid types. mGridType indexes
+            // Market info is attached only for positive grid types. mGroupType indexes
             // AppGlobal.marketNames, so it must be within that array. Grid 18 uses the negated
             // group of the goods as its market type.
-            if (mGridType > 0) {
-                if (mGridType == 18) {
-                    newBlock.marketType = (short) (-g.m_sGroup);
+            if (mGroupType > 0) {
+                if (mGroupType == 18) {
+                    newBlock.goodsGroup = (short) (-g.m_sGroup);
                 } else {
-                    newBlock.marketType = mGridType;
+                    newBlock.goodsGroup = mGroupType;
                 }
-                newBlock.marketName = AppGlobal.marketNames[mGridType];
+                newBlock.groupName = AppGlobal.marketNames[mGroupType];
             }
             AppGlobal.goodsNameArray = g.m_strName;
         } else {
@@ -1139,7 +1143,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     @Override
     protected void InitTitleBar() {
         if (m_titBar != null) {
-            if (mGridType == 12)
+            if (mGroupType == 12)
                 m_titBar.setLayout(R.layout.eresearch_title_my_stock);
             else
                 m_titBar.setLayout(R.layout.eresearch_title_market);
@@ -1150,7 +1154,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 band1.setOnClickListener(new AddOptionalGridClickListener(this));
             if (band2 != null)
                 band2.setOnClickListener(new MarketGridClickListener(this));
-            switch (mGridType) {
+            switch (mGroupType) {
                 case 12:// 自选股
                 case -12:
                     setupSubScroll();
@@ -1169,7 +1173,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
 
                 default:
                     // Example for the block id label: 1234567 gives "BK4567", and 42 gives "BK42".
-                    if (mGridType < 0 && blockId != 0) {
+                    if (mGroupType < 0 && blockId != 0) {
                         m_titBar.setLayout(R.layout.ystock_title_btninleft);
 
                         m_strBlockTitle = mStrGroup == null ? "相关个股" : mStrGroup;
@@ -1209,7 +1213,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     @Override
     public View getSelectMenuBar() {
         View menu = null;
-        if (mGridType == 23 || orderMode) {
+        if (mGroupType == 23 || orderMode) {
             m_selectedMenuItem = 2;
             menu = m_rlChooseStock;
         }
@@ -1242,7 +1246,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
      */
     protected void updateTitleVisibility() {
         if (priceArea != null) {
-            switch (mGridType) {
+            switch (mGroupType) {
                 case 0:
                     showPriceArea();
                     break;
@@ -1321,7 +1325,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     public void showNextPageFooter(int from, int total) {
         // The footer only appears when the total exceeds one page and never for grid -12.
         // Otherwise an existing footer is hidden but stays attached.
-        if (total > m_nLinesPerPage && mGridType != -12) {
+        if (total > m_nLinesPerPage && mGroupType != -12) {
             TextView v = (TextView) LayoutInflater.from(getContext()).inflate(
                     R.layout.ystock_baselist_nextpage_foot_text, null, false);
             if (listView != null)
@@ -1336,7 +1340,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             text = "下一页(当前" + (from + 1) + "~" + to + "条，共" + total + "条)";
             v.setText(text);
             v.setVisibility(View.VISIBLE);
-            v.setOnClickListener(new NextPageClickListener(this));
+            v.setOnClickListener(new SocketToggleClickListener(this));
         } else {
             if (footerView != null) {
                 footerView.setVisibility(View.GONE);
@@ -1365,7 +1369,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         Paint paint = new Paint();
         paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.titlebar_textsize));
         int width;
-        if (getActivity().getScreenMode() == 1) {
+        if (getActivity().getScreenOrientation() == 1) {
             width = getActivity().getScreenWidth();
         } else {
             width = getActivity().getScreenWidth() - (getResources().getDimensionPixelSize(R.dimen.dip_menubar) -
@@ -1408,7 +1412,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     }
 
     private boolean isSpecialMode() {
-        return isFavoriteMode() || mGridType == -41 || mGridType == -12 || mGridType == -42;
+        return isFavoriteMode() || mGroupType == -41 || mGroupType == -12 || mGroupType == -42;
     }
 
     private int getCodeIconResId(final String code) {
@@ -1417,7 +1421,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     }
 
     private boolean isFavoriteMode() {
-        return mGridType == 15 || mGridType == 14 || mGridType == 16 || mGridType == 26;
+        return mGroupType == 15 || mGroupType == 14 || mGroupType == 16 || mGroupType == 26;
     }
 
     /**
@@ -1532,7 +1536,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         if (listView == null) {
             initViews();
         }
-        if (mGridType == -41) {
+        if (mGroupType == -41) {
             if (headerSubtitle != null) {
                 headerSubtitle.setVisibility(View.GONE);
             }
@@ -1553,7 +1557,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 needScrollToPosition = false;
                 listView.setSelection(categoryIndex + 2);
             }
-        } else if (mGridType == -12) {
+        } else if (mGroupType == -12) {
             if (headerSubtitle != null) {
                 headerSubtitle.setVisibility(View.GONE);
             }
@@ -1613,12 +1617,12 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         }
 
         ArrayList<DataItem> headers = new ArrayList<DataItem>();
-        // Header count comes from mColumnTitles but is indexed into mColumnIds, so both arrays
+        // Header count comes from mColumnNames but is indexed into mColumnIds, so both arrays
         // must be at least this long.
-        int columnCount = mColumnTitles == null ? 0 : mColumnTitles.length;
+        int columnCount = mColumnNames == null ? 0 : mColumnNames.length;
         for (int i = 0; i < columnCount; i++) {
             HashMap map = new HashMap();
-            map.put("cgrid_column" + i, mColumnTitles[i]);
+            map.put("cgrid_column" + i, mColumnNames[i]);
             map.put("cgrid_column" + i + "color", AppGlobal.headerTextColor);
             headers.add(new DataItem(map, columnCount));
         }
@@ -1648,7 +1652,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             textView.setText(text);
             textView.getPaint().setFakeBoldText(true);
             boolean isValid;
-            if (mGridType != 11 && mGridType != 22) {
+            if (mGroupType != 11 && mGroupType != 22) {
                 isValid = isColumnCandidate(mColumnIds[i]);
             } else {
                 isValid = false;
@@ -1679,11 +1683,11 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     @Override
     public void RequestData() {
         // Grid -12 with no group expanded sends no request and only renders what is held.
-        if ((mGridType != -12) || (myHgIndex >= 0)) {
+        if ((mGroupType != -12) || (myHgIndex >= 0)) {
             showGridChild(0);
             if (headerGrid != null) {
                 // The price header grid only fetches in grid 0 and is stopped in every other grid.
-                if (mGridType == 0) {
+                if (mGroupType == 0) {
                     headerGrid.RequestData();
                 } else {
                     headerGrid.StopSocket();
@@ -1759,14 +1763,21 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     }
 
     @Override
-    public boolean isSelfStockMode() {
-        return (mGridType == 12);
+    public boolean isActive() {
+        return (mGroupType == 12);
+    }
+
+    /**
+     * 自选股列表底部显示“添加自选”
+     */
+    boolean isFooterNeeded() {
+        return mGroupType == 12;
     }
 
     @Override
     public void onPause() {
         // Registers this block as the view handler only if none is set yet.
-        if (isSelfStockMode() && AppGlobal.lastRequestCode == 0 && AppContext.instance.viewHandler == null) {
+        if (isActive() && AppGlobal.lastRequestCode == 0 && AppContext.instance.viewHandler == null) {
             AppContext.instance.viewHandler = this;
         }
     }
@@ -1800,7 +1811,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         favoriteFlag = false;
         if (childGrid != null) {
             childGrid.StopSocket();
-            childGrid.mStartIndex = 0;
+            childGrid.mOffset = 0;
         }
         if (headerGrid != null) {
             headerGrid.StopSocket();
@@ -1913,23 +1924,23 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
 
         // On the second press oldValue is positive, so -oldValue is never a candidate id and this
         // branch is skipped. It is only taken when leaving a reversed (negative) sort.
-        if (mGridType == 12 && isColumnCandidate((short) -oldValue) && mSortId == Math.abs(oldValue)) {
+        if (mGroupType == 12 && isColumnCandidate((short) -oldValue) && mSortId == Math.abs(oldValue)) {
             mSortId = 0;// 自选股反序后第三次切换回默认
-            mStartIndex = 0;
+            mOffset = 0;
             onSortConfigChanged();
             InitData();
             flag = true;
         } else if (oldValue != mSortId) {
-            mStartIndex = 0;
+            mOffset = 0;
             onSortConfigChanged();
             InitData();
         } else {
             mSortId = (short) -oldValue;
-            mStartIndex = 0;
+            mOffset = 0;
             onSortConfigChanged();
             InitData();
         }
-        if (mGridType == 12) {
+        if (mGroupType == 12) {
             AppGlobal.lastProtocolCode = mSortId;
         }
         return flag;
@@ -1951,7 +1962,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     }
 
     protected void loadMarketItems() {
-        boolean onlyShowFavorite = mGridType == 12 | mGridType == -12;
+        boolean onlyShowFavorite = mGroupType == 12 | mGroupType == -12;
         if (onlyShowFavorite) {
             marketItems = AppGlobal.getSelectedFavoriteMarketItems();
         }
@@ -1963,11 +1974,11 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             marketItems = AppGlobal.getAllMarketItems();
         }
         int count = marketItems.size();
-        mGroupIds = new short[count];
-        mGroupNames = new String[count];
+        mMarketSortIds = new short[count];
+        mMarketNames = new String[count];
         for (int i = 0; i < count; i++) {
-            mGroupIds[i] = marketItems.get(i).groupId;
-            mGroupNames[i] = marketItems.get(i).groupName;
+            mMarketSortIds[i] = marketItems.get(i).groupId;
+            mMarketNames[i] = marketItems.get(i).groupName;
         }
     }
 
@@ -2035,7 +2046,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
 
     @Override
     protected void buildGoodsArray(short market) {
-        int nTotal = this.mMaxCount;
+        int nTotal = this.mMaxLines;
         // Grid 12 sizes the array from the recent goods list, and grid 13 from its own list.
         if (market == 12) {
             int count = AppGlobal.recentGoodsList == null ? 0 : AppGlobal.recentGoodsList.size();
@@ -2068,7 +2079,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 mGoodsIds = null;
             }
         } else {
-            // Other grids get mMaxCount empty goods to be filled by the reply.
+            // Other grids get mMaxLines empty goods to be filled by the reply.
             mGoods = new CGoods[nTotal];
             for (int i = 0; i < nTotal; i++) {
                 mGoods[i] = new CGoods();
@@ -2151,7 +2162,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     public boolean loadFromCache() {
         boolean r = false;
         // Grid 23 never reads the cache. The first load after creation resets mValueTime to 0.
-        if (mGridType != 23) {
+        if (mGroupType != 23) {
             r = super.loadFromCache();
             if (firstLoad) {
                 firstLoad = false;

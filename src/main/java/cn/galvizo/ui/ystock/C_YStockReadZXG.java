@@ -24,7 +24,7 @@ import java.io.DataInputStream;
 public class C_YStockReadZXG extends CBlockReadZXG {
 
     private boolean needSync = false;
-    public boolean syncRequested = false;
+    public boolean autoSync = false;
 
     public C_YStockReadZXG(Context context, CBlock block) {
         super(context, block);
@@ -85,7 +85,7 @@ public class C_YStockReadZXG extends CBlockReadZXG {
                 m_handler.post(new ZxgSyncDoneRunnable(this));
                 AppGlobal.lastZxgVersion = num;
                 AppGlobal.lastZxgParamCount = num2;
-                isSyncFinished = true;
+                synced = true;
                 if (m_blockBack != null)
                     m_blockBack.StartSocket();
             } else if (this.needSync) {
@@ -113,7 +113,7 @@ public class C_YStockReadZXG extends CBlockReadZXG {
         boolean result = false;
         Object frame = AppContext.instance.viewHandler;
         if (frame instanceof ViewStateHandler) {
-            if (((ViewStateHandler) frame).needsRefresh()) {
+            if (((ViewStateHandler) frame).isActive()) {
                 result = true;
                 ((ViewStateHandler) frame).onRefresh();
             }

@@ -4,10 +4,10 @@ import android.view.View;
 
 class CellClickListener implements View.OnClickListener
 {
-	final C_YStockGrid.StockAdapter	owner;
+	final C_YStockGrid.GoodsAdapter	owner;
 	private final int		position;
 	
-	CellClickListener(C_YStockGrid.StockAdapter owner, int position)
+	CellClickListener(C_YStockGrid.GoodsAdapter owner, int position)
 	{
 		super();
 		this.owner = owner;
@@ -18,6 +18,6 @@ class CellClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Forwards the raw position, with no header or expanded offset applied.
-		owner.owner.createPageClickListener(position);
+		owner.owner.openGoodsAt(position);
 	}
 }

@@ -21,7 +21,7 @@ class DeleteCheckedListener implements CompoundButton.OnCheckedChangeListener {
 		// Write the flag first so hasItemsToDelete sees this row's new state.
 		this.goodsName.m_bWillDelete = paramBoolean;
 		// The button stays enabled while this row or any other row is marked.
-		if ((!this.goodsName.m_bWillDelete) && (!this.outer.owner.hasItemsToDelete()))
+		if ((!this.goodsName.m_bWillDelete) && (!this.outer.owner.hasSelectedDelete()))
 			this.outer.owner.deleteButton.setEnabled(false);
 		else
 			this.outer.owner.deleteButton.setEnabled(true);

@@ -17,6 +17,6 @@ class DragSortListener implements VDragdropListView.OnDragDropListener {
 		if ((paramInt1 < 0) || (paramInt1 >= i) || (paramInt2 < 0) || (paramInt2 >= i)
 				|| (paramInt1 == paramInt2))
 			return;
-		this.page.setEdited(true);
+		this.page.setNeedToUpdateZXG(true);
 	}
 }

@@ -35,14 +35,14 @@ class FooterRefreshRunnable implements Runnable
 		}
 		else if(!owner.hasChildGrid())
 		{
-			owner.requestPage(owner.mOffset, owner.mTotal);
+			owner.showNextPageFooter(owner.mOffset, owner.mTotal);
 		}
 		
 		// The main adapter is created lazily and refreshed only while no child grid is shown.
 		if (!owner.hasChildGrid() && owner.listView != null)
 		{
 			if (owner.stockAdapter == null)
-				owner.stockAdapter = owner.new StockAdapter();
+				owner.stockAdapter = owner.new GoodsAdapter();
 			owner.stockAdapter.notifyDataSetChanged();
 			owner.listView.setRefreshTime(owner.getValueTime());
 		}

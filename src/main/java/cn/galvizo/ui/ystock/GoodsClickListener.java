@@ -11,11 +11,11 @@ import cn.galvizo.ctrl.DataItem;
  */
 class GoodsClickListener implements View.OnClickListener
 {
-	final C_YStockGrid.StockAdapter	owner;
+	final C_YStockGrid.GoodsAdapter	owner;
 	private final DataItem	row;
 	private final int		position;
 	
-	GoodsClickListener(C_YStockGrid.StockAdapter owner, DataItem row, int position)
+	GoodsClickListener(C_YStockGrid.GoodsAdapter owner, DataItem row, int position)
 	{
 		super();
 		this.owner = owner;
@@ -40,7 +40,7 @@ class GoodsClickListener implements View.OnClickListener
 		owner.owner.childGrid.setSortId(owner.owner.sortColumn);
 		owner.owner.childGrid.RequestData();
 
-		owner.owner.showOwnGoods(owner.owner.ownGoodsItem);
+		owner.owner.openSearchResult(owner.owner.ownGoodsItem);
 		owner.owner.StopSocket();
 		// Stored one past the position. RestartClickListener restores it when the main list
 		// returns.
@@ -57,13 +57,13 @@ class GoodsClickListener implements View.OnClickListener
 			
 		if (owner.owner.ownGoodsItem != null)
 			owner.owner.stockItems.add(0, owner.owner.ownGoodsItem);
-		if (owner.owner.stockListAdapter == null)
-			owner.owner.stockListAdapter = owner.owner.new StockListAdapter();
+		if (owner.owner.searchResultAdapter == null)
+			owner.owner.searchResultAdapter = owner.owner.new SearchResultAdapter();
 
 			//打开或刷新当前页
 			owner.owner.showLoadingFooter();
 			// The loading footer and the adapter are set on every tap, whether or not the adapter
 			// was just created.
-			owner.owner.listView.setAdapterWithDefaultTime(owner.owner.stockListAdapter);
+			owner.owner.listView.setAdapterWithDefaultTime(owner.owner.searchResultAdapter);
 	}
 }

@@ -31,22 +31,22 @@ class GoodsListGrid extends CBlockGrid
 	{
 		// Rows are filled first, then the pinned goods row is put back at index 0.
 		owner.owner.owner.fillRowMaps(mLineCount, goodss, owner.owner.owner.stockItems);
-		owner.owner.owner.requestPage(mOffset, mTotal);
-		owner.owner.owner.dataReady = true;
+		owner.owner.owner.showNextPageFooter(mOffset, mTotal);
+		owner.owner.owner.favoriteFlag = true;
 		if (owner.owner.owner.ownGoodsItem != null)
 			owner.owner.owner.stockItems.add(0, owner.owner.owner.ownGoodsItem);
 
 		if (owner.owner.owner.listView != null)
 		{
 			// A new adapter is attached once; later loads only notify it.
-			if (owner.owner.owner.stockListAdapter == null)
+			if (owner.owner.owner.searchResultAdapter == null)
 			{
-				owner.owner.owner.stockListAdapter = owner.owner.owner.new StockListAdapter();
-				owner.owner.owner.listView.setAdapterWithDefaultTime(owner.owner.owner.stockListAdapter);
+				owner.owner.owner.searchResultAdapter = owner.owner.owner.new SearchResultAdapter();
+				owner.owner.owner.listView.setAdapterWithDefaultTime(owner.owner.owner.searchResultAdapter);
 			}
 			else
 			{
-				owner.owner.owner.stockListAdapter.notifyDataSetChanged();
+				owner.owner.owner.searchResultAdapter.notifyDataSetChanged();
 			}
 			// pendingRefresh scrolls to the top once and is then cleared.
 			if (owner.owner.owner.pendingRefresh)

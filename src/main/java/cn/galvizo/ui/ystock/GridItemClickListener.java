@@ -4,10 +4,10 @@ import android.view.View;
 
 class GridItemClickListener implements View.OnClickListener
 {
-	final C_YStockGrid.StockListAdapter	owner;
+	final C_YStockGrid.SearchResultAdapter	owner;
 	private final int		position;
 	
-	GridItemClickListener(C_YStockGrid.StockListAdapter owner, int position)
+	GridItemClickListener(C_YStockGrid.SearchResultAdapter owner, int position)
 	{
 		super();
 		this.owner = owner;
@@ -18,6 +18,6 @@ class GridItemClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Passes the adapter position unchanged; no header offset is subtracted.
-		owner.owner.createPageClickListener(position);
+		owner.owner.openGoodsAt(position);
 	}
 }

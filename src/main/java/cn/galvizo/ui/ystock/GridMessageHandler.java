@@ -59,7 +59,7 @@ class GridMessageHandler extends Handler
 						owner.topSubtitle.setVisibility(View.VISIBLE);
 						TextView titleView = (TextView) owner.topSubtitle.findViewById(R.id.subtitle_first);
 						if(owner.categoryAdapter!=null){
-							titleView.setText(owner.categoryAdapter.getTitle());
+							titleView.setText(owner.categoryAdapter.getSelectedTitle());
 						}
 						titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.y_arrow_down, 0, 0, 0);
 						// Tapping the pinned title collapses the expanded entry.
@@ -77,7 +77,7 @@ class GridMessageHandler extends Handler
 						owner.topSubtitle.setVisibility(View.VISIBLE);
 						TextView titleView = (TextView) owner.topSubtitle.findViewById(R.id.subtitle_first);
 						if(owner.myHgAdapter!=null){
-							titleView.setText(owner.myHgAdapter.getTitle());
+							titleView.setText(owner.myHgAdapter.getSelectedTitle());
 						}
 						titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.y_arrow_down, 0, 0, 0);
 						titleView.setOnClickListener(new ResetSecondSubtitleClickListener(this));

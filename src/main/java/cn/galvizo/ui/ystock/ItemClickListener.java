@@ -21,15 +21,15 @@ class ItemClickListener implements AdapterView.OnItemClickListener
 		if (owner.mGroupType == -41)
 		{
 			//! minus the top row in position
-			owner.createPageClickListener(position - owner.categoryIndex - 1 - 2);
+			owner.openGoodsAt(position - owner.categoryIndex - 1 - 2);
 		}
 		else if (owner.mGroupType == -12)
 		{
-			owner.createPageClickListener(position - owner.myHgIndex - 1 - 2);
+			owner.openGoodsAt(position - owner.myHgIndex - 1 - 2);
 		}
 		else
 		{
-			owner.createPageClickListener(position - 2);
+			owner.openGoodsAt(position - 2);
 		}
 	}
 }

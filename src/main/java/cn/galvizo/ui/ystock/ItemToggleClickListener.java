@@ -6,11 +6,11 @@ import cn.galvizo.Logger;
 
 class ItemToggleClickListener implements View.OnClickListener
 {
-	final C_YStockGrid.MyHgAdapter	owner;
+	final C_YStockGrid.TabAdapter	owner;
 	private final int		position;
 	private final String	name;
 	
-	ItemToggleClickListener(C_YStockGrid.MyHgAdapter owner, int position, String name)
+	ItemToggleClickListener(C_YStockGrid.TabAdapter owner, int position, String name)
 	{
 		super();
 		this.owner = owner;
@@ -25,8 +25,8 @@ class ItemToggleClickListener implements View.OnClickListener
 		if (owner.owner.myHgIndex == position)
 		{
 			owner.owner.myHgIndex = -1;
-			owner.selectedName = "";
-			owner.selectedItem = null;
+			owner.groupName = "";
+			owner.selectedGroup = null;
 			owner.owner.StopSocket();
 			owner.notifyDataSetChanged();
 			return;
@@ -34,15 +34,15 @@ class ItemToggleClickListener implements View.OnClickListener
 		// The socket is stopped before the selection switches to the new entry.
 		owner.owner.StopSocket();
 		owner.owner.myHgIndex = position;
-		owner.selectedItem = owner.items.get(position);
-		owner.selectedName = owner.selectedItem.getName();
+		owner.selectedGroup = owner.groups.get(position);
+		owner.groupName = owner.selectedGroup.getName();
 		// If checkFoundGood rejects the item, the selection rolls back to none and no data is
 		// requested.
-		if (!owner.owner.checkFoundGood(owner.selectedItem))
+		if (!owner.owner.loadGroupStocks(owner.selectedGroup))
 		{
 			owner.owner.myHgIndex = -1;
-			owner.selectedName = "";
-			owner.selectedItem = null;
+			owner.groupName = "";
+			owner.selectedGroup = null;
 			owner.notifyDataSetChanged();
 			return;
 		}

@@ -7,9 +7,9 @@ import cn.galvizo.Logger;
 
 class NextPageClickListener implements View.OnClickListener
 {
-	final C_YStockGrid.MyHgAdapter	owner;
+	final C_YStockGrid.TabAdapter	owner;
 	
-	NextPageClickListener(C_YStockGrid.MyHgAdapter owner)
+	NextPageClickListener(C_YStockGrid.TabAdapter owner)
 	{
 		super();
 		this.owner = owner;
@@ -42,7 +42,7 @@ class NextPageClickListener implements View.OnClickListener
 		Logger.print("yc=hq-myhg --- next page - m_nOffset: " + owner.owner.mOffset);
 		owner.owner.setContentReady(true);
 		// Data is requested only when checkFoundGood passes. The offset changes either way.
-		if (owner.owner.checkFoundGood(owner.selectedItem))
+		if (owner.owner.loadGroupStocks(owner.selectedGroup))
 		{
 			Logger.print("yc=hq-myhg --- next page - request data ...");
 			owner.owner.RequestData();

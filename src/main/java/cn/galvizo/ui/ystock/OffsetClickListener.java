@@ -4,10 +4,10 @@ import android.view.View;
 
 class OffsetClickListener implements View.OnClickListener
 {
-	final C_YStockGrid.MyHgAdapter	owner;
+	final C_YStockGrid.TabAdapter	owner;
 	private final int		position;
 	
-	OffsetClickListener(C_YStockGrid.MyHgAdapter owner, int position)
+	OffsetClickListener(C_YStockGrid.TabAdapter owner, int position)
 	{
 		super();
 		this.owner = owner;
@@ -18,6 +18,6 @@ class OffsetClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Subtracts headerCount so the index counts data rows only.
-		owner.owner.createPageClickListener(position - owner.headerCount);
+		owner.owner.openGoodsAt(position - owner.selectedIndex);
 	}
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 class OffsetItemClickListener implements View.OnClickListener
 {
-	final C_YStockGrid.CategoryAdapter	owner;
+	final C_YStockGrid.ListAdapter	owner;
 	private final int		position;
 	
-	OffsetItemClickListener(C_YStockGrid.CategoryAdapter owner, int position)
+	OffsetItemClickListener(C_YStockGrid.ListAdapter owner, int position)
 	{
 		super();
 		this.owner = owner;
@@ -18,6 +18,6 @@ class OffsetItemClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Subtracts the expanded index plus one. Example: categoryIndex 2, position 7 → 4.
-		owner.owner.createPageClickListener(position - owner.owner.categoryIndex - 1);
+		owner.owner.openGoodsAt(position - owner.owner.categoryIndex - 1);
 	}
 }

@@ -19,6 +19,6 @@ class ReloadListener implements VRefreshListView.OnLoadMoreListener
 		// Portrait is restored and isLaunched cleared before more rows are loaded.
 		owner.orientationStateResetToPort();
 		AppGlobal.isLaunched = false;
-		owner.loadMore();
+		owner.nextPageLoad();
 	}
 }

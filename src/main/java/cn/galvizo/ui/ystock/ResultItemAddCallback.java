@@ -22,8 +22,8 @@ class ResultItemAddCallback implements CBlockAddZXG.ZxgFinishListener {
         // Only on success: saves with code 1, clears the search and shows the finished icon on the
         // row. Failure leaves the row as it was.
         if (operateSuccess) {
-            this.owner.owner.search.saveZXG(this.gid, this.sn, (short) 1, true);
-            this.owner.owner.search.clearSearchText();
+            this.owner.owner.owner.saveZXG(this.gid, this.sn, (short) 1, true);
+            this.owner.owner.owner.clearSearchText();
             this.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.yfinish_add, 0);
             this.textView.postInvalidate();
         }

@@ -22,9 +22,9 @@ class ResultItemClickListener implements View.OnClickListener {
             String sn = (String) this.owner.items.get(this.position).get("Item_StockName");
             // Stocks already added are ignored. The cache reset runs as soon as OperateZXG
             // returns, whatever the callback later reports.
-            if (!this.owner.search.isGoodsAdded(gid)) {
-                this.owner.search.OperateZXG(gid, sn, (short) 1, new ResultItemAddCallback(this, gid, sn, this.textView));
-                this.owner.search.doResetCacheByGridName();
+            if (!this.owner.owner.isGoodsAdded(gid)) {
+                this.owner.owner.OperateZXG(gid, sn, (short) 1, new ResultItemAddCallback(this, gid, sn, this.textView));
+                this.owner.owner.doResetCacheByGridName();
             }
         }
     }

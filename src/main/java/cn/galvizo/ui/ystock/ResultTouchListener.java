@@ -15,10 +15,10 @@ class ResultTouchListener implements View.OnTouchListener {
             // Scrollbar on at ACTION_DOWN (0), off at ACTION_UP (1). Returning false keeps normal
             // touch handling.
             case 0:
-                this.owner.search.resultList.setVerticalScrollBarEnabled(true);
+                this.owner.owner.resultList.setVerticalScrollBarEnabled(true);
                 break;
             case 1:
-                this.owner.search.resultList.setVerticalScrollBarEnabled(false);
+                this.owner.owner.resultList.setVerticalScrollBarEnabled(false);
                 break;
         }
         return false;

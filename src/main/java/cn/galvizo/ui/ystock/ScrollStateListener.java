@@ -19,7 +19,7 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
 		// Runs on every state change, including return to idle.
-		this.page.firstVisiblePosition = paramAbsListView.getFirstVisiblePosition();
+		this.page.selectedIndex = paramAbsListView.getFirstVisiblePosition();
 	}
 
 }

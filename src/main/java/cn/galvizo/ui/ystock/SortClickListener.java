@@ -22,19 +22,19 @@ class SortClickListener implements View.OnClickListener
 		if (owner.hasChildGrid())
 		{
 			owner.sortColumn = owner.childGrid.getSortId();
-			if (owner.sortColumn == owner.sortIds[position])
-				owner.sortColumn = (short) -owner.sortIds[position];
-			else if (owner.sortColumn == -owner.sortIds[position])
-				owner.sortColumn = owner.sortIds[position];
+			if (owner.sortColumn == owner.mColumnIds[position])
+				owner.sortColumn = (short) -owner.mColumnIds[position];
+			else if (owner.sortColumn == -owner.mColumnIds[position])
+				owner.sortColumn = owner.mColumnIds[position];
 			else
-				owner.sortColumn = owner.sortIds[position];
+				owner.sortColumn = owner.mColumnIds[position];
 			
 			owner.childGrid.setSortId(owner.sortColumn);
 			owner.childGrid.RequestData();
 			
 			// Both the inline subtitle and the pinned subtitle show the new sort.
-			owner.updateSubtitle(owner.headerSubtitle, owner.sortColumn);
-			owner.updateSubtitle(owner.topSubtitle,owner.sortColumn);
+			owner.buildHeaderRow(owner.headerSubtitle, owner.sortColumn);
+			owner.buildHeaderRow(owner.topSubtitle,owner.sortColumn);
 		}
 		else
 		{

@@ -4,10 +4,10 @@ import android.view.View;
 
 class SubtitleClickListener implements View.OnClickListener
 {
-	final C_YStockGrid.CategoryAdapter	owner;
+	final C_YStockGrid.ListAdapter	owner;
 	private final String			keyword;
 	
-	SubtitleClickListener(C_YStockGrid.CategoryAdapter owner, String keyword)
+	SubtitleClickListener(C_YStockGrid.ListAdapter owner, String keyword)
 	{
 		super();
 		this.owner = owner;
@@ -19,7 +19,7 @@ class SubtitleClickListener implements View.OnClickListener
 	{
 		// If keyword is absent, index is -1. When nothing is expanded, that only redraws. Tapping
 		// the expanded category collapses it; any other category is expanded with fresh data.
-		int index = owner.names.indexOf(keyword);
+		int index = owner.groupNames.indexOf(keyword);
 		if (owner.owner.categoryIndex == index)
 		{
 			owner.owner.categoryIndex = -1;

@@ -38,7 +38,7 @@ class TabClickListener implements View.OnClickListener
 		// Goods are cleared before the new subtype is opened and requested, so no rows from the
 		// previous tab remain.
 		owner.mGoods=null;
-		owner.openSubtype(null, owner.subtypeCodes[tabIndex], tab, (short)0);
+		owner.openGrid(null, owner.subtypeCodes[tabIndex], tab, (short)0);
 		owner.RequestData();
 	}
 }

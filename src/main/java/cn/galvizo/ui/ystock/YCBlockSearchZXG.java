@@ -20,7 +20,7 @@ import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.search.request.SearchDbHelper;
 import cn.galvizo.search.util.StockNameSplitter;
 import cn.galvizo.ui.CBlock;
-import cn.galvizo.ui.StockCell;
+import cn.galvizo.ui.QuoteCell;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -234,7 +234,7 @@ public class YCBlockSearchZXG extends CBlock {
 	 */
 	protected boolean isGoodsAdded(int goodsId) {
 		if (AppGlobal.indexOfGoodsId(AppGlobal.recentGoodsList, goodsId) >= 0) {
-			StockCell cell = new StockCell(null);
+			QuoteCell cell = new QuoteCell(null);
 			cell.type = -2;
 			cell.value = goodsId;
 			return true;
@@ -334,6 +334,7 @@ public class YCBlockSearchZXG extends CBlock {
 	 * Adapter that adds initials, an added/not-added icon and click handlers to each row.
 	 */
 	class SearchResultAdapter extends SimpleAdapter {
+		final YCBlockSearchZXG owner = YCBlockSearchZXG.this;
 		protected List<? extends Map<String, ?>> items = null;
 
 		public SearchResultAdapter(Context context,
