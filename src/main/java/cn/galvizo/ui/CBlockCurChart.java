@@ -59,6 +59,24 @@ public class CBlockCurChart extends CBlockPic {
      */
     protected static int[] tipShownCount = new int[1];
     protected static int[] tipLimit = new int[]{1};
+    protected boolean showFundFlow = false;
+    protected boolean noFundData = false;
+    protected boolean hideVerticalGrid = false;
+    protected boolean switchKeyPressed = false;
+    protected View switchButton = null;
+    protected int wantTime = 0;
+    protected int infoPanelWidth = 260;
+    protected int gridColor = AppGlobal.gridColor;
+    protected int frameColor = AppGlobal.colorFrame;
+    protected int axisTextColor = AppGlobal.labelTextColor;
+    protected float textHeight = 0;
+    protected float headerHeight = 0;
+    protected float chartTop = 0;
+    protected float chartBottom = 0;
+    protected int fundTop = 0;
+    protected int fundBottom = 0;
+    protected long[] amtByTicks = new long[3];
+    protected long[] amtDiffTicks = new long[3];
 
     public boolean getHideTimeAxis() {
         return hideTimeAxis;
@@ -68,7 +86,6 @@ public class CBlockCurChart extends CBlockPic {
         this.hideTimeAxis = hideTimeAxis;
     }
 
-    @Override
     public void attachBackBlock(CBlock block) {
         initBlockState(block, false);
     }
@@ -81,13 +98,13 @@ public class CBlockCurChart extends CBlockPic {
         m_blockBack = block;
         showFundFlow = z;
         hideVerticalGrid = false;
-        totalPoints = 240;
+        pointCount = 240;
         mode = MODE_DETAIL;
         // mode was set to MODE_DETAIL just above, so this always takes 260 here.
         if (mode != MODE_BOOK) {
             infoPanelWidth = 260;
         } else {
-            infoPanelWidth = totalPoints / 2;
+            infoPanelWidth = pointCount / 2;
         }
         InitData();
     }
@@ -123,7 +140,7 @@ public class CBlockCurChart extends CBlockPic {
                 if (mode != MODE_BOOK) {
                     infoPanelWidth = 260;
                 } else {
-                    infoPanelWidth = totalPoints / 2;
+                    infoPanelWidth = pointCount / 2;
                 }
                 // The previous block's progress dialog is dismissed so it does not stay over this
                 // one.
@@ -243,7 +260,7 @@ public class CBlockCurChart extends CBlockPic {
             float textSize = AppGlobal.fontHeight;
             TextView text1 = createOneSubTitle("分时", 1, 1);
             text1.setTextSize(textSize);
-            text1.setOnClickListener(new MinuteTabListener(this));
+            text1.setOnClickListener(new ChartNoOpClickListener(this));
 
             m_SubTitleBar.addTab(text1);
 
@@ -254,25 +271,25 @@ public class CBlockCurChart extends CBlockPic {
                 text2 = createOneSubTitle("五档", 1, 1);
             }
             text2.setTextSize(textSize);
-            text2.setOnClickListener(new QuoteBookTabListener(this));
+            text2.setOnClickListener(new ChartNoOpClickListener2(this));
 
             m_SubTitleBar.addTab(text2);
 
             TextView text3 = createOneSubTitle("盘口", 1, 1);
             text3.setTextSize(textSize);
-            text3.setOnClickListener(new HandicapTabListener(this));
+            text3.setOnClickListener(new ChartNoOpClickListener3(this));
 
             m_SubTitleBar.addTab(text3);
 
             TextView text4 = createOneSubTitle("明细", 1, 1);
             text4.setTextSize(textSize);
-            text4.setOnClickListener(new DetailTabListener(this));
+            text4.setOnClickListener(new ChartNoOpClickListener4(this));
 
             m_SubTitleBar.addTab(text4);
 
             TextView text5 = createOneSubTitle("龙虎", 1, 1);
             text5.setTextSize(textSize);
-            text5.setOnClickListener(new DragonTigerTabListener(this));
+            text5.setOnClickListener(new ChartNoOpClickListener5(this));
 
             m_SubTitleBar.addTab(text5);
 
@@ -290,7 +307,7 @@ public class CBlockCurChart extends CBlockPic {
     /**
      * Restores the last cached response for this key. Returns false when there is no cache or no
      * YMPicCurResponse under the key. Otherwise returns true when the list is null, empty or
-     * already holds totalPoints minutes, and false for a partial day.
+     * already holds pointCount minutes, and false for a partial day.
      */
     protected boolean loadCache()
     {
@@ -308,8 +325,8 @@ public class CBlockCurChart extends CBlockPic {
                 // is still reset, and the return value reflects the list already held.
                 if(goods != null && goods.m_nGoodsID == m_goods.m_nGoodsID)
                 {
-                    wantClose = picCurResponse.getWantClose();
-                    freshFlag = picCurResponse.getFresh();
+                    periodType = picCurResponse.getWantClose();
+                    subPeriodType = picCurResponse.getFresh();
                     m_goods.m_xAmount = goods.m_xAmount;
                     m_goods.m_xVolume = goods.m_xVolume;
                     m_goods.m_lAmtDiff = goods.m_lAmtDiff;
@@ -326,7 +343,7 @@ public class CBlockCurChart extends CBlockPic {
                 }
                 ReSetTitle();
                 this.invalidate();
-                return minuteList == null || minuteList.size() <= 0 || minuteList.size() >= totalPoints;
+                return minuteList == null || minuteList.size() <= 0 || minuteList.size() >= pointCount;
 
             }
 
@@ -374,7 +391,7 @@ public class CBlockCurChart extends CBlockPic {
     }
 
     /**
-     * Computes headerRect, chartRect and the price, volume and fund bands. The text height at size
+     * Computes bounds, textBounds and the price, volume and fund bands. The text height at size
      * 13 is measured first because every band size below is built from it.
      */
     @Override
@@ -400,33 +417,33 @@ public class CBlockCurChart extends CBlockPic {
                 int top = getPaddingTop() + 1 + 10;
                 if (hasHeader) {
                     int headerBottom = (int) headerHeight + top + 1;
-                    headerRect.set(left, top, right, headerBottom);
-                    top = headerRect.bottom + 1;
+                    bounds.set(left, top, right, headerBottom);
+                    top = bounds.bottom + 1;
                 }
                 // Book mode in orientation 1 uses 94% of the screen width and leaves one and a
                 // half text heights below the chart for the time axis.
-                int bottom = getHeight() + top - getPaddingBottom() - headerRect.height() - (int) (textHeight * 1.5f) - 1;
-                chartRect.set(left, top, right, bottom);
+                int bottom = getHeight() + top - getPaddingBottom() - bounds.height() - (int) (textHeight * 1.5f) - 1;
+                textBounds.set(left, top, right, bottom);
             } else {
                 int left = getPaddingLeft();
                 int right = m_nScreenWidth + left - 1;
                 int top = getPaddingTop() + 1;
                 int bottom = (int) headerHeight + top + 1;
                 if (hasHeader) {
-                    headerRect.set(left, top, right, bottom);
-                    int sideTop = headerRect.bottom + 2;
+                    bounds.set(left, top, right, bottom);
+                    int sideTop = bounds.bottom + 2;
                     int sideBarLeft = getPaddingLeft() + m_nScreenWidth;
                     int sideBarRight = getPaddingLeft() + m_nScreenWidth - 1;
                     int sideBottom = getPaddingTop() + getHeight() - getPaddingBottom() - 1;
                     sideRect.set(sideBarLeft, sideTop, sideBarRight, sideBottom);
                     left = getPaddingLeft();
-                    top = headerRect.bottom + 1;
+                    top = bounds.bottom + 1;
                     right = sideRect.left - 1;
                 }
                 // The chart stops one text height above the bottom padding, leaving room for the
                 // time axis drawn just below chartBottom.
                 int chartBottomY = getPaddingTop() + getHeight() - getPaddingBottom() - (int) textHeight;
-                chartRect.set(left, top, right, chartBottomY);
+                textBounds.set(left, top, right, chartBottomY);
             }
         } else {
             if (mode == MODE_BOOK) {
@@ -435,7 +452,7 @@ public class CBlockCurChart extends CBlockPic {
                 int top = getPaddingTop() + 1;
                 int bottom = getHeight() + top - getPaddingBottom() - (int) textHeight - 1;
                 if (hasHeader) {
-                    headerRect.set(left, top, right, bottom);
+                    bounds.set(left, top, right, bottom);
                     top = getPaddingTop() + 1;
                 } else {
                     right = left;
@@ -444,39 +461,39 @@ public class CBlockCurChart extends CBlockPic {
                 int chartRight = m_nScreenWidth + right - 1;
                 // Without a header, right was set to left, so the chart begins at the left
                 // padding.
-                chartRect.set(right, top, chartRight, bottom);
+                textBounds.set(right, top, chartRight, bottom);
             } else {
                 int left = getPaddingLeft();
                 int right = m_nScreenWidth + left - 1;
                 int top = getPaddingTop() + 1;
                 int bottom = (int) headerHeight + top + 1;
                 if (hasHeader) {
-                    headerRect.set(left, top, right, bottom);
-                    int sideTop = headerRect.bottom + 2;
+                    bounds.set(left, top, right, bottom);
+                    int sideTop = bounds.bottom + 2;
                     int sideBarLeft = getPaddingLeft() + m_nScreenWidth;
                     int sideBarRight = getPaddingLeft() + m_nScreenWidth - 1;
                     int sideBottom = getPaddingTop() + getHeight() - getPaddingBottom() - 1;
                     sideRect.set(sideBarLeft, sideTop, sideBarRight, sideBottom);
                     left = getPaddingLeft();
-                    top = headerRect.bottom + 1;
+                    top = bounds.bottom + 1;
                     right = sideRect.left - 1;
                 }
                 bottom = getPaddingTop() + getHeight() - getPaddingBottom() - (int) textHeight - 2;
-                chartRect.set(left, top, right, bottom);
+                textBounds.set(left, top, right, bottom);
             }
         }
-        chartTop = chartRect.top;
-        chartBottom = chartRect.bottom;
+        chartTop = textBounds.top;
+        chartBottom = textBounds.bottom;
         if (!showFundFlow) {
             // Without fund flow, price takes the upper two thirds and volume the rest. Example:
             // chartTop 0, chartBottom 300 gives price 1..199 and volume 201..300. Book mode gives
             // the whole height to price, leaving no volume area.
             float h = (chartTop + chartBottom * 2.0f) / 3.0f;
             if (mode == MODE_BOOK) h = chartBottom;
-            priceTop = chartTop + 1;
-            priceBottom = h - 1;
-            volumeTop = h + 1;
-            volumeBottom = chartBottom;
+            minPriceBound = chartTop + 1;
+            maxPriceBound = h - 1;
+            minVolumeBound = h + 1;
+            maxVolumeBound = chartBottom;
         } else {
             // With fund flow, the height minus one text line is cut into eighths: 4 for price, 2
             // for volume. The fund area takes what remains below a text line reserved for its
@@ -484,19 +501,19 @@ public class CBlockCurChart extends CBlockPic {
             // 1..199, volume 200..299, fund 320..420.
             float h = (chartBottom - chartTop - textHeight) / 8.0f;
             if (mode != MODE_BOOK) {
-                priceTop = chartTop + 1;
-                priceBottom = chartTop + 4 * h - 1;
-                volumeTop = priceBottom + 1;
-                volumeBottom = volumeTop + 2 * h - 1;
+                minPriceBound = chartTop + 1;
+                maxPriceBound = chartTop + 4 * h - 1;
+                minVolumeBound = maxPriceBound + 1;
+                maxVolumeBound = minVolumeBound + 2 * h - 1;
             } else {
                 // Book mode gives price 6 of the 8 parts and collapses volume to zero height.
-                // drawContent's volumeBottom > volumeTop check then skips the volume frame.
-                priceTop = chartTop + 1;
-                priceBottom = chartTop + 6 * h - 1;
-                volumeTop = priceBottom + 1;
-                volumeBottom = volumeTop;
+                // drawContent's maxVolumeBound > minVolumeBound check then skips the volume frame.
+                minPriceBound = chartTop + 1;
+                maxPriceBound = chartTop + 6 * h - 1;
+                minVolumeBound = maxPriceBound + 1;
+                maxVolumeBound = minVolumeBound;
             }
-            fundTop = (int)(volumeBottom + textHeight + 1);
+            fundTop = (int)(maxVolumeBound + textHeight + 1);
             fundBottom = (int)chartBottom;
         }
 
@@ -525,8 +542,8 @@ public class CBlockCurChart extends CBlockPic {
         float x = indexToPrice(selectedIndex);
         m_paint.setColor(AppGlobal.textColor);
         m_paint.setAntiAlias(false);
-        canvas.drawLine(x, priceTop, x, priceBottom, m_paint);
-        canvas.drawLine(x, volumeTop, x, volumeBottom, m_paint);
+        canvas.drawLine(x, minPriceBound, x, maxPriceBound, m_paint);
+        canvas.drawLine(x, minVolumeBound, x, maxVolumeBound, m_paint);
         canvas.drawLine(x, fundTop, x, fundBottom, m_paint);
         float left = minPrice;
 
@@ -537,16 +554,16 @@ public class CBlockCurChart extends CBlockPic {
         if (showFundFlow) {
             m_Lines++;
         }
-        float width = minPrice - chartRect.left + 24;
+        float width = minPrice - textBounds.left + 24;
         // the tip box moves to the right side while the cursor is in the left half
         if (selectedIndex < 120) {
-            // 120 is half of the 240 totalPoints set in initBlockState; a different point count
+            // 120 is half of the 240 pointCount set in initBlockState; a different point count
             // would still split here at 120.
-            left = chartRect.right - width - 1;
+            left = textBounds.right - width - 1;
         } else {
             left = minPrice;
         }
-        float top = priceTop + 1;
+        float top = minPriceBound + 1;
 
         int fontSize;
 
@@ -572,10 +589,10 @@ public class CBlockCurChart extends CBlockPic {
         top = top - (m_paint.ascent() + 1);
 
         QuoteCell cell = new QuoteCell(m_paint);
-        cell.fontSize = fontSize;
-        cell.goodsId = m_goods.m_nGoodsID;
-        cell.basePrice = m_goods.m_nClose;
-        cell.valueType = 0;
+        cell.signed = fontSize;
+        cell.market = m_goods.m_nGoodsID;
+        cell.base = m_goods.m_nClose;
+        cell.type = 0;
         AppGlobal.drawText(canvas, "价格", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
         top = top - m_paint.ascent() + 1;
         cell.value = minute.m_nPrice;
@@ -584,23 +601,23 @@ public class CBlockCurChart extends CBlockPic {
         top = top - (m_paint.ascent() + 1);
         AppGlobal.drawText(canvas, "涨跌", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
         top = top - (m_paint.ascent() + 1);
-        cell.valueType = 42;
+        cell.type = 42;
         // Unlike the header, this value is truncated, not rounded: 1001 against 1500 gives 6 here
         // and 7 in the header. A base of 0 or less shows 0 instead of dividing.
-        if (cell.basePrice > 0) cell.value = (int) (10000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice); else cell.value = 0;
+        if (cell.base > 0) cell.value = (int) (10000L * (minute.m_nPrice - cell.base) / cell.base); else cell.value = 0;
         cell.draw(canvas, left + width - 1, top, Paint.Align.RIGHT);
 
         top = top - (m_paint.ascent() + 1);
         AppGlobal.drawText(canvas, "成交", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
         top = top - (m_paint.ascent() + 1);
-        cell.valueType = 5;
+        cell.type = 5;
         cell.value = (minute.m_lVolume);
         cell.draw(canvas, left + width - 1, top, Paint.Align.RIGHT);
         if (longShortFlag == 1 && mode != MODE_BOOK) {
             top = top - (m_paint.ascent() + 1);
             AppGlobal.drawText(canvas, "多空", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
             top = top - (m_paint.ascent() + 1);
-            cell.valueType = 1004;
+            cell.type = 1004;
             cell.value = minute.m_nStrong;
             cell.draw(canvas, left + width - 1, top, Paint.Align.RIGHT);
         }
@@ -608,7 +625,7 @@ public class CBlockCurChart extends CBlockPic {
             top = top - (m_paint.ascent() + 1);
             AppGlobal.drawText(canvas, "净流", left + 2, top, Paint.Align.LEFT, AppGlobal.textColor, fontSize, m_paint);
             top = top - (m_paint.ascent() + 1);
-            cell.valueType = -105;
+            cell.type = -105;
             cell.value = (minute.m_lAmtDiff);
             cell.draw(canvas, left + width - 1, top, Paint.Align.RIGHT);
         }
@@ -625,9 +642,9 @@ public class CBlockCurChart extends CBlockPic {
         setTextSize(m_paint, 13);
         m_paint.setAlpha(255);
         QuoteCell cell = new QuoteCell(m_paint);
-        cell.fontSize = 10;
-        cell.goodsId = m_goods.m_nGoodsID;
-        cell.basePrice = m_goods.m_nClose;
+        cell.signed = 10;
+        cell.market = m_goods.m_nGoodsID;
+        cell.base = m_goods.m_nClose;
         float lineStartX, lineStartLa;
         float lineStartXs;
         if (mode == MODE_BOOK) {
@@ -636,14 +653,14 @@ public class CBlockCurChart extends CBlockPic {
             // Scale labels are right-aligned just left of minPrice, 10 px further left in book
             // mode.
             lineStartXs = minPrice - 1 - 10;
-            lineStartLa = chartRect.left - 20;
+            lineStartLa = textBounds.left - 20;
             lineStartX = minPrice - 5;
         } else {
             lineStartXs = minPrice - 1;
-            lineStartLa = chartRect.left;
+            lineStartLa = textBounds.left;
             lineStartX = minPrice;
         }
-        float lineEndX = chartRect.right;
+        float lineEndX = textBounds.right;
         m_paint.setColor(frameColor);
         if (mode == MODE_BOOK) {
             m_paint.setColor(AppGlobal.colorBookGrid);
@@ -652,43 +669,43 @@ public class CBlockCurChart extends CBlockPic {
         m_paint.setAntiAlias(false);
         m_paint.setStyle(Paint.Style.STROKE);
         if (mode != MODE_BOOK) {
-            canvas.drawRect(new Rect((int) minPrice, chartRect.top, chartRect.right, chartRect.bottom), m_paint);
+            canvas.drawRect(new Rect((int) minPrice, textBounds.top, textBounds.right, textBounds.bottom), m_paint);
         }
-        canvas.drawLine(lineStartX, priceBottom + 1, lineEndX - 1, priceBottom + 1, m_paint);
-        canvas.drawLine(lineEndX - 1, priceTop - 1, lineEndX - 1, priceBottom + 2, m_paint);
-        canvas.drawLine(lineStartX, priceTop - 1, minPrice + 1, priceTop - 1, m_paint);
+        canvas.drawLine(lineStartX, maxPriceBound + 1, lineEndX - 1, maxPriceBound + 1, m_paint);
+        canvas.drawLine(lineEndX - 1, minPriceBound - 1, lineEndX - 1, maxPriceBound + 2, m_paint);
+        canvas.drawLine(lineStartX, minPriceBound - 1, minPrice + 1, minPriceBound - 1, m_paint);
         // The volume frame is drawn only when the volume band has height, which book mode never
         // gives it.
-        if (volumeBottom > volumeTop) {
-            canvas.drawLine(minPrice, volumeTop - 1, lineEndX - 1, volumeTop - 1, m_paint);//中部横线
+        if (maxVolumeBound > minVolumeBound) {
+            canvas.drawLine(minPrice, minVolumeBound - 1, lineEndX - 1, minVolumeBound - 1, m_paint);//中部横线
 
-            canvas.drawLine(minPrice, volumeTop, minPrice, volumeBottom, m_paint);//left--vertical
+            canvas.drawLine(minPrice, minVolumeBound, minPrice, maxVolumeBound, m_paint);//left--vertical
             if (mode != MODE_BOOK) {
-                canvas.drawLine(lineEndX - 1, volumeTop, lineEndX - 1, volumeBottom, m_paint);//right--vertical
+                canvas.drawLine(lineEndX - 1, minVolumeBound, lineEndX - 1, maxVolumeBound, m_paint);//right--vertical
             }
 
         }
 
         m_paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         setTextSize(m_paint, 10);
-        cell.valueType = 2;
+        cell.type = 2;
         // Book mode and index goods draw the scale labels without rise/fall colouring.
         if (mode == MODE_BOOK || CGoods.IsZS(m_goods.m_nGoodsID)) {
             cell.colored = false;
         }
         //最高价
         cell.value = priceTicks[0];
-        cell.draw(canvas, lineStartXs, priceTop - m_paint.ascent(), Paint.Align.RIGHT);
+        cell.draw(canvas, lineStartXs, minPriceBound - m_paint.ascent(), Paint.Align.RIGHT);
         //最低价
         cell.value = priceTicks[4];
-        cell.draw(canvas, lineStartXs, priceBottom, Paint.Align.RIGHT);
+        cell.draw(canvas, lineStartXs, maxPriceBound, Paint.Align.RIGHT);
         //中线
-        float h4 = (priceTop + priceBottom) / 2;
+        float h4 = (minPriceBound + maxPriceBound) / 2;
         m_paint.setColor(gridColor);
         canvas.drawLine(lineStartX, h4, lineEndX - 1, h4, m_paint);
         cell.value = priceTicks[2];//中间价格
         cell.draw(canvas, lineStartXs, h4 - m_paint.ascent() / 2, Paint.Align.RIGHT);
-        h4 = (priceTop * 3 + priceBottom) / 4;
+        h4 = (minPriceBound * 3 + maxPriceBound) / 4;
         // Flag value 1 is Paint.ANTI_ALIAS_FLAG. It is on only while the label is drawn, and flags
         // return to 0 before the grid line.
         m_paint.setFlags(1);
@@ -701,7 +718,7 @@ public class CBlockCurChart extends CBlockPic {
         }
         if (mode == MODE_BOOK) canvas.drawLine(lineStartX, h4, lineEndX, h4, m_paint); else
             canvas.drawLine(minPrice, h4, lineEndX, h4, m_paint);
-        h4 = (priceTop + priceBottom * 3) / 4;
+        h4 = (minPriceBound + maxPriceBound * 3) / 4;
         cell.value = priceTicks[3];//3/4价格
         m_paint.setFlags(1);
         cell.draw(canvas, lineStartXs, h4 - m_paint.ascent() / 2, Paint.Align.RIGHT);
@@ -712,7 +729,7 @@ public class CBlockCurChart extends CBlockPic {
         else
             canvas.drawLine(minPrice, h4, lineEndX, h4, m_paint);
         //均量--中线
-        h4 = (priceBottom + chartRect.bottom) / 2;
+        h4 = (maxPriceBound + textBounds.bottom) / 2;
         canvas.drawLine(minPrice, h4, lineEndX, h4, m_paint);
         m_paint.setColor(frameColor);
         m_paint.setFlags(0);
@@ -737,15 +754,15 @@ public class CBlockCurChart extends CBlockPic {
         if (!hideVerticalGrid) {
             m_paint.setColor(gridColor);
             h4 = (minPrice + lineEndX) / 2;
-            canvas.drawLine(h4, priceTop, h4, volumeBottom, m_paint);
+            canvas.drawLine(h4, minPriceBound, h4, maxVolumeBound, m_paint);
             if (showFundFlow) canvas.drawLine(h4, fundTop, h4, fundBottom, m_paint);
 
             h4 = (minPrice * 3 + lineEndX) / 4;
             if (mode == MODE_BOOK) {
-                canvas.drawLine(h4, priceTop, h4, volumeBottom, m_paint);
+                canvas.drawLine(h4, minPriceBound, h4, maxVolumeBound, m_paint);
                 if (showFundFlow) canvas.drawLine(h4, fundTop, h4, fundBottom, m_paint);
             } else {
-                canvas.drawLine(h4, priceTop, h4, volumeBottom, m_paint);
+                canvas.drawLine(h4, minPriceBound, h4, maxVolumeBound, m_paint);
                 if (showFundFlow) {
                     if (mode == MODE_BOOK) {
                         canvas.drawLine(h4, fundTop, h4, fundBottom, m_paint);
@@ -757,10 +774,10 @@ public class CBlockCurChart extends CBlockPic {
 
             h4 = (minPrice + 3 * lineEndX) / 4;
             if (mode == MODE_BOOK) {
-                canvas.drawLine(h4, priceTop, h4, volumeBottom, m_paint);
+                canvas.drawLine(h4, minPriceBound, h4, maxVolumeBound, m_paint);
                 if (showFundFlow) canvas.drawLine(h4, fundTop, h4, fundBottom, m_paint);
             } else {
-                canvas.drawLine(h4, priceTop, h4, volumeBottom, m_paint);
+                canvas.drawLine(h4, minPriceBound, h4, maxVolumeBound, m_paint);
                 if (showFundFlow) {
                     if (mode == MODE_BOOK) {
                         canvas.drawLine(h4, fundTop, h4, fundBottom, m_paint);
@@ -790,14 +807,14 @@ public class CBlockCurChart extends CBlockPic {
             if (selectedIndex >= 0 && selectedIndex < size) minute = minuteList.elementAt(selectedIndex);
             else minute = minuteList.elementAt(minuteList.size() - 1);
             {
-                cell.fontSize = 13;
-                cell.goodsId = m_goods.m_nGoodsID;
-                cell.basePrice = m_goods.m_nClose;
-                cell.valueType = 0;
+                cell.signed = 13;
+                cell.market = m_goods.m_nGoodsID;
+                cell.base = m_goods.m_nClose;
+                cell.type = 0;
                 float textX = lineStartLa + 2;
                 float textY = fundTop - 3;
                 for (int i = 0; i < 4; i++) {
-                    cell.valueType = -104;
+                    cell.type = -104;
                     cell.value = (minute.m_lAmtBY[i]);
                     String desc = "";
                     if (i == 0) desc = "超=";
@@ -816,7 +833,7 @@ public class CBlockCurChart extends CBlockPic {
         // Fund scale labels go at fundTop for the first tick and at fundBottom for the third. The
         // middle tick sits at the centre, shifted down half a text height.
         if (fundBottom > fundTop && showFundFlow) {
-            cell.valueType = -104;
+            cell.type = -104;
             cell.value = amtByTicks[0];
             cell.draw(canvas, lineStartXs, fundTop - m_paint.ascent(), Paint.Align.RIGHT);
             cell.value = amtByTicks[2];
@@ -830,13 +847,13 @@ public class CBlockCurChart extends CBlockPic {
     }
 
     /**
-     * Draws name, code, latest price, change and the quote rows into headerRect. Columns are
+     * Draws name, code, latest price, change and the quote rows into bounds. Columns are
      * placed at multiples of line0, a third of the header width.
      */
     protected void drawTopInfoPanel(Canvas canvas) {
         if (mode != MODE_BOOK) {
             m_nWidthLogo = 0;
-            Rect page = headerRect;
+            Rect page = bounds;
             float line0 = page.left + page.width() / 3.0f;
             float top = page.top + AppGlobal.topMargin;
             float nameRight = 80;
@@ -850,15 +867,15 @@ public class CBlockCurChart extends CBlockPic {
                 canvas.drawText(m_goods.m_strName, m_nWidthLogo + 10, textY, m_paint);
                 float nameLeft = m_nWidthLogo + 20;
                 nameRight = m_paint.measureText(m_goods.m_strName) + nameLeft;
-                cell.goodsId = m_goods.m_nGoodsID;
-                cell.valueType = -2;
+                cell.market = m_goods.m_nGoodsID;
+                cell.type = -2;
                 cell.value = m_goods.m_nGoodsID;
                 m_paint.setColor(AppGlobal.colorCode);
                 setTextSize(m_paint, 17);
                 codeY = textY - m_paint.ascent() + (headerHeight + 2 * m_paint.ascent()) / 3;
                 cell.draw(canvas, m_nWidthLogo + 10, codeY, Paint.Align.LEFT);
             }
-            float infoTop = this.headerRect.top + AppGlobal.topMargin;
+            float infoTop = this.bounds.top + AppGlobal.topMargin;
             // The header height left after three text rows is split into three gaps; with fund
             // flow, four rows and four gaps.
             float rowSpace = (page.height() - -m_paint.ascent() * 3 - AppGlobal.topMargin) / 3;
@@ -887,25 +904,25 @@ public class CBlockCurChart extends CBlockPic {
                 CMinute minute = null;
                 // Both branches pick the last minute, so the header always shows the latest
                 // minute, not the selected one.
-                if (selectedIndex >= startIndex && selectedIndex < size)
+                if (selectedIndex >= scrollOffset && selectedIndex < size)
                     minute = minuteList.elementAt(size - 1);
                 else if (size > 0) minute = minuteList.elementAt(size - 1);
 
-                cell.fontSize = 13;
-                setTextSize(m_paint, cell.fontSize);
-                cell.goodsId = m_goods.m_nGoodsID;
-                cell.valueType = 0;
-                cell.basePrice = m_goods.m_nClose;
+                cell.signed = 13;
+                setTextSize(m_paint, cell.signed);
+                cell.market = m_goods.m_nGoodsID;
+                cell.type = 0;
+                cell.base = m_goods.m_nClose;
                 // A minute with no average price is replaced by a fresh CMinute and the base set
                 // to 0, which forces the percentage below to 0.
                 if (minute.m_nAvePrice <= 0) {
                     minute = new CMinute();
-                    cell.basePrice = 0;
+                    cell.base = 0;
                 }
-                cell.valueType = 2;
+                cell.type = 2;
                 cell.value = minute.m_nPrice;
-                cell.fontSize = 23;
-                setTextSize(m_paint, cell.fontSize);
+                cell.signed = 23;
+                setTextSize(m_paint, cell.signed);
                 Typeface font = Typeface.defaultFromStyle(Typeface.BOLD);
                 m_paint.setTypeface(font);
                 float priceHeight = -m_paint.ascent();
@@ -915,9 +932,9 @@ public class CBlockCurChart extends CBlockPic {
                     cell.draw(canvas, line0 - 10, infoTop - m_paint.ascent(), Paint.Align.CENTER);
                 }
                 m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                cell.valueType = 41;
-                cell.value = minute.m_nPrice - cell.basePrice;
-                cell.fontSize = 13;
+                cell.type = 41;
+                cell.value = minute.m_nPrice - cell.base;
+                cell.signed = 13;
                 float changeWidth = 0;
                 if (mode != MODE_BOOK) {
                     cell.draw(canvas, nameRight, codeY, Paint.Align.LEFT);
@@ -925,20 +942,20 @@ public class CBlockCurChart extends CBlockPic {
                 } else {
                     cell.draw(canvas, line0 - 20, priceHeight + infoTop + textHeight + 5, Paint.Align.RIGHT);
                 }
-                cell.valueType = 42;
-                if (cell.basePrice > 0) {
-                    if (minute.m_nPrice - cell.basePrice > 0) {
+                cell.type = 42;
+                if (cell.base > 0) {
+                    if (minute.m_nPrice - cell.base > 0) {
                         // This is the change against the base in units of 1/10000 of the base,
                         // rounded half away from zero. The value is taken to one extra digit, 5 is
                         // added (or subtracted when falling), and the result is divided by 10.
                         // Example: price 1001 on base 1500 gives 66, then 71, then 7; price 1013
                         // on base 1000 gives 130. The int cast applies before the division by 10,
                         // which truncates toward zero.
-                        cell.value = (int) (100000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice + 5L) / 10;
-                    } else if (minute.m_nPrice - cell.basePrice < 0) {
-                        cell.value = (int) (100000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice - 5L) / 10;
+                        cell.value = (int) (100000L * (minute.m_nPrice - cell.base) / cell.base + 5L) / 10;
+                    } else if (minute.m_nPrice - cell.base < 0) {
+                        cell.value = (int) (100000L * (minute.m_nPrice - cell.base) / cell.base - 5L) / 10;
                     } else {
-                        cell.value = (int) (10000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice);
+                        cell.value = (int) (10000L * (minute.m_nPrice - cell.base) / cell.base);
                     }
                 } else {
                     cell.value = 0;
@@ -960,7 +977,7 @@ public class CBlockCurChart extends CBlockPic {
                 if (mode == MODE_BOOK) {
                     bottom = infoTop - m_paint.ascent() + rowSpace;
                 }
-                cell.valueType = 5;
+                cell.type = 5;
                 cell.value = minute.m_lVolume;
                 AppGlobal.drawText(canvas, "成交: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                 if (mode != MODE_BOOK) {
@@ -969,7 +986,7 @@ public class CBlockCurChart extends CBlockPic {
                     cell.draw(canvas, line0, bottom, Paint.Align.RIGHT);
 
                 bottom = bottom - m_paint.ascent() + rowSpace;
-                cell.valueType = 5;
+                cell.type = 5;
                 AppGlobal.drawText(canvas, "总手: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                 cell.value = (m_goods.m_xVolume.longValue());
                 if (mode != MODE_BOOK) {
@@ -978,9 +995,9 @@ public class CBlockCurChart extends CBlockPic {
                     cell.draw(canvas, 3 * line0, bottom, Paint.Align.RIGHT);
                 }
                 bottom = bottom - m_paint.ascent() + rowSpace;
-                cell.valueType = 91;
+                cell.type = 91;
                 AppGlobal.drawText(canvas, "换手: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                cell.value = m_goods.GetValue(cell.valueType);
+                cell.value = m_goods.GetValue(cell.type);
                 if (mode != MODE_BOOK) {
                     cell.draw(canvas, 3 * line0, bottom, Paint.Align.LEFT);
                 } else {
@@ -989,7 +1006,7 @@ public class CBlockCurChart extends CBlockPic {
                 if (showFundFlow) {
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     AppGlobal.drawText(canvas, "资金净流:", part, bottom, Paint.Align.LEFT, AppGlobal.colorFundLabel, -1, m_paint);
-                    cell.valueType = -105;
+                    cell.type = -105;
                     cell.value = (minute.m_lAmtDiff);
                     cell.draw(canvas, 3 * line0 + line0 / 2, bottom, Paint.Align.LEFT);
                     AppGlobal.drawText(canvas, "时间: ", line0 / 2 + 5 * line0, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
@@ -999,47 +1016,47 @@ public class CBlockCurChart extends CBlockPic {
                 if (mode != MODE_BOOK) {
                     part = line0 * 4;
                     bottom = infoTop - m_paint.ascent();
-                    cell.valueType = 39;
+                    cell.type = 39;
                     AppGlobal.drawText(canvas, "均价: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = (minute.m_nAvePrice);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     AppGlobal.drawText(canvas, "金额: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                    cell.valueType = 6;
-                    cell.value = m_goods.GetValue(cell.valueType);
+                    cell.type = 6;
+                    cell.value = m_goods.GetValue(cell.type);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     AppGlobal.drawText(canvas, "昨收: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                    cell.valueType = 0;
-                    cell.value = m_goods.GetValue(cell.valueType);
+                    cell.type = 0;
+                    cell.value = m_goods.GetValue(cell.type);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
                 }
                 if (mode != MODE_BOOK) {
                     part = 5 * line0 + line0 / 2;
                     bottom = infoTop - m_paint.ascent();
-                    cell.valueType = 1;
+                    cell.type = 1;
                     AppGlobal.drawText(canvas, "开盘: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                    cell.value = m_goods.GetValue(cell.valueType);
+                    cell.value = m_goods.GetValue(cell.type);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
-                    cell.valueType = 3;
+                    cell.type = 3;
                     AppGlobal.drawText(canvas, "最高: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                    cell.value = m_goods.GetValue(cell.valueType);
+                    cell.value = m_goods.GetValue(cell.type);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
-                    cell.valueType = 4;
+                    cell.type = 4;
                     AppGlobal.drawText(canvas, "最低: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                    cell.value = m_goods.GetValue(cell.valueType);
+                    cell.value = m_goods.GetValue(cell.type);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
                 }
             }
         } else {
             m_nWidthLogo = 0;
-            Rect page = headerRect;
+            Rect page = bounds;
             int line0 = page.left + page.width() / 3;
             float top = page.top + AppGlobal.topMargin;
             float rowSpace = (page.height() - -m_paint.ascent() * 3 - AppGlobal.topMargin) / 4;
@@ -1066,25 +1083,25 @@ public class CBlockCurChart extends CBlockPic {
             int size = minuteList.size();
             if (size > 0 && selectedIndex <= size) {
                 CMinute minute = null;
-                if (selectedIndex >= startIndex && selectedIndex < size)
+                if (selectedIndex >= scrollOffset && selectedIndex < size)
                     minute = minuteList.elementAt(size - 1);
                 else if (size > 0) minute = minuteList.elementAt(size - 1);
                 {
                     QuoteCell cell = new QuoteCell(m_paint);
-                    cell.fontSize = 13;
-                    setTextSize(m_paint, cell.fontSize);
-                    cell.goodsId = m_goods.m_nGoodsID;
-                    cell.valueType = 0;
-                    cell.basePrice = m_goods.m_nClose;
+                    cell.signed = 13;
+                    setTextSize(m_paint, cell.signed);
+                    cell.market = m_goods.m_nGoodsID;
+                    cell.type = 0;
+                    cell.base = m_goods.m_nClose;
                     if (minute.m_nAvePrice <= 0) {
                         minute = new CMinute();
-                        cell.basePrice = 0;
+                        cell.base = 0;
                     }
-                    cell.valueType = 2;
+                    cell.type = 2;
                     cell.value = minute.m_nPrice;
-                    cell.fontSize = AppGlobal.fontHeight * 2 - 3;
+                    cell.signed = AppGlobal.fontHeight * 2 - 3;
 
-                    setTextSize(m_paint, cell.fontSize);
+                    setTextSize(m_paint, cell.signed);
                     Typeface font = Typeface.defaultFromStyle(Typeface.BOLD);
                     m_paint.setTypeface(font);
                     float priceHeight = -m_paint.ascent();
@@ -1097,25 +1114,25 @@ public class CBlockCurChart extends CBlockPic {
 
 
                     m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    cell.valueType = 41;
-                    cell.value = minute.m_nPrice - cell.basePrice;
-                    cell.fontSize = 13;
+                    cell.type = 41;
+                    cell.value = minute.m_nPrice - cell.base;
+                    cell.signed = 13;
 
                     if (mode != MODE_BOOK) {
                         cell.draw(canvas, line0 / 2 - 5, priceHeight + top + textHeight + 5, Paint.Align.RIGHT);
                     } else {
                         cell.draw(canvas, line0 / 2 + line0 - 20, priceHeight + top + textHeight + 5, Paint.Align.RIGHT);
                     }
-                    cell.valueType = 42;
-                    if (cell.basePrice > 0) {
-                        if (minute.m_nPrice - cell.basePrice > 0) {
+                    cell.type = 42;
+                    if (cell.base > 0) {
+                        if (minute.m_nPrice - cell.base > 0) {
                             // Same rounding as the top layout: 1001 against 1500 gives 7, and 999
                             // against 1500 gives -7.
-                            cell.value = (int) (100000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice + 5L) / 10;
-                        } else if (minute.m_nPrice - cell.basePrice < 0) {
-                            cell.value = (int) (100000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice - 5L) / 10;
+                            cell.value = (int) (100000L * (minute.m_nPrice - cell.base) / cell.base + 5L) / 10;
+                        } else if (minute.m_nPrice - cell.base < 0) {
+                            cell.value = (int) (100000L * (minute.m_nPrice - cell.base) / cell.base - 5L) / 10;
                         } else {
-                            cell.value = (int) (10000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice);
+                            cell.value = (int) (10000L * (minute.m_nPrice - cell.base) / cell.base);
                         }
                     } else {
                         cell.value = 0;
@@ -1139,7 +1156,7 @@ public class CBlockCurChart extends CBlockPic {
                         bottom = top - m_paint.ascent() + rowSpace;
                     }
 
-                    cell.valueType = 5;
+                    cell.type = 5;
                     cell.value = minute.m_lVolume;
                     AppGlobal.drawText(canvas, "成交: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     if (mode != MODE_BOOK) {
@@ -1148,7 +1165,7 @@ public class CBlockCurChart extends CBlockPic {
                         cell.draw(canvas, line0 * 3, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
-                    cell.valueType = 5;
+                    cell.type = 5;
                     AppGlobal.drawText(canvas, "总手: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = (m_goods.m_xVolume.longValue());
                     if (mode != MODE_BOOK) {
@@ -1160,7 +1177,7 @@ public class CBlockCurChart extends CBlockPic {
                     if (showFundFlow) {
                         bottom = bottom - m_paint.ascent() + rowSpace;
                         AppGlobal.drawText(canvas, "资金净流:", part, bottom, Paint.Align.LEFT, AppGlobal.colorFundLabel, -1, m_paint);
-                        cell.valueType = -105;
+                        cell.type = -105;
                         cell.value = (minute.m_lAmtDiff);
                         cell.draw(canvas, line0 * 2, bottom, Paint.Align.LEFT);
 
@@ -1168,7 +1185,7 @@ public class CBlockCurChart extends CBlockPic {
                     if (mode != 1) {
                         part = line0 * 2 + line0 / 4 + 10;
                         bottom = top - m_paint.ascent();
-                        cell.valueType = 39;
+                        cell.type = 39;
                         AppGlobal.drawText(canvas, "均: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                         cell.value = (minute.m_nAvePrice);
                         cell.draw(canvas, line0 * 3, bottom, Paint.Align.RIGHT);
@@ -1190,7 +1207,7 @@ public class CBlockCurChart extends CBlockPic {
     protected void drawSideInfoPanel(Canvas canvas) {
         if (mode != MODE_BOOK) {
             m_nWidthLogo = 0;
-            Rect page = headerRect;
+            Rect page = bounds;
             float line0 = page.left + page.width() / 4.5f;
             if (mode == MODE_BOOK) {
                 line0 = page.left + page.width() / 2;
@@ -1209,15 +1226,15 @@ public class CBlockCurChart extends CBlockPic {
                 canvas.drawText(m_goods.m_strName, m_nWidthLogo + 10, textY, m_paint);
                 float nameLeft = m_nWidthLogo + 20;
                 nameRight = m_paint.measureText(m_goods.m_strName) + nameLeft;
-                cell.goodsId = m_goods.m_nGoodsID;
-                cell.valueType = -2;
+                cell.market = m_goods.m_nGoodsID;
+                cell.type = -2;
                 cell.value = m_goods.m_nGoodsID;
                 m_paint.setColor(AppGlobal.colorCode);
                 codeY = textY - m_paint.ascent() + (headerHeight + 2 * m_paint.ascent()) / 3;
                 cell.draw(canvas, m_nWidthLogo + 10, codeY, Paint.Align.LEFT);
             }
 
-            float infoTop = this.headerRect.top + AppGlobal.topMargin;
+            float infoTop = this.bounds.top + AppGlobal.topMargin;
             float rowSpace = (page.height() - -m_paint.ascent() * 4 - AppGlobal.topMargin) / 4;
 
 
@@ -1244,23 +1261,23 @@ public class CBlockCurChart extends CBlockPic {
             int size = minuteList.size();
             if (size > 0 && selectedIndex <= size) {
                 CMinute minute = null;
-                if (selectedIndex >= startIndex && selectedIndex < size)
+                if (selectedIndex >= scrollOffset && selectedIndex < size)
                     minute = minuteList.elementAt(size - 1);
                 else if (size > 0) minute = minuteList.elementAt(size - 1);
 
-                cell.fontSize = 13;
-                setTextSize(m_paint, cell.fontSize);
-                cell.goodsId = m_goods.m_nGoodsID;
-                cell.valueType = 0;
-                cell.basePrice = m_goods.m_nClose;
+                cell.signed = 13;
+                setTextSize(m_paint, cell.signed);
+                cell.market = m_goods.m_nGoodsID;
+                cell.type = 0;
+                cell.base = m_goods.m_nClose;
                 if (minute.m_nAvePrice <= 0) {
                     minute = new CMinute();
-                    cell.basePrice = 0;
+                    cell.base = 0;
                 }
-                cell.valueType = 2;
+                cell.type = 2;
                 cell.value = minute.m_nPrice;
-                cell.fontSize = 23;
-                setTextSize(m_paint, cell.fontSize);
+                cell.signed = 23;
+                setTextSize(m_paint, cell.signed);
                 Typeface font = Typeface.defaultFromStyle(Typeface.BOLD);
                 m_paint.setTypeface(font);
                 float priceHeight = -m_paint.ascent();
@@ -1272,9 +1289,9 @@ public class CBlockCurChart extends CBlockPic {
 
 
                 m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                cell.valueType = 41;
-                cell.value = minute.m_nPrice - cell.basePrice;
-                cell.fontSize = 13;
+                cell.type = 41;
+                cell.value = minute.m_nPrice - cell.base;
+                cell.signed = 13;
                 float changeWidth = 0;
 
                 if (mode != MODE_BOOK) {
@@ -1283,15 +1300,15 @@ public class CBlockCurChart extends CBlockPic {
                 } else {
                     cell.draw(canvas, line0 - 20, priceHeight + infoTop + textHeight + 5, Paint.Align.RIGHT);
                 }
-                cell.valueType = 42;
-                if (cell.basePrice > 0) {
-                    if (minute.m_nPrice - cell.basePrice > 0) {
+                cell.type = 42;
+                if (cell.base > 0) {
+                    if (minute.m_nPrice - cell.base > 0) {
                         // Same rounding as the top panel, e.g. 1001 against 1500 gives 7.
-                        cell.value = (int) (100000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice + 5L) / 10;
-                    } else if (minute.m_nPrice - cell.basePrice < 0) {
-                        cell.value = (int) (100000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice - 5L) / 10;
+                        cell.value = (int) (100000L * (minute.m_nPrice - cell.base) / cell.base + 5L) / 10;
+                    } else if (minute.m_nPrice - cell.base < 0) {
+                        cell.value = (int) (100000L * (minute.m_nPrice - cell.base) / cell.base - 5L) / 10;
                     } else {
-                        cell.value = (int) (10000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice);
+                        cell.value = (int) (10000L * (minute.m_nPrice - cell.base) / cell.base);
                     }
                 } else {
                     cell.value = 0;
@@ -1313,7 +1330,7 @@ public class CBlockCurChart extends CBlockPic {
                 if (mode == MODE_BOOK) {
                     bottom = infoTop - m_paint.ascent() + rowSpace;
                 }
-                cell.valueType = 5;
+                cell.type = 5;
                 cell.value = minute.m_lVolume;
                 AppGlobal.drawText(canvas, "成交: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                 if (mode != MODE_BOOK) {
@@ -1322,7 +1339,7 @@ public class CBlockCurChart extends CBlockPic {
                     cell.draw(canvas, line0, bottom, Paint.Align.RIGHT);
 
                 bottom = bottom - m_paint.ascent() + rowSpace;
-                cell.valueType = 5;
+                cell.type = 5;
                 AppGlobal.drawText(canvas, "总手: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                 cell.value = (m_goods.m_xVolume.longValue());
                 if (mode != MODE_BOOK) {
@@ -1331,9 +1348,9 @@ public class CBlockCurChart extends CBlockPic {
                     cell.draw(canvas, 3 * line0, bottom, Paint.Align.RIGHT);
                 }
                 bottom = bottom - m_paint.ascent() + rowSpace;
-                cell.valueType = 91;
+                cell.type = 91;
                 AppGlobal.drawText(canvas, "换手: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                cell.value = m_goods.GetValue(cell.valueType);
+                cell.value = m_goods.GetValue(cell.type);
                 if (mode != MODE_BOOK) {
                     cell.draw(canvas, 3 * line0, bottom, Paint.Align.LEFT);
                 } else {
@@ -1342,7 +1359,7 @@ public class CBlockCurChart extends CBlockPic {
                 if (showFundFlow) {
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     AppGlobal.drawText(canvas, "资金净流:", part, bottom, Paint.Align.LEFT, AppGlobal.colorFundLabel, -1, m_paint);
-                    cell.valueType = -105;
+                    cell.type = -105;
                     cell.value = (minute.m_lAmtDiff);
                     cell.draw(canvas, 3 * line0 + line0 / 2, bottom, Paint.Align.LEFT);
                     AppGlobal.drawText(canvas, "时间: ", 5 * line0 + line0 / 2 - 10, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
@@ -1352,21 +1369,21 @@ public class CBlockCurChart extends CBlockPic {
                 if (mode != MODE_BOOK) {
                     part = line0 * 4;
                     bottom = infoTop - m_paint.ascent();
-                    cell.valueType = 39;
+                    cell.type = 39;
                     AppGlobal.drawText(canvas, "均价: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
                     cell.value = (minute.m_nAvePrice);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     AppGlobal.drawText(canvas, "金额: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                    cell.valueType = 6;
-                    cell.value = m_goods.GetValue(cell.valueType);
+                    cell.type = 6;
+                    cell.value = m_goods.GetValue(cell.type);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
                     AppGlobal.drawText(canvas, "昨收: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                    cell.valueType = 0;
-                    cell.value = m_goods.GetValue(cell.valueType);
+                    cell.type = 0;
+                    cell.value = m_goods.GetValue(cell.type);
                     cell.draw(canvas, 5 * line0 + 10, bottom, Paint.Align.RIGHT);
 
                 }
@@ -1374,28 +1391,28 @@ public class CBlockCurChart extends CBlockPic {
                 if (mode != MODE_BOOK) {
                     part = 5 * line0 + line0 / 2 - 10;
                     bottom = infoTop - m_paint.ascent();
-                    cell.valueType = 1;
+                    cell.type = 1;
                     AppGlobal.drawText(canvas, "开盘: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                    cell.value = m_goods.GetValue(cell.valueType);
+                    cell.value = m_goods.GetValue(cell.type);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
-                    cell.valueType = 3;
+                    cell.type = 3;
                     AppGlobal.drawText(canvas, "最高: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                    cell.value = m_goods.GetValue(cell.valueType);
+                    cell.value = m_goods.GetValue(cell.type);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
 
                     bottom = bottom - m_paint.ascent() + rowSpace;
-                    cell.valueType = 4;
+                    cell.type = 4;
                     AppGlobal.drawText(canvas, "最低: ", part, bottom, Paint.Align.LEFT, AppGlobal.textColor, -1, m_paint);
-                    cell.value = m_goods.GetValue(cell.valueType);
+                    cell.value = m_goods.GetValue(cell.type);
                     cell.draw(canvas, 6 * line0 + line0 / 2, bottom, Paint.Align.RIGHT);
                 }
             }
         } else {
             m_paint.setAntiAlias(true);
             setTextSize(m_paint, 13);
-            Rect page = headerRect;
+            Rect page = bounds;
             float top = page.top + AppGlobal.topMargin;
 
 
@@ -1420,17 +1437,17 @@ public class CBlockCurChart extends CBlockPic {
             int size = minuteList.size();
             if (size > 0 && selectedIndex <= size) {
                 CMinute minute = null;
-                if (selectedIndex >= startIndex && selectedIndex < size)
+                if (selectedIndex >= scrollOffset && selectedIndex < size)
                     minute = minuteList.elementAt(size - 1);
                 else if (size > 0) minute = minuteList.elementAt(size - 1);
                 QuoteCell cell = new QuoteCell(m_paint);
-                setTextSize(m_paint, cell.fontSize);
-                cell.goodsId = m_goods.m_nGoodsID;
-                cell.valueType = 0;
-                cell.basePrice = m_goods.m_nClose;
+                setTextSize(m_paint, cell.signed);
+                cell.market = m_goods.m_nGoodsID;
+                cell.type = 0;
+                cell.base = m_goods.m_nClose;
                 if (minute.m_nAvePrice <= 0) {
                     minute = new CMinute();
-                    cell.basePrice = 0;
+                    cell.base = 0;
                 }
                 if (mode != MODE_BOOK && m_goods != null) {
 
@@ -1438,8 +1455,8 @@ public class CBlockCurChart extends CBlockPic {
                     m_paint.setTextAlign(Paint.Align.RIGHT);
                     canvas.drawText(m_goods.m_strName, m_nWidthLogo + m_paint.measureText(m_goods.m_strName), bottom, m_paint);
 
-                    cell.goodsId = m_goods.m_nGoodsID;
-                    cell.valueType = -2;
+                    cell.market = m_goods.m_nGoodsID;
+                    cell.type = -2;
                     cell.value = m_goods.m_nGoodsID;
                     cell.draw(canvas, m_nWidthLogo, 0, Paint.Align.LEFT);
                     m_paint.setTextAlign(Paint.Align.LEFT);
@@ -1447,22 +1464,22 @@ public class CBlockCurChart extends CBlockPic {
                     canvas.drawText(cell.getText(), m_nWidthLogo + m_paint.measureText(m_goods.m_strName), bottom, m_paint);
                     top = 10 + bottom;
                 }
-                cell.fontSize = 13;
-                cell.valueType = 2;
+                cell.signed = 13;
+                cell.type = 2;
                 cell.value = minute.m_nPrice;
-                cell.fontSize = 23;
-                setTextSize(m_paint, cell.fontSize);
+                cell.signed = 23;
+                setTextSize(m_paint, cell.signed);
                 Typeface font = Typeface.defaultFromStyle(Typeface.BOLD);
                 m_paint.setTypeface(font);
                 float priceHeight = -m_paint.ascent();
                 cell.draw(canvas, page.left + page.width() / 2, top - m_paint.ascent(), Paint.Align.CENTER);
 
-                cell.fontSize = 13;
-                setTextSize(m_paint, cell.fontSize);
+                cell.signed = 13;
+                setTextSize(m_paint, cell.signed);
 
-                cell.goodsId = m_goods.m_nGoodsID;
-                cell.valueType = 0;
-                cell.basePrice = m_goods.m_nClose;
+                cell.market = m_goods.m_nGoodsID;
+                cell.type = 0;
+                cell.base = m_goods.m_nClose;
 
                 // The height below the large price is split into 6 gaps for 5 rows, or 7 gaps for
                 // 6 rows when the fund row is shown.
@@ -1473,21 +1490,21 @@ public class CBlockCurChart extends CBlockPic {
                 float lineStartY = priceHeight + top + lineStep - m_paint.ascent();
 
                 m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                cell.valueType = 41;
-                cell.value = minute.m_nPrice - cell.basePrice;
-                cell.fontSize = 13;
+                cell.type = 41;
+                cell.value = minute.m_nPrice - cell.base;
+                cell.signed = 13;
                 cell.draw(canvas, page.left + page.width() / 2 - 10, lineStartY, Paint.Align.RIGHT);
 
-                cell.valueType = 42;
-                if (cell.basePrice > 0) {
-                    if (minute.m_nPrice - cell.basePrice > 0) {
+                cell.type = 42;
+                if (cell.base > 0) {
+                    if (minute.m_nPrice - cell.base > 0) {
                         // Same half-away-from-zero rounding as the other panels; a base of 0 or
                         // less shows 0.
-                        cell.value = (int) (100000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice + 5L) / 10;
-                    } else if (minute.m_nPrice - cell.basePrice < 0) {
-                        cell.value = (int) (100000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice - 5L) / 10;
+                        cell.value = (int) (100000L * (minute.m_nPrice - cell.base) / cell.base + 5L) / 10;
+                    } else if (minute.m_nPrice - cell.base < 0) {
+                        cell.value = (int) (100000L * (minute.m_nPrice - cell.base) / cell.base - 5L) / 10;
                     } else {
-                        cell.value = (int) (10000L * (minute.m_nPrice - cell.basePrice) / cell.basePrice);
+                        cell.value = (int) (10000L * (minute.m_nPrice - cell.base) / cell.base);
                     }
                 } else {
                     cell.value = 0;
@@ -1499,21 +1516,21 @@ public class CBlockCurChart extends CBlockPic {
                     float labelX = page.left + page.width() / 2 - 10;
 
                     lineStartY = lineStartY - m_paint.ascent() + lineStep;
-                    cell.valueType = 5;
+                    cell.type = 5;
                     cell.value = minute.m_lVolume;
                     AppGlobal.drawText(canvas, "成交:", labelX, lineStartY, Paint.Align.RIGHT, AppGlobal.textColor, -1, m_paint);
                     cell.draw(canvas, 5 + labelX, lineStartY, Paint.Align.LEFT);
 
 
                     lineStartY = lineStartY - m_paint.ascent() + lineStep;
-                    cell.valueType = 5;
+                    cell.type = 5;
                     AppGlobal.drawText(canvas, "总手:", labelX, lineStartY, Paint.Align.RIGHT, AppGlobal.textColor, -1, m_paint);
                     cell.value = (m_goods.m_xVolume.longValue());
                     cell.draw(canvas, 5 + labelX, lineStartY, Paint.Align.LEFT);
 
                     if (mode != MODE_BOOK) {
                         float aveY = lineStartY - m_paint.ascent() + lineStep;
-                        cell.valueType = 39;
+                        cell.type = 39;
                         AppGlobal.drawText(canvas, "均价:", labelX, aveY, Paint.Align.RIGHT, AppGlobal.textColor, -1, m_paint);
                         cell.value = (minute.m_nAvePrice);
                         cell.draw(canvas, 5 + labelX, aveY, Paint.Align.LEFT);
@@ -1526,7 +1543,7 @@ public class CBlockCurChart extends CBlockPic {
                     if (showFundFlow) {
                         float fundY = lineStartY - m_paint.ascent() + lineStep;
                         AppGlobal.drawText(canvas, "净流:", labelX, fundY, Paint.Align.RIGHT, AppGlobal.colorFundLabel, -1, m_paint);
-                        cell.valueType = -105;
+                        cell.type = -105;
                         cell.value = (minute.m_lAmtDiff);
                         cell.draw(canvas, 5 + labelX, fundY, Paint.Align.LEFT);
                     }
@@ -1538,7 +1555,7 @@ public class CBlockCurChart extends CBlockPic {
     }
 
     protected Shader createGradient(int[] colors, float[] positions) {
-        Shader mShader = new LinearGradient(0, 0, 1, priceBottom - priceTop,
+        Shader mShader = new LinearGradient(0, 0, 1, maxPriceBound - minPriceBound,
                 new int[]{Color.RED, Color.GREEN, Color.BLUE},
                 null, Shader.TileMode.CLAMP);
         return mShader;
@@ -1555,8 +1572,8 @@ public class CBlockCurChart extends CBlockPic {
         m_paint.setStyle(Paint.Style.STROKE);
         float lastX = 0, lastPriceY = 0, lastCurveX = 0, lastAveY = 0, lastAmtY = 0, baseYAmt, yBY[] = new float[4];
         int lastPrice = 0, base;
-        baseYAmt = priceBottom;
-        // The book-mode gradient starts at the top price tick, or at priceBottom when there are no
+        baseYAmt = maxPriceBound;
+        // The book-mode gradient starts at the top price tick, or at maxPriceBound when there are no
         // ticks.
         if (priceTicks.length > 0) baseYAmt = indexToScaledPrice(priceTicks[0]);
 
@@ -1609,7 +1626,7 @@ public class CBlockCurChart extends CBlockPic {
 
                 // drawGradientRect overwrites the paint's shader, so a new Paint is passed each
                 // time.
-                drawGradientRect(canvas, new Paint(), lastX, y, x, chartBottom, points, colors, null, baseYAmt, priceBottom);
+                drawGradientRect(canvas, new Paint(), lastX, y, x, chartBottom, points, colors, null, baseYAmt, maxPriceBound);
             }
 
             //量柱
@@ -1620,7 +1637,7 @@ public class CBlockCurChart extends CBlockPic {
                 if (minute.m_nPrice >= base) m_paint.setColor(AppGlobal.riseColor);
                 else m_paint.setColor(AppGlobal.fallColor);
                 y = volumeToY(minute.m_lVolume);
-                canvas.drawLine(x, volumeBottom, x, y, m_paint);
+                canvas.drawLine(x, maxVolumeBound, x, y, m_paint);
             }
             lastPrice = minute.m_nPrice;
 
@@ -1653,9 +1670,9 @@ public class CBlockCurChart extends CBlockPic {
                     lastPriceY = y;
                 }
                 canvas.drawLine(lastCurveX - 0.5f, lastPriceY, x - 0.5f, y, dotPaint);
-                // The end dot is drawn only once the list reaches totalPoints, e.g. at the 240th
+                // The end dot is drawn only once the list reaches pointCount, e.g. at the 240th
                 // minute.
-                if (i >= totalPoints - 1) {
+                if (i >= pointCount - 1) {
                     dotPaint.setStrokeWidth(3);
                     canvas.drawCircle(x + 1, y - 1, 1.7f, dotPaint);
                 }
@@ -1700,7 +1717,7 @@ public class CBlockCurChart extends CBlockPic {
         toG = (to >> 8) & 0xff;
         fromB = from & 0xff;
         toB = to & 0xff;
-        int span = (int) (priceBottom - priceTop);
+        int span = (int) (maxPriceBound - minPriceBound);
         for (int i = 0; i < height; i++) {
             int f = (i << 16) / span;
             paint.setARGB(170, (((toR - fromR) * f) >> 16) + fromR, (((toG - fromG) * f) >> 16) + fromG, (((toB - fromB) * f) >> 16) + fromB);
@@ -1728,7 +1745,7 @@ public class CBlockCurChart extends CBlockPic {
             canvas.drawLine(minPrice, priceY, maxPrice, priceY, m_paint);
             String tip = m_goods.mTingPaiInfo;
             String tips[] = new String[]{tip};
-            float x1 = minPrice + 10, tw = maxPrice - 10 - x1, y1 = volumeTop, th = volumeBottom - volumeTop;
+            float x1 = minPrice + 10, tw = maxPrice - 10 - x1, y1 = minVolumeBound, th = maxVolumeBound - minVolumeBound;
             Paint paint = m_paint;
 
 
@@ -1878,8 +1895,8 @@ public class CBlockCurChart extends CBlockPic {
     /**
      * Places a net amount around the middle of the price area: above it when positive, below it
      * when negative. The tick maximum reaches half the area's height, and larger magnitudes are
-     * clamped there. A zero maximum puts every value on the midline. Example: priceTop 0,
-     * priceBottom 200, max 1000: 500 gives 50, and -2000 is clamped to 200.
+     * clamped there. A zero maximum puts every value on the midline. Example: minPriceBound 0,
+     * maxPriceBound 200, max 1000: 500 gives 50, and -2000 is clamped to 200.
      */
     protected float amountToY(long a) {
 
@@ -1889,9 +1906,9 @@ public class CBlockCurChart extends CBlockPic {
 
         if (max == 0) {
 
-            y = priceBottom / 2 + priceTop / 2;
+            y = maxPriceBound / 2 + minPriceBound / 2;
         } else {
-            float range = (priceBottom - priceTop) / 2;
+            float range = (maxPriceBound - minPriceBound) / 2;
             y = range * AppGlobal.abs(a) / max;
             if (y < 0)
                 y = 0;
@@ -1899,9 +1916,9 @@ public class CBlockCurChart extends CBlockPic {
                 y = range;
             }
             if (a < 0)
-                y += (priceBottom / 2 + priceTop / 2);
+                y += (maxPriceBound / 2 + minPriceBound / 2);
             else
-                y = (priceBottom / 2 + priceTop / 2) - y;
+                y = (maxPriceBound / 2 + minPriceBound / 2) - y;
         }
         return y;
     }
@@ -1935,12 +1952,12 @@ public class CBlockCurChart extends CBlockPic {
 
     /**
      * Maps a price in the range -10000..10000 linearly onto the price area. 10000 lands on
-     * priceTop, -10000 on priceBottom, and 0 halfway. Example: priceTop 0, priceBottom 200, price
+     * minPriceBound, -10000 on maxPriceBound, and 0 halfway. Example: minPriceBound 0, maxPriceBound 200, price
      * 5000 gives 200 * 5000 / 20000 = 50. The long casts keep the products from overflowing int.
      */
     protected int priceToY(int price) {
 
-        return (int) (((long) priceTop * (price + 10000) + (long) priceBottom * (10000 - price)) / 20000L);
+        return (int) (((long) minPriceBound * (price + 10000) + (long) maxPriceBound * (10000 - price)) / 20000L);
     }
 
     @Override
@@ -1950,7 +1967,7 @@ public class CBlockCurChart extends CBlockPic {
         // the search reach 5 minutes to either side.
         if (y > chartTop && y < chartTop + 4 * textHeight && minuteList != null) {
             int pos = (int) priceToX(x);
-            pos += startIndex;
+            pos += scrollOffset;
             CInfo info = null;
             int mins = 6;
             if (minuteList != null && pos < minuteList.size())
@@ -2163,14 +2180,14 @@ public class CBlockCurChart extends CBlockPic {
         // the chart's right edge on the right.
         if (this.getActivity().getScreenOrientation() == 1) {
             minPrice = measureDefaultTextWidth();
-            maxPrice = chartRect.right;
+            maxPrice = textBounds.right;
         } else {
             if (mode == MODE_BOOK) {
                 minPrice = measureDefaultTextWidth();
             } else {
                 minPrice = measureDefaultTextWidth();
             }
-            maxPrice = chartRect.right;
+            maxPrice = textBounds.right;
         }
 
         // m_nTime is hhmmss, so dividing by 100 gives hhmm, e.g. 143025 becomes 1430.
@@ -2187,12 +2204,12 @@ public class CBlockCurChart extends CBlockPic {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setTextSize(paint, 10);
         float textWidth = 0;
-        if (priceScale != null && m_goods != null) {
+        if (priceTicks != null && m_goods != null) {
             QuoteCell cell = new QuoteCell(paint);
-            cell.fontSize = 10;
-            cell.valueType = 2;
-            cell.goodsId = m_goods.m_nGoodsID;
-            cell.value = priceScale[0];
+            cell.signed = 10;
+            cell.type = 2;
+            cell.market = m_goods.m_nGoodsID;
+            cell.value = priceTicks[0];
             textWidth = paint.measureText(cell.getText());
         } else {
             textWidth = super.measureDefaultTextWidth();
@@ -2243,10 +2260,10 @@ public class CBlockCurChart extends CBlockPic {
                     // every field comes from one sequential stream, and a skipped or reordered
                     // read shifts everything after it.
                     if ((ticket & 4) != 0) {
-                        // Bit 0x08 carries the previous close and the name. wantClose is cleared
+                        // Bit 0x08 carries the previous close and the name. periodType is cleared
                         // so the next request no longer asks for them.
                         if ((ticket & 8) != 0) {
-                            wantClose = 0;
+                            periodType = 0;
                             m_goods.m_nClose = dis.readInt();
                             m_goods.m_strName = AppGlobal.readShortLengthString(dis);
                             AppGlobal.saveGoodsName(m_goods.m_nGoodsID, m_goods.m_strName);
@@ -2447,15 +2464,15 @@ public class CBlockCurChart extends CBlockPic {
                         calcPriceRange();
                     }
 
-                    // Bit 0x10 ends the update: freshFlag 0, response completed, default delay.
-                    // Otherwise freshFlag 1 is sent next time, and bit 0x02 also asks to keep
+                    // Bit 0x10 ends the update: subPeriodType 0, response completed, default delay.
+                    // Otherwise subPeriodType 1 is sent next time, and bit 0x02 also asks to keep
                     // polling with the longer delay.
                     if ((ticket & 0x10) != 0) {
-                        freshFlag = 0;
+                        subPeriodType = 0;
                         response.finished = true;
                         sleep = 100000;
                     } else {
-                        freshFlag = 1;
+                        subPeriodType = 1;
                         if ((ticket & 2) != 0) {
                             response.hasMore = true;
                             sleep = 190500;
@@ -2481,7 +2498,7 @@ public class CBlockCurChart extends CBlockPic {
 
         // The follow-up runnable is posted in every case, including after a swallowed exception.
         // The delay is 100000 by default and 190500 while polling continues.
-        m_handler.post(new CurChartReadDoneRunnable(this, sleep));
+        m_handler.post(new ChartRefreshTask(this, sleep));
 
         return true;
     }
@@ -2496,8 +2513,8 @@ public class CBlockCurChart extends CBlockPic {
         try {
             dos.writeInt(0);
             dos.writeInt(m_goods.m_nGoodsID);
-            dos.writeByte(wantClose);
-            dos.writeByte(freshFlag);
+            dos.writeByte(periodType);
+            dos.writeByte(subPeriodType);
             dos.writeInt(m_goods.m_nHigh);
             dos.writeInt(m_goods.m_nLow);
             dos.writeInt(m_goods.m_xVolume.intValue());

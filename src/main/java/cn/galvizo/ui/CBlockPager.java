@@ -104,6 +104,17 @@ public class CBlockPager extends CBlockGoods {
     }
   }
 
+  /**
+   * The ring has moved one page on: the page now shown gets the next goods (or the previous one).
+   */
+  public void moveToNextPage() {
+    switchToNextGoods();
+  }
+
+  public void moveToPrevPage() {
+    switchToPrevGoods();
+  }
+
   public void refreshCurrentGoods()
   {
     // Also acts as the null check until initPages has run.
@@ -301,11 +312,11 @@ public class CBlockPager extends CBlockGoods {
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
     @Override
@@ -326,7 +337,7 @@ public class CBlockPager extends CBlockGoods {
     if (inblock != null)
     {
       inblock.m_blockBack = this;
-      inblock.initItems();
+      inblock.initBlockViews();
     }
     CBlockPicHis picblock = (CBlockPicHis)getViewById(R.id.c_blockpichis);
     if(picblock!=null)
@@ -423,7 +434,7 @@ public class CBlockPager extends CBlockGoods {
   public void SetContentView()
   {
     // Screen mode 2 builds only the title views.
-    if (getActivity().getScreenMode() != 2)
+    if (getActivity().getScreenOrientation() != 2)
     {
       super.SetContentView();
     }
@@ -509,7 +520,7 @@ public class CBlockPager extends CBlockGoods {
       }
       
       if (v instanceof CBlockGoods) {
-        ((CBlockGoods)v).copyStateTo((CBlockGoods)v);
+        copyGroupTo((CBlockGoods)v);
       }
     }
     if (quoteBlock != null) {
@@ -550,7 +561,7 @@ public class CBlockPager extends CBlockGoods {
       }
       
       if (v instanceof CBlockGoods) {
-        ((CBlockGoods)v).copyStateTo((CBlockGoods)v);
+        copyGroupTo((CBlockGoods)v);
       }
     }
     if (quoteBlock != null) {

@@ -85,6 +85,7 @@ public class CBlockPic extends CBlockGoods {
 	}
 
 	class GestureListener extends GoodsGestureListener {
+		final CBlockPic owner = CBlockPic.this;
 
 		@Override
 		public boolean onDoubleTap(final MotionEvent e) {

@@ -257,7 +257,7 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 	protected void drawQuoteRows(Canvas canvas,float top){
 		if (this.mDisplayMode==MODE_FULL||this.mIsIndex){
 			int nItems = this.getItemCount();
-			StockCell c = new StockCell(m_paint);
+			QuoteCell c = new QuoteCell(m_paint);
 			c.market = m_goods.m_nGoodsID;
 			c.base = m_goods.m_nClose;
 			
@@ -348,7 +348,7 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 				int nItems = this.getItemCount();
 				m_nLineHeight = (this.getHeight()-top)/this.getVisibleLineCount();
 		    	
-				StockCell c = new StockCell(m_paint);
+				QuoteCell c = new QuoteCell(m_paint);
 				c.market = m_goods.m_nGoodsID;
 				c.base = m_goods.m_nClose;
 				boolean isHK = CGoods.IsHK(m_goods.m_nGoodsID);
@@ -455,7 +455,7 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 		int nItems = this.getItemCount();
 		int nSize = AppGlobal.fontHeight-2;
 		
-		StockCell c = new StockCell(m_paint);
+		QuoteCell c = new QuoteCell(m_paint);
 		c.market = m_goods.m_nGoodsID;
 		c.base = m_goods.m_nClose;
 		

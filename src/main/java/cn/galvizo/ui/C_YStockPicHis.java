@@ -370,7 +370,7 @@ public class C_YStockPicHis extends CBlockPicHis {
 		if (this.infoParent == null)
 		{
 			ViewGroup baseView = (ViewGroup) findViewById(R.id.ystock_his_infopart);
-			this.infoView = this.infoGroup.getSubTitleBar();
+			this.infoView = this.infoGroup.applyPendingName();
 			if ((baseView == null) || (this.infoView == null)) { return;
 			}
 			this.infoParent = (ViewGroup) this.infoView.getParent();
@@ -395,8 +395,8 @@ public class C_YStockPicHis extends CBlockPicHis {
 
 			if (this.infoGroup != null)
 			{
-				this.infoGroup.setAutoScrollTask(new PicHisAutoScrollTask(this));
-				this.infoGroup.setScrollToListener(new PicHisScrollToListener(this));
+				this.infoGroup.setInfoListener(new PicHisAutoScrollTask(this));
+				this.infoGroup.setDiagnoseListener(new PicHisScrollToListener(this));
 				this.infoGroup.InitBlock();
 			}
 		}

@@ -29,7 +29,7 @@ class ChartRefreshTask implements Runnable {
         // Without a cache the chart is still redrawn, just not stored.
         if (cache != null) {
             YMPicCurResponse response = new YMPicCurResponse<>(
-                    chart.m_goods, chart.minuteList, chart.picData, chart.picInfo, chart.picExtra);
+                    chart.m_goods, chart.minuteList, chart.periodType, chart.subPeriodType, false);
             response.setRefreshTime(refreshTime);
             cache.put(chart.getKey(), response, ObjectSerializer.getInstance());
         }

@@ -37,6 +37,10 @@ public class QuoteCell {
 	 * Read only for Hong Kong codes of type -2.
 	 */
 	public int codeLength = 4;
+	/**
+	 * False draws prices in the text colour instead of rise/fall colours.
+	 */
+	public boolean colored = true;
 
 	public QuoteCell(Paint p) {
 		paint = p;
@@ -407,8 +411,8 @@ public class QuoteCell {
 			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_HIGHLIGHT, signed, paint);
 		} else if (type == 0 || type == 1 || type == 3 || type == 4 || type == 2 || (type <= 70 && type >= 51)
 				|| type == 39 || type == 94 || type == 50 || type == 49 || type == 101)
-			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.pickColorByCompare((int) value, base), signed,
-					paint);
+			AppGlobal.drawText(canvas, getText(), x, y, align,
+					colored ? AppGlobal.pickColorByCompare((int) value, base) : AppGlobal.textColor, signed, paint);
 		else if (type == 5 || type == 1029 || type == -5 || type == -6 || (type <= 90 && type >= 71)) {
 			int color = type == -6 ? AppGlobal.pickColorByCompare((int) value, 0)
 					: type == 1029 ? AppGlobal.fallColor : type == -5 ? AppGlobal.riseColor

@@ -27,7 +27,7 @@ public class C_YStockPager extends CBlockPager {
     private SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd, HH:mm:ss");
     private View bottomBar;
     private Handler refreshHandler = null;
-    private Runnable refreshTask = new C_YStockPagerRefreshRunnable(this);
+    private Runnable refreshTask = new PagerRefreshRunnable(this);
 
     public C_YStockPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,7 +90,7 @@ public class C_YStockPager extends CBlockPager {
         if (m_MenuBar == null) {
             m_MenuBar = (CMenuBar) getViewById(R.id.c_menubar);
         } else {
-            clearMenuBar();
+            resetMenuBarState();
         }
         if (this.bottomBar == null) {
             this.bottomBar = inflate(getContext(), R.layout.ystock_pager_bottombar, null);
@@ -118,7 +118,7 @@ public class C_YStockPager extends CBlockPager {
                 } else {
                     btn.setText("+添加自选");
                 }
-                btn.setOnClickListener(new C_YStockPagerZxgToggleClickListener(this, btn));
+                btn.setOnClickListener(new ZxgToggleClickListener(this, btn));
             }
         }
     }
@@ -143,7 +143,7 @@ public class C_YStockPager extends CBlockPager {
                         && !this.m_goods.rankString.equals("无")) {
                     rank.setVisibility(View.VISIBLE);
                     rank.setText(this.m_goods.rankString);
-                    rank.setOnClickListener(new C_YStockPagerPicHisClickListener(this));
+                    rank.setOnClickListener(new PicHisTitleClickListener(this));
                 } else {
                     rank.setVisibility(View.GONE);
                 }
@@ -266,7 +266,7 @@ public class C_YStockPager extends CBlockPager {
         View quotePart = this.getViewById(R.id.ystock_his_quotepart);
         if (quotePart != null) {
             // Tapping the quote area triggers the refresh listener.
-            quotePart.setOnClickListener(new C_YStockPagerRefreshClickListener(this));
+            quotePart.setOnClickListener(new PagerRefreshClickListener(this));
         }
     }
 }

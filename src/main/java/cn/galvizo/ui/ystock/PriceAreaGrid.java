@@ -23,7 +23,7 @@ class PriceAreaGrid extends CBlockGrid
 		// paths store the last list in goodsList.
 		if (!isDataVal)
 		{
-			owner.applyGoods(mGoods, false);
+			owner.updatePriceItems(mGoods, false);
 			//保存最后一次数据
 			owner.goodsList = mGoods;
 		}
@@ -42,7 +42,7 @@ class PriceAreaGrid extends CBlockGrid
 	@Override
 	public void onGoodsLoaded(CGoods[] goodss)
 	{
-		owner.showGoods(goodss);
+		owner.updatePriceAreas(goodss);
 		//保存最后一次数据
 		owner.goodsList = goodss;
 	}
