@@ -543,8 +543,8 @@ public class CBlockMemo extends CBlock {
 				try {
 					String siteUrl =  AppGlobal.lastServerAddress;
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(siteUrl));
-					if (CStock.activity != null) {
-						CStock.activity.startActivity(intent);
+					if (CStock.instance != null) {
+						CStock.instance.startActivity(intent);
 					}
 				} catch (Exception e) {
 				}

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public abstract class C_YStockBaseGoodsWebPage extends CBlockBaseWebPage implements ParamStore {
     protected String currentUrl = "";
-    RangeCallback dataListener = new C_YStockBaseGoodsWebEmptyListener(this);
+    RangeCallback dataListener = new WebPageEmptyListener(this);
 
     public C_YStockBaseGoodsWebPage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +44,7 @@ public abstract class C_YStockBaseGoodsWebPage extends CBlockBaseWebPage impleme
 
     @JavascriptInterface
     private void registerGoodsBridge() {
-        addJsInterface("goods", new C_YStockJsBridge(this));
+        addJsInterface("goods", new WebPageJsBridge(this));
     }
 
     /**

@@ -55,7 +55,7 @@ public class C_YStockChooseStockWebPage extends CBlockBaseWebPage {
 
     @JavascriptInterface
     private void registerGoodsBridge() {
-        addJsInterface("goods", new C_YStockSelectStockJsBridge(this));
+        addJsInterface("goods", new ChooseStockJsBridge(this));
     }
 
     /**
@@ -64,7 +64,7 @@ public class C_YStockChooseStockWebPage extends CBlockBaseWebPage {
      * @param mode
      * @param title 标题, mode为MODE_GOODS_TITLE时不使用
      */
-    private void setTitleMode(int mode, String title) {
+    void setTitleMode(int mode, String title) {
         this.titleMode = mode;
         switch (mode) {
             case MODE_MARKET:
@@ -92,10 +92,10 @@ public class C_YStockChooseStockWebPage extends CBlockBaseWebPage {
                     // fewer is kept whole.
                     int tradeCode = this.m_goods.m_nGoodsID;
                     QuoteCell qc = new QuoteCell(new Paint());
-                    qc.displayType = -2;
-                    qc.goodsId = tradeCode;
+                    qc.type = -2;
+                    qc.value = tradeCode;
 
-                    String stockcode = qc.getCodeText();
+                    String stockcode = qc.getText();
                     if (CGoods.IsBK(tradeCode)) {
                         int c = stockcode.length() - 4;
                         if (c > 0) {
@@ -184,7 +184,7 @@ public class C_YStockChooseStockWebPage extends CBlockBaseWebPage {
         TextView left = (TextView) this.m_titBar.findViewById(R.id.btn_left);
         if (left != null) {
             left.setText("返回");
-            left.setOnClickListener(new C_YStockBackButtonListener(this));
+            left.setOnClickListener(new BackButtonListener(this));
         }
     }
 

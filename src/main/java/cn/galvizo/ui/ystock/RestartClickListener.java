@@ -4,9 +4,9 @@ import android.view.View;
 
 class RestartClickListener implements View.OnClickListener
 {
-	final C_YStockGrid.StockListAdapter	owner;
+	final C_YStockGrid.SearchResultAdapter	owner;
 	
-	RestartClickListener(C_YStockGrid.StockListAdapter owner)
+	RestartClickListener(C_YStockGrid.SearchResultAdapter owner)
 	{
 		super();
 		this.owner = owner;
@@ -25,10 +25,10 @@ class RestartClickListener implements View.OnClickListener
 		owner.owner.stopSelectionRequest();
 
 		// dataReady is cleared before the socket restarts.
-		owner.owner.dataReady = false;
+		owner.owner.favoriteFlag = false;
 		owner.owner.StartSocket();
 		if (owner.owner.stockAdapter == null)
-			owner.owner.stockAdapter = owner.owner.new StockAdapter();
+			owner.owner.stockAdapter = owner.owner.new GoodsAdapter();
 		if (owner.owner.listView != null)
 		{
 			owner.owner.listView.setAdapterWithTime(owner.owner.stockAdapter, owner.owner.getValueTime());
@@ -41,6 +41,6 @@ class RestartClickListener implements View.OnClickListener
 			}
 		}
 		
-		owner.owner.requestPage(owner.owner.mOffset, owner.owner.mTotal);
+		owner.owner.showNextPageFooter(owner.owner.mOffset, owner.owner.mTotal);
 	}
 }

@@ -1,11 +1,11 @@
 package cn.galvizo.ui.ystock;
 
-import cn.galvizo.callback.Callbacks;
+import cn.galvizo.callback.RangeCallback;
 
 /**
  * Range callbacks are accepted and ignored.
  */
-class WebPageEmptyListener implements Callbacks.RangeCallback {
+class WebPageEmptyListener implements RangeCallback {
 	final C_YStockBaseGoodsWebPage page;
 
 	WebPageEmptyListener(C_YStockBaseGoodsWebPage basePage) {

@@ -262,7 +262,7 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
 	         builder.setTitle("清除缓存")
 	                .setMessage("确定清除所有缓存?")
 	                .setPositiveButton("确定", new ClearCacheConfirmListener(this))
-	                .setNegativeButton("取消", new ClearCacheCancelListener(this));
+	                .setNegativeButton("取消", new DialogNoOpListener(this));
 	         AlertDialog alertDialog = builder.create();
 	         alertDialog.show();
     	}
@@ -277,8 +277,8 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
     	AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("温馨提示")
                .setMessage("是否确定清空流量统计？")
-               .setPositiveButton("确定", new ClearFlowConfirmListener(this))
-               .setNegativeButton("取消", new ClearFlowCancelListener(this));
+               .setPositiveButton("确定", new ClearSizeDialogListener(this))
+               .setNegativeButton("取消", new DialogCancelListener(this));
     	AlertDialog alertDialog = builder.create();
     	alertDialog.show();
     }
