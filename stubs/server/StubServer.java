@@ -51,6 +51,7 @@ public class StubServer {
 		APIS.put("push.example/hg/cl", q -> file("hg-cl-" + q.get("type") + ".json"));
 		// upgrade check of CStock: the app's own version 2.5.4, so no update
 		APIS.put("m.quotes.example/mWebservice/Mobile_Update.aspx", q -> file("upgrade.json"));
+		Web.apis();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -102,6 +103,7 @@ public class StubServer {
 		if (ex.getRequestURI().getPath().equals("/stub/reset")) {
 			// on any host: markets and watch lists back to their start
 			quotes.reset();
+			Web.reset();
 			System.out.println("reset");
 			send(ex, "text/plain", "reset".getBytes(StandardCharsets.UTF_8));
 			return;
@@ -120,11 +122,13 @@ public class StubServer {
 		if (json == null)
 			ex.sendResponseHeaders(404, -1);
 		else
-			send(ex, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+			send(ex, (where.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	static void send(HttpExchange ex, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// the app's own pages (file:///android_asset/) read the JSON APIs
+		ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
 		ex.sendResponseHeaders(200, data.length);
 		ex.getResponseBody().write(data);
 	}

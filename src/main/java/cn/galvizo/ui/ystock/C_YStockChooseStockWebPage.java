@@ -143,6 +143,17 @@ public class C_YStockChooseStockWebPage extends CBlockBaseWebPage {
         this.urlHistory.add(new BasicNameValuePair(url, params));
     }
 
+    /**
+     * Loads another page in this one: the page it leaves goes on the history that the back key
+     * pops.
+     */
+    @Override
+    public void loadUrl(String url) {
+        onUrlChanged(this.url, this.params);
+        setUrl(url);
+        super.loadUrl(url);
+    }
+
     @Override
     public boolean needResume() {
         return false;

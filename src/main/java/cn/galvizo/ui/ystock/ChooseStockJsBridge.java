@@ -1,6 +1,7 @@
 package cn.galvizo.ui.ystock;
 
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 /**
  * Entry points for the choose-stock page. Each call posts its work to the handler.
@@ -22,6 +23,7 @@ class ChooseStockJsBridge {
         this.loadPageRunnable = new LoadPageRunnable(this);
 	}
 
+	@JavascriptInterface
 	public void showgoods(int paramInt, String paramString) {
 		showGoodsInternal(paramInt, paramString);
 	}
@@ -29,6 +31,7 @@ class ChooseStockJsBridge {
 	/**
 	 * pageName is shared with showgoods; the last call before the runnable runs decides the title.
 	 */
+	@JavascriptInterface
 	public void onPageLoading(String paramString) {
 		this.pageName = paramString;
 		new PageLoadingThread(this).start();
@@ -38,14 +41,17 @@ class ChooseStockJsBridge {
 	 * The text only decides whether the dialog shows; ProgressShowRunnable displays
 	 * m_strRequestInfo instead.
 	 */
+	@JavascriptInterface
 	public void onProgressShow(String paramString) {
 		new ProgressShowThread(this,paramString).start();
 	}
 
+	@JavascriptInterface
 	public void onProgressHide() {
 		new ProgressHideThread(this).start();
 	}
 
+	@JavascriptInterface
 	public void showMessage(String paramString) {
 		new UrlLoaderThread(this, paramString).start();
 	}
@@ -59,6 +65,7 @@ class ChooseStockJsBridge {
 		new RunnablePostThread(this).start();
 	}
 
+	@JavascriptInterface
 	public String getJsonParams() {
 		return this.page.params;
 	}

@@ -16,7 +16,7 @@ class UrlLoadTask implements Runnable {
         owner.host.page.m_progress.dismiss();
     }
 		if ((url != null) && (owner.host.page.webView != null)) {
-			owner.host.page.webView.loadUrl(url);
+			owner.host.page.loadUrl(url);
 		}
 	}
 }

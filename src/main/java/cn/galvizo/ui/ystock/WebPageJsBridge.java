@@ -1,6 +1,7 @@
 package cn.galvizo.ui.ystock;
 
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 /**
  * Entry points for the goods web page. Each call stores its arguments in fields, then posts a
@@ -32,24 +33,29 @@ class WebPageJsBridge {
 	/**
 	 * Runnables read the fields when they run. A second call before then replaces the values.
 	 */
+	@JavascriptInterface
 	public void onPageScrollTo(int paramInt) {
 		this.scrollY = paramInt;
 		new ScrollThread(this).start();
 	}
 
+	@JavascriptInterface
 	public void forwardTo(String paramString) {
 		System.out.println("C_YStockBaseGoodsWebPage--------------------forwardTo: " + paramString);
 		this.url = "file:///android_asset/" + paramString;
 		new LoadUrlThread(this).start();
 	}
 
+	@JavascriptInterface
 	public void resetViewHight(int paramInt) {
 	}
 
+	@JavascriptInterface
 	public String getJsonParams() {
 		return this.page.params;
 	}
 
+	@JavascriptInterface
 	public void showgoods(int paramInt, String paramString) {
 		showGoodsInternal(paramInt, paramString);
 	}

@@ -15,6 +15,7 @@ import cn.galvizo.data.ystock.SpeedUpItem;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
 import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockMemo;
 import cn.galvizo.v2.YSApplication;
 
 import java.text.DecimalFormat;
@@ -210,6 +211,8 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
 		case R.id.layout_goto_login:
 			break;
 		case R.id.layout_goto_param:
+			new AlertDialog.Builder(getContext()).setItems(new String[] { "市场设置", "栏目参数设置" },
+					new ParamPageDialogListener(this)).show();
 			break;
 		case R.id.layout_goto_warning:{
 			// The sub-page gets this page as its back target before it is added.
@@ -237,21 +240,39 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
 
 			break;
 		case R.id.layout_clearcache:
+			clearCache();
 			break;
 		case R.id.layout_riskhint:
+			openSubPage(R.layout.ystock_useragreement_layout);
 			break;
 		case R.id.layout_useragreement:
+			showMemo(104);
 			break;
 		case R.id.txt_version:
 			CStock.instance.startUpgradeService();
 			break;
 		case R.id.layout_about:
-
+			showMemo(103);
 			break;
 		default:
 			break;
 		}
 	}
+	/** Opens the page of a layout with this page as its back target. */
+	CBlock openSubPage(int layout) {
+		CBlock page = (CBlock) SwitchBlock(layout, R.id.c_block);
+		page.m_blockBack = this;
+		AddBlock(page);
+		return page;
+	}
+
+	/** Shows the memo text of a type (103 about, 104 user agreement) from the quote server. */
+	private void showMemo(int type) {
+		CBlockMemo memo = (CBlockMemo) SwitchBlock(R.layout.cstock_memo_withreg, R.id.c_block);
+		memo.setup(this, type, 0, "");
+		AddBlock(memo);
+	}
+
     public void clearCache(){
     	// With no cache only a toast is shown. Otherwise clearing waits for confirmation in the
     	// dialog listeners.
