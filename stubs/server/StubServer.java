@@ -48,6 +48,7 @@ public class StubServer {
 								: rows("reports.jsonl", null, null), q)));
 		// warning/push host (AppGlobal.getHostUrl()), the stock list, the upgrade check, analyst messages
 		Services.apis();
+		Web.apis();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -100,6 +101,7 @@ public class StubServer {
 			// on any host: markets and watch lists back to their start
 			quotes.reset();
 			Services.reset();
+			Web.reset();
 			System.out.println("reset");
 			send(ex, "text/plain", "reset".getBytes(StandardCharsets.UTF_8));
 			return;
@@ -118,11 +120,13 @@ public class StubServer {
 		if (json == null)
 			ex.sendResponseHeaders(404, -1);
 		else
-			send(ex, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+			send(ex, (where.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	static void send(HttpExchange ex, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// the app's own pages (file:///android_asset/) read the JSON APIs
+		ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
 		ex.sendResponseHeaders(200, data.length);
 		ex.getResponseBody().write(data);
 	}
