@@ -274,7 +274,7 @@ public class CStock extends BaseActivity {
 				if (pushInfoModel.getReportType() == 1) {
 					ERBlockAnalystArticle block = (ERBlockAnalystArticle) frameManager.createBlock(R.layout.eresearch_analyst_report_article,
 							R.id.c_block);
-					block.setBelongId(pushInfoModel.getBelongId());
+					block.setReportId(pushInfoModel.getBelongId());
 					block.m_blockBack = frameManager.currentBlock;
 					frameManager.pushBlock(block);
 					CMenuBar bar = block.getM_MenuBar();
@@ -284,7 +284,7 @@ public class CStock extends BaseActivity {
 				} else {
 					ERBlockAnalystReport block = (ERBlockAnalystReport) frameManager.createBlock(R.layout.eresearch_analyst_report,
 							R.id.c_block);
-					block.setBelongId(pushInfoModel.getBelongId());
+					block.setReportId(pushInfoModel.getBelongId());
 					block.m_blockBack = frameManager.currentBlock;
 					frameManager.pushBlock(block);
 					CMenuBar bar = block.getM_MenuBar();
@@ -295,7 +295,7 @@ public class CStock extends BaseActivity {
 			}else if (pushInfoModel.getType() == 2) {
 				ERBlockAnalystComment block = (ERBlockAnalystComment) frameManager.createBlock(R.layout.eresearch_analyst_comment,
 						R.id.c_block);
-				block.setBelongId(pushInfoModel.getBelongId());
+				block.setAnalystId(pushInfoModel.getBelongId());
 				block.m_blockBack = frameManager.currentBlock;
 				frameManager.pushBlock(block);
 				CMenuBar bar = block.getM_MenuBar();
@@ -398,7 +398,7 @@ public class CStock extends BaseActivity {
 		if (AppContext.instance != null && AppContext.instance.currentBlock != null) {
 			AppContext.instance.currentBlock.OnDismissProgress();
 			if (AppContext.instance.currentBlock instanceof ERBlockAnalystReport) {
-				((ERBlockAnalystReport)AppContext.instance.currentBlock).releaseResources();
+				((ERBlockAnalystReport)AppContext.instance.currentBlock).releaseVideo();
 			}
 		}
 	}
@@ -1151,7 +1151,7 @@ public class CStock extends BaseActivity {
 							}
 						} else if (frameManager.currentBlock instanceof ERBlockAnalystReport
 								&& getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-							((ERBlockAnalystReport)frameManager.currentBlock).exitFullScreen();
+							((ERBlockAnalystReport)frameManager.currentBlock).adjustOrientation();
 							return true;
 						} else {
 							frameManager.currentBlock.onKeyDown(keyCode, event);
@@ -1278,9 +1278,9 @@ public class CStock extends BaseActivity {
 			if (frameManager.currentBlock instanceof ERBlockAnalystReport) {
 				ERBlockAnalystReport block = (ERBlockAnalystReport) frameManager.currentBlock;
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					block.setFullScreen(true);
+					block.toggleFullScreen(true);
 				} else {
-					block.setFullScreen(false);
+					block.toggleFullScreen(false);
 				}
 			}
 		}

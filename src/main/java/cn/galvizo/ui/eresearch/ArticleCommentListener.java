@@ -20,7 +20,7 @@ class ArticleCommentListener implements View.OnClickListener {
 		ERBlockAnalystComment comment = (ERBlockAnalystComment)article.SwitchBlock(R.layout.eresearch_analyst_comment, R.id.c_block);
 		if(article.report != null)
 		{
-			comment.a(article.report.getId());
+			comment.setAnalystId(article.report.getId());
 		}
 		comment.m_blockBack = article;
 		article.AddBlock(comment);

@@ -25,7 +25,7 @@ class ArticleResponseListener implements EResearchBaseRequest.OnResponseListener
            // give 3.
            owner.pageCount = resp.getTotalCount() % owner.pageSize == 0 ? resp.getTotalCount() / owner.pageSize : resp.getTotalCount() / owner.pageSize
                    + 1;
-           owner.adapter.setData(owner.reports, isLoadMore);
+           owner.adapter.refreshReports(owner.reports, isLoadMore);
            DensityUtil.measureView(owner.listView);
            // Load-more stays on while page is below pageCount; page advances once per successful
            // response.

@@ -23,7 +23,7 @@ class AttentionItemClickListener implements AdapterView.OnItemClickListener {
 			position = position - 1;
 			if(position >= 0)
 			{
-				AnalystSearchModel model = attention.essenceAdapter.getItem(position);
+				AnalystSearchModel model = attention.essenceAdapter.getAttention(position);
 				if (model != null)
 				{
 					// Report type 1 opens the article layout and any other type opens the report
@@ -34,7 +34,7 @@ class AttentionItemClickListener implements AdapterView.OnItemClickListener {
 						final ERBlockAnalystArticle download = (ERBlockAnalystArticle) attention.SwitchBlock(
 								R.layout.eresearch_analyst_report_article, R.id.c_block);
 						download.m_blockBack = attention;
-						download.a((long) model.getBelongId());
+						download.setReportId((long) model.getBelongId());
 						attention.AddBlock(download);
 						CMenuBar m_MenuBar = download.getM_MenuBar();
 						if (m_MenuBar != null)
@@ -47,7 +47,7 @@ class AttentionItemClickListener implements AdapterView.OnItemClickListener {
 						final ERBlockAnalystReport download = (ERBlockAnalystReport) attention.SwitchBlock(
 								R.layout.eresearch_analyst_report, R.id.c_block);
 						download.m_blockBack = attention;
-						download.a((long) model.getBelongId());
+						download.setReportId((long) model.getBelongId());
 						attention.AddBlock(download);
 						CMenuBar m_MenuBar = download.getM_MenuBar();
 						if (m_MenuBar != null)

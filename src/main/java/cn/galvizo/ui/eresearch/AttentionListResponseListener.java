@@ -22,7 +22,7 @@ class AttentionListResponseListener implements
     @Override
     public void onSuccessResponse(Object res) {
         List comments = (List) res;
-        attention.essenceAdapter.setComments(comments, isRefresh);
+        attention.essenceAdapter.setAttentions(comments, isRefresh);
         attention.listView.setLastUpdatedNow();
         // A response with fewer than 10 items turns off further loading; 10 or more keeps
         // load-more enabled.

@@ -20,7 +20,7 @@ class ColumnItemClickListener implements AdapterView.OnItemClickListener {
 		position = position - 1;
 		if(position >= 0)
 		{
-			ReportModel model = column.columnAdapter.getItem(position);
+			ReportModel model = column.columnAdapter.getReport(position);
 			if (model != null)
 			{
 				// Report type 1 opens the article layout and any other type opens the report
@@ -31,7 +31,7 @@ class ColumnItemClickListener implements AdapterView.OnItemClickListener {
 					final ERBlockAnalystArticle download = (ERBlockAnalystArticle) column.SwitchBlock(
 							R.layout.eresearch_analyst_report_article, R.id.c_block);
 					download.m_blockBack = column;
-					download.a(model.getId());
+					download.setReportId(model.getId());
 					column.AddBlock(download);
 					CMenuBar m_MenuBar = download.getM_MenuBar();
 					if (m_MenuBar != null)
@@ -44,7 +44,7 @@ class ColumnItemClickListener implements AdapterView.OnItemClickListener {
 					final ERBlockAnalystReport download = (ERBlockAnalystReport) column.SwitchBlock(
 							R.layout.eresearch_analyst_report, R.id.c_block);
 					download.m_blockBack = column;
-					download.a(model.getId());
+					download.setReportId(model.getId());
 					column.AddBlock(download);
 					CMenuBar m_MenuBar = download.getM_MenuBar();
 					if (m_MenuBar != null)

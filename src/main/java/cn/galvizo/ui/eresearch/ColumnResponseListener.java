@@ -22,7 +22,7 @@ class ColumnResponseListener implements EResearchBaseRequest.OnResponseListener 
 		column.reports.addAll(reportList);
 		if(column.columnAdapter != null)
 		{
-			column.columnAdapter.setData(column.reports);
+			column.columnAdapter.setReports(column.reports);
 			column.columnAdapter.notifyDataSetChanged();
 		}
 		column.listView.setLastUpdatedNow();

@@ -225,7 +225,7 @@ public class ERBlockAnalystAttention extends CBlock {
 	/**
 	 * A new popup is built per reply, so each one binds the comment it answers.
 	 */
-	private void showReplyPopup(final ResearcherCommentApp comment) {
+	void showReplyPopup(final ResearcherCommentApp comment) {
 
 		View customView = LayoutInflater.from(context).inflate(
 				R.layout.popup_send_comment, null);

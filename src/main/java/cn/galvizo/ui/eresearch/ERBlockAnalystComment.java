@@ -171,7 +171,7 @@ public class ERBlockAnalystComment extends CBlock{
 	 * of this block. The background drawable is set together with outside-touchable so that a
 	 * touch outside closes it.
 	 */
-	private void showReplyPopup(ReportCommentModel model){
+	void showReplyPopup(ReportCommentModel model){
 		View view = LayoutInflater.from(context).inflate(R.layout.popup_send_comment, null);
 		bindPopupViews(view,model);
 		popupWindow = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT); 

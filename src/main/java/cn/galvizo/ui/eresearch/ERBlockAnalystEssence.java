@@ -193,7 +193,7 @@ public class ERBlockAnalystEssence extends CBlock {
 	 * Turns every dot off, then turns on the one at position; a position past the end leaves all
 	 * of them off.
 	 */
-	private void selectDot(int position){
+	void selectDot(int position){
 		for(int i=0;i<dots.length;i++){
 			dots[i].setImageResource(R.drawable.dot_off);
 		}

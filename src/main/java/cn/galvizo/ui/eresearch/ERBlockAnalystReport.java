@@ -51,10 +51,10 @@ public class ERBlockAnalystReport extends CBlock {
 	VRefreshListView listView = null;
 	ReportAdapter adapter = null;
 	/**
-	 * A non-refresh load of related reports is skipped once pageIndex has passed startPage. A
+	 * A non-refresh load of related reports is skipped once pageIndex has passed pageCount. A
 	 * refresh resets pageIndex to 1.
 	 */
-	int startPage = 1;
+	int pageCount = 1;
 	int pageIndex = 1;
 	int pageSize = 10;
 	TextView rightButton;
@@ -423,7 +423,7 @@ public class ERBlockAnalystReport extends CBlock {
 		}
         if(isRefresh){
             pageIndex=1;
-        }else if(pageIndex>startPage){
+        }else if(pageIndex>pageCount){
 			return;
 		}
 		GetAboutReportRequest request = new GetAboutReportRequest(
@@ -466,7 +466,7 @@ public class ERBlockAnalystReport extends CBlock {
 				} else {
 					lastCommentTime = System.currentTimeMillis();
 					SendReportCommentRequest request = new SendReportCommentRequest(context, report.getId(), UserSession.getInstance(context).getUserId(), content);
-					request.setOnResponseListener(new ReportPublishCommentResponseListener(this));
+					request.setOnResponseListener(new PublishCommentResponseListener(this));
 					request.action();
 				}
 			}
@@ -516,6 +516,15 @@ public class ERBlockAnalystReport extends CBlock {
 			}
 		} catch (Exception e) {
 
+		}
+	}
+
+	/** The activity's pause and resume: a paused video resumes, else a playing one pauses. */
+	public void togglePause() {
+		if (videoPlayer != null && videoPlayer.getCurrentPlayState() == 3) {
+			resumeVideo();
+		} else {
+			pauseVideo();
 		}
 	}
 

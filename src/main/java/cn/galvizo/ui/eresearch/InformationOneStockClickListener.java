@@ -20,7 +20,7 @@ class InformationOneStockClickListener implements View.OnClickListener {
         owner.stockOneButton.setBackgroundResource(R.drawable.stock_one_h);
         owner.stockSomeButton.setBackgroundResource(R.drawable.stock_some_g);
         if (owner.recommendAdapter != null) {
-            owner.recommendAdapter.setData(owner.recommendStocks);
+            owner.recommendAdapter.setStocks(owner.recommendStocks);
             owner.recommendAdapter.notifyDataSetChanged();
         }
     }

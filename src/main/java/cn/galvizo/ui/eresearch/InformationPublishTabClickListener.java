@@ -26,7 +26,7 @@ class InformationPublishTabClickListener implements View.OnClickListener {
         // The adapter is switched back to single stocks only when the one-stock button is
         // selected; otherwise it keeps its current data.
         if (owner.recommendAdapter != null && owner.stockOneButton.isSelected()) {
-            owner.recommendAdapter.setData(owner.recommendStocks);
+            owner.recommendAdapter.setStocks(owner.recommendStocks);
             owner.recommendAdapter.notifyDataSetChanged();
         }
     }

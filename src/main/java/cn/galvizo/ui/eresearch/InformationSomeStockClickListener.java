@@ -19,7 +19,7 @@ class InformationSomeStockClickListener implements View.OnClickListener {
         owner.stockOneButton.setBackgroundResource(R.drawable.stock_one_g);
         owner.stockSomeButton.setBackgroundResource(R.drawable.stock_some_h);
         if (owner.recommendAdapter != null) {
-            owner.recommendAdapter.setData(owner.groupStocks);
+            owner.recommendAdapter.setStocks(owner.groupStocks);
             owner.recommendAdapter.notifyDataSetChanged();
         }
     }

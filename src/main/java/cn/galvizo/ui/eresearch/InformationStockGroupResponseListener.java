@@ -30,7 +30,7 @@ class InformationStockGroupResponseListener implements EResearchBaseRequest.OnRe
                 owner.groupStocks = new ArrayList<>();
             }
             owner.groupStocks.addAll(list);
-            owner.recommendAdapter.setData(owner.groupStocks);
+            owner.recommendAdapter.setStocks(owner.groupStocks);
             owner.recommendAdapter.notifyDataSetChanged();
         }
     }

@@ -30,7 +30,7 @@ class InformationStockResponseListener implements EResearchBaseRequest.OnRespons
             owner.recommendStocks = new ArrayList<>();
         }
         owner.recommendStocks.addAll((List<RecommendStockModel>) response);
-        owner.recommendAdapter.setData(owner.recommendStocks);
+        owner.recommendAdapter.setStocks(owner.recommendStocks);
         owner.recommendAdapter.notifyDataSetChanged();
     }
 

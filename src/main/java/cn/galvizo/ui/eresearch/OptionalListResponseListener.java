@@ -22,7 +22,7 @@ class OptionalListResponseListener implements EResearchBaseRequest.OnResponseLis
        if (list != null) {
            owner.reports.addAll(list);
            if (owner.optionalAdapter != null) {
-               owner.optionalAdapter.setData(owner.reports);
+               owner.optionalAdapter.setReports(owner.reports);
                owner.optionalAdapter.notifyDataSetChanged();
            }
            owner.listView.setLastUpdatedNow();

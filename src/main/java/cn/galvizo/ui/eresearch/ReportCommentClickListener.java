@@ -17,7 +17,7 @@ class ReportCommentClickListener implements View.OnClickListener {
                (ERBlockAnalystComment) owner.SwitchBlock(R.layout.eresearch_analyst_comment, R.id.c_block);
        // Before the report detail has loaded, the comment block opens without a report id.
        if (owner.report != null) {
-           block.setReportId(owner.report.getId());
+           block.setAnalystId(owner.report.getId());
        }
        block.m_blockBack = owner;
        owner.AddBlock(block);

@@ -24,7 +24,7 @@ class ReportResponseListener implements EResearchBaseRequest.OnResponseListener 
            // Page count is the total rounded up, e.g. 25 items at pageSize 10 give 3 pages, 30
            // give 3.
            owner.pageCount = response.getTotalCount() % owner.pageSize == 0 ? response.getTotalCount() / owner.pageSize : response.getTotalCount() / owner.pageSize + 1;
-           owner.adapter.setData(owner.reports, isLoadMore);
+           owner.adapter.refreshReports(owner.reports, isLoadMore);
            DensityUtil.measureView(owner.listView);
            // Load-more stays on while pageIndex is below pageCount; pageIndex advances once per
            // successful response.

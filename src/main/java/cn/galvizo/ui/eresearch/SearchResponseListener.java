@@ -20,7 +20,7 @@ class SearchResponseListener implements EResearchBaseRequest.OnResponseListener 
 		// no adapter exists yet.
 		search.results = (List<AnalystSearchModel>) dataResponse;
 		if (search.listAdapter != null) {
-			search.listAdapter.setData(search.results);
+			search.listAdapter.setAnalysts(search.results);
 			search.listAdapter.notifyDataSetChanged();
 		}
 		// Both success and failure stamp the list's last-updated time.

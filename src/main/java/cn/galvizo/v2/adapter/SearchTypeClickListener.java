@@ -9,14 +9,14 @@ import cn.galvizo.ui.eresearch.ERBlockAnalystColumn;
 /**
 * 分析师栏目按钮事件监听，打开对应的栏目页
 **/
-class ReportClickListener2 implements View.OnClickListener {
+class SearchTypeClickListener implements View.OnClickListener {
   /**
    * The adapter supplies the hosting block and the attention list; the tapped button's tag holds
    * the row index as a String.
    */
-  final AnalystSearchAdapter adapter;
+  final AttentionListAdapter adapter;
 
-  ReportClickListener2(AnalystSearchAdapter adapter) {
+  SearchTypeClickListener(AttentionListAdapter adapter) {
     this.adapter = adapter;
   }
 
