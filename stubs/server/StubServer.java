@@ -40,12 +40,8 @@ public class StubServer {
 
 	/** The JSON APIs: a new one is a line here plus its data file. */
 	static void apis() {
-		// research host, AppGlobal.getEResearchUrl(): envelopes of shared/notes/eresearch.md section 4
-		// searchType 2: one column, 3: one analyst, else all
-		APIS.put("research.example/api/Report.GetEssenceReport", q -> e1(page(
-				"2".equals(q.get("searchType")) ? rows("reports.jsonl", "columnId", q.get("columnId"))
-						: "3".equals(q.get("searchType")) ? rows("reports.jsonl", "researcherId", q.get("researchId"))
-								: rows("reports.jsonl", null, null), q)));
+		// research host, AppGlobal.getEResearchUrl()
+		Research.apis();
 		// warning/push host, AppGlobal.getHostUrl()
 		APIS.put("push.example/login", q -> file("push-login.json"));
 		APIS.put("push.example/hg/cl", q -> file("hg-cl-" + q.get("type") + ".json"));
@@ -102,6 +98,7 @@ public class StubServer {
 		if (ex.getRequestURI().getPath().equals("/stub/reset")) {
 			// on any host: markets and watch lists back to their start
 			quotes.reset();
+			Research.reset();
 			System.out.println("reset");
 			send(ex, "text/plain", "reset".getBytes(StandardCharsets.UTF_8));
 			return;
