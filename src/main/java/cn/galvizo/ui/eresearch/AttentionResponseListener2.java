@@ -23,7 +23,7 @@ class AttentionResponseListener2 implements EResearchBaseRequest.OnResponseListe
         if (focusOnModels != null) {
             attentionList.analysts = focusOnModels;
             // The fetched list replaces the stored one before it is handed to the adapter.
-            attentionList.adapter.setAnalysts(attentionList.analysts, true);
+            attentionList.adapter.setFocusOn(attentionList.analysts, true);
             attentionList.listView.setLastUpdatedNow();
         } else {
             attentionList.listView.setLastUpdatedNow();

@@ -32,7 +32,7 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
                     // Points the new block back at the collection list, then sets the id before
                     // the block is added.
                     article.m_blockBack = collectList;
-                    article.setArticleId(favorite.getBelongId());
+                    article.setReportId(favorite.getBelongId());
                     collectList.AddBlock(article);
                     // The opened block's menu bar is hidden after adding, when the block has one.
                     CMenuBar menuBar = article.getM_MenuBar();

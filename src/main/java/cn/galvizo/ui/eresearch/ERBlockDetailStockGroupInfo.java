@@ -347,7 +347,7 @@ public class ERBlockDetailStockGroupInfo extends CBlock{
 		if (proportion != stock.getProportion()) {
 			AddOrUpdateRecommendStockRequest addOrUpdateRecommendStockRequest = new AddOrUpdateRecommendStockRequest(context,stock.getId(),
 					stock.getRecommendId(), stock.getResearcherId(),
-					stock.getStockName(), stock.getStockCode(), proportion);
+					stock.getStockCode(), stock.getStockName(), proportion);
 			addOrUpdateRecommendStockRequest
 					.setOnResponseListener(new StockProportionResponseListener(this, stock, proportion));
 			addOrUpdateRecommendStockRequest.action();

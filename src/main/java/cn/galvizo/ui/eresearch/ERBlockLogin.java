@@ -6,8 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
 
+import cn.galvizo.AppContext;
 import cn.galvizo.ctrl.YmLoginView;
 import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.network.http.ystock.eresearch.LoginRequest;
 import cn.galvizo.ui.CBlock;
 
 /**
@@ -94,6 +96,28 @@ public class ERBlockLogin extends CBlock {
 
 	public void onDestory() {
 
+	}
+
+	/** Checks the passport's ticket with the research service. */
+	void validateTicket(String ticket) {
+		LoginRequest request = new LoginRequest(context, ticket);
+		request.setOnResponseListener(new LoginResponseListener(this));
+		request.action();
+	}
+
+	/**
+	 * Opened from the user entry (the menu's user item is selected), the login page gives way to
+	 * the user's home; opened to allow an action, it returns to the page that asked.
+	 */
+	void onLoggedIn() {
+		if (m_rlUser != null && m_rlUser.isSelected()) {
+			CBlock userMain = (CBlock) SwitchBlock(R.layout.eresearch_user_main, R.id.c_block);
+			userMain.m_blockBack = m_blockBack;
+			AddBlock(userMain);
+			userMain.setSelection(userMain.m_rlUser);
+		} else {
+			AppContext.instance.goBack();
+		}
 	}
 
 

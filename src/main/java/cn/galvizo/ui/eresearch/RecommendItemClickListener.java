@@ -29,7 +29,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 				if (ERBlockMyRecommend.mode == 1) {
 					ERBlockDetailStockGroupInfo groupInfo = (ERBlockDetailStockGroupInfo) block.SwitchBlock(
 							R.layout.eresearch_detail_stock_group, R.id.c_block);
-					groupInfo.setRecommendModel(item);
+					groupInfo.setRecommendGroup(item);
 					// Setting m_blockBack makes Back return to this list.
 					groupInfo.m_blockBack = block;
 					block.AddBlock(groupInfo);

@@ -13,7 +13,7 @@ class SettingsSwitch2ClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-       // Requests the opposite of the stored news push flag; the flag changes only on success.
+       // Requests the opposite of the stored analyst push flag; the flag changes only on success.
        owner.setPush(2, !UserSession.getInstance(owner.context).isAnalystPushEnabled());
    }
 }

@@ -16,7 +16,8 @@ class SettingsSwitchResponseListener implements EResearchBaseRequest.OnResponseL
    final ERBlockAnalystSettting owner;
 
    /**
-    * type 1 is the status push switch and type 2 the news push switch, matching the callers.
+    * type 1 is the news push switch (newsPushText) and type 2 the analyst status switch
+    * (statusPushText), matching the callers.
     */
    SettingsSwitchResponseListener(ERBlockAnalystSettting settting, int type, boolean checked) {
        this.owner = settting;

@@ -22,7 +22,7 @@ class StockEditConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String number = stockGroupInfo.numberInput.getText().toString();
+        String number = stockGroupInfo.editInput.getText().toString();
         // Empty input stops here, before any parsing or update.
         if (StringUtils.isEmpty(number)) {
             Toast.makeText(stockGroupInfo.context, "内容不能为空", 1000).show();

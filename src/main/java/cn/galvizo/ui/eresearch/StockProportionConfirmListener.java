@@ -21,7 +21,7 @@ class StockProportionConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String number = stockGroupInfo.numberInput.getText().toString();
+        String number = stockGroupInfo.editInput.getText().toString();
         if (StringUtils.isEmpty(number)) {
             Toast.makeText(stockGroupInfo.context, "内容不能为空", 1000).show();
         }

@@ -18,7 +18,7 @@ class UserProfileSaveClickListener implements View.OnClickListener {
 		if (note == null || "".equals(note)) {
 			Toast.makeText(block.context, "请填写自己的个人简介", 1000).show();
 		} else {
-			boolean[] selects = block.industryAdapter.getSelected();
+			boolean[] selects = block.industryAdapter.getCheckedStates();
 			if (selects == null || selects.length <= 0) {
 				Toast.makeText(block.context, "请选择一个自己的行业", 1000).show();
 			} else {

@@ -202,7 +202,7 @@ public class FansAttentionAdapter extends BaseAdapter {
     }
     AttentionActionRequest request = new AttentionActionRequest(context, focusId, isFocus);
     // The response handler gets the position, not the model.
-    request.setOnResponseListener(new AttentionResponseListener(this, position));
+    request.setOnResponseListener(new FansAttentionResponseListener(this, position));
     request.action();
   }
 
