@@ -285,8 +285,8 @@ public class ERBlockMyRecommend extends CBlock {
 	 */
 	public void requestSingleStocks() {
 		showProgress("加载中...");
-		// The long user id is cast to int, so a value beyond the int range wraps.
-		RecommendStockRequest request = new RecommendStockRequest(context, (int) UserSession.getInstance(context).getUserId(), RecommendStockRequest.RECOMMEND_STOCK_TYPE);
+		// The long researcher id is cast to int, so a value beyond the int range wraps.
+		RecommendStockRequest request = new RecommendStockRequest(context, (int) UserSession.getInstance(context).getResearcherId(), RecommendStockRequest.RECOMMEND_STOCK_TYPE);
 		request.setOnResponseListener(new RecommendStockListResponseListener(this));
 		request.action();
 	}
@@ -296,7 +296,7 @@ public class ERBlockMyRecommend extends CBlock {
 	 */
 	public void requestGroups() {
 		showProgress("加载中...");
-		RecommendStockRequest request = new RecommendStockRequest(context, (int) UserSession.getInstance(context).getUserId(), RecommendStockRequest.RECOMMEND_GROUP_TYPE);
+		RecommendStockRequest request = new RecommendStockRequest(context, (int) UserSession.getInstance(context).getResearcherId(), RecommendStockRequest.RECOMMEND_GROUP_TYPE);
 		request.setOnResponseListener(new RecommendGroupListResponseListener(this));
 		request.action();
 	}

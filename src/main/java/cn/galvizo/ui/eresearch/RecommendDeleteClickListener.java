@@ -8,7 +8,7 @@ import cn.galvizo.network.parse.RecommendStockModel;
 
 /**
  * Confirm-button handler for deleting one recommendation. It sends the delete for this model's id
- * and the current user. The row is removed only later, by the reply listener.
+ * and the current user's researcher id. The row is removed only later, by the reply listener.
  */
 class RecommendDeleteClickListener implements DialogInterface.OnClickListener {
 
@@ -23,7 +23,7 @@ class RecommendDeleteClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		DeleteRecommendRequest request = new DeleteRecommendRequest(block.context, model.getId(),
-				UserSession.getInstance(block.context).getUserId());
+				UserSession.getInstance(block.context).getResearcherId());
 		request.setOnResponseListener(new RecommendDeleteResponseListener2(this, model));
 		request.action();
 	}
