@@ -378,15 +378,6 @@ public class CBlockGrid extends CBlock
 		setupGrid(titleStr, tGrouptype, tGroupName, tSortID);
 	}
 
-	// 行情设置改变后需要重新加载 (set by the market settings)
-	public boolean needReload = false;
-
-	// 清除栏目参数: the columns are set up again from the settings on the next reload
-	public void clearColumnParams()
-	{
-		needReload = true;
-	}
-
 	public void reloadGrid()
 	{
 		setupGrid(m_strBlockTitle, mGroupType, mStrGroup, mSortId);

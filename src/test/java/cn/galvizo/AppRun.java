@@ -1,0 +1,133 @@
+package cn.galvizo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.galvizo.main.CStock;
+import cn.galvizo.ui.CBlock;
+
+/**
+ * Starts the app as Android does (the manifest's application class, then the launcher activity)
+ * against the stub server, and runs its main looper while the app's request threads talk to it.
+ */
+public final class AppRun {
+
+	private AppRun() {
+	}
+
+	/** Puts the stub's market and watch lists back to their start, launches CStock and runs it to the home screen, logged in. */
+	public static CStock launch() {
+		stub("http://y.quotes.example/stub/reset");
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), CStock.class.getName());
+		CStock activity = Robolectric.buildActivity(CStock.class, intent).setup().get();
+		run(5000);
+		return activity;
+	}
+
+	/** The block on screen. */
+	public static CBlock current() {
+		return AppContext.instance.currentBlock;
+	}
+
+	/** Moves the clock on by millis, in steps of 100 ms, letting the request threads answer at each step. */
+	public static void run(long millis) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (long t = 0; t < millis; t += 100) {
+			settle();
+			main.idleFor(Duration.ofMillis(100));
+		}
+		settle();
+	}
+
+	/** Runs the main looper until it is idle and no thread of the app is working (a thread asleep between polls is not). */
+	public static void settle() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long deadline = System.currentTimeMillis() + 20000;
+		int quiet = 0;
+		while (quiet < 3 && System.currentTimeMillis() < deadline) {
+			boolean busy = !main.isIdle() || appThreadsWorking();
+			main.idle();
+			sleep(20);
+			quiet = busy ? 0 : quiet + 1;
+		}
+	}
+
+	private static boolean appThreadsWorking() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t == Thread.currentThread() || t.getState() != Thread.State.RUNNABLE) {
+				continue;
+			}
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().startsWith("cn.galvizo.")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The texts of the visible TextViews (buttons included) under view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** GETs url (a host of stubs/hosts) and returns the body. */
+	public static String stub(String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				body.write(buf, 0, n);
+			}
+			in.close();
+			return body.toString("UTF-8");
+		} catch (Exception e) {
+			throw new AssertionError("stub server: " + url, e);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
