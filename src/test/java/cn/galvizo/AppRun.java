@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.galvizo.main.CStock;
 import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockWelcome;
 
 /**
  * Starts the app as Android does (the manifest's application class, then the launcher activity)
@@ -35,11 +37,44 @@ public final class AppRun {
 	/** Puts the stub's market and watch lists back to their start, launches CStock and runs it to the home screen, logged in. */
 	public static CStock launch() {
 		stub("http://y.quotes.example/stub/reset");
+		// A new process: the block manager of an earlier launch in this JVM is gone.
+		CStock.frameManager = null;
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), CStock.class.getName());
 		CStock activity = Robolectric.buildActivity(CStock.class, intent).setup().get();
-		run(5000);
+		run(500);
+		passGuide(activity);
+		run(4500);
 		return activity;
+	}
+
+	/** On a first start the welcome shows the 3-page guide: pages to its last page and taps it, as a user does. */
+	public static void passGuide(CStock activity) {
+		ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+		if (pager != null && current() instanceof CBlockWelcome) {
+			pager.setCurrentItem(2, false);
+			run(100);
+			for (int i = 0; i < pager.getChildCount() && current() instanceof CBlockWelcome; i++) {
+				pager.getChildAt(i).performClick();
+				run(100);
+			}
+		}
+	}
+
+	/** The first view of type c in the tree of view. */
+	public static <T> T find(View view, Class<T> c) {
+		if (c.isInstance(view)) {
+			return c.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T t = find(((ViewGroup) view).getChildAt(i), c);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The block on screen. */
