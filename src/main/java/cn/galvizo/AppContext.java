@@ -38,6 +38,8 @@ public class AppContext {
 
 	private final Activity firstActivity;
 	private int frameLayoutId = 0;
+	/** The view put into the frame for the block on screen (the frame's title bar, menu bar and ticker stay). */
+	private View blockView;
 
 	public AppContext(Activity activity) {
 		firstActivity = activity;
@@ -54,7 +56,7 @@ public class AppContext {
 	public View createBlockInFrame(int frameLayout, int blockLayout, int viewId) {
 		activity().setContentView(frameLayout);
 		frameLayoutId = frameLayout;
-		View v = createBlock(blockLayout, viewId);
+		View v = inflateBlock(blockLayout, viewId);
 		if (v instanceof CBlock) {
 			mainBlock = (CBlock) v;
 		}
@@ -66,13 +68,19 @@ public class AppContext {
 	 * block becomes current only through pushBlock.
 	 */
 	public View createBlock(int layout, int viewId) {
-		ViewGroup frame = (ViewGroup) activity().findViewById(R.id.frame);
-		if (frame == null) {
+		// The welcome's frame has no menu bar and ticker: the screens after it get the full frame.
+		if (activity().findViewById(R.id.frame) == null || frameLayoutId == R.layout.cstock_frame_nomenuscroll) {
 			return createBlockInFrame(R.layout.cstock_frame, layout, viewId);
 		}
+		return inflateBlock(layout, viewId);
+	}
+
+	private View inflateBlock(int layout, int viewId) {
+		ViewGroup frame = (ViewGroup) activity().findViewById(R.id.frame);
 		View root = LayoutInflater.from(activity()).inflate(layout, frame, false);
-		frame.removeAllViews();
+		frame.removeView(blockView);
 		frame.addView(root);
+		blockView = root;
 		View v = root.getId() == viewId ? root : root.findViewById(viewId);
 		if (v instanceof CBlock) {
 			CBlock block = (CBlock) v;
@@ -124,8 +132,9 @@ public class AppContext {
 			if (top.getParent() instanceof ViewGroup) {
 				((ViewGroup) top.getParent()).removeView(top);
 			}
-			frame.removeAllViews();
+			frame.removeView(blockView);
 			frame.addView(top);
+			blockView = top;
 		}
 		currentBlock = block;
 		titleBlock = block;

@@ -118,8 +118,8 @@ public final class AppGlobal {
 	public static AsyncHttpClient httpRequestHelper = new AsyncHttpClient();
 	public static boolean reportEnabled = false;
 	public static boolean stopOnError = false;
-	public static short rollInfoDataType = 3103;
-	public static short infoDataType = 3105;
+	public static short rollInfoDataType = 1201;
+	public static short infoDataType = 1001;
 	/** Bytes received, shown as data traffic. */
 	public static long pushFlag = 0;
 	private static volatile boolean cacheBusy = false;

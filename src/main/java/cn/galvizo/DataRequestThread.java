@@ -48,6 +48,27 @@ public class DataRequestThread extends Thread
 	private boolean loggedIn;
 	private boolean started;
 
+	private static DataRequestThread infoThread = null;
+
+	/**
+	 * After a login: polls the roll news and the info packet (one of them every 30 s, roll news
+	 * first) and downloads the ad image once.
+	 */
+	public static void startInfoPolling()
+	{
+		if (infoThread != null && infoThread.isAlive())
+		{
+			return;
+		}
+		infoThread = new DataRequestThread(AppGlobal.clientFlags, true, true);
+		infoThread.infoRequested = true;
+		infoThread.rollInfoRequested = true;
+		infoThread.start();
+		DataRequestThread image = new DataRequestThread(AppGlobal.clientFlags, true, true);
+		image.downLoadImgRequested = true;
+		image.start();
+	}
+
 	public DataRequestThread()
 	{
 		freshTime = AppGlobal.pageSize;

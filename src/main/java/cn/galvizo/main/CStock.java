@@ -428,7 +428,7 @@ public class CStock extends BaseActivity {
 				String propertyString = new String(buffer);
 				propertyString = propertyString.replace("\r\n", "");
 				String[] properties = propertyString.split("=");
-				if (properties.length > 2) {
+				if (properties.length > 3) {
 					AppGlobal.appVersionCode = Integer.valueOf(properties[0]);
 					AppGlobal.proxyUserText = "build：" + properties[1];
 					AppGlobal.platformName = properties[2];

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import cn.galvizo.AppGlobal;
+import cn.galvizo.DataRequestThread;
 import cn.galvizo.main.CStock;
 
 class LoginSuccessTask implements Runnable {
@@ -26,6 +27,7 @@ class LoginSuccessTask implements Runnable {
         // Upgrade info is requested before the upgrade check runs.
         CStock.instance.onUpgradeInfoRequest();
         CStock.instance.checkUpgrade();
+        DataRequestThread.startInfoPolling();
         // Data resets only while firstLogin is set.
         if (AppGlobal.firstLogin) {
             block.resetData();
