@@ -1,0 +1,132 @@
+package cn.galvizo.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.galvizo.AppGlobal;
+import cn.galvizo.AppRun;
+import cn.galvizo.ctrl.CMenuBar;
+import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockWelcome;
+import cn.galvizo.ui.eresearch.ERBlockAnalystEssence;
+import cn.galvizo.user.UserSession;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The start: welcome (guide or image), home with its menu bar, the quote login and what it sets off. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+	@Before
+	public void firstRun() {
+		// As in a new process on a new device: not logged in, the guide not seen yet.
+		AppGlobal.isLoggedIn = false;
+		AppGlobal.isPushEnabled = false;
+		CBlock.m_nOnlineDays = 0;
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setPushEnabled(true);
+	}
+
+	/** The README's start: launch to home, logged in; writes target/screen.png and target/screen.txt. */
+	@Test
+	public void launchReachesHomeLoggedIn() throws Exception {
+		CStock activity = AppRun.launch();
+
+		assertTrue(AppRun.current() instanceof ERBlockAnalystEssence);
+		CMenuBar bar = (CMenuBar) activity.findViewById(R.id.c_menubar);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(3, bar.getChildCount());
+		assertTrue(bar.getChildAt(1).isSelected());
+		// the stub's login reply (30 online days) was read, and the ticker shows its first roll news
+		assertTrue(AppGlobal.isLoggedIn);
+		assertEquals(30, CBlock.m_nOnlineDays);
+		String ticker = ((TextView) activity.findViewById(R.id.c_scroll)).getText().toString();
+		assertTrue(ticker, Arrays.asList("沪深两市小幅高开", "银行股震荡走高", "地产板块分化").contains(ticker));
+
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int frame = 0; frame < 60; frame++) {
+			// one second of frames: the ticker rises into view
+			screen.draw(new Canvas(bitmap));
+		}
+		try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		Files.write(Paths.get("target/screen.txt"), AppRun.texts(screen), StandardCharsets.UTF_8);
+	}
+
+	/** The first start shows the 3-page guide and stays on it; once home was reached, the welcome image leaves by itself. */
+	@Test
+	public void welcomeShowsGuideFirstThenImage() {
+		CStock activity = AppRun.start();
+		AppRun.run(3000);
+		assertTrue(AppRun.current() instanceof CBlockWelcome);
+		ViewPager guide = AppRun.find(activity.findViewById(R.id.e_scrolltextview), ViewPager.class);
+		assertEquals(3, guide.getAdapter().getCount());
+		AppRun.passGuide(activity);
+		assertTrue(AppRun.current() instanceof ERBlockAnalystEssence);
+		assertFalse(UserSession.getInstance(activity).needShowGuide());
+
+		activity = AppRun.start();
+		assertTrue(AppRun.current() instanceof CBlockWelcome);
+		assertNull(AppRun.find(activity.findViewById(R.id.e_scrolltextview), ViewPager.class));
+		assertNotNull(AppRun.find(activity.findViewById(R.id.e_scrolltextview), ImageView.class));
+		AppRun.run(2000);
+		assertTrue(AppRun.current() instanceof ERBlockAnalystEssence);
+	}
+
+	/** BACK on the welcome asks to leave the app; when push brought the user (isPushEnabled) it goes home. */
+	@Test
+	public void backOnWelcomeAsksToExitOrGoesHome() {
+		CStock activity = AppRun.start();
+		AppRun.run(500);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("您确认要退出系统？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertTrue(AppRun.current() instanceof CBlockWelcome);
+
+		AppGlobal.isPushEnabled = true;
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppRun.run(500);
+		assertTrue(AppRun.current() instanceof ERBlockAnalystEssence);
+	}
+
+	/** assets/conf.db and the settings the app saved (record MySets) are read at start. */
+	@Test
+	public void settingsAreReadAtStart() {
+		CStock activity = AppRun.launch();
+		assertEquals(633, AppGlobal.appVersionCode);
+		assertEquals("android", AppGlobal.platformName);
+		assertEquals("http://m.quotes.example/yStock.apk", AppGlobal.lastServerAddress);
+
+		AppGlobal.pageSize = 30;
+		activity.saveMyKeys();
+		AppGlobal.pageSize = 10;
+		AppRun.start();
+		assertEquals(30, AppGlobal.pageSize);
+	}
+}
