@@ -560,13 +560,14 @@ public class CBlockAddZXG extends CBlock{
 	public void StartSocket() {
 		Logger.debug("CBlockAddZXG", "StartSocket   id:"+stockId +"操作"+operation+"    userId"+UserSession.getInstance(getContext()).getUserId());
 		long userId = UserSession.getInstance(getContext()).getUserId();
-		// With no logged-in user no request is sent, and the list is reset through the "ULZXGNAME"
-		// path.
+		// With no logged-in user the quote server keeps the list (3005, answered in ReadData).
 		if (userId == 0) {
-			finishOperation("ULZXGNAME");
+			super.StartSocket();
 		} else {
 			// One AddStockRequest is sent per queued id, and only after setNeedRequest(true).
-			// finishOperation runs right after issuing them, not after their responses arrive.
+			// finishOperation runs once every one of them has answered.
+			pendingAnswers = needRequest ? stockIds.size() : 0;
+			answersOk = true;
 			if(needRequest){
 				for (int i = 0; i < stockIds.size(); i++) {
 					Integer stock_id = (Integer) stockIds.elementAt(i);
@@ -579,8 +580,37 @@ public class CBlockAddZXG extends CBlock{
 					request.action();
 				}
 			}
-			finishOperation("ZXG");
+			if (pendingAnswers == 0)
+				finishOperation("ZXG");
 		}
+	}
+
+	private int pendingAnswers = 0;
+	private boolean answersOk = true;
+
+	/**
+	 * One AddStockRequest has answered. After the last one the list is updated, or, when one
+	 * failed, the failure is reported.
+	 */
+	final synchronized void onStockAnswered(boolean ok, String msg) {
+		answersOk &= ok;
+		if (--pendingAnswers != 0)
+			return;
+		if (answersOk) {
+			finishOperation("ZXG");
+		} else {
+			m_bSocketed = true;
+			if (m_blockBack != null) {
+				m_blockBack.m_handler.post(new ZxgOperationAlert(this, msg));
+			} else if (AppContext.instance.currentBlock != null) {
+				AppContext.instance.currentBlock.m_handler.post(new ZxgOperationAlertGlobal(this, msg));
+			}
+			m_handler.post(new HideProgressTask(this));
+		}
+	}
+
+	public boolean ReadData(DataInputStream in, HttpResponse2 res) {
+		return readResponse(in, res, "ULZXGNAME");
 	}
 
 	private void finishOperation(String gridName) {

@@ -5,8 +5,8 @@ import cn.galvizo.network.http.ystock.RetryStringRequest;
 import cn.galvizo.network.http.ystock.eresearch.EResearchBaseRequest;
 
 /**
- * Outcome of the add or delete request: success is only logged and failure is ignored, so the UI
- * is left unchanged.
+ * Outcome of one add or delete request, handed to the owner, which finishes the operation once
+ * every request has answered.
  */
 class ZxgUpdateResponseListener implements EResearchBaseRequest.OnResponseListener {
     final CBlockAddZXG owner;
@@ -18,9 +18,11 @@ class ZxgUpdateResponseListener implements EResearchBaseRequest.OnResponseListen
     @Override
     public void onSuccessResponse(Object response) {
         Logger.error("CBlockAddZXG", "添加删除自选股成功");
+        owner.onStockAnswered(true, "");
     }
 
     @Override
     public void onFail(RetryStringRequest request) {
+        owner.onStockAnswered(false, ((EResearchBaseRequest) request).rtMsg);
     }
 }

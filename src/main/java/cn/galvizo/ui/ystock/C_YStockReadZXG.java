@@ -109,7 +109,7 @@ public class C_YStockReadZXG extends CBlockReadZXG {
      * Returns true only when the current frame is a ViewStateHandler that reports it needs a
      * refresh; onRefresh is called first.
      */
-    private boolean tryDismissDialog() {
+    boolean tryDismissDialog() {
         boolean result = false;
         Object frame = AppContext.instance.viewHandler;
         if (frame instanceof ViewStateHandler) {

@@ -32,11 +32,10 @@ class ZxgResponseListener implements EResearchBaseRequest.OnResponseListener {
                 CGoodsName gi = new CGoodsName(gid, sn);
                 AppGlobal.recentGoodsList.addElement(gi);
             }
-            // The list is written once per item. With an empty result, the cleared list is never
-            // written.
-            CStock.instance.writeGoodsNames("ZXGNAME", AppGlobal.recentGoodsList);
         }
+        CStock.instance.writeGoodsNames("ZXGNAME", AppGlobal.recentGoodsList);
         CBlockReadZXG.synced = true;
+        zxgPage.m_handler.post(new ZxgSyncDoneRunnable(zxgPage));
     }
 
     /**

@@ -17,6 +17,7 @@ class ZxgSyncDoneRunnable implements Runnable {
 
     public void run() {
         this.zxgPage.dismissProgress();
+        this.zxgPage.tryDismissDialog();
         // The timestamped toast appears only when a user phone is set. The log line is written
         // either way.
         if (!(AppGlobal.userPhone == null || AppGlobal.userPhone.equals(""))) {
