@@ -8,8 +8,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.protocol.BasicHttpContext;
-import org.apache.http.protocol.HttpContext;
 
 /**
  * The HTTP client that AsyncHttpRequest subclasses share (AppGlobal.httpRequestHelper): one
@@ -22,7 +20,6 @@ public class AsyncHttpClient
 	private static final int RETRY_SLEEP_MS = 1000;
 
 	final DefaultHttpClient httpClient;
-	final HttpContext httpContext = new BasicHttpContext();
 
 	public AsyncHttpClient()
 	{

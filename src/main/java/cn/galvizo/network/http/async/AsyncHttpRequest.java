@@ -35,6 +35,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -140,7 +141,8 @@ public abstract class AsyncHttpRequest implements Runnable
 		}
 		this.ctx = ctx;
 		this.httpClient = client.httpClient;
-		this.httpContext = client.httpContext;
+		// Its own context: a shared one would lend one request's target host to another running at the same time.
+		this.httpContext = new BasicHttpContext();
 		
 		if(logName != null){
 			// A logName of " quote " gives the prefix "yc=ash-quote-".
