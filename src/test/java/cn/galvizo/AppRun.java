@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.galvizo.main.CStock;
+import cn.galvizo.user.UserSession;
 import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockReadZXG;
 import cn.galvizo.ui.CBlockWelcome;
 
 /**
@@ -36,16 +38,29 @@ public final class AppRun {
 
 	/** Puts the stub's market and watch lists back to their start, launches CStock and runs it to the home screen, logged in. */
 	public static CStock launch() {
-		stub("http://y.quotes.example/stub/reset");
-		// A new process: the block manager of an earlier launch in this JVM is gone.
-		CStock.frameManager = null;
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), CStock.class.getName());
-		CStock activity = Robolectric.buildActivity(CStock.class, intent).setup().get();
+		CStock activity = start();
 		run(500);
 		passGuide(activity);
 		run(4500);
 		return activity;
+	}
+
+	/** Puts the stub back to its start and launches CStock (created, started, resumed) without running its looper on. */
+	public static CStock start() {
+		stub("http://y.quotes.example/stub/reset");
+		// A new process: what an earlier launch in this JVM left in static fields is gone.
+		CStock.frameManager = null;
+		AppContext.instance = null;
+		setStatic(UserSession.class, "instance", null);
+		AppGlobal.isLoggedIn = false;
+		AppGlobal.firstLogin = true;
+		AppGlobal.lastRequestCode = 0;
+		AppGlobal.releaseData();
+		ReportCache.reset();
+		CBlockReadZXG.synced = false;
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), CStock.class.getName());
+		return Robolectric.buildActivity(CStock.class, intent).setup().get();
 	}
 
 	/** On a first start the welcome shows the 3-page guide: pages to its last page and taps it, as a user does. */
@@ -58,6 +73,16 @@ public final class AppRun {
 				pager.getChildAt(i).performClick();
 				run(100);
 			}
+		}
+	}
+
+	private static void setStatic(Class<?> c, String name, Object value) {
+		try {
+			java.lang.reflect.Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,11 +44,9 @@ public class StartTest {
 
 	@Before
 	public void firstRun() {
-		// As in a new process on a new device: not logged in, the guide not seen yet.
-		AppGlobal.isLoggedIn = false;
+		// As in a new process (AppRun.start resets the rest)
 		AppGlobal.isPushEnabled = false;
 		CBlock.m_nOnlineDays = 0;
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setPushEnabled(true);
 	}
 
 	/** The README's start: launch to home, logged in; writes target/screen.png and target/screen.txt. */
