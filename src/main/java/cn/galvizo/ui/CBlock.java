@@ -2582,11 +2582,6 @@ public class CBlock extends LinearLayout {
 	}
 
 	public static void StartDrawRollInfo() {
-		// 新的滚动信息：当前界面的滚动条从第一条重新开始
-		CBlock block = AppContext.instance == null ? null : AppContext.instance.currentBlock;
-		if (block != null && block.m_scrollview != null) {
-			block.m_handler.post(new RollInfoDrawTask(block.m_scrollview));
-		}
 	}
 
 	public static void WriteRollInfoData(DataOutputStream data) {

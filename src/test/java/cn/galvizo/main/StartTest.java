@@ -13,11 +13,11 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
 import cn.galvizo.ctrl.CMenuBar;
+import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockWelcome;
@@ -59,18 +59,23 @@ public class StartTest {
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertEquals(3, bar.getChildCount());
 		assertTrue(bar.getChildAt(1).isSelected());
-		// the stub's login reply (30 online days) was read, and the ticker shows its first roll news
+		// the stub's login reply (30 online days) was read
 		assertTrue(AppGlobal.isLoggedIn);
 		assertEquals(30, CBlock.m_nOnlineDays);
-		String ticker = ((TextView) activity.findViewById(R.id.c_scroll)).getText().toString();
-		assertTrue(ticker, Arrays.asList("沪深两市小幅高开", "银行股震荡走高", "地产板块分化").contains(ticker));
 
+		// frames as the device draws them: the ticker scrolls its first text by, then takes the roll news
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int frame = 0; frame < 60; frame++) {
-			// one second of frames: the ticker rises into view
+		CScrollTextView ticker = (CScrollTextView) activity.findViewById(R.id.c_scroll);
+		for (int frame = 0; frame < 2000 && !ticker.finished; frame++) {
 			screen.draw(new Canvas(bitmap));
 		}
+		AppRun.run(5000);
+		for (int frame = 0; frame < 60; frame++) {
+			screen.draw(new Canvas(bitmap));
+		}
+		assertTrue(ticker.getText().toString(), Arrays.asList("沪深两市小幅高开", "银行股震荡走高", "地产板块分化")
+				.contains(ticker.getText().toString()));
 		try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
 		}
