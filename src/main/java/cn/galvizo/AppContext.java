@@ -136,6 +136,12 @@ public class AppContext {
 			frame.addView(top);
 			blockView = top;
 		}
+		if (frame != null) {
+			// As in a new frame: the title bar, menu bar and ticker that an earlier block hid show again.
+			for (int i = 0; i < frame.getChildCount(); i++) {
+				frame.getChildAt(i).setVisibility(View.VISIBLE);
+			}
+		}
 		currentBlock = block;
 		titleBlock = block;
 		inputListener = block;
