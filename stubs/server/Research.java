@@ -33,6 +33,8 @@ class Research {
 	/** comments.jsonl and the posted ones; a user's stocks (user id -> code -> name) */
 	static List<String> comments;
 	static Map<String, Map<String, String>> userStocks;
+	/** reports posted here (ResearcherView.PostResearcherView), after those of reports.jsonl */
+	static final List<String> posted = new ArrayList<>();
 
 	static void apis() {
 		// searchType 2: one column, 3: one analyst, else all
@@ -114,21 +116,21 @@ class Research {
 							"ParentResearcher", q(parent == null ? "" : field(parent, "researcher")), "researcherId", field(c, "researcherId"),
 							"researcher", q(field(c, "researcher")), "avatorUrl", q(field(c, "avatorUrl")));
 				}).collect(Collectors.toList()), q));
-		// a user's stocks: StockCode as the app sends it (goods id), a report matches its last six digits
+		// a user's stocks: StockCode as the app sends it (goods id: Shanghai code, Shenzhen 1000000 + code)
 		api("UserStock.GetUserStock", q -> StubServer.e1(StubServer.page(reports(r -> stocks(q.get("userId")).keySet().stream()
-				.anyMatch(code -> code.endsWith(field(r, "StockCode")) && !field(r, "StockCode").isEmpty())
+				.anyMatch(id -> String.format("%06d", Integer.parseInt(id) % 1000000).equals(field(r, "StockCode")))
 				&& (field(r, "StockName") + field(r, "StockCode")).contains(q.getOrDefault("stock", ""))), q)));
 		api("UserStock.GetUserStockList", q -> StubServer.e1(StubServer.page(stocks(q.get("userId")).entrySet().stream()
 				.map(s -> obj("UserId", q.get("userId"), "StockCode", q(s.getKey()), "StockName", q(s.getValue())))
 				.collect(Collectors.toList()), q)));
-		// type 1 adds, 2 removes
+		// type 2 removes, 1 adds, so does 0 (the app syncing its whole list)
 		api("UserStock.PostUserStock", q -> {
-			if (user(q) == null)
-				return fail("请先登录");
+			if (user(q) == null || stockName(q.get("stockCode")) == null)
+				return fail(user(q) == null ? "请先登录" : "没有这只股票");
 			if ("2".equals(q.get("type")))
 				stocks(q.get("userId")).remove(q.get("stockCode"));
-			else if ("1".equals(q.get("type")))
-				stocks(q.get("userId")).put(q.get("stockCode"), q.getOrDefault("stockName", ""));
+			else
+				stocks(q.get("userId")).put(q.get("stockCode"), stockName(q.get("stockCode")));
 			return obj("RetCode", q("0"), "RetMsg", q("OK"), "Message", q(""));
 		});
 	}
@@ -146,6 +148,7 @@ class Research {
 		follows.clear();
 		favorites.clear();
 		stats.clear();
+		posted.clear();
 		comments = null;
 		userStocks = null;
 	}
@@ -167,7 +170,9 @@ class Research {
 	/** The reports that pass, each with its count of comments. */
 	static List<String> reports(Predicate<String> which) {
 		List<String> reports = new ArrayList<>();
-		for (String r : rows("reports.jsonl"))
+		List<String> all = new ArrayList<>(rows("reports.jsonl"));
+		all.addAll(posted);
+		for (String r : all)
 			if (which.test(r))
 				reports.add(set(r, "Comments", "" + comments().stream().filter(c -> field(c, "BelongId").equals(field(r, "id"))).count()));
 		return reports;
@@ -184,13 +189,34 @@ class Research {
 		return comments;
 	}
 
+	/** A user's stocks, goods id -> name; a new user starts with the zxg line of stocks.txt. */
 	static Map<String, String> stocks(String user) {
-		if (userStocks == null) {
+		if (userStocks == null)
 			userStocks = new HashMap<>();
-			for (String s : rows("userstocks.jsonl"))
-				stocks(field(s, "UserId")).put(field(s, "StockCode"), field(s, "StockName"));
+		return userStocks.computeIfAbsent(user, u -> {
+			Map<String, String> stocks = new LinkedHashMap<>();
+			for (String id : quoteLine("zxg").split("\\s+"))
+				stocks.put(id, stockName(id));
+			return stocks;
+		});
+	}
+
+	/** The fields after the word of the first line of stocks.txt that begins with the words given. */
+	static String quoteLine(String words) {
+		try {
+			for (String line : Files.readAllLines(StubServer.DATA.resolve("stocks.txt")))
+				if (line.startsWith(words + " "))
+					return line.substring(line.indexOf(' ') + 1).trim();
+			return null;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
-		return userStocks.computeIfAbsent(user, u -> new LinkedHashMap<>());
+	}
+
+	/** The name of the stock of that goods id, null for none. */
+	static String stockName(String id) {
+		String stock = quoteLine("stock " + id);
+		return stock == null ? null : stock.split("\\s+")[2];
 	}
 
 	/** The user id that the app sent, null for nobody. */
