@@ -42,11 +42,9 @@ public class StubServer {
 	static void apis() {
 		// research host, AppGlobal.getEResearchUrl()
 		Research.apis();
-		// warning/push host, AppGlobal.getHostUrl()
-		APIS.put("push.example/login", q -> file("push-login.json"));
-		APIS.put("push.example/hg/cl", q -> file("hg-cl-" + q.get("type") + ".json"));
-		// upgrade check of CStock: the app's own version 2.5.4, so no update
-		APIS.put("m.quotes.example/mWebservice/Mobile_Update.aspx", q -> file("upgrade.json"));
+		// warning/push host (AppGlobal.getHostUrl()), the stock list, the upgrade check, analyst messages
+		Services.apis();
+		Web.apis();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -99,6 +97,8 @@ public class StubServer {
 			// on any host: markets and watch lists back to their start
 			quotes.reset();
 			Research.reset();
+			Services.reset();
+			Web.reset();
 			System.out.println("reset");
 			send(ex, "text/plain", "reset".getBytes(StandardCharsets.UTF_8));
 			return;
@@ -117,11 +117,13 @@ public class StubServer {
 		if (json == null)
 			ex.sendResponseHeaders(404, -1);
 		else
-			send(ex, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+			send(ex, (where.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	static void send(HttpExchange ex, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// the app's own pages (file:///android_asset/) read the JSON APIs
+		ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
 		ex.sendResponseHeaders(200, data.length);
 		ex.getResponseBody().write(data);
 	}
