@@ -115,7 +115,9 @@ public class ReportAdapter extends BaseAdapter {
 		if (reports == null || reports.isEmpty() || position >= reports.size()) {
 			return null;
 		}
-		if (convertView == null) {
+		// A recycled view without a holder is not one of these rows (the essence's list header,
+		// whose layout params were replaced, comes back so): a new row is made instead.
+		if (convertView == null || convertView.getTag() == null) {
 			convertView = inflater.inflate(R.layout.v2_adapter_report, null);
 			holder = new ReportViewHolder();
 
@@ -134,10 +136,6 @@ public class ReportAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ReportViewHolder) convertView.getTag();
-		}
-		// A recycled view whose tag is not set gives a null holder, and then no view is returned.
-		if (holder == null) {
-			return null;
 		}
 		ReportModel report = reports.get(position);
 		if (report != null) {
