@@ -29,9 +29,9 @@ class OptionalEssenceTabClickListener implements View.OnClickListener {
        essenceTab.setBackgroundResource(R.drawable.title_btn_essence_h);
        attentionTab.setBackgroundResource(R.drawable.title_btn_attention_g);
        optionalTab.setBackgroundResource(R.drawable.title_btn_optional_g);
-       // If the back block is an ERBlockAnalystOptional, go back to it instead of stacking another
+       // If the back block is an ERBlockAnalystEssence, go back to it instead of stacking another
        // block.
-       if (owner.m_blockBack instanceof ERBlockAnalystOptional) {
+       if (owner.m_blockBack instanceof ERBlockAnalystEssence) {
            owner.orientationStateResetToPort();
            AppContext.instance.goBack();
        }
