@@ -19,6 +19,9 @@ class InformationOneStockClickListener implements View.OnClickListener {
         ERBlockAnalystInformation.stockTabState = 0;
         owner.stockOneButton.setBackgroundResource(R.drawable.stock_one_h);
         owner.stockSomeButton.setBackgroundResource(R.drawable.stock_some_g);
+        // the selection tells a row tap which list it shows
+        owner.stockOneButton.setSelected(true);
+        owner.stockSomeButton.setSelected(false);
         if (owner.recommendAdapter != null) {
             owner.recommendAdapter.setStocks(owner.recommendStocks);
             owner.recommendAdapter.notifyDataSetChanged();

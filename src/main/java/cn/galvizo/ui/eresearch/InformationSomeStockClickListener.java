@@ -18,6 +18,9 @@ class InformationSomeStockClickListener implements View.OnClickListener {
         ERBlockAnalystInformation.stockTabState = 1;
         owner.stockOneButton.setBackgroundResource(R.drawable.stock_one_g);
         owner.stockSomeButton.setBackgroundResource(R.drawable.stock_some_h);
+        // the selection tells a row tap which list it shows
+        owner.stockOneButton.setSelected(false);
+        owner.stockSomeButton.setSelected(true);
         if (owner.recommendAdapter != null) {
             owner.recommendAdapter.setStocks(owner.groupStocks);
             owner.recommendAdapter.notifyDataSetChanged();
