@@ -2363,6 +2363,7 @@ public class CStock extends BaseActivity {
 		Intent i = new Intent(this, PushDaemonService.class);
 		i.setAction("YSTOCK.EMONEY.PUSHSERVICE2.INIT");
 		startService(i);
+		PushService2.startInit(this);
 	}
 
 	public void stopPushService() {

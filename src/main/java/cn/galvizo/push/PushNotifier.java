@@ -83,11 +83,11 @@ public class PushNotifier {
 		// Using id as the request code keeps one PendingIntent per id. FLAG_UPDATE_CURRENT
 		// replaces its push_info extra when the same id is reused.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(push.getResearcher())
+		Notification shown = Notification.Builder.recoverBuilder(context, notification.clone()).setContentTitle(push.getResearcher())
 				.setContentText(push.getBelongTitle()).setContentIntent(contentIntent).build();
 		// Cancelling first replaces anything already shown under this id instead of updating it in
 		// place.
 		notificationManager.cancel(id);
-		notificationManager.notify(id, notification);
+		notificationManager.notify(id, shown);
 	}
 }
