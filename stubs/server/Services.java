@@ -23,7 +23,9 @@ class Services {
 	static void apis() {
 		StubServer.APIS.put("research.example/api/MessageApp.GetPrivateMessage", q -> StubServer.e1("["
 				+ String.join(",", StubServer.rows("messages.jsonl", "userId", q.get("userId"))) + "]"));
-		StubServer.APIS.put("push.example/login", q -> StubServer.file("push-login.json"));
+		// the warning groups saved through /nbk (Web) come back with the login
+		StubServer.APIS.put("push.example/login", q -> StubServer.file("push-login.json").replace("\"bklist\":\"\"", "\"bklist\":\"" + Web.bk + "\"")
+				.replace("\"bk2list\":\"\"", "\"bk2list\":\"" + Web.bk2 + "\""));
 		StubServer.APIS.put("push.example/nzxg", q -> "{\"code\":" + (TOKEN.equals(q.get("token")) ? 1 : 0) + "}");
 		StubServer.APIS.put("push.example/push", Services::news);
 		StubServer.APIS.put("push.example/hg/cl", Services::column);
