@@ -768,6 +768,9 @@ public class CStock extends BaseActivity {
 				block = (CBlock) frameManager.createBlockInFrame(nFrameLayout,nIDLayout, R.id.c_block);
 			else
 				block = (CBlock) frameManager.createBlock(nIDLayout,R.id.c_block);
+			if (fromWidget && goodsId > 0) {// 快捷方式带来的股票
+				block.SetGoods(goodsId);
+			}
 			
 			if(null == AppGlobal.infoTitleA) {
 				try {

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import cn.galvizo.AppContext;
-import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.v2.YSApplication;
@@ -54,6 +53,10 @@ public class PushService2Test {
 		do {
 			init = shadowOf(app).getNextStartedService();
 		} while (!(init.getComponent().getClassName().equals(PushService2.class.getName()) && PushService2.ACTION_INIT.equals(init.getAction())));
+		return start(app, init);
+	}
+
+	static ServiceController<PushService2> start(Application app, Intent init) {
 		ServiceController<PushService2> service = Robolectric.buildService(PushService2.class, init).create().startCommand(0, 1);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(PushService2.DEFAULT_PUSH_TIME * 1000L, alarm.getIntervalMs());
@@ -86,11 +89,9 @@ public class PushService2Test {
 
 	@Test
 	public void columnChainFillsTheDatabaseAndTheGroups() {
-		AppRun.launch();
 		Application app = RuntimeEnvironment.getApplication();
-		AppGlobal.loginState = 1; // a registered user, whose subscribed columns (M01) get their child infos
-		AppGlobal.userPhone = "13800000000";
-		startFromApp(app);
+		YSApplication.getInstance().setSelectedCodes(new String[] { "M01" }); // subscribed at an earlier login: gets child infos
+		start(app, new Intent(app, PushService2.class).setAction(PushService2.ACTION_INIT)); // as CStock does
 
 		ModuleDbImpl db = ModuleDbImpl.getInstance(app);
 		assertEquals(2, YSApplication.getInstance().getGoodFoundList().size());

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
 import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.main.CStock;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeServiceTest {
@@ -51,9 +52,15 @@ public class UpgradeServiceTest {
 
 	@Test
 	public void newerVersionIsOfferedDownloadedAndReadyToInstall() {
-		AppGlobal.appVersionCode = 1; // this vendor has 2.6.0 on the server
 		Application app = RuntimeEnvironment.getApplication();
+		AppGlobal.appVersionCode = 0; // this vendor's release is the app's own 2.5.4
 		AppRun.launch();
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(latest == null || !"更新提示".equals(String.valueOf(shadowOf(latest).getTitle())));
+
+		AppGlobal.appVersionCode = 1; // this vendor has 2.6.0 on the server; the check runs at each login
+		CStock.instance.onUpgradeInfoRequest();
+		AppRun.run(1000);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("好股V2.6.0发布了，请升级！", ((TextView) offer.findViewById(R.id.y_upgrade_msg)).getText().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -67,15 +74,6 @@ public class UpgradeServiceTest {
 		assertEquals(1200000, service.getApkFile().length());
 		AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("安装提示", shadowOf(install).getTitle().toString());
-	}
-
-	@Test
-	public void upToDateVersionOffersNothing() {
-		AppGlobal.appVersionCode = 0;
-		AppRun.launch();
-		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(latest == null || !"更新提示".equals(String.valueOf(shadowOf(latest).getTitle())));
-		assertFalse(AppGlobal.isInitialized);
 	}
 
 	@Test

@@ -1,0 +1,43 @@
+package cn.galvizo.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.galvizo.AppRun;
+import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.ui.CBlockPager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CDaoActivityTest {
+
+	@Test
+	public void widgetLinkOpensItsStock() {
+		AppRun.stub("http://y.quotes.example/stub/reset");
+		ActivityController<CStock> running = Robolectric.buildActivity(CStock.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup(); // as AppRun.launch
+		AppRun.run(5000);
+		Bundle params = new Bundle();
+		params.putInt("blockid", R.layout.ystock_goods_group);
+		params.putInt("goodsid", 600036);
+		params.putString("goodsname", "招商银行");
+		Intent link = new Intent("stockwidget://goodsid=600036").putExtra("params", params);
+		CDaoActivity dao = Robolectric.buildActivity(CDaoActivity.class, link).create().get();
+		assertTrue(dao.isFinishing());
+
+		Intent toStock = shadowOf(dao).getNextStartedActivity();
+		running.pause().newIntent(toStock).resume();
+		AppRun.run(2000);
+		CBlockPager page = (CBlockPager) AppRun.current();
+		assertEquals(600036, page.GetGoods().m_nGoodsID);
+	}
+}
