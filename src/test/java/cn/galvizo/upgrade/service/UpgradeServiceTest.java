@@ -53,8 +53,7 @@ public class UpgradeServiceTest {
 	@Test
 	public void newerVersionIsOfferedDownloadedAndReadyToInstall() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppGlobal.appVersionCode = 0; // this vendor's release is the app's own 2.5.4
-		AppRun.launch();
+		AppRun.launch(); // the vendor of conf.db gets the server's default release, the app's own 2.5.4
 		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(latest == null || !"更新提示".equals(String.valueOf(shadowOf(latest).getTitle())));
 
