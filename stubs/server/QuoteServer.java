@@ -593,16 +593,20 @@ class QuoteServer {
 			out.writeByte(0);
 			return;
 		}
-		boolean priceOnly = displayMode != 0, withName = periodType != 0;
-		out.writeByte(4 | (withName ? 8 : 0) | (priceOnly ? 0x20 : 0) | (m.moreToCome(g) ? 2 : 0x10));
+		List<int[]> bars = bars(g, period);
+		int d = g.div, first = Math.max(0, bars.size() - Math.max(wanted, 1)), n = bars.size() - first;
+		// the main-force indicators (8-12) are a subscription no user of the stub holds: flag 0x40
+		// (expired) with the cutoff at the first bar, and no series
+		boolean priceOnly = displayMode != 0, withName = periodType != 0, expired = indType >= 8 && indType <= 12;
+		out.writeByte(4 | (withName ? 8 : 0) | (priceOnly ? 0x20 : 0) | (expired ? 0x40 : 0) | (m.moreToCome(g) ? 2 : 0x10));
 		if (withName) {
 			out.writeInt(g.close);
 			str(out, g.name);
 		}
+		if (expired)
+			out.writeInt(n > 0 ? bars.get(first)[0] : 0);
 		out.writeInt(0); // no info markers
 
-		List<int[]> bars = bars(g, period);
-		int d = g.div, first = Math.max(0, bars.size() - Math.max(wanted, 1)), n = bars.size() - first;
 		long[] close = new long[bars.size()], volume = new long[bars.size()];
 		for (int i = 0; i < bars.size(); i++) {
 			close[i] = bars.get(i)[4] / d;
@@ -614,7 +618,8 @@ class QuoteServer {
 		for (int k = 0; k < volumeMaValues.length; k++)
 			volumeMaValues[k] = k == 0 ? volume : average(volume, volumeMa[k - 1]);
 		long[][] ind = indicator(indType, indParams, bars);
-		String[] indTables = indType == 2 ? new String[] { "25", "25" } : indType == 3 ? new String[] { "28", "28" } : new String[] { "29", "30" };
+		String[] indTables = indType == 2 ? new String[] { "25", "25" } : indType == 3 ? new String[] { "28", "28" }
+				: indType == 7 ? new String[] { "31", "32" } : new String[] { "29", "30" };
 		long[] ma5 = average(close, 5);
 
 		Market.State s = m.state(g);
@@ -754,53 +759,271 @@ class QuoteServer {
 		return a;
 	}
 
-	/** Sub-chart series: 2 VOL (volume and its MAs), 3 MACD (DIF, DEA), 4 KDJ (K, D); else none. */
-	static long[][] indicator(int type, short[] params, List<int[]> bars) {
+	/**
+	 * Sub-chart series of indicator type t (CBlockHisChart.setChartType) with the parameters the app
+	 * sends (AppGlobal.indexParamList): 2 VOL in shares, the others in thousandths (prices in yuan,
+	 * volumes in lots); the app derives MACD's bar, KDJ's J and CCI's bounds itself. Null for the
+	 * main-force types (8-12) and the rest: they need tick data the stub does not have.
+	 */
+	static long[][] indicator(int t, short[] p, List<int[]> bars) {
 		int n = bars.size();
-		long[] close = new long[n], volume = new long[n];
+		double[] o = new double[n], h = new double[n], l = new double[n], c = new double[n], v = new double[n], lc = new double[n];
 		for (int i = 0; i < n; i++) {
-			close[i] = bars.get(i)[4];
-			volume[i] = bars.get(i)[5];
+			int[] b = bars.get(i);
+			o[i] = b[1] / 1000.0;
+			h[i] = b[2] / 1000.0;
+			l[i] = b[3] / 1000.0;
+			c[i] = b[4] / 1000.0;
+			v[i] = b[5] / 100.0;
+			lc[i] = i > 0 ? c[i - 1] : c[i];
 		}
-		if (type == 2) {
-			long[][] v = new long[Math.min(params.length, 7) + 1][];
-			v[0] = volume;
-			for (int k = 1; k < v.length; k++)
-				v[k] = average(volume, params[k - 1]);
-			return v;
+		if (t == 2) {
+			long[][] r = new long[Math.min(p.length, 7) + 1][];
+			for (int k = 0; k < r.length; k++)
+				r[k] = k == 0 ? round(v, 100) : round(ma(v, p[k - 1]), 100);
+			return r;
 		}
-		if (type == 3) {
-			int fast = param(params, 0, 12), slow = param(params, 1, 26), signal = param(params, 2, 9);
-			long[] dif = new long[n], dea = new long[n];
-			double emaFast = 0, emaSlow = 0, emaDif = 0;
-			for (int i = 0; i < n; i++) {
-				emaFast = i == 0 ? close[0] : (emaFast * (fast - 1) + 2 * close[i]) / (fast + 1);
-				emaSlow = i == 0 ? close[0] : (emaSlow * (slow - 1) + 2 * close[i]) / (slow + 1);
-				emaDif = (emaDif * (signal - 1) + 2 * (emaFast - emaSlow)) / (signal + 1);
-				dif[i] = Math.round(emaFast - emaSlow);
-				dea[i] = Math.round(emaDif);
-			}
-			return new long[][] { dif, dea };
-		}
-		if (type == 4) {
-			int days = param(params, 0, 9), m1 = param(params, 1, 3), m2 = param(params, 2, 3);
-			long[] k = new long[n], d = new long[n];
+		int a = param(p, 0, 0), b = param(p, 1, 0), m = param(p, 2, 0);
+		double[] x = new double[n], y = new double[n], z = new double[n], w = new double[n];
+		switch (t) {
+		case 3: // MACD: DIF, DEA
+			x = sub(ema(c, or(a, 12)), ema(c, or(b, 26)));
+			return k(x, ema(x, or(m, 9)));
+		case 4: { // KDJ: K, D from RSV
 			double kv = 50, dv = 50;
+			double[] hh = hhv(h, or(a, 9)), ll = llv(l, or(a, 9));
 			for (int i = 0; i < n; i++) {
-				long high = Long.MIN_VALUE, low = Long.MAX_VALUE;
-				for (int j = Math.max(0, i - days + 1); j <= i; j++) {
-					high = Math.max(high, bars.get(j)[2]);
-					low = Math.min(low, bars.get(j)[3]);
-				}
-				double rsv = high > low ? (close[i] - low) * 100.0 / (high - low) : 50;
-				kv = (kv * (m1 - 1) + rsv) / m1;
-				dv = (dv * (m2 - 1) + kv) / m2;
-				k[i] = Math.round(kv * 1000);
-				d[i] = Math.round(dv * 1000);
+				double rsv = hh[i] > ll[i] ? (c[i] - ll[i]) * 100 / (hh[i] - ll[i]) : 50;
+				x[i] = kv = (kv * (or(b, 3) - 1) + rsv) / or(b, 3);
+				y[i] = dv = (dv * (or(m, 3) - 1) + kv) / or(m, 3);
 			}
-			return new long[][] { k, d };
+			return k(x, y);
 		}
-		return null;
+		case 5: // RSI of two lengths
+			for (int i = 0; i < n; i++) {
+				x[i] = Math.max(c[i] - lc[i], 0);
+				y[i] = Math.abs(c[i] - lc[i]);
+			}
+			return k(div(sma(x, or(a, 6)), sma(y, or(a, 6)), 100, 50), div(sma(x, or(b, 12)), sma(y, or(b, 12)), 100, 50));
+		case 6: // WR
+			return k(div(sub(hhv(h, or(a, 10)), c), sub(hhv(h, or(a, 10)), llv(l, or(a, 10))), 100, 0));
+		case 7: // VR: rising, falling and flat volume
+			for (int i = 0; i < n; i++) {
+				x[i] = c[i] > lc[i] ? 2 * v[i] : c[i] == lc[i] ? v[i] : 0;
+				y[i] = c[i] < lc[i] ? 2 * v[i] : c[i] == lc[i] ? v[i] : 0;
+			}
+			return k(div(sum(x, or(a, 26)), sum(y, or(a, 26)), 100, 100));
+		case 13: { // DMI: PDI, MDI, ADX, ADXR
+			for (int i = 1; i < n; i++) {
+				double hd = h[i] - h[i - 1], ld = l[i - 1] - l[i];
+				x[i] = Math.max(h[i] - l[i], Math.max(Math.abs(h[i] - lc[i]), Math.abs(l[i] - lc[i])));
+				y[i] = hd > 0 && hd > ld ? hd : 0;
+				z[i] = ld > 0 && ld > hd ? ld : 0;
+			}
+			double[] tr = sum(x, or(a, 14)), pdi = div(sum(y, or(a, 14)), tr, 100, 0), mdi = div(sum(z, or(a, 14)), tr, 100, 0);
+			double[] adx = ma(div(abs(sub(mdi, pdi)), add(mdi, pdi), 100, 0), or(b, 6));
+			return k(pdi, mdi, adx, scale(add(adx, ref(adx, or(b, 6))), 0.5));
+		}
+		case 14: // DMA: DDD, AMA
+			x = sub(ma(c, or(a, 10)), ma(c, or(b, 50)));
+			return k(x, ma(x, or(m, 10)));
+		case 15: // TRIX, its MA
+			x = ema(ema(ema(c, or(a, 12)), or(a, 12)), or(a, 12));
+			y = div(sub(x, ref(x, 1)), ref(x, 1), 100, 0);
+			return k(y, ma(y, or(b, 9)));
+		case 16: // BRAR: AR, BR
+			for (int i = 0; i < n; i++) {
+				x[i] = Math.max(0, h[i] - lc[i]);
+				y[i] = Math.max(0, lc[i] - l[i]);
+			}
+			return k(div(sum(sub(h, o), or(a, 26)), sum(sub(o, l), or(a, 26)), 100, 100), div(sum(x, or(a, 26)), sum(y, or(a, 26)), 100, 100));
+		case 17: { // CR and its three shifted MAs
+			double[] mid = ref(scale(add(h, l), 0.5), 1);
+			for (int i = 0; i < n; i++) {
+				x[i] = Math.max(0, h[i] - mid[i]);
+				y[i] = Math.max(0, mid[i] - l[i]);
+			}
+			double[] cr = div(sum(x, or(a, 26)), sum(y, or(a, 26)), 100, 100);
+			return k(cr, ref(ma(cr, 10), 5), ref(ma(cr, 20), 9), ref(ma(cr, 40), 17));
+		}
+		case 18: // OBV
+			for (int i = 0; i < n; i++)
+				x[i] = (i > 0 ? x[i - 1] : 0) + Math.signum(c[i] - lc[i]) * v[i];
+			return k(x);
+		case 19: // ASI
+			for (int i = 1; i < n; i++) {
+				double aa = Math.abs(h[i] - lc[i]), bb = Math.abs(l[i] - lc[i]), cc = Math.abs(h[i] - l[i - 1]), dd = Math.abs(lc[i] - o[i - 1]);
+				double r = aa > bb && aa > cc ? aa + bb / 2 + dd / 4 : bb > cc && bb > aa ? bb + aa / 2 + dd / 4 : cc + dd / 4;
+				double si = r == 0 ? 0 : 16 * (c[i] - lc[i] + (c[i] - o[i]) / 2 + lc[i] - o[i - 1]) / r * Math.max(aa, bb);
+				x[i] = x[i - 1] + si;
+			}
+			return k(x);
+		case 20: { // EMV, its MA
+			double[] hl = add(h, l), range = sub(h, l), mr = ma(range, or(a, 14)), mv = ma(v, or(a, 14));
+			for (int i = 1; i < n; i++)
+				x[i] = v[i] == 0 || mr[i] == 0 ? 0 : 100 * (hl[i] - hl[i - 1]) / hl[i] * mv[i] / v[i] * range[i] / mr[i];
+			y = ma(x, or(a, 14));
+			return k(y, ma(y, or(b, 9)));
+		}
+		case 21: { // SAR and its direction (1 rising, -1 falling)
+			double step = or(b, 2) / 100.0, top = or(m, 20) / 100.0, af = step;
+			boolean up = true;
+			double sar = n > 0 ? llv(l, or(a, 10))[Math.min(n, or(a, 10)) - 1] : 0, ep = n > 0 ? h[0] : 0;
+			for (int i = 0; i < n; i++) {
+				if (i > 0) {
+					sar += af * (ep - sar);
+					if (up ? l[i] < sar : h[i] > sar) {
+						up = !up;
+						sar = ep;
+						ep = up ? h[i] : l[i];
+						af = step;
+					} else if (up ? h[i] > ep : l[i] < ep) {
+						ep = up ? h[i] : l[i];
+						af = Math.min(af + step, top);
+					}
+				}
+				x[i] = sar;
+				y[i] = up ? 0.001 : -0.001;
+			}
+			return k(x, y);
+		}
+		case 22: { // CCI
+			double[] typ = scale(add(add(h, l), c), 1 / 3.0), mt = ma(typ, or(a, 14));
+			for (int i = 0; i < n; i++) {
+				double dev = 0;
+				for (int j = Math.max(0, i - or(a, 14) + 1); j <= i; j++)
+					dev += Math.abs(typ[j] - mt[i]) / Math.min(i + 1, or(a, 14));
+				x[i] = dev == 0 ? 0 : (typ[i] - mt[i]) / (0.015 * dev);
+			}
+			return k(x);
+		}
+		case 23: // ROC, its MA
+			x = div(sub(c, ref(c, or(a, 12))), ref(c, or(a, 12)), 100, 0);
+			return k(x, ma(x, or(b, 6)));
+		case 24: // MTM, its MA
+			x = sub(c, ref(c, or(a, 12)));
+			return k(x, ma(x, or(b, 6)));
+		case 25: { // BOLL: MID, UPPER, LOWER
+			x = ma(c, or(a, 20));
+			for (int i = 0; i < n; i++) {
+				double var = 0;
+				int len = Math.min(i + 1, or(a, 20));
+				for (int j = i - len + 1; j <= i; j++)
+					var += (c[j] - x[i]) * (c[j] - x[i]);
+				w[i] = or(b, 2) * Math.sqrt(len > 1 ? var / (len - 1) : 0);
+			}
+			return k(x, add(x, w), sub(x, w));
+		}
+		case 26: // PSY
+			for (int i = 0; i < n; i++)
+				x[i] = c[i] > lc[i] ? 100.0 / or(a, 12) : 0;
+			return k(sum(x, or(a, 12)));
+		case 27: // FSL: SWL, SWS (the weight 100*SUM(VOL,5)/(3*CAPITAL) is held at 1 at least)
+			return k(add(scale(ema(c, 5), 0.7), scale(ema(c, 10), 0.3)), ema(c, 12));
+		default:
+			return null;
+		}
+	}
+
+	static int or(int v, int otherwise) {
+		return v > 0 ? v : otherwise;
+	}
+
+	static long[][] k(double[]... series) {
+		long[][] r = new long[series.length][];
+		for (int i = 0; i < series.length; i++)
+			r[i] = round(series[i], 1000);
+		return r;
+	}
+
+	static long[] round(double[] x, double factor) {
+		long[] r = new long[x.length];
+		for (int i = 0; i < x.length; i++)
+			r[i] = Math.round(x[i] * factor);
+		return r;
+	}
+
+	static double[] ma(double[] x, int len) {
+		return scale(sum(x, len), 1, len);
+	}
+
+	/** Sums over the last len values (all values when len is 0). */
+	static double[] sum(double[] x, int len) {
+		double[] r = new double[x.length];
+		for (int i = 0; i < x.length; i++)
+			r[i] = (i > 0 ? r[i - 1] : 0) + x[i] - (len > 0 && i >= len ? x[i - len] : 0);
+		return r;
+	}
+
+	static double[] ema(double[] x, int len) {
+		double[] r = new double[x.length];
+		for (int i = 0; i < x.length; i++)
+			r[i] = i == 0 ? x[0] : (2 * x[i] + (len - 1) * r[i - 1]) / (len + 1);
+		return r;
+	}
+
+	static double[] sma(double[] x, int len) {
+		double[] r = new double[x.length];
+		for (int i = 0; i < x.length; i++)
+			r[i] = i == 0 ? x[0] : (x[i] + (len - 1) * r[i - 1]) / len;
+		return r;
+	}
+
+	static double[] hhv(double[] x, int len) {
+		double[] r = new double[x.length];
+		for (int i = 0; i < x.length; i++)
+			for (int j = Math.max(0, i - len + 1); j <= i; j++)
+				r[i] = j == Math.max(0, i - len + 1) ? x[j] : Math.max(r[i], x[j]);
+		return r;
+	}
+
+	static double[] llv(double[] x, int len) {
+		return scale(hhv(scale(x, -1), len), -1);
+	}
+
+	static double[] ref(double[] x, int k) {
+		double[] r = new double[x.length];
+		for (int i = 0; i < x.length; i++)
+			r[i] = x[Math.max(0, i - k)];
+		return r;
+	}
+
+	static double[] add(double[] x, double[] y) {
+		double[] r = new double[x.length];
+		for (int i = 0; i < x.length; i++)
+			r[i] = x[i] + y[i];
+		return r;
+	}
+
+	static double[] sub(double[] x, double[] y) {
+		return add(x, scale(y, -1));
+	}
+
+	static double[] abs(double[] x) {
+		double[] r = new double[x.length];
+		for (int i = 0; i < x.length; i++)
+			r[i] = Math.abs(x[i]);
+		return r;
+	}
+
+	static double[] scale(double[] x, double f) {
+		return scale(x, f, 1);
+	}
+
+	/** x * f / d over the first values: d counts only the values there are (moving averages). */
+	static double[] scale(double[] x, double f, int d) {
+		double[] r = new double[x.length];
+		for (int i = 0; i < x.length; i++)
+			r[i] = x[i] * f / Math.max(1, Math.min(i + 1, d));
+		return r;
+	}
+
+	/** x / y * f, or otherwise where y is 0. */
+	static double[] div(double[] x, double[] y, double f, double otherwise) {
+		double[] r = new double[x.length];
+		for (int i = 0; i < x.length; i++)
+			r[i] = y[i] == 0 ? otherwise : x[i] / y[i] * f;
+		return r;
 	}
 
 	static int param(short[] params, int i, int otherwise) {

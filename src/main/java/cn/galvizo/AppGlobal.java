@@ -820,10 +820,11 @@ public final class AppGlobal {
 	public static final int keySoftLeft = KeyEvent.KEYCODE_SOFT_LEFT;
 	public static final int keySoftRight = KeyEvent.KEYCODE_SOFT_RIGHT;
 	public static final int keySwitch = KeyEvent.KEYCODE_STAR;
-	public static final int keyZoomIn = KeyEvent.KEYCODE_ZOOM_IN;
-	public static final int keyZoomOut = KeyEvent.KEYCODE_ZOOM_OUT;
-	public static final int keyPrevPeriod = KeyEvent.KEYCODE_PAGE_UP;
-	public static final int keyNextPeriod = KeyEvent.KEYCODE_PAGE_DOWN;
+	/** The K-line charts' zoom icons send these (CBlockHisChart/CBlockPicHis.OnMouseDown): up widens the bars. */
+	public static final int keyZoomIn = KeyEvent.KEYCODE_DPAD_UP;
+	public static final int keyZoomOut = KeyEvent.KEYCODE_DPAD_DOWN;
+	public static final int keyPrevPeriod = keyZoomIn;
+	public static final int keyNextPeriod = keyZoomOut;
 	public static final int KEY_PREV = KeyEvent.KEYCODE_DPAD_LEFT;
 	public static final int KEY_NEXT = KeyEvent.KEYCODE_DPAD_RIGHT;
 	public static final int KEY_PAGE_UP = KeyEvent.KEYCODE_DPAD_UP;

@@ -609,6 +609,10 @@ public class CBlockHisChart extends CBlockPic {
 		if (group1Layout == null || group2Layout == null) {
 			return;
 		}
+		((CHorizontalScrollView) group1Layout.getParent()).setArrowViews(
+				(TextView) getViewById(R.id.group1_leftArrow), (TextView) getViewById(R.id.group1_rightArrow));
+		((CHorizontalScrollView) group2Layout.getParent()).setArrowViews(
+				(TextView) getViewById(R.id.group2_leftArrow), (TextView) getViewById(R.id.group2_rightArrow));
 		HashMap<String, Vector<YmGroupScrollParams>> groups = buildIndicatorGroups();
 		addIndicatorTabs(group1Layout, groups.get("常用"));
 		addIndicatorTabs(group2Layout, groups.get("主力"));
@@ -2379,11 +2383,12 @@ public class CBlockHisChart extends CBlockPic {
   }
 
   /**
-   * Unlike clearValues, this needs dayList to be non-null. Indicator start indexes go to -1 and
-   * each day's four indicator values to 0 before ranges are rebuilt.
+   * Unlike clearValues, this needs dayList to be non-null. The next request asks for the full
+   * range; indicator start indexes go to -1 and each day's four indicator values to 0 before
+   * ranges are rebuilt.
    */
   protected void resetValues() {
-    selectedIndex = 0;
+    subPeriodType = 0;
     firstIndIndex[3] = -1;
     firstIndIndex[2] = -1;
     firstIndIndex[1] = -1;

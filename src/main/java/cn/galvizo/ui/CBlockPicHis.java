@@ -688,6 +688,10 @@ public class CBlockPicHis extends CBlockPic {
 		if (bottomBarLayout1 == null || bottomBarLayout2 == null) {
 			return;
 		}
+		((CHorizontalScrollView) bottomBarLayout1.getParent()).setArrowViews(
+				(TextView) getViewById(R.id.group1_leftArrow), (TextView) getViewById(R.id.group1_rightArrow));
+		((CHorizontalScrollView) bottomBarLayout2.getParent()).setArrowViews(
+				(TextView) getViewById(R.id.group2_leftArrow), (TextView) getViewById(R.id.group2_rightArrow));
 		HashMap<String, Vector<YmGroupScrollParams>> groups = buildIndicatorGroups();
 		addIndicatorTabs(bottomBarLayout1, groups.get("常用"));
 		addIndicatorTabs(bottomBarLayout2, groups.get("主力"));

@@ -413,18 +413,21 @@ public class C_YStockPicHis extends CBlockPicHis {
 		if (this.min60Chart == null)
 		{
 			this.min60Chart = ((CBlockHisChart) findViewById(R.id.hisChart60));
+			this.min60Chart.InitBlock(false);
 			this.min60Chart.openWithBlock(this);
 		}
 
 		if (this.dayChart == null)
 		{
 			this.dayChart = ((CBlockHisChart) findViewById(R.id.hisChartDay));
+			this.dayChart.InitBlock(false);
 			this.dayChart.openWithBlock(this);
 		}
 
 		if (this.weekChart == null)
 		{
 			this.weekChart = ((CBlockHisChart) findViewById(R.id.hisChartWeek));
+			this.weekChart.InitBlock(false);
 			this.weekChart.openWithBlock(this);
 		}
 	}
