@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
 
-import cn.galvizo.AppContext;
 import cn.galvizo.ctrl.YmLoginView;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.network.http.ystock.eresearch.LoginRequest;
@@ -105,19 +104,12 @@ public class ERBlockLogin extends CBlock {
 		request.action();
 	}
 
-	/**
-	 * Opened from the user entry (the menu's user item is selected), the login page gives way to
-	 * the user's home; opened to allow an action, it returns to the page that asked.
-	 */
+	/** Signed in: the user's home takes the login page's place (Back leads where the login was opened from). */
 	void onLoggedIn() {
-		if (m_rlUser != null && m_rlUser.isSelected()) {
-			CBlock userMain = (CBlock) SwitchBlock(R.layout.eresearch_user_main, R.id.c_block);
-			userMain.m_blockBack = m_blockBack;
-			AddBlock(userMain);
-			userMain.setSelection(userMain.m_rlUser);
-		} else {
-			AppContext.instance.goBack();
-		}
+		CBlock userMain = (CBlock) SwitchBlock(R.layout.eresearch_user_main, R.id.c_block);
+		userMain.m_blockBack = m_blockBack;
+		AddBlock(userMain);
+		userMain.setSelection(userMain.m_rlUser);
 	}
 
 
