@@ -42,6 +42,7 @@ public class StubServer {
 	static void apis() {
 		// research host, AppGlobal.getEResearchUrl()
 		Research.apis();
+		ResearchUser.apis();
 		// warning/push host (AppGlobal.getHostUrl()), the stock list, the upgrade check, analyst messages
 		Services.apis();
 		Web.apis();
@@ -97,6 +98,7 @@ public class StubServer {
 			// on any host: markets and watch lists back to their start
 			quotes.reset();
 			Research.reset();
+			ResearchUser.reset();
 			Services.reset();
 			Web.reset();
 			System.out.println("reset");
@@ -105,7 +107,10 @@ public class StubServer {
 		}
 		Map<String, String> params = new HashMap<>();
 		form(ex.getRequestURI().getRawQuery(), params);
-		form(new String(body, StandardCharsets.UTF_8), params);
+		if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/"))
+			params.put("body", new String(body, StandardCharsets.ISO_8859_1)); // an upload, taken whole
+		else
+			form(new String(body, StandardCharsets.UTF_8), params);
 		Api api = APIS.get(where);
 		String json = null;
 		try {
@@ -117,7 +122,7 @@ public class StubServer {
 		if (json == null)
 			ex.sendResponseHeaders(404, -1);
 		else
-			send(ex, (where.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+			send(ex, (where.endsWith(".html") || json.startsWith("<html>") ? "text/html" : "application/json") + "; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	static void send(HttpExchange ex, String type, byte[] data) throws IOException {

@@ -1,0 +1,315 @@
+package cn.galvizo.ui.eresearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.galvizo.AppRun;
+import cn.galvizo.ctrl.YmLoginView;
+import cn.galvizo.data.CGoodsName;
+import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.main.CStock;
+import cn.galvizo.user.UserSession;
+import cn.galvizo.widget.CustomAutoCompleteTextView;
+
+/** The user's own pages (issue 11), each from the home frame, signed in through the passport page's bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+	static final String API = "http://research.example/api/";
+
+	static UserSession session() {
+		return UserSession.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** What the stub's passport page hands the bridge when the member of that name signs in. */
+	static String member(String name) throws Exception {
+		Matcher m = Pattern.compile("PassportRet\\((\"(?:[^\"\\\\]|\\\\.)*\"), \"\"\\)'>" + name + "<").matcher(AppRun.stub("http://passport.example/Mobile/Login"));
+		assertTrue(m.find());
+		return new JSONArray("[" + m.group(1) + "]").getString(0);
+	}
+
+	/** Home frame, "我的", then the passport page signs the member in through ObjectMobile.PassportRet. */
+	static ERBlockUserMain signIn(String name) throws Exception {
+		session().logout();
+		session().setPushEnabled(false); // the guide was seen on an earlier start
+		session().setNewsPushEnabled(true);
+		session().setAnalystPushEnabled(true);
+		AppRun.launch();
+		click(AppRun.current().getRootView(), R.id.btn_left);
+		YmLoginView page = (YmLoginView) AppRun.current().findViewById(R.id.cn_galvizo_ctrl_YmLoginView);
+		assertEquals("https://passport.example/Mobile/Login?appUrl=&FromApp=10055", shadowOf(page).getLastLoadedUrl());
+		page.PassportRet(member(name), "");
+		AppRun.run(1000);
+		return (ERBlockUserMain) AppRun.current();
+	}
+
+	static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		AppRun.run(1000);
+	}
+
+	static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.run(1000);
+	}
+
+	@Test
+	public void signInShowsTheAnalystsHome() throws Exception {
+		ERBlockUserMain home = signIn("张明");
+		assertEquals(2011, session().getUserId());
+		assertEquals(11, session().getResearcherId());
+		assertEquals("银行业首席分析师，关注息差与资产质量。", home.noteView.getText().toString());
+		assertEquals("银行", home.tagView.getText().toString());
+		// users.jsonl: 张明 follows 李华; 李华 (an analyst) and 股民小王 follow 张明
+		assertEquals("1", home.attentionView.getText().toString());
+		assertEquals("1", home.analystFansView.getText().toString());
+		assertEquals("1", home.generalFansView.getText().toString());
+	}
+
+	@Test
+	public void anUnknownTicketSignsNobodyIn() throws Exception {
+		session().logout();
+		session().setPushEnabled(false);
+		AppRun.launch();
+		click(AppRun.current().getRootView(), R.id.btn_left);
+		((YmLoginView) AppRun.current().findViewById(R.id.cn_galvizo_ctrl_YmLoginView)).PassportRet("{\"Ticket\": \"tk-none\"}", "");
+		AppRun.run(1000);
+		assertTrue(AppRun.current() instanceof ERBlockLogin);
+		assertFalse(session().isLoggedIn());
+	}
+
+	@Test
+	public void anInvestorTurnsTheAnalystPushOff() throws Exception {
+		ERBlockUserMain home = signIn("股民小王");
+		assertEquals(View.VISIBLE, home.generalFansView.getRootView().findViewById(R.id.eresearch_ll_general_area).getVisibility());
+		home.analystPushView.performClick();
+		AppRun.run(1000);
+		assertFalse(session().isAnalystPushEnabled());
+		assertTrue(session().isNewsPushEnabled());
+		assertTrue(AppRun.stub(API + "SystemSettings.GetResearcherSettings?userId=3001").contains("\"CanResearcherNotify\": false"));
+	}
+
+	@Test
+	public void theAnalystsSettingsTurnTheNewsPushOff() throws Exception {
+		signIn("张明");
+		click(AppRun.current().getRootView(), R.id.btn_right);
+		ERBlockAnalystSettting settings = (ERBlockAnalystSettting) AppRun.current();
+		settings.newsPushText.performClick();
+		AppRun.run(1000);
+		assertFalse(session().isNewsPushEnabled());
+		assertTrue(session().isAnalystPushEnabled());
+		String pushes = AppRun.stub(API + "SystemSettings.GetResearcherSettings?userId=2011");
+		assertTrue(pushes, pushes.contains("\"CanReportNotify\": false") && pushes.contains("\"CanResearcherNotify\": true"));
+		// the news switch took the new state, the analyst switch kept its own
+		assertEquals(R.drawable.user_switch_g, shadowOf(settings.newsPushText.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.user_switch_h, shadowOf(settings.statusPushText.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void theFollowedAnalystsLoadAndOneIsUnfollowed() throws Exception {
+		click(signIn("张明"), R.id.ll_attention);
+		ERBlockAttentionList list = (ERBlockAttentionList) AppRun.current();
+		assertEquals(1, list.adapter.getCount());
+		assertEquals("李华", list.analysts.get(0).getResearcher());
+		list.adapter.getView(0, null, list.listView).findViewById(R.id.btn_cancel_attention).performClick();
+		AppRun.run(1000);
+		assertEquals(0, list.adapter.getCount());
+		assertTrue(AppRun.stub(API + "ResearcherFocusOn.GetResearcherFocusOn?userId=2011").contains("\"Message\":[]"));
+	}
+
+	@Test
+	public void theFansLoadOneIsNoLongerFollowedBackAndOneIsRemoved() throws Exception {
+		click(signIn("张明"), R.id.eresearch_ll_fans_area);
+		ERBlockFansList fans = (ERBlockFansList) AppRun.current();
+		assertEquals(2, fans.fansAdapter.getCount());
+		assertEquals("李华", fans.fansList.get(0).getResearcher());
+		assertEquals("股民小王", fans.fansList.get(1).getResearcher());
+		assertTrue(fans.fansList.get(0).isHasAttentionedEachOther());
+		fans.fansAdapter.getView(0, null, fans.fansListView).findViewById(R.id.iv_attention_btn).performClick();
+		AppRun.run(1000);
+		assertFalse(fans.fansList.get(0).isHasAttentionedEachOther());
+		assertTrue(AppRun.stub(API + "ResearcherFocusOn.GetResearcherFocusOn?userId=2011").contains("\"Message\":[]"));
+		fans.fansAdapter.getView(1, null, fans.fansListView).findViewById(R.id.iv_remove_fans).performClick();
+		AppRun.run(1000);
+		assertEquals(1, fans.fansAdapter.getCount());
+		assertFalse(AppRun.stub(API + "ResearcherFans.GetResearcherFans?userId=2011").contains("股民小王"));
+	}
+
+	@Test
+	public void aFavouriteIsRemoved() throws Exception {
+		ERBlockUserMain home = signIn("张明");
+		AppRun.stub(API + "Report.PostUserFavoriteReport?userId=2011&reportId=1002");
+		click(home, R.id.ll_collect);
+		ERBlockCollectList list = (ERBlockCollectList) AppRun.current();
+		assertEquals(1, list.adapter.getCount());
+		assertEquals("招商银行：零售业务韧性凸显", list.adapter.getFavorite(0).getTitle());
+		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 1, 1);
+		confirm();
+		assertEquals(0, list.adapter.getCount());
+		assertTrue(AppRun.stub(API + "Report.GetUserFavoriteReport?userId=2011").contains("\"TotalCount\": 0"));
+	}
+
+	@Test
+	public void myCommentIsDeleted() throws Exception {
+		click(signIn("张明"), R.id.eresearch_tv_my_comment);
+		ERBlockMyComment comments = (ERBlockMyComment) AppRun.current();
+		assertEquals(1, comments.commentAdapter.getCount());
+		assertEquals("分红率预计维持在三成以上。", comments.commentAdapter.getComment(0).getComment());
+		comments.commentAdapter.getView(0, null, comments.commentListView).findViewById(R.id.adapter_eresearch_bt_delete).performClick();
+		confirm();
+		assertEquals(0, comments.commentAdapter.getCount());
+		assertTrue(AppRun.stub(API + "Comment.GetMyCommentList?userId=2011").contains("\"TotalCount\": 0"));
+	}
+
+	@Test
+	public void aViewIsPublished() throws Exception {
+		click(signIn("张明"), R.id.eresearch_tv_my_release);
+		ERBlockMyPublish publish = (ERBlockMyPublish) AppRun.current();
+		int before = publish.publishAdapter.getCount();
+		assertTrue(before > 0);
+		publish.contentInput.setText("银行股分红行情可期");
+		publish.commitText.performClick();
+		AppRun.run(1000);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 1, publish.publishAdapter.getCount());
+		assertEquals("银行股分红行情可期", publish.publishAdapter.getReport(0).getTitle());
+		assertEquals("", publish.contentInput.getText().toString());
+	}
+
+	static ERBlockMyRecommend myRecommendations(int tab) throws Exception {
+		click(signIn("张明"), R.id.eresearch_tv_my_recommend);
+		click(AppRun.current(), tab);
+		return (ERBlockMyRecommend) AppRun.current();
+	}
+
+	@Test
+	public void aRecommendationIsAddedAndDeleted() throws Exception {
+		ERBlockMyRecommend mine = myRecommendations(R.id.btn_stock_one);
+		assertEquals(1, mine.recommendAdapter.getCount());
+		mine.addButton.performClick();
+		CustomAutoCompleteTextView stock = (CustomAutoCompleteTextView) mine.findViewById(R.id.cet_stock_name);
+		stock.setText("工商银行");
+		stock.setCurrentStock(new CGoodsName(601398, "工商银行"));
+		((EditText) mine.findViewById(R.id.et_group_target_price)).setText("6.5");
+		((EditText) mine.findViewById(R.id.et_stock_intro)).setText("高股息");
+		click(mine, R.id.tv_commit);
+		assertEquals(2, mine.recommendAdapter.getCount());
+		assertEquals("工商银行", mine.recommendAdapter.getStock(1).getName());
+		assertEquals(5.48f, mine.recommendAdapter.getStock(1).getBuyPrice(), 0.001f);
+		mine.recommendAdapter.getView(1, null, mine.recommendList).findViewById(R.id.tv_delete).performClick();
+		confirm();
+		assertEquals(1, mine.recommendAdapter.getCount());
+		assertFalse(AppRun.stub(API + "Recommend.GetRecommendStock?researcherId=11").contains("工商银行"));
+	}
+
+	static ERBlockDetailStockGroupInfo group() throws Exception {
+		ERBlockMyRecommend mine = myRecommendations(R.id.btn_stock_some);
+		mine.recommendList.performItemClick(null, 0, 0);
+		AppRun.run(1000);
+		return (ERBlockDetailStockGroupInfo) AppRun.current();
+	}
+
+	@Test
+	public void aGroupStockIsAddedAndDeleted() throws Exception {
+		ERBlockDetailStockGroupInfo group = group();
+		assertEquals(2, group.detailAdapter.getCount());
+		click(group, R.id.tv_add_stock);
+		group.stockNameInput.setText("浦发银行");
+		group.stockNameInput.setCurrentStock(new CGoodsName(600000, "浦发银行"));
+		group.stockRateInput.setText("10");
+		click(group, R.id.btn_add_stock);
+		assertEquals(3, group.detailAdapter.getCount());
+		assertEquals("3", group.stockNumsText.getText().toString());
+		ListView stocks = (ListView) group.findViewById(R.id.expandable_listview);
+		stocks.getOnItemLongClickListener().onItemLongClick(stocks, null, 2, 2); // 工商银行
+		confirm();
+		assertEquals(2, group.detailAdapter.getCount());
+		String detail = AppRun.stub(API + "Recommend.GetRecommendGroupDetail?recommendId=3");
+		assertTrue(detail, detail.contains("浦发银行") && !detail.contains("工商银行"));
+	}
+
+	@Test
+	public void aGroupStocksProportionIsChanged() throws Exception {
+		ERBlockDetailStockGroupInfo group = group();
+		group.showProportionDialog(null, group.detailAdapter.getStock(0)); // the rate of 招商银行, as its row's tap does
+		group.editInput.setText("40");
+		confirm();
+		String detail = AppRun.stub(API + "Recommend.GetRecommendGroupDetail?recommendId=3");
+		assertTrue(detail, detail.contains("\"StockCode\": \"600036\", \"StockName\": \"招商银行\", \"Proportion\": 40"));
+	}
+
+	@Test
+	public void aGroupIsFavourited() throws Exception {
+		ERBlockDetailStockGroupInfo group = group();
+		click(group.getRootView(), R.id.btn_right);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyTargetPriceIsRefused() throws Exception {
+		ERBlockDetailStockGroupInfo group = group();
+		group.targetPriceText.performClick();
+		confirm();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("15.0", group.targetPriceText.getText().toString());
+	}
+
+	@Test
+	public void theProfileIsEdited() throws Exception {
+		ERBlockUserMain home = signIn("张明");
+		click(home, R.id.eresearch_tv_edit);
+		home.industryAdapter.getCheckedStates()[home.industryNames.length - 2] = true; // 轻工产品, besides 银行
+		home.introEdit.setText("关注银行与消费");
+		home.updatePopup.getContentView().findViewById(R.id.tv_commit).performClick();
+		AppRun.run(1000);
+		assertEquals("个人简介:关注银行与消费", home.noteView.getText().toString());
+		String profile = AppRun.stub(API + "UserHomePage.GetUserHomeDetail?userId=2011");
+		assertTrue(profile, profile.contains("\"note\": \"个人简介 :关注银行与消费\"") && profile.contains("\"IndustryName\": \"银行    轻工产品\""));
+	}
+
+	@Test
+	public void theAvatarIsChanged() throws Exception {
+		ERBlockUserMain home = signIn("张明");
+		home.getAvatarView().performClick();
+		CStock app = (CStock) home.getContext();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(app).getNextStartedActivityForResult().intent;
+		shadowOf(app).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		Intent crop = shadowOf(app).getNextStartedActivityForResult().intent;
+		shadowOf(app).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		AppRun.run(2000);
+		assertEquals("http://research.example/avatar/2011-1.jpg", session().getAvatarUrl());
+		assertTrue(AppRun.stub(API + "UserHomePage.GetUserHomeDetail?userId=2011").contains("\"avatorUrl\": \"http://research.example/avatar/2011-1.jpg\""));
+	}
+
+	@Test
+	public void logoutLeavesTheUsersHome() throws Exception {
+		ERBlockUserMain home = signIn("张明");
+		click(home.getRootView(), R.id.btn_left);
+		confirm();
+		assertFalse(session().isLoggedIn());
+		assertTrue(AppRun.current() instanceof ERBlockAnalystEssence);
+	}
+}
