@@ -26,6 +26,7 @@ import cn.galvizo.user.UserSession;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockReadZXG;
 import cn.galvizo.ui.CBlockWelcome;
+import cn.galvizo.ui.eresearch.ERBlockAnalystInformation;
 
 /**
  * Starts the app as Android does (the manifest's application class, then the launcher activity)
@@ -58,6 +59,7 @@ public final class AppRun {
 		AppGlobal.releaseData();
 		ReportCache.reset();
 		CBlockReadZXG.synced = false;
+		ERBlockAnalystInformation.tabState = ERBlockAnalystInformation.stockTabState = 0;
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), CStock.class.getName());
 		return Robolectric.buildActivity(CStock.class, intent).setup().get();

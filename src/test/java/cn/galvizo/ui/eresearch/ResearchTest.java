@@ -138,6 +138,19 @@ public class ResearchTest {
 	}
 
 	@Test
+	public void recommendedGroupOpensFromTheGroupSubTab() {
+		tap(R.id.btn_right);
+		list(R.id.grid_listview).performItemClick(null, 1, 1); // 张明, first by name
+		AppRun.run(2000);
+		tap(R.id.btn_recommend);
+		tap(R.id.btn_stock_some);
+		((ListView) app.findViewById(R.id.eresearch_lv_recommend)).performItemClick(null, 0, 0);
+		AppRun.run(2000);
+		assertTrue(AppRun.current() instanceof ERBlockDetailStockGroupInfo);
+		assertTrue(texts().contains("银行稳健组合"));
+	}
+
+	@Test
 	public void columnOpensFromARelatedReport() {
 		open("银行板块：息差企稳，估值修复可期");
 		ListView related = list(R.id.grid_listview_video);
