@@ -33,10 +33,10 @@ public class PushDaemonServiceTest {
 	@Test
 	public void analystMessageBecomesANotificationThatOpensItsReport() {
 		Application app = RuntimeEnvironment.getApplication();
+		AppRun.launch();
 		UserModel user = new UserModel();
 		user.userId = 1001;
 		UserSession.getInstance(app).login(user);
-		AppRun.launch();
 
 		Intent init;
 		do {

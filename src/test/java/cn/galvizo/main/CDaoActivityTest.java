@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.galvizo.AppRun;
 import cn.galvizo.eresearch.app.android.R;
@@ -22,10 +21,7 @@ public class CDaoActivityTest {
 
 	@Test
 	public void widgetLinkOpensItsStock() {
-		AppRun.stub("http://y.quotes.example/stub/reset");
-		ActivityController<CStock> running = Robolectric.buildActivity(CStock.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup(); // as AppRun.launch
-		AppRun.run(5000);
+		CStock running = AppRun.launch();
 		Bundle params = new Bundle();
 		params.putInt("blockid", R.layout.ystock_goods_group);
 		params.putInt("goodsid", 600036);
@@ -35,7 +31,8 @@ public class CDaoActivityTest {
 		assertTrue(dao.isFinishing());
 
 		Intent toStock = shadowOf(dao).getNextStartedActivity();
-		running.pause().newIntent(toStock).resume();
+		running.onNewIntent(toStock); // CStock is running: the link comes to it, then it resumes
+		running.onResume();
 		AppRun.run(2000);
 		CBlockPager page = (CBlockPager) AppRun.current();
 		assertEquals(600036, page.GetGoods().m_nGoodsID);
