@@ -445,6 +445,10 @@ public class CBlock extends LinearLayout {
 	protected AlertDialog m_SearchDialog = null;
 
 	public void ShowAbout() {
+		// 关于: the system page (about, version and settings rows)
+		CBlock page = (CBlock) SwitchBlock(R.layout.ystock_system_page, R.id.c_block);
+		page.m_blockBack = this;
+		AddBlock(page);
 	}
 	
 	

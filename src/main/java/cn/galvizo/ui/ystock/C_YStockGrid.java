@@ -1959,6 +1959,9 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             mParamIds[i] = marketParams.get(i).groupId;
             mParamNames[i] = marketParams.get(i).groupName;
         }
+        // 栏目参数设置: the stock columns of the grid
+        mStockColumnIds = mParamIds;
+        mStockColumnNames = mParamNames;
     }
 
     protected void loadMarketItems() {

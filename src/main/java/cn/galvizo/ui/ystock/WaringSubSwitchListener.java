@@ -10,10 +10,10 @@ class WaringSubSwitchListener implements VSwitchButton.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(VSwitchButton button, boolean checked) {
-        // Changes the parent group's state but, unlike item switches, does not flag a pending
-        // sync.
-        if (this.sub.groupItem != null) {
+        // Changes the parent group's state; like the item switches, a change is sent on leaving.
+        if (this.sub.groupItem != null && this.sub.groupItem.state != checked) {
             this.sub.groupItem.state = checked;
+            C_YStockSettingWaring.pendingSync = true;
         }
     }
 }
