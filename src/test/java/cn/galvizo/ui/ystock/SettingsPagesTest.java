@@ -126,6 +126,7 @@ public class SettingsPagesTest {
 		AppRun.run(300);
 		assertTrue(text(R.id.txt_clearcache), text(R.id.txt_clearcache).startsWith("1.5"));
 		assertEquals("3.00MB", text(R.id.txt_dataflow));
+		assertEquals(View.GONE, AppRun.current().findViewById(R.id.txt_version).getVisibility()); // no newer version
 
 		tap(R.id.layout_clearcache);
 		confirm();

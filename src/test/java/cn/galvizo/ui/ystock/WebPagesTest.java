@@ -1,0 +1,44 @@
+package cn.galvizo.ui.ystock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.galvizo.AppRun;
+import cn.galvizo.data.CGoods;
+import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.main.CStock;
+import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockMemo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The web pages and the memo, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+	@Test
+	public void memoShowsTheQuoteServersText() {
+		SettingsPagesTest.openSystemPage();
+		CBlock memo = SettingsPagesTest.tap(R.id.layout_useragreement);
+		AppRun.run(1000);
+		assertTrue(memo instanceof CBlockMemo);
+		System.out.println("MEMO " + AppRun.texts(memo));
+		assertEquals("软件协议", SettingsPagesTest.text(R.id.c_memo_title));
+		assertTrue(AppRun.texts(memo).contains("软件协议：本软件提供的行情与资讯仅供参考，不构成投资建议。"));
+	}
+
+	@Test
+	public void riskNoticeLoadsTheInfoServersPage() {
+		SettingsPagesTest.openSystemPage();
+		YCBlockRiskHint hint = (YCBlockRiskHint) SettingsPagesTest.tap(R.id.layout_riskhint);
+		assertEquals("http://m.stockinfo.example/yhxy/fxts.html", shadowOf(hint.webView).getLastLoadedUrl());
+		assertTrue(AppRun.stub("http://m.stockinfo.example/yhxy/fxts.html").contains("风险提示书"));
+	}
+}
