@@ -110,6 +110,12 @@ public class C_YStockPicHis extends CBlockPicHis {
 	{
 	}
 
+	/** The indicator strips are the K-line charts' own (CBlockHisChart.initViews), not the page's. */
+	@Override
+	protected void initContent()
+	{
+	}
+
 	@Override
 	protected boolean changePeriod(int changeBy)
 	{

@@ -124,8 +124,14 @@ public class KLinePageTest {
 		long[] last = day.dayList.lastElement().m_plInd;
 		assertTrue(last[0] != 0 && last[1] != 0);
 		assertEquals(2 * (last[0] - last[1]), last[2]);
+		// each chart's strip switches its own chart
+		CBlockHisChart hour = tap("60分");
+		hour.group1Layout.getChildAt(2).performClick();
+		AppRun.run(3000);
+		assertEquals(4, hour.currentChartType);
 
 		// 主力: a subscription the stub's user does not hold, shown as expired from the first bar
+		tap("日K");
 		day.findViewById(R.id.group_name_id_2).performClick();
 		assertEquals(View.GONE, day.findViewById(R.id.group1).getVisibility());
 		assertEquals(View.VISIBLE, day.findViewById(R.id.group2).getVisibility());
