@@ -52,10 +52,6 @@ public class UserJobsTest {
 
 	/** Home frame, "我的", then the passport page signs the member in through ObjectMobile.PassportRet. */
 	static ERBlockUserMain signIn(String name) throws Exception {
-		session().logout();
-		session().setPushEnabled(false); // the guide was seen on an earlier start
-		session().setNewsPushEnabled(true);
-		session().setAnalystPushEnabled(true);
 		AppRun.launch();
 		click(AppRun.current().getRootView(), R.id.btn_left);
 		YmLoginView page = (YmLoginView) AppRun.current().findViewById(R.id.cn_galvizo_ctrl_YmLoginView);
@@ -82,6 +78,7 @@ public class UserJobsTest {
 		assertEquals(11, session().getResearcherId());
 		assertEquals("银行业首席分析师，关注息差与资产质量。", home.noteView.getText().toString());
 		assertEquals("银行", home.tagView.getText().toString());
+		assertTrue(AppRun.texts(home.getRootView()).contains("退出登录")); // the title bar the login page hid is back
 		// users.jsonl: 张明 follows 李华; 李华 (an analyst) and 股民小王 follow 张明
 		assertEquals("1", home.attentionView.getText().toString());
 		assertEquals("1", home.analystFansView.getText().toString());
@@ -90,8 +87,6 @@ public class UserJobsTest {
 
 	@Test
 	public void anUnknownTicketSignsNobodyIn() throws Exception {
-		session().logout();
-		session().setPushEnabled(false);
 		AppRun.launch();
 		click(AppRun.current().getRootView(), R.id.btn_left);
 		((YmLoginView) AppRun.current().findViewById(R.id.cn_galvizo_ctrl_YmLoginView)).PassportRet("{\"Ticket\": \"tk-none\"}", "");
