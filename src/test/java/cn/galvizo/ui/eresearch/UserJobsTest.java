@@ -219,6 +219,25 @@ public class UserJobsTest {
 		assertFalse(AppRun.stub(API + "Recommend.GetRecommendStock?researcherId=11").contains("工商银行"));
 	}
 
+	@Test
+	public void aGroupIsRecommended() throws Exception {
+		ERBlockMyRecommend mine = myRecommendations(R.id.btn_stock_some);
+		assertEquals(1, mine.recommendAdapter.getCount());
+		mine.addButton.performClick();
+		((EditText) mine.findViewById(R.id.et_group_name)).setText("大行红利组合");
+		((EditText) mine.findViewById(R.id.et_group_target_price)).setText("12");
+		((EditText) mine.findViewById(R.id.et_stock_intro)).setText("高股息大行");
+		mine.searchStockName.setText("工商银行");
+		mine.searchStockName.setCurrentStock(new CGoodsName(601398, "工商银行"));
+		mine.stockRateEdit.setText("60");
+		click(mine, R.id.btn_add_stock);
+		assertEquals(1, mine.stockAdapter.getCount());
+		click(mine, R.id.tv_commit);
+		assertEquals(2, mine.recommendAdapter.getCount());
+		assertEquals("大行红利组合", mine.recommendAdapter.getStock(1).getName());
+		assertEquals("工商银行", mine.recommendAdapter.getStock(1).getLstRecommendDetail().get(0).getStockName());
+	}
+
 	static ERBlockDetailStockGroupInfo group() throws Exception {
 		ERBlockMyRecommend mine = myRecommendations(R.id.btn_stock_some);
 		mine.recommendList.performItemClick(null, 0, 0);
