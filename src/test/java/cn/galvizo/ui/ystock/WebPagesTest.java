@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-import android.widget.TextView;
-
 import cn.galvizo.AppRun;
-import cn.galvizo.data.CGoods;
 import cn.galvizo.eresearch.app.android.R;
-import cn.galvizo.main.CStock;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockMemo;
 
@@ -29,7 +23,6 @@ public class WebPagesTest {
 		CBlock memo = SettingsPagesTest.tap(R.id.layout_useragreement);
 		AppRun.run(1000);
 		assertTrue(memo instanceof CBlockMemo);
-		System.out.println("MEMO " + AppRun.texts(memo));
 		assertEquals("软件协议", SettingsPagesTest.text(R.id.c_memo_title));
 		assertTrue(AppRun.texts(memo).contains("软件协议：本软件提供的行情与资讯仅供参考，不构成投资建议。"));
 	}
