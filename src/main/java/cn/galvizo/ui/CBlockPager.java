@@ -497,7 +497,7 @@ public class CBlockPager extends CBlockGoods {
     
 
     // Also re-evaluates whether swiping is allowed.
-    setBlockBack(this);
+    setBlockBack(m_blockBack);
     int count = getChildCount();
     for(int i=0; i<count; i++)
     {
@@ -538,7 +538,7 @@ public class CBlockPager extends CBlockGoods {
   {
     super.SetGoods(pGoods);
     
-    setBlockBack(this);
+    setBlockBack(m_blockBack);
     int count = getChildCount();
     for(int i=0; i<count; i++)
     {

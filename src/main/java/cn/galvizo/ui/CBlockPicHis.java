@@ -578,7 +578,9 @@ public class CBlockPicHis extends CBlockPic {
 		// The group is chosen by the label's visible text, which must equal the map keys used in
 		// buildIndicatorGroups. Any other text changes nothing.
 		if (labelView.getText().equals("主力")) {
-			labelView1.setSelected(false);
+			// Before initContent (the pager enters the block before its InitBlock) the labels are not found yet.
+			if (labelView1 != null)
+				labelView1.setSelected(false);
 			View groupView = findViewById(R.id.group1);
 			if (groupView != null) {
 				setVisibilityRecursive(groupView, View.GONE);
@@ -588,7 +590,8 @@ public class CBlockPicHis extends CBlockPic {
 				setVisibilityRecursive(groupView, View.VISIBLE);
 			}
 		} else if (labelView.getText().equals("常用")) {
-			commonTab.setSelected(false);
+			if (commonTab != null)
+				commonTab.setSelected(false);
 			View groupView = findViewById(R.id.group1);
 			if (groupView != null) {
 				setVisibilityRecursive(groupView, View.VISIBLE);

@@ -309,6 +309,8 @@ public class C_YStockPicHis extends CBlockPicHis {
 		{
 			this.infoFrame = ((ViewGroup) findViewById(R.id.ystock_his_infopart_outframe));
 		}
+		// The pager's InitBlock(false) skips CBlockGoods.InitBlock, which finds the price views.
+		findPriceViews();
 
 		Context context = getContext();
 		// Landscape goes full screen and portrait clears it. This runs on every layout pass, so
