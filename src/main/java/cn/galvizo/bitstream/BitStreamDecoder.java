@@ -976,7 +976,7 @@ public class BitStreamDecoder
                    }
                }
                for(int l3 = 0; l3 < 20; l3++)
-                   m_Buffer.m_pxMMPVol[l3].setValue(newdata[l3]);
+                   m_Buffer.m_pxMMPVol[l3] = new LongValue(newdata[l3]); // a slot may be null (CGoods.universalParamCover)
         	   return;	  
            
         }   catch(Exception exception)

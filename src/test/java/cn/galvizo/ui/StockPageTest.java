@@ -1,0 +1,165 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import cn.galvizo.AppGlobal;
+import cn.galvizo.AppRun;
+import cn.galvizo.ctrl.CTrlPriceArea;
+import cn.galvizo.data.CMinute;
+import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.main.CStock;
+import cn.galvizo.ui.ystock.C_YStockGrid;
+import cn.galvizo.ui.ystock.C_YStockPager;
+
+/** The stock page, opened from the watch list: quote, minute chart, swipe, watch-list toggle. */
+@RunWith(RobolectricTestRunner.class)
+public class StockPageTest {
+
+	private CStock app;
+
+	@Before
+	public void start() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserSession", 0).edit().putBoolean("showGuide", false).commit();
+		app = AppRun.launch();
+		AppRun.run(2000);
+	}
+
+	/** Home, 自选, then a tap on the row of name. */
+	private C_YStockPager open(String name) {
+		AppRun.current().m_rlOptional.performClick();
+		AppRun.run(3000);
+		ListView list = (ListView) AppRun.current().findViewById(R.id.grid_listview);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (AppRun.texts(row).contains(name)) {
+				list.performItemClick(row, list.getPositionForView(row), 0);
+				AppRun.run(3000);
+				return (C_YStockPager) AppRun.current();
+			}
+		}
+		throw new AssertionError(name + " not in " + AppRun.texts(list));
+	}
+
+	private static String priceArea(C_YStockPager pager) {
+		CTrlPriceArea area = (CTrlPriceArea) pager.getCurrentView().findViewById(R.id.goods_pricearea);
+		return area.getPriceText() + " " + area.getValueText() + " " + area.getChangeText() + " " + area.getPercentText();
+	}
+
+	private static CBlockCurChart minuteChart(C_YStockPager pager) {
+		return (CBlockCurChart) pager.getCurrentView().findViewById(R.id.trendChart);
+	}
+
+	/** A finger moves across the price area; the pager then draws its frames until it settles. */
+	private void swipe(int fromX, int toX) {
+		View window = app.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		for (int i = 1; i <= 10; i++)
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10f, 100, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, 100, 0));
+		Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 60; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			window.draw(frame);
+		}
+		AppRun.run(3000);
+	}
+
+	@Test
+	public void aStockFromTheWatchListShowsTheStubsQuote() {
+		C_YStockPager pager = open("招商银行");
+		// stocks.txt: close 35.20, last price at 09:59 35.34
+		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea(pager));
+		assertTrue(AppRun.texts(app.getWindow().getDecorView()).contains("600036"));
+	}
+
+	@Test
+	public void swipingShowsTheNextAndThePreviousStockOfTheList() {
+		C_YStockPager pager = open("招商银行");
+		swipe(280, 20);
+		assertEquals("万科A 8.10 -0.02 -0.25%", priceArea(pager));
+		assertEquals(1000002, minuteChart(pager).m_goods.m_nGoodsID);
+		swipe(20, 280);
+		swipe(20, 280);
+		// before the first row comes the last one
+		assertEquals("上证指数 3087.92 +1.50 0.05%", priceArea(pager));
+		C_YStockGrid grid = (C_YStockGrid) pager.m_blockBack;
+		pager.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		AppRun.run(1000);
+		assertSame(grid, AppRun.current());
+	}
+
+	@Test
+	public void theMinuteChartHoldsTheStubsMinutes() throws Exception {
+		CBlockCurChart chart = minuteChart(open("招商银行"));
+		// the stub's minutes of 600036 up to its start time 09:59: time, price, volume; the
+		// average is the running volume-weighted price
+		List<int[]> expected = new ArrayList<int[]>();
+		long sumPV = 0, volume = 0;
+		for (String line : Files.readAllLines(Paths.get("stubs/server/data/stocks.txt"))) {
+			String[] f = line.split("\\s+");
+			if (!f[0].equals("min") || !f[1].equals("600036"))
+				continue;
+			int time = Integer.parseInt(f[2]);
+			for (int i = 3; i < f.length && time <= 959; i++, time++) {
+				int price = Math.round(Float.parseFloat(f[i].split("/")[0]) * 1000);
+				int vol = Integer.parseInt(f[i].split("/")[1]);
+				sumPV += (long) price * vol;
+				volume += vol;
+				expected.add(new int[] { time, price, vol, (int) (sumPV / volume / 10 * 10) });
+			}
+		}
+		assertEquals(30, expected.size());
+		List<int[]> shown = new ArrayList<int[]>();
+		for (CMinute m : chart.minuteList)
+			shown.add(new int[] { m.m_sTime, m.m_nPrice, (int) m.m_lVolume, m.m_nAvePrice });
+		assertEquals(toString(expected), toString(shown));
+	}
+
+	private static String toString(List<int[]> rows) {
+		StringBuilder b = new StringBuilder();
+		for (int[] r : rows)
+			b.append(java.util.Arrays.toString(r)).append('\n');
+		return b.toString();
+	}
+
+	@Test
+	public void theToggleRemovesTheStockFromTheWatchListAndAddsItAgain() {
+		C_YStockPager pager = open("万科A");
+		TextView toggle = (TextView) app.findViewById(R.id.bar_btnaddordelete);
+		assertEquals("-删除自选", toggle.getText().toString());
+		toggle.performClick();
+		AppRun.run(3000);
+		assertEquals("+添加自选", toggle.getText().toString());
+		assertEquals(-1, AppGlobal.indexOfGoodsId(AppGlobal.recentGoodsList, 1000002));
+		toggle.performClick();
+		AppRun.run(3000);
+		assertEquals("-删除自选", toggle.getText().toString());
+		assertTrue(AppGlobal.indexOfGoodsId(AppGlobal.recentGoodsList, 1000002) >= 0);
+		assertSame(pager, AppRun.current());
+	}
+}
