@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.galvizo.main.CStock;
+import cn.galvizo.network.cache.MemoryCache;
 import cn.galvizo.user.UserSession;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockReadZXG;
@@ -48,10 +49,14 @@ public final class AppRun {
 	/** Puts the stub back to its start and launches CStock (created, started, resumed) without running its looper on. */
 	public static CStock start() {
 		stub("http://y.quotes.example/stub/reset");
-		// A new process: what an earlier launch in this JVM left in static fields is gone.
+		// A new process: what an earlier launch in this JVM left in static fields is gone, and its
+		// block on screen no longer polls the server.
+		if (AppContext.instance != null && AppContext.instance.currentBlock != null)
+			AppContext.instance.currentBlock.StopSocket();
 		CStock.frameManager = null;
 		AppContext.instance = null;
 		setStatic(UserSession.class, "instance", null);
+		setStatic(MemoryCache.class, "instance", null);
 		AppGlobal.isLoggedIn = false;
 		AppGlobal.firstLogin = true;
 		AppGlobal.lastRequestCode = 0;

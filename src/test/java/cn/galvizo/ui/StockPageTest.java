@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -32,10 +36,14 @@ import cn.galvizo.ctrl.CTrlPriceArea;
 import cn.galvizo.data.CMinute;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
+import cn.galvizo.search.service.StockBKUpdateService;
 import cn.galvizo.ui.ystock.C_YStockGrid;
 import cn.galvizo.ui.ystock.C_YStockPager;
 
-/** The stock page, opened from the watch list: quote, minute chart, swipe, watch-list toggle. */
+/**
+ * The stock page (issue 8) from the app's start: opened from the watch list (or the search), its
+ * quote, minute chart, refresh, swipe, watch-list toggle and landscape, against the stub server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StockPageTest {
 
@@ -108,7 +116,7 @@ public class StockPageTest {
 		// before the first row comes the last one
 		assertEquals("上证指数 3087.92 +1.50 0.05%", priceArea(pager));
 		C_YStockGrid grid = (C_YStockGrid) pager.m_blockBack;
-		pager.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		pager.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AppRun.run(1000);
 		assertSame(grid, AppRun.current());
 	}
@@ -161,5 +169,63 @@ public class StockPageTest {
 		assertEquals("-删除自选", toggle.getText().toString());
 		assertTrue(AppGlobal.indexOfGoodsId(AppGlobal.recentGoodsList, 1000002) >= 0);
 		assertSame(pager, AppRun.current());
+	}
+
+	@Test
+	public void aSuspendedStockFromTheSearchHasNoMinutes() {
+		// CStock starts the stock list update once a day: run that service as Android would
+		Intent started;
+		while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			if (started.getComponent().getClassName().equals(StockBKUpdateService.class.getName()))
+				Robolectric.buildService(StockBKUpdateService.class, started).create();
+		AppRun.run(2000);
+		app.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+		AppRun.run(1000);
+		((EditText) app.findViewById(R.id.yedit)).setText("600000");
+		AppRun.run(1000);
+		ListView results = (ListView) AppRun.current().findViewById(R.id.layout_list);
+		results.getChildAt(0).performClick();
+		AppRun.run(3000);
+		C_YStockPager pager = (C_YStockPager) AppRun.current();
+		// stocks.txt: 600000 浦发银行 close 7.56, suspended, no minutes
+		assertEquals(CTrlPriceArea.MODE_SUSPENDED, ((CTrlPriceArea) pager.getCurrentView().findViewById(R.id.goods_pricearea)).getMode());
+		CBlockCurChart chart = minuteChart(pager);
+		assertTrue(chart.m_bSocketed);
+		assertEquals(0, chart.minuteList.size());
+		assertEquals(7560, chart.m_goods.m_nClose);
+		assertEquals("重大事项停牌", chart.m_goods.mTingPaiInfo);
+	}
+
+	@Test
+	public void thePageRefreshesWithTheNextMinute() {
+		C_YStockPager pager = open("招商银行");
+		CBlockCurChart chart = minuteChart(pager);
+		// every AppGlobal.pageSize seconds the quote asks again with the counts it holds and gets an
+		// incremental frame: the stub trades 600036's 10:00 minute, 35.35/1200
+		long deadline = System.currentTimeMillis() + 4000L * AppGlobal.pageSize;
+		while (priceArea(pager).contains("35.34") && System.currentTimeMillis() < deadline)
+			AppRun.run(200);
+		assertEquals("招商银行 35.35 +0.15 0.43%", priceArea(pager));
+		// the minute chart asks again for the minutes after those it holds
+		while (chart.minuteList.size() < 31 && System.currentTimeMillis() < deadline)
+			AppRun.run(200);
+		CMinute added = chart.minuteList.get(30);
+		assertEquals("1000 35350 1200", added.m_sTime + " " + added.m_nPrice + " " + added.m_lVolume);
+	}
+
+	@Test
+	public void turnedToLandscapeTheActivityComesBackOnTheSameStock() {
+		C_YStockGrid grid = (C_YStockGrid) open("招商银行").m_blockBack;
+		// no configChanges in the manifest: Android starts the activity anew, and CStock shows a
+		// new stock page for the block it had on screen
+		RuntimeEnvironment.setQualifiers("+land");
+		app.recreate();
+		AppRun.run(3000);
+		assertTrue(CStock.instance != app);
+		assertEquals(2, CStock.instance.getScreenOrientation());
+		C_YStockPager pager = (C_YStockPager) AppRun.current();
+		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea(pager));
+		assertEquals(30, minuteChart(pager).minuteList.size());
+		assertSame(grid, pager.m_blockBack);
 	}
 }

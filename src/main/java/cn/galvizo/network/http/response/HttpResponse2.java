@@ -17,7 +17,8 @@ import cn.galvizo.ui.CBlock;
  * One binary quote exchange of a block, on its own thread: POSTs the 12-byte head and the block's
  * request (WriteData, or WriteLogin for a login) to the quote server, checks the reply head and
  * hands the body to block.ReadData (or ReadLogin) on this thread. It sends again at once while the
- * block sets retry, and every AppGlobal.pageSize seconds while it sets hasMore.
+ * block sets retry and, like DataRequestThread's refresh, sends a data request again every
+ * AppGlobal.pageSize seconds until the block reports its data finished or handled.
  */
 public class HttpResponse2 extends Thread
 {
@@ -28,7 +29,7 @@ public class HttpResponse2 extends Thread
 	public boolean handled = false;
 	/** The block got its final data for the day. */
 	public boolean finished = false;
-	/** The block asks to be polled again. */
+	/** The block asks to be polled again (as it is anyway until finished or handled). */
 	public boolean hasMore = false;
 	/** The block asks for the request to be sent again at once. */
 	public boolean retry = false;
@@ -69,7 +70,7 @@ public class HttpResponse2 extends Thread
 		{
 			while (!cancelled && exchange())
 			{
-				if (!retry && (!hasMore || AppGlobal.pageSize <= 0))
+				if (!retry && (!isData || finished || handled || AppGlobal.pageSize <= 0))
 					break;
 				for (int i = 0; !retry && i < AppGlobal.pageSize && !cancelled; i++)
 					sleep(1000);

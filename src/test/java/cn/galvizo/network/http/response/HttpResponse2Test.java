@@ -67,7 +67,7 @@ public class HttpResponse2Test {
 			} catch (IOException e) {
 			}
 			socket.retry = bodies.size() == 1;
-			socket.hasMore = bodies.size() == 2;
+			socket.finished = bodies.size() == 3;
 			return true;
 		}
 	}
@@ -121,7 +121,7 @@ public class HttpResponse2Test {
 		QuoteBlock block = new QuoteBlock();
 		assertTrue(run(block).handled);
 
-		// retry sends again at once, hasMore after pageSize seconds, then the exchange ends
+		// retry sends again at once, then every pageSize seconds until the block reports finished
 		assertEquals(3, requests.size());
 		ByteArrayOutputStream head = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(head);
