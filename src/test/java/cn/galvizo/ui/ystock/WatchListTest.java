@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -16,9 +18,11 @@ import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +39,29 @@ import cn.galvizo.main.CStock;
 import cn.galvizo.search.service.StockBKUpdateService;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockGrid;
+import cn.galvizo.ui.CBlockPager;
 
 /**
- * The watch list, its editor, its sync, the stock search and a ranking grid, each from the home
- * frame. Kept in src/test/pending until the start reaches the home frame with its title and menu
- * bars (cstock_frame, AppContext keeping them) and a second launch in one JVM starts afresh; each
- * test passes alone with those start mends.
+ * The watch list, its editor and sync, the market and ranking grids, the stock search and the
+ * recently viewed and searched stocks, each from the home frame against the stub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
 
 	private CStock app;
 
-	@Before
-	public void start() {
+	/** Launches to the home frame; a user who signed in on an earlier start has userId in the session. */
+	private void launch(long userId) {
 		// the guide was seen on an earlier start: the welcome goes on to the home frame
-		RuntimeEnvironment.getApplication().getSharedPreferences("UserSession", 0).edit().putBoolean("showGuide", false).commit();
-		app = AppRun.launch();
-		AppRun.run(3000);
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserSession", 0).edit().putBoolean("showGuide", false)
+				.putLong("userId", userId).commit();
+		// as in a new process: the search page's statics
+		YCBlockSearchZXG.keyword = "";
+		YCBlockSearchZXG.hasResults = false;
+		app = AppRun.start();
+		if (userId != 0) // the user's other device added 浦发银行 to the list kept by the research server
+			AppRun.stub("http://research.example/api/UserStock.PostUserStock?userId=" + userId + "&type=1&stockCode=600000&stockName=x");
+		AppRun.run(8000);
 		// CStock starts the stock list update once a day: run that service as Android would
 		Intent started;
 		while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -71,6 +80,33 @@ public class WatchListTest {
 		AppRun.run(3000);
 	}
 
+	private void key(int code) {
+		app.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		AppRun.run(3000);
+	}
+
+	/** Taps the visible text, through the nearest view that listens. */
+	private void tap(String text) {
+		View v = find(app.getWindow().getDecorView(), text);
+		while (!v.hasOnClickListeners())
+			v = (View) v.getParent();
+		v.performClick();
+		AppRun.run(3000);
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	private C_YStockGrid openWatchList() {
 		AppRun.current().m_rlOptional.performClick();
 		AppRun.run(3000);
@@ -81,6 +117,20 @@ public class WatchListTest {
 		openWatchList();
 		click(R.id.btn_optional);
 		return (C_YStockAddZXG) AppRun.current();
+	}
+
+	/** A tap on the row of the list that shows name. */
+	private void openRow(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (AppRun.texts(row).contains(name)) {
+				if (!row.performClick()) // a grid row is the list's item, a search result listens itself
+					list.performItemClick(row, list.getPositionForView(row), 0);
+				AppRun.run(3000);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not in " + AppRun.texts(list));
 	}
 
 	private YCBlockSearchZXG type(String text) {
@@ -124,8 +174,19 @@ public class WatchListTest {
 		return ids;
 	}
 
+	/** The user's list as the research server keeps it. */
+	private static List<Integer> researchList(long userId) throws Exception {
+		JSONArray rows = new JSONObject(AppRun.stub("http://research.example/api/UserStock.GetUserStockList?userId=" + userId))
+				.getJSONArray("Message");
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < rows.length(); i++)
+			ids.add(Integer.valueOf(rows.getJSONObject(i).getString("StockCode")));
+		return ids;
+	}
+
 	@Test
 	public void watchListShowsTheSyncedListWithQuotes() throws Exception {
+		launch(0);
 		// the login's sync (2905) replaced the app's default list by the stub's
 		assertEquals(serverList(), ids(AppGlobal.recentGoodsList));
 		openWatchList();
@@ -136,6 +197,7 @@ public class WatchListTest {
 
 	@Test
 	public void editorDeletesAndReordersOnTheServer() throws Exception {
+		launch(0);
 		C_YStockAddZXG editor = openEditor();
 		ListView rows = editor.listView;
 		rows.getChildAt(1).findViewById(R.id.yaddzxg_radio).performClick();
@@ -154,25 +216,33 @@ public class WatchListTest {
 	}
 
 	@Test
-	public void searchAddsAStockToTheWatchList() throws Exception {
+	public void aSignedInUsersListIsKeptByTheResearchServer() throws Exception {
+		launch(3001);
+		// the start's sync read the research server's list (GetUserStockList), with the other device's stock
+		assertEquals(researchList(3001), ids(AppGlobal.recentGoodsList));
+		assertTrue(ids(AppGlobal.recentGoodsList).contains(600000));
+		C_YStockAddZXG editor = openEditor();
+		editor.listView.getChildAt(3).findViewById(R.id.yaddzxg_radio).performClick();
+		click(R.id.addZXG_del);
+		// PostUserStock type 2, answered before the list changes
+		assertFalse(researchList(3001).contains(600000));
+		assertEquals(researchList(3001), ids(AppGlobal.recentGoodsList));
+	}
+
+	@Test
+	public void searchByCodeAndByNameAddsToTheWatchList() throws Exception {
+		launch(0);
 		openEditor();
 		click(R.id.btn_right);
 		YCBlockSearchZXG search = type("6000");
-		assertTrue(screen().contains("浦发银行"));
+		assertTrue(screen().containsAll(Arrays.asList("600000", "浦发银行", "600036", "招商银行")));
 		View row = search.resultList.getChildAt(0);
 		assertTrue(AppRun.texts(row).contains("浦发银行"));
 		row.findViewById(R.id.txt_add).performClick();
 		AppRun.run(3000);
 		assertTrue(ids(AppGlobal.recentGoodsList).contains(600000));
 		assertTrue(serverList().contains(600000));
-	}
 
-	@Test
-	public void searchByCodeAndByName() {
-		app.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
-		AppRun.run(1000);
-		type("6000");
-		assertTrue(screen().containsAll(java.util.Arrays.asList("600000", "浦发银行", "600036", "招商银行")));
 		type("zsyh");
 		List<String> texts = screen();
 		assertTrue(texts.contains("招商银行") && !texts.contains("浦发银行"));
@@ -182,22 +252,63 @@ public class WatchListTest {
 	}
 
 	@Test
-	public void emptySearchShowsNoResult() {
-		app.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
-		AppRun.run(1000);
-		YCBlockSearchZXG search = type("");
-		assertEquals(0, search.resultList.getChildCount());
-		assertFalse(screen().contains("没有找到相关股票"));
+	public void anEmptySearchListsTheRecentlySearchedStocks() {
+		launch(0);
+		key(KeyEvent.KEYCODE_SEARCH);
+		assertEquals(0, type("").resultList.getChildCount());
+		openRow(type("6000").resultList, "浦发银行");
+		assertTrue(AppRun.current() instanceof CBlockPager);
+		key(KeyEvent.KEYCODE_BACK);
+		click(R.id.yclear);
+		click(R.id.btn_left);
+
+		key(KeyEvent.KEYCODE_SEARCH);
+		List<String> texts = screen();
+		assertTrue(texts.toString(), texts.contains("最近查询") && texts.contains("浦发银行") && !texts.contains("招商银行"));
+		assertFalse(texts.contains("没有找到相关股票"));
+	}
+
+	@Test
+	public void typedCode06ListsTheRecentlyViewedStocks() {
+		launch(0);
+		openRow(openWatchList().listView, "万科A");
+		key(KeyEvent.KEYCODE_BACK);
+		AppContext.instance.inputListener.OnInput("06");
+		AppRun.run(3000);
+		tap("最近浏览");
+		CBlockGrid grid = (CBlockGrid) AppRun.current();
+		assertEquals(13, grid.mGroupType);
+		assertEquals(1, grid.mLineCount);
+		// stocks.txt: 万科A at 09:59 8.10
+		assertEquals("万科A", grid.mGoods[0].m_strName);
+		assertEquals(8100, grid.mGoods[0].m_nPrice);
+	}
+
+	@Test
+	public void marketGridSortsAndSwitchesMarkets() {
+		launch(0);
+		openWatchList();
+		click(R.id.title_btn_market);
+		List<String> texts = screen();
+		assertTrue(texts.toString(), texts.indexOf("招商银行") < texts.indexOf("工商银行") && texts.contains("35.34"));
+		// the rows come by 涨幅, largest first; a tap on its header turns the order round
+		tap("涨幅");
+		texts = screen();
+		assertTrue(texts.toString(), texts.indexOf("万科A") >= 0 && texts.indexOf("万科A") < texts.indexOf("格力电器"));
+		tap("深证A股");
+		texts = screen();
+		assertTrue(texts.toString(), texts.contains("万科A") && !texts.contains("招商银行"));
 	}
 
 	@Test
 	public void typedCodeOpensARankingGrid() {
+		launch(0);
 		// what the search dialog's OK hands on
 		AppContext.instance.inputListener.OnInput("60");
 		AppRun.run(3000);
 		CBlock grid = AppRun.current();
 		assertTrue(grid instanceof CBlockGrid);
 		assertEquals(0, ((CBlockGrid) grid).mGroupType);
-		assertTrue(((CBlockGrid) grid).mLineCount > 0);
+		assertEquals("招商银行", ((CBlockGrid) grid).mGoods[0].m_strName);
 	}
 }
