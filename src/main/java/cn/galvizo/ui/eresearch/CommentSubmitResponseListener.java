@@ -48,7 +48,7 @@ class CommentSubmitResponseListener implements EResearchBaseRequest.OnResponseLi
                 owner.commentEdit.setText("");
             }
         } else {
-            Toast.makeText(owner.context, res.getRetMsg(), 1000).show();
+            Toast.makeText(owner.context, res != null ? res.getRetMsg() : "回复失败", 1000).show();
         }
     }
 

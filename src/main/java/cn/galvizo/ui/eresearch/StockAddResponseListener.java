@@ -20,6 +20,10 @@ class StockAddResponseListener implements EResearchBaseRequest.OnResponseListene
     public void onSuccessResponse(Object obj) {
         ApiResponseModel response = (ApiResponseModel) obj;
         if (response != null && response.isSuccess()) {
+            // The server answers the new stock's id; with the group's ids the row can be edited and deleted.
+            detailModel.setId(Integer.parseInt(response.getMessage()));
+            detailModel.setRecommendId(stockGroupInfo.recommendGroup.getId());
+            detailModel.setResearcherId(stockGroupInfo.recommendGroup.getResearcherId());
             stockGroupInfo.detailAdapter.addStock(detailModel);
             // The popup adapter is handed the detail adapter's list after the add, so both show
             // the same stocks.

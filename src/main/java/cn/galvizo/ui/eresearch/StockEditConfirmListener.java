@@ -34,6 +34,7 @@ class StockEditConfirmListener implements DialogInterface.OnClickListener {
                     // input "12.50" count as unchanged.
                     if (stockGroupInfo.recommendGroup.getTargetPrice() == Float.parseFloat(number)) {
                         Toast.makeText(stockGroupInfo.context, "请确保修改之后再提交", 500).show();
+                        return;
                     }
                 }
                 break;
@@ -41,6 +42,7 @@ class StockEditConfirmListener implements DialogInterface.OnClickListener {
                 case 3: {
                     if (number.equals(stockGroupInfo.recommendGroup.getNote())) {
                         Toast.makeText(stockGroupInfo.context, "请确保修改之后再提交", 500).show();
+                        return;
                     }
                 }
                 break;

@@ -31,9 +31,10 @@ class UserProfileSaveClickListener implements View.OnClickListener {
 						buffer.append("    ");
 					}
 				}
-				// Nothing is sent when both the intro and the industry match the loaded profile.
+				// Nothing is sent when both the intro (stored with its prefix) and the industry
+				// match the loaded profile.
 				if (block.userInfo != null
-						&& note.equals(block.userInfo.getNote())
+						&& ("个人简介 :" + note).equals(block.userInfo.getNote())
 						&& buffer.toString().trim()
 								.equals(block.userInfo.getIndustryName())) {
 					Toast.makeText(block.context, "请确认修改前后信息不一致", 1000).show();

@@ -28,11 +28,11 @@ class UserProfileUpdateResponseListener implements EResearchBaseRequest.OnRespon
 	public void onSuccessResponse(Object dataResponse) {
 		ApiResponseModel response = (ApiResponseModel) dataResponse;
 		if (response != null && response.isSuccess()) {
-			block.noteView.setText("个人简介:" + intro);
+			block.noteView.setText("个人简介 :" + intro);
 			block.tagView.setText(industry);
-			// userInfo is updated too, so the save button's unchanged check compares against the
-			// new values.
-			block.userInfo.setNote(intro);
+			// userInfo is updated too, with the note as the server stores it (UpdateUserInfoRequest),
+			// so the save button's unchanged check compares against the new values.
+			block.userInfo.setNote("个人简介 :" + intro);
 			block.userInfo.setIndustryName(industry);
 			Toast.makeText(block.context, "更新成功", 1000).show();
 		} else {

@@ -26,12 +26,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
+import cn.galvizo.data.eresearch.ReportCommentModel;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
+import cn.galvizo.network.http.ystock.eresearch.ReplyReportComentRequest;
+import cn.galvizo.network.http.ystock.eresearch.ReportCommentListRequest;
 import cn.galvizo.network.parse.ReportModel;
 import cn.galvizo.network.parse.UserModel;
 import cn.galvizo.user.UserSession;
@@ -113,16 +117,42 @@ public class ResearchTest {
 	@Test
 	public void analystOpensFromARelatedReportAndIsFollowed() {
 		login(3002, 0);
-		open("六月策略：震荡市中把握结构机会");
-		ListView related = list(R.id.grid_listview_video);
-		related.getAdapter().getView(1, null, related).findViewById(R.id.adapter_eresearch_bt_analyst).performClick();
-		AppRun.run(2000);
-		ERBlockAnalystInformation analyst = (ERBlockAnalystInformation) AppRun.current();
+		ERBlockAnalystInformation analyst = analystOfRelatedReport("六月策略：震荡市中把握结构机会");
 		assertTrue(texts().containsAll(Arrays.asList("赵强", "证券期货", "150", "周观点：市场风格再平衡")));
 		tap(R.id.eresearch_tv_has_attentioned);
 		assertTrue(analyst.analystInfo.isAttentioned());
 		String detail = AppRun.stub(API + "ResearcherDetail.GetResearcherDetail?researcherId=14&userId=3002");
 		assertTrue(detail.contains("\"FansNum\": 151") && detail.contains("\"HasAttentioned\": true"));
+	}
+
+	@Test
+	public void aRefusedFollowClosesTheProgressAndSaysSo() {
+		login(3002, 0);
+		ERBlockAnalystInformation analyst = analystOfRelatedReport("六月策略：震荡市中把握结构机会");
+		analyst.analystId = 99; // an analyst the server does not know: it refuses the follow
+		tap(R.id.eresearch_tv_has_attentioned);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(analyst.analystInfo.isAttentioned());
+	}
+
+	@Test
+	public void commentThreadTakesARefusedPageAndAnEmptyReplyAnswer() {
+		open("招商银行：零售业务韧性凸显");
+		tap(R.id.btn_right);
+		ERBlockAnalystComment thread = (ERBlockAnalystComment) AppRun.current();
+		ReportCommentListRequest page = new ReportCommentListRequest(app, 1002, 2, 10); // as loadComments sends it
+		page.setOnResponseListener(new CommentPageResponseListener(thread, false));
+		page.strResult = "{\"RetCode\":\"-1\",\"RetMsg\":\"系统繁忙\"}";
+		page.onStringRequestSuccess();
+		assertEquals(2, thread.commentAdapter.getCount());
+		ReportCommentModel first = thread.comments.get(0);
+		ReplyReportComentRequest reply = new ReplyReportComentRequest(app, first.getCommentId(), 3001, "同意"); // as replyToComment sends it
+		reply.setOnResponseListener(new CommentSubmitResponseListener(thread, first, "同意"));
+		reply.strResult = "";
+		reply.onStringRequestSuccess();
+		assertEquals("回复失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, thread.commentAdapter.getCount());
 	}
 
 	@Test
@@ -265,6 +295,15 @@ public class ResearchTest {
 			}
 		}
 		AppRun.run(2000);
+	}
+
+	/** Opens the report, then the analyst of its second related report. */
+	private ERBlockAnalystInformation analystOfRelatedReport(String title) {
+		open(title);
+		ListView related = list(R.id.grid_listview_video);
+		related.getAdapter().getView(1, null, related).findViewById(R.id.adapter_eresearch_bt_analyst).performClick();
+		AppRun.run(2000);
+		return (ERBlockAnalystInformation) AppRun.current();
 	}
 
 	/** The comment bar of a report: the popup, the text, send. */

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.galvizo.AppContext;
 import cn.galvizo.AppRun;
 import cn.galvizo.ctrl.YmLoginView;
 import cn.galvizo.data.CGoodsName;
@@ -256,12 +257,12 @@ public class UserJobsTest {
 		click(group, R.id.btn_add_stock);
 		assertEquals(3, group.detailAdapter.getCount());
 		assertEquals("3", group.stockNumsText.getText().toString());
+		assertTrue(AppRun.stub(API + "Recommend.GetRecommendGroupDetail?recommendId=3").contains("浦发银行"));
 		ListView stocks = (ListView) group.findViewById(R.id.expandable_listview);
-		stocks.getOnItemLongClickListener().onItemLongClick(stocks, null, 2, 2); // 工商银行
+		stocks.getOnItemLongClickListener().onItemLongClick(stocks, null, 0, 0); // 浦发银行, just added
 		confirm();
 		assertEquals(2, group.detailAdapter.getCount());
-		String detail = AppRun.stub(API + "Recommend.GetRecommendGroupDetail?recommendId=3");
-		assertTrue(detail, detail.contains("浦发银行") && !detail.contains("工商银行"));
+		assertFalse(AppRun.stub(API + "Recommend.GetRecommendGroupDetail?recommendId=3").contains("浦发银行"));
 	}
 
 	@Test
@@ -282,11 +283,15 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void anEmptyTargetPriceIsRefused() throws Exception {
+	public void anEmptyOrUnchangedTargetPriceIsRefused() throws Exception {
 		ERBlockDetailStockGroupInfo group = group();
 		group.targetPriceText.performClick();
 		confirm();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		group.targetPriceText.performClick();
+		group.editInput.setText("15");
+		confirm();
+		assertEquals("请确保修改之后再提交", ShadowToast.getTextOfLatestToast());
 		assertEquals("15.0", group.targetPriceText.getText().toString());
 	}
 
@@ -298,9 +303,16 @@ public class UserJobsTest {
 		home.introEdit.setText("关注银行与消费");
 		home.updatePopup.getContentView().findViewById(R.id.tv_commit).performClick();
 		AppRun.run(1000);
-		assertEquals("个人简介:关注银行与消费", home.noteView.getText().toString());
+		assertEquals("个人简介 :关注银行与消费", home.noteView.getText().toString());
 		String profile = AppRun.stub(API + "UserHomePage.GetUserHomeDetail?userId=2011");
 		assertTrue(profile, profile.contains("\"note\": \"个人简介 :关注银行与消费\"") && profile.contains("\"IndustryName\": \"银行    轻工产品\""));
+		click(home, R.id.ll_attention);
+		AppContext.instance.goBack(); // back home, which loads the profile again
+		AppRun.run(1000);
+		click(home, R.id.eresearch_tv_edit);
+		home.introEdit.setText("关注银行与消费");
+		home.updatePopup.getContentView().findViewById(R.id.tv_commit).performClick();
+		assertEquals("请确认修改前后信息不一致", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

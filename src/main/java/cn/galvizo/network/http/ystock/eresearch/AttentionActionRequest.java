@@ -78,12 +78,14 @@ public class AttentionActionRequest extends EResearchBaseRequest {
 			JSONTokener jsonParser = new JSONTokener(this.strResult);
 			JSONObject person = new JSONObject(jsonParser);
 			String retmsg = person.getString("RetMsg");
-			// Only a RetMsg of exactly "OK" notifies the listener, with null data; other messages
-			// get no callback.
+			// Only a RetMsg of exactly "OK" is a success, passed with null data; other messages
+			// are a failure.
 			if (retmsg.equals("OK")) {
 				if (this.onResponseListener != null) {
 					this.onResponseListener.onSuccessResponse(null);
 				}
+			} else if (this.onResponseListener != null) {
+				this.onResponseListener.onFail(this);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -45,12 +45,11 @@ public class ReportCommentListRequest extends EResearchBaseRequest {
 		
 		if (onResponseListener != null) {
 			// RetCode "0" or "1" unwraps the Message payload. Any other code, or a null parse
-			// result, passes the whole ReportCommentData or null, so callers must check what they
-			// receive.
+			// result, passes null.
 			if(base != null && ("0".equals(base.getRetCode()) || "1".equals(base.getRetCode()))){
 				onResponseListener.onSuccessResponse(base.getMessage());
 			}else{
-				onResponseListener.onSuccessResponse(base);
+				onResponseListener.onSuccessResponse(null);
 			}
 		} 
 	}
