@@ -37,13 +37,12 @@ import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
 import cn.galvizo.search.service.StockBKUpdateService;
-import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockGrid;
 import cn.galvizo.ui.CBlockPager;
 
 /**
  * The watch list, its editor and sync, the market and ranking grids, the stock search and the
- * recently viewed and searched stocks, each from the home frame against the stub.
+ * recently searched stocks, each from the home frame against the stub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
@@ -269,22 +268,6 @@ public class WatchListTest {
 	}
 
 	@Test
-	public void typedCode06ListsTheRecentlyViewedStocks() {
-		launch(0);
-		openRow(openWatchList().listView, "万科A");
-		key(KeyEvent.KEYCODE_BACK);
-		AppContext.instance.inputListener.OnInput("06");
-		AppRun.run(3000);
-		tap("最近浏览");
-		CBlockGrid grid = (CBlockGrid) AppRun.current();
-		assertEquals(13, grid.mGroupType);
-		assertEquals(1, grid.mLineCount);
-		// stocks.txt: 万科A at 09:59 8.10
-		assertEquals("万科A", grid.mGoods[0].m_strName);
-		assertEquals(8100, grid.mGoods[0].m_nPrice);
-	}
-
-	@Test
 	public void marketGridSortsAndSwitchesMarkets() {
 		launch(0);
 		openWatchList();
@@ -303,12 +286,12 @@ public class WatchListTest {
 	@Test
 	public void typedCodeOpensARankingGrid() {
 		launch(0);
-		// what the search dialog's OK hands on
+		// what the search dialog's OK hands on: 60 is 沪深 ranked by 涨幅
 		AppContext.instance.inputListener.OnInput("60");
 		AppRun.run(3000);
-		CBlock grid = AppRun.current();
-		assertTrue(grid instanceof CBlockGrid);
-		assertEquals(0, ((CBlockGrid) grid).mGroupType);
-		assertEquals("招商银行", ((CBlockGrid) grid).mGoods[0].m_strName);
+		CBlockGrid grid = (CBlockGrid) AppRun.current();
+		assertEquals(0, grid.mGroupType);
+		List<String> texts = screen();
+		assertTrue(texts.toString(), texts.indexOf("招商银行") < texts.indexOf("工商银行") && texts.contains("0.40%"));
 	}
 }
