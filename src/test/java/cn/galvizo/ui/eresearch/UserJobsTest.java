@@ -52,10 +52,6 @@ public class UserJobsTest {
 
 	/** Home frame, "我的", then the passport page signs the member in through ObjectMobile.PassportRet. */
 	static ERBlockUserMain signIn(String name) throws Exception {
-		session().logout();
-		session().setPushEnabled(false); // the guide was seen on an earlier start
-		session().setNewsPushEnabled(true);
-		session().setAnalystPushEnabled(true);
 		AppRun.launch();
 		click(AppRun.current().getRootView(), R.id.btn_left);
 		YmLoginView page = (YmLoginView) AppRun.current().findViewById(R.id.cn_galvizo_ctrl_YmLoginView);
@@ -82,6 +78,7 @@ public class UserJobsTest {
 		assertEquals(11, session().getResearcherId());
 		assertEquals("银行业首席分析师，关注息差与资产质量。", home.noteView.getText().toString());
 		assertEquals("银行", home.tagView.getText().toString());
+		assertTrue(AppRun.texts(home.getRootView()).contains("退出登录")); // the title bar the login page hid is back
 		// users.jsonl: 张明 follows 李华; 李华 (an analyst) and 股民小王 follow 张明
 		assertEquals("1", home.attentionView.getText().toString());
 		assertEquals("1", home.analystFansView.getText().toString());
@@ -90,8 +87,6 @@ public class UserJobsTest {
 
 	@Test
 	public void anUnknownTicketSignsNobodyIn() throws Exception {
-		session().logout();
-		session().setPushEnabled(false);
 		AppRun.launch();
 		click(AppRun.current().getRootView(), R.id.btn_left);
 		((YmLoginView) AppRun.current().findViewById(R.id.cn_galvizo_ctrl_YmLoginView)).PassportRet("{\"Ticket\": \"tk-none\"}", "");
@@ -222,6 +217,25 @@ public class UserJobsTest {
 		confirm();
 		assertEquals(1, mine.recommendAdapter.getCount());
 		assertFalse(AppRun.stub(API + "Recommend.GetRecommendStock?researcherId=11").contains("工商银行"));
+	}
+
+	@Test
+	public void aGroupIsRecommended() throws Exception {
+		ERBlockMyRecommend mine = myRecommendations(R.id.btn_stock_some);
+		assertEquals(1, mine.recommendAdapter.getCount());
+		mine.addButton.performClick();
+		((EditText) mine.findViewById(R.id.et_group_name)).setText("大行红利组合");
+		((EditText) mine.findViewById(R.id.et_group_target_price)).setText("12");
+		((EditText) mine.findViewById(R.id.et_stock_intro)).setText("高股息大行");
+		mine.searchStockName.setText("工商银行");
+		mine.searchStockName.setCurrentStock(new CGoodsName(601398, "工商银行"));
+		mine.stockRateEdit.setText("60");
+		click(mine, R.id.btn_add_stock);
+		assertEquals(1, mine.stockAdapter.getCount());
+		click(mine, R.id.tv_commit);
+		assertEquals(2, mine.recommendAdapter.getCount());
+		assertEquals("大行红利组合", mine.recommendAdapter.getStock(1).getName());
+		assertEquals("工商银行", mine.recommendAdapter.getStock(1).getLstRecommendDetail().get(0).getStockName());
 	}
 
 	static ERBlockDetailStockGroupInfo group() throws Exception {
