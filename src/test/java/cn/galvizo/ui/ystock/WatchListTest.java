@@ -205,11 +205,12 @@ public class WatchListTest {
 		assertEquals(serverList(), ids(AppGlobal.recentGoodsList));
 		assertFalse(serverList().contains(1000002));
 
-		// 置顶 puts the last row first; 完成 saves and shows the grid in that order
+		// 置顶 puts the last row first; Back sends the whole list (3005, sync) and shows the grid in that order
 		rows.getChildAt(1).findViewById(R.id.y_top).performClick();
 		AppRun.run(1000);
-		assertEquals(1, AppGlobal.recentGoodsList.get(0).m_nGoodsID);
-		click(R.id.btn_left);
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(Arrays.asList(1, 600036), serverList());
+		assertEquals(serverList(), ids(AppGlobal.recentGoodsList));
 		List<String> texts = screen();
 		assertTrue(texts.toString(), texts.indexOf("上证指数") < texts.indexOf("招商银行"));
 	}
