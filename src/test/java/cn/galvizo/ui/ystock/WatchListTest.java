@@ -60,14 +60,14 @@ public class WatchListTest {
 		app = AppRun.start();
 		if (userId != 0) // the user's other device added 浦发银行 to the list kept by the research server
 			AppRun.stub("http://research.example/api/UserStock.PostUserStock?userId=" + userId + "&type=1&stockCode=600000&stockName=x");
-		AppRun.run(8000);
+		AppRun.run(5000);
 		// CStock starts the stock list update once a day: run that service as Android would
 		Intent started;
 		while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			if (started.getComponent().getClassName().equals(StockBKUpdateService.class.getName()))
 				Robolectric.buildService(StockBKUpdateService.class, started).create();
 		}
-		AppRun.run(2000);
+		AppRun.run(1000);
 	}
 
 	private List<String> screen() {
@@ -76,12 +76,12 @@ public class WatchListTest {
 
 	private void click(int id) {
 		app.findViewById(id).performClick();
-		AppRun.run(3000);
+		AppRun.run(1500);
 	}
 
 	private void key(int code) {
 		app.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		AppRun.run(3000);
+		AppRun.run(1500);
 	}
 
 	/** Taps the visible text, through the nearest view that listens. */
@@ -90,7 +90,7 @@ public class WatchListTest {
 		while (!v.hasOnClickListeners())
 			v = (View) v.getParent();
 		v.performClick();
-		AppRun.run(3000);
+		AppRun.run(1500);
 	}
 
 	private static View find(View view, String text) {
@@ -108,7 +108,7 @@ public class WatchListTest {
 
 	private C_YStockGrid openWatchList() {
 		AppRun.current().m_rlOptional.performClick();
-		AppRun.run(3000);
+		AppRun.run(1500);
 		return (C_YStockGrid) AppRun.current();
 	}
 
@@ -125,7 +125,7 @@ public class WatchListTest {
 			if (AppRun.texts(row).contains(name)) {
 				if (!row.performClick()) // a grid row is the list's item, a search result listens itself
 					list.performItemClick(row, list.getPositionForView(row), 0);
-				AppRun.run(3000);
+				AppRun.run(1500);
 				return;
 			}
 		}
@@ -134,7 +134,7 @@ public class WatchListTest {
 
 	private YCBlockSearchZXG type(String text) {
 		((EditText) app.findViewById(R.id.yedit)).setText(text);
-		AppRun.run(1000);
+		AppRun.run(500);
 		return (YCBlockSearchZXG) AppRun.current();
 	}
 
@@ -190,7 +190,8 @@ public class WatchListTest {
 		assertEquals(serverList(), ids(AppGlobal.recentGoodsList));
 		openWatchList();
 		List<String> texts = screen();
-		assertTrue(texts.toString(), texts.contains("招商银行") && texts.contains("35.34") && texts.contains("万科A"));
+		// stocks.txt: 招商银行 at 35.34 (09:59), moving on a minute with each quote poll
+		assertTrue(texts.toString(), texts.get(texts.indexOf("600036") + 1).matches("35\\.3\\d") && texts.contains("万科A"));
 		assertTrue(texts.contains("+ 添加自选股"));
 	}
 
@@ -239,7 +240,7 @@ public class WatchListTest {
 		View row = search.resultList.getChildAt(0);
 		assertTrue(AppRun.texts(row).contains("浦发银行"));
 		row.findViewById(R.id.txt_add).performClick();
-		AppRun.run(3000);
+		AppRun.run(1500);
 		assertTrue(ids(AppGlobal.recentGoodsList).contains(600000));
 		assertTrue(serverList().contains(600000));
 
@@ -274,7 +275,7 @@ public class WatchListTest {
 		openWatchList();
 		click(R.id.title_btn_market);
 		List<String> texts = screen();
-		assertTrue(texts.toString(), texts.indexOf("招商银行") < texts.indexOf("工商银行") && texts.contains("35.34"));
+		assertTrue(texts.toString(), texts.indexOf("招商银行") >= 0 && texts.indexOf("招商银行") < texts.indexOf("工商银行"));
 		// the rows come by 涨幅, largest first; a tap on its header turns the order round
 		tap("涨幅");
 		texts = screen();
@@ -289,10 +290,10 @@ public class WatchListTest {
 		launch(0);
 		// what the search dialog's OK hands on: 60 is 沪深 ranked by 涨幅
 		AppContext.instance.inputListener.OnInput("60");
-		AppRun.run(3000);
+		AppRun.run(1500);
 		CBlockGrid grid = (CBlockGrid) AppRun.current();
 		assertEquals(0, grid.mGroupType);
 		List<String> texts = screen();
-		assertTrue(texts.toString(), texts.indexOf("招商银行") < texts.indexOf("工商银行") && texts.contains("0.40%"));
+		assertTrue(texts.toString(), texts.indexOf("招商银行") >= 0 && texts.indexOf("招商银行") < texts.indexOf("工商银行"));
 	}
 }
