@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.galvizo.data.ystock.MarketItem;
-import cn.galvizo.data.ystock.MarketParamItem;
 import cn.galvizo.main.CStock;
 import cn.galvizo.network.cache.MemoryCache;
 import cn.galvizo.user.UserSession;
@@ -38,17 +36,6 @@ import cn.galvizo.ui.eresearch.ERBlockAnalystInformation;
 public final class AppRun {
 
 	private AppRun() {
-	}
-
-	/** The market and column settings as a new process has them (the settings pages reorder and switch them in place). */
-	private static final MarketItem[] MARKETS = AppGlobal.marketItems.clone();
-	private static final MarketParamItem[] PARAMS = AppGlobal.marketParamItems.clone();
-	private static final boolean[] SHOWN = new boolean[MARKETS.length + PARAMS.length];
-	static {
-		for (int i = 0; i < MARKETS.length; i++)
-			SHOWN[i] = MARKETS[i].state;
-		for (int i = 0; i < PARAMS.length; i++)
-			SHOWN[MARKETS.length + i] = PARAMS[i].state;
 	}
 
 	/** Puts the stub's market and watch lists back to their start, launches CStock and runs it to the home screen, logged in. */
@@ -78,10 +65,6 @@ public final class AppRun {
 		ReportCache.reset();
 		CBlockReadZXG.synced = false;
 		ERBlockAnalystInformation.tabState = ERBlockAnalystInformation.stockTabState = 0;
-		for (int i = 0; i < MARKETS.length; i++)
-			(AppGlobal.marketItems[i] = MARKETS[i]).state = SHOWN[i];
-		for (int i = 0; i < PARAMS.length; i++)
-			(AppGlobal.marketParamItems[i] = PARAMS[i]).state = SHOWN[MARKETS.length + i];
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), CStock.class.getName());
 		return Robolectric.buildActivity(CStock.class, intent).setup().get();
