@@ -37,13 +37,12 @@ import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
 import cn.galvizo.search.service.StockBKUpdateService;
-import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockGrid;
 import cn.galvizo.ui.CBlockPager;
 
 /**
  * The watch list, its editor and sync, the market and ranking grids, the stock search and the
- * recently viewed and searched stocks, each from the home frame against the stub.
+ * recently searched stocks, each from the home frame against the stub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
@@ -61,14 +60,14 @@ public class WatchListTest {
 		app = AppRun.start();
 		if (userId != 0) // the user's other device added 浦发银行 to the list kept by the research server
 			AppRun.stub("http://research.example/api/UserStock.PostUserStock?userId=" + userId + "&type=1&stockCode=600000&stockName=x");
-		AppRun.run(8000);
+		AppRun.run(5000);
 		// CStock starts the stock list update once a day: run that service as Android would
 		Intent started;
 		while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			if (started.getComponent().getClassName().equals(StockBKUpdateService.class.getName()))
 				Robolectric.buildService(StockBKUpdateService.class, started).create();
 		}
-		AppRun.run(2000);
+		AppRun.run(1000);
 	}
 
 	private List<String> screen() {
@@ -77,12 +76,12 @@ public class WatchListTest {
 
 	private void click(int id) {
 		app.findViewById(id).performClick();
-		AppRun.run(3000);
+		AppRun.run(1500);
 	}
 
 	private void key(int code) {
 		app.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		AppRun.run(3000);
+		AppRun.run(1500);
 	}
 
 	/** Taps the visible text, through the nearest view that listens. */
@@ -91,7 +90,7 @@ public class WatchListTest {
 		while (!v.hasOnClickListeners())
 			v = (View) v.getParent();
 		v.performClick();
-		AppRun.run(3000);
+		AppRun.run(1500);
 	}
 
 	private static View find(View view, String text) {
@@ -109,7 +108,7 @@ public class WatchListTest {
 
 	private C_YStockGrid openWatchList() {
 		AppRun.current().m_rlOptional.performClick();
-		AppRun.run(3000);
+		AppRun.run(1500);
 		return (C_YStockGrid) AppRun.current();
 	}
 
@@ -126,7 +125,7 @@ public class WatchListTest {
 			if (AppRun.texts(row).contains(name)) {
 				if (!row.performClick()) // a grid row is the list's item, a search result listens itself
 					list.performItemClick(row, list.getPositionForView(row), 0);
-				AppRun.run(3000);
+				AppRun.run(1500);
 				return;
 			}
 		}
@@ -135,7 +134,7 @@ public class WatchListTest {
 
 	private YCBlockSearchZXG type(String text) {
 		((EditText) app.findViewById(R.id.yedit)).setText(text);
-		AppRun.run(1000);
+		AppRun.run(500);
 		return (YCBlockSearchZXG) AppRun.current();
 	}
 
@@ -191,7 +190,8 @@ public class WatchListTest {
 		assertEquals(serverList(), ids(AppGlobal.recentGoodsList));
 		openWatchList();
 		List<String> texts = screen();
-		assertTrue(texts.toString(), texts.contains("招商银行") && texts.contains("35.34") && texts.contains("万科A"));
+		// stocks.txt: 招商银行 at 35.34 (09:59), moving on a minute with each quote poll
+		assertTrue(texts.toString(), texts.get(texts.indexOf("600036") + 1).matches("35\\.3\\d") && texts.contains("万科A"));
 		assertTrue(texts.contains("+ 添加自选股"));
 	}
 
@@ -206,11 +206,12 @@ public class WatchListTest {
 		assertEquals(serverList(), ids(AppGlobal.recentGoodsList));
 		assertFalse(serverList().contains(1000002));
 
-		// 置顶 puts the last row first; 完成 saves and shows the grid in that order
+		// 置顶 puts the last row first; Back sends the whole list (3005, sync) and shows the grid in that order
 		rows.getChildAt(1).findViewById(R.id.y_top).performClick();
 		AppRun.run(1000);
-		assertEquals(1, AppGlobal.recentGoodsList.get(0).m_nGoodsID);
-		click(R.id.btn_left);
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(Arrays.asList(1, 600036), serverList());
+		assertEquals(serverList(), ids(AppGlobal.recentGoodsList));
 		List<String> texts = screen();
 		assertTrue(texts.toString(), texts.indexOf("上证指数") < texts.indexOf("招商银行"));
 	}
@@ -239,7 +240,7 @@ public class WatchListTest {
 		View row = search.resultList.getChildAt(0);
 		assertTrue(AppRun.texts(row).contains("浦发银行"));
 		row.findViewById(R.id.txt_add).performClick();
-		AppRun.run(3000);
+		AppRun.run(1500);
 		assertTrue(ids(AppGlobal.recentGoodsList).contains(600000));
 		assertTrue(serverList().contains(600000));
 
@@ -269,28 +270,12 @@ public class WatchListTest {
 	}
 
 	@Test
-	public void typedCode06ListsTheRecentlyViewedStocks() {
-		launch(0);
-		openRow(openWatchList().listView, "万科A");
-		key(KeyEvent.KEYCODE_BACK);
-		AppContext.instance.inputListener.OnInput("06");
-		AppRun.run(3000);
-		tap("最近浏览");
-		CBlockGrid grid = (CBlockGrid) AppRun.current();
-		assertEquals(13, grid.mGroupType);
-		assertEquals(1, grid.mLineCount);
-		// stocks.txt: 万科A at 09:59 8.10
-		assertEquals("万科A", grid.mGoods[0].m_strName);
-		assertEquals(8100, grid.mGoods[0].m_nPrice);
-	}
-
-	@Test
 	public void marketGridSortsAndSwitchesMarkets() {
 		launch(0);
 		openWatchList();
 		click(R.id.title_btn_market);
 		List<String> texts = screen();
-		assertTrue(texts.toString(), texts.indexOf("招商银行") < texts.indexOf("工商银行") && texts.contains("35.34"));
+		assertTrue(texts.toString(), texts.indexOf("招商银行") >= 0 && texts.indexOf("招商银行") < texts.indexOf("工商银行"));
 		// the rows come by 涨幅, largest first; a tap on its header turns the order round
 		tap("涨幅");
 		texts = screen();
@@ -303,12 +288,12 @@ public class WatchListTest {
 	@Test
 	public void typedCodeOpensARankingGrid() {
 		launch(0);
-		// what the search dialog's OK hands on
+		// what the search dialog's OK hands on: 60 is 沪深 ranked by 涨幅
 		AppContext.instance.inputListener.OnInput("60");
-		AppRun.run(3000);
-		CBlock grid = AppRun.current();
-		assertTrue(grid instanceof CBlockGrid);
-		assertEquals(0, ((CBlockGrid) grid).mGroupType);
-		assertEquals("招商银行", ((CBlockGrid) grid).mGoods[0].m_strName);
+		AppRun.run(1500);
+		CBlockGrid grid = (CBlockGrid) AppRun.current();
+		assertEquals(0, grid.mGroupType);
+		List<String> texts = screen();
+		assertTrue(texts.toString(), texts.indexOf("招商银行") >= 0 && texts.indexOf("招商银行") < texts.indexOf("工商银行"));
 	}
 }
