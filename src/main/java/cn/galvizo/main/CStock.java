@@ -768,6 +768,9 @@ public class CStock extends BaseActivity {
 				block = (CBlock) frameManager.createBlockInFrame(nFrameLayout,nIDLayout, R.id.c_block);
 			else
 				block = (CBlock) frameManager.createBlock(nIDLayout,R.id.c_block);
+			if (fromWidget && goodsId > 0) {// 快捷方式带来的股票
+				block.SetGoods(goodsId);
+			}
 			
 			if(null == AppGlobal.infoTitleA) {
 				try {
@@ -2363,6 +2366,7 @@ public class CStock extends BaseActivity {
 		Intent i = new Intent(this, PushDaemonService.class);
 		i.setAction("YSTOCK.EMONEY.PUSHSERVICE2.INIT");
 		startService(i);
+		PushService2.startInit(this);
 	}
 
 	public void stopPushService() {
