@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.galvizo.AppGlobal;
@@ -17,7 +18,6 @@ import cn.galvizo.AppRun;
 import cn.galvizo.data.CDay;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
-import cn.galvizo.ui.ystock.C_YStockGrid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +37,17 @@ public class KLinePageTest {
 	private CStock app;
 	private C_YStockPicHis page;
 
-	/** From the home screen: 自选, a tap on its first row, then the K-line page's period tab. */
+	/** From the home screen: 自选, a tap on the row of 招商银行, then the K-line page's period tab. */
 	private CBlockHisChart open(String period) {
 		app = AppRun.launch();
 		AppRun.current().m_rlOptional.performClick();
 		AppRun.run(3000);
-		((C_YStockGrid) AppRun.current()).openGoodsAt(0);
+		ListView list = (ListView) AppRun.current().findViewById(R.id.grid_listview);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppRun.texts(list.getChildAt(i)).contains("招商银行")) {
+				list.performItemClick(list.getChildAt(i), list.getPositionForView(list.getChildAt(i)), 0);
+			}
+		}
 		AppRun.run(3000);
 		page = (C_YStockPicHis) ((CBlockPager) AppRun.current()).getCurrentView();
 		return period == null ? null : tap(period);
