@@ -7,6 +7,8 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 
+import cn.galvizo.data.CGoods;
+
 /** The prefix-code decoder of the quote replies, against hand-built bit streams. */
 public class BitStreamDecoderTest {
 
@@ -68,5 +70,24 @@ public class BitStreamDecoderTest {
 		} catch (Exception e) {
 			assertEquals("ERROR_BITSTREAM_NOCODE", e.getMessage());
 		}
+	}
+
+	@Test
+	public void anIncrementalBookChangesTheVolumesOfAGoodsWithEmptyDepthSlots() throws Exception {
+		// a quote's goods restored from the goods cache holds only its ten five-level slots
+		CGoods goods = new CGoods(), old = new CGoods();
+		goods.m_bNumBuy = goods.m_bNumSell = old.m_bNumBuy = old.m_bNumSell = 5;
+		for (int k = 5; k < 15; k++) {
+			goods.m_pnMMP[k] = old.m_pnMMP[k] = 35000 + 10 * k;
+			goods.m_pxMMPVol[k] = old.m_pxMMPVol[k] = new LongValue(1000 + k);
+		}
+		bits(1, 2);                        // same ladder
+		bits(0, 1).bits(1, 2);             // one level changed:
+		bits(4, 4).bits(0, 1).bits(0x3E, 6); // bid1 by -200
+		decoder().decodeQuoteDelta(goods, old, (byte) 0);
+
+		assertEquals(1009 - 200, goods.m_pxMMPVol[9].getValue());
+		assertEquals(1010, goods.m_pxMMPVol[10].getValue());
+		assertEquals(0, goods.m_pxMMPVol[0].getValue());
 	}
 }
