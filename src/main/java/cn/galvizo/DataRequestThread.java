@@ -69,6 +69,15 @@ public class DataRequestThread extends Thread
 		image.start();
 	}
 
+	/** At exit: the polling that the login started ends. */
+	public static void stopInfoPolling()
+	{
+		if (infoThread != null)
+		{
+			infoThread.stopped = true;
+		}
+	}
+
 	public DataRequestThread()
 	{
 		freshTime = AppGlobal.pageSize;

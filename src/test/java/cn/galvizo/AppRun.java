@@ -48,6 +48,12 @@ public final class AppRun {
 
 	/** Puts the stub back to its start and launches CStock (created, started, resumed) without running its looper on. */
 	public static CStock start() {
+		return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), CStock.class.getName()));
+	}
+
+	/** As start(), by the given intent (a widget's link, say). */
+	public static CStock start(Intent intent) {
 		stub("http://y.quotes.example/stub/reset");
 		// A new process: what an earlier launch in this JVM left in static fields is gone.
 		CStock.frameManager = null;
@@ -60,8 +66,6 @@ public final class AppRun {
 		ReportCache.reset();
 		CBlockReadZXG.synced = false;
 		ERBlockAnalystInformation.tabState = ERBlockAnalystInformation.stockTabState = 0;
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), CStock.class.getName());
 		return Robolectric.buildActivity(CStock.class, intent).setup().get();
 	}
 

@@ -43,6 +43,7 @@ import android.widget.Toast;
 import cn.galvizo.AppConfig;
 import cn.galvizo.AppContext;
 import cn.galvizo.AppGlobal;
+import cn.galvizo.DataRequestThread;
 import cn.galvizo.Logger;
 import cn.galvizo.ReportCache;
 import cn.galvizo.ctrl.CMenuBar;
@@ -266,6 +267,8 @@ public class CStock extends BaseActivity {
 		
 		showVersionToast();
 		loadPushBlock();
+		// 冷启动时的快捷方式/widget参数（运行中的程序由onNewIntent处理）
+		handleIntentParams(getIntent());
 	}
 
 	public void loadPushBlock() {
@@ -1356,6 +1359,7 @@ public class CStock extends BaseActivity {
 			}
 			instance.resetDataAndSave(true);
 			AppGlobal.releaseData();
+			DataRequestThread.stopInfoPolling();
 
 			AppGlobal.isLoggedIn = false;
 			initialized = false;

@@ -173,6 +173,7 @@ public class CBlock extends LinearLayout {
 		super(context);
 		m_frame = (ViewGroup) getViewById(R.id.frame);
 		this.setId(R.id.c_block);
+		registerBoradcastReceiver();
 	}
 
 	protected void Destroy() {
@@ -201,6 +202,7 @@ public class CBlock extends LinearLayout {
 	public CBlock(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		m_frame = (ViewGroup) getViewById(R.id.frame);
+		registerBoradcastReceiver();
 	}
 
 	public void setCache(AbstractCache cache) {

@@ -19,9 +19,24 @@ import cn.galvizo.ui.CBlockPager;
 @RunWith(RobolectricTestRunner.class)
 public class CDaoActivityTest {
 
+	/** A widget's link opens its stock: in the running app, and on a cold start that the link makes. */
 	@Test
 	public void widgetLinkOpensItsStock() {
 		CStock running = AppRun.launch();
+		Intent toStock = link();
+		running.onNewIntent(toStock); // CStock is running: the link comes to it, then it resumes
+		running.onResume();
+		AppRun.run(2000);
+		CBlockPager page = (CBlockPager) AppRun.current();
+		assertEquals(600036, page.GetGoods().m_nGoodsID);
+
+		AppRun.start(link()); // no CStock yet: the link starts it
+		AppRun.run(2000);
+		assertEquals(600036, ((CBlockPager) AppRun.current()).GetGoods().m_nGoodsID);
+	}
+
+	/** What CDaoActivity, started by the widget for a stock, hands on to CStock. */
+	private static Intent link() {
 		Bundle params = new Bundle();
 		params.putInt("blockid", R.layout.ystock_goods_group);
 		params.putInt("goodsid", 600036);
@@ -29,12 +44,6 @@ public class CDaoActivityTest {
 		Intent link = new Intent("stockwidget://goodsid=600036").putExtra("params", params);
 		CDaoActivity dao = Robolectric.buildActivity(CDaoActivity.class, link).create().get();
 		assertTrue(dao.isFinishing());
-
-		Intent toStock = shadowOf(dao).getNextStartedActivity();
-		running.onNewIntent(toStock); // CStock is running: the link comes to it, then it resumes
-		running.onResume();
-		AppRun.run(2000);
-		CBlockPager page = (CBlockPager) AppRun.current();
-		assertEquals(600036, page.GetGoods().m_nGoodsID);
+		return shadowOf(dao).getNextStartedActivity();
 	}
 }

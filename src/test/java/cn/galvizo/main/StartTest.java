@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
+import cn.galvizo.DataRequestThread;
 import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.eresearch.app.android.R;
@@ -115,6 +117,20 @@ public class StartTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppRun.run(500);
 		assertTrue(AppRun.current() instanceof ERBlockAnalystEssence);
+	}
+
+	/** 确定 on the exit question saves, closes the app and ends the polling that the login started. */
+	@Test
+	public void exitClosesTheApp() {
+		CStock activity = AppRun.launch();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.run(1500);
+		assertTrue(activity.isFinishing());
+		assertNull(CStock.instance);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			assertFalse(t instanceof DataRequestThread && t.isAlive());
+		}
 	}
 
 	/** assets/conf.db and the settings the app saved (record MySets) are read at start. */
