@@ -853,7 +853,7 @@ public class CStock extends BaseActivity {
 
 		AppContext.instance = frameManager;
 		initialized = true;
-
+		fromWidget = false;// 快捷方式的请求已处理，之后的Resume不再重复打开
 	}
 
 	private boolean needsReload() {

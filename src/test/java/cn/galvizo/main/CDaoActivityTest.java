@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.galvizo.AppRun;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.ui.CBlockPager;
+import cn.galvizo.ui.eresearch.ERBlockAnalystEssence;
 
 @RunWith(RobolectricTestRunner.class)
 public class CDaoActivityTest {
@@ -30,9 +32,17 @@ public class CDaoActivityTest {
 		CBlockPager page = (CBlockPager) AppRun.current();
 		assertEquals(600036, page.GetGoods().m_nGoodsID);
 
-		AppRun.start(link()); // no CStock yet: the link starts it
+		CStock cold = AppRun.start(link()); // no CStock yet: the link starts it
 		AppRun.run(2000);
 		assertEquals(600036, ((CBlockPager) AppRun.current()).GetGoods().m_nGoodsID);
+
+		// once served, the link is done: the page left by BACK does not come back on a later resume
+		cold.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppRun.run(1000);
+		cold.onPause();
+		cold.onResume();
+		AppRun.run(1000);
+		assertTrue(AppRun.current() instanceof ERBlockAnalystEssence);
 	}
 
 	/** What CDaoActivity, started by the widget for a stock, hands on to CStock. */
