@@ -101,6 +101,7 @@ class QuoteServer {
 		String session = str(in);
 		str(in); // phone
 		str(in); // password
+		String release = Services.release(Map.of("n_vendor", String.valueOf(in.readInt()))); // the vendor's current release
 		out.writeShort(0);
 		str(out, text("login.message"));
 		out.writeShort(loginState);
@@ -109,9 +110,9 @@ class QuoteServer {
 		str(out, "mds-lt.quote.example");
 		str(out, "mds-dx.quote.example");
 		out.writeInt(Integer.parseInt(text("login.onlineDays")));
-		out.writeInt(2); // server version 2.5.4: the app's own, so no update prompt
-		out.writeInt(5);
-		out.writeInt(4);
+		out.writeInt(Integer.parseInt(Services.field(release, "n_maxVersion"))); // newer than 2.5.4: an update prompt
+		out.writeInt(Integer.parseInt(Services.field(release, "n_midVersion")));
+		out.writeInt(Integer.parseInt(Services.field(release, "n_minVersion")));
 		str(out, session.isEmpty() ? "S" + ++sessions : session);
 		out.writeInt(0); // server status
 		str(out, text("login.warningGroups"));

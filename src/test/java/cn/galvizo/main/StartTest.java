@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
@@ -22,6 +26,7 @@ import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.ui.CBlock;
+import cn.galvizo.upgrade.service.UpgradeService;
 import cn.galvizo.ui.CBlockWelcome;
 import cn.galvizo.ui.eresearch.ERBlockAnalystEssence;
 import cn.galvizo.user.UserSession;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: welcome (guide or image), home with its menu bar, the quote login and what it sets off. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +123,30 @@ public class StartTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppRun.run(500);
 		assertTrue(AppRun.current() instanceof ERBlockAnalystEssence);
+	}
+
+	/** A login reply that names a newer version than the app's asks "更新提示"; 确定 starts its download. */
+	@Test
+	public void loginNamingANewerVersionOffersTheUpdate() {
+		CStock activity = AppRun.start();
+		AppGlobal.appVersionCode = 1; // a vendor whose release on the server is 2.6.0
+		AppRun.run(500);
+		AppRun.passGuide(activity);
+		AppRun.run(4500);
+		AlertDialog update = null; // the first 更新提示: the upgrade check that the login starts asks too, later
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (update == null && d instanceof AlertDialog && "更新提示".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+				update = (AlertDialog) d;
+			}
+		}
+		assertEquals("\n目前服务器已有更新版本v2.6.0，下载新版?", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
+		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.settle();
+		Intent started;
+		do {
+			started = shadowOf(activity.getApplication()).getNextStartedService();
+		} while (!started.getComponent().getClassName().equals(UpgradeService.class.getName()));
+		assertEquals(AppGlobal.lastServerAddress, started.getStringExtra(UpgradeService.EXTRA_DOWNLOAD_URL));
 	}
 
 	/** 确定 on the exit question saves, closes the app and ends the polling that the login started. */
