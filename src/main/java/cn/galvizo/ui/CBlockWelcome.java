@@ -109,7 +109,6 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 		requestLayout();
 		postInvalidate();
 
-		startWelcomeLoad();
 		scheduleNextStep();
 	}
 	
