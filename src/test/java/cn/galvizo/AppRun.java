@@ -55,6 +55,12 @@ public final class AppRun {
 
 	/** As start(), by the given intent (a widget's link, say). */
 	public static CStock start(Intent intent) {
+		reset();
+		return open(intent);
+	}
+
+	/** The first half of start(): the stub back to its start, the app's statics as a new process has them. */
+	public static void reset() {
 		stub("http://y.quotes.example/stub/reset");
 		// A new process: what an earlier launch in this JVM left in static fields is gone, and its
 		// block on screen no longer polls the server.
@@ -71,6 +77,10 @@ public final class AppRun {
 		ReportCache.reset();
 		CBlockReadZXG.synced = false;
 		ERBlockAnalystInformation.tabState = ERBlockAnalystInformation.stockTabState = 0;
+	}
+
+	/** The second half of start(): launches CStock by the intent without running its looper on. */
+	public static CStock open(Intent intent) {
 		return Robolectric.buildActivity(CStock.class, intent).setup().get();
 	}
 

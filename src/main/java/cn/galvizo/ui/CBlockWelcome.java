@@ -109,6 +109,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 		requestLayout();
 		postInvalidate();
 
+		startWelcomeLoad();
 		scheduleNextStep();
 	}
 	

@@ -116,9 +116,11 @@ public class StockPageTest {
 		// before the first row comes the last one
 		assertEquals("上证指数 3087.92 +1.50 0.05%", priceArea(pager));
 		C_YStockGrid grid = (C_YStockGrid) pager.m_blockBack;
+		CBlockCurChart shown = minuteChart(pager);
 		pager.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AppRun.run(1000);
 		assertSame(grid, AppRun.current());
+		assertTrue(shown.m_bNetDestroy); // the page left no longer asks for its minutes
 	}
 
 	@Test

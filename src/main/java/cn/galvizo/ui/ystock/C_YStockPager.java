@@ -253,10 +253,9 @@ public class C_YStockPager extends CBlockPager {
 
     @Override
     public void BeforeDelete() {
-        // The pager's static type is not CBlock, hence the cast through Object. The child is
-        // cleaned up before super.
-        if ((Object) this.pager instanceof CBlock) {
-            ((CBlock) (Object) this.pager).BeforeDelete();
+        // Each page (with its charts) is cleaned up before super.
+        for (View page : this.pageViews) {
+            if (page instanceof CBlock) ((CBlock) page).BeforeDelete();
         }
         super.BeforeDelete();
     }

@@ -57,9 +57,11 @@ public class WatchListTest {
 		// as in a new process: the search page's statics
 		YCBlockSearchZXG.keyword = "";
 		YCBlockSearchZXG.hasResults = false;
-		app = AppRun.start();
+		AppRun.reset();
 		if (userId != 0) // the user's other device added 浦发银行 to the list kept by the research server
 			AppRun.stub("http://research.example/api/UserStock.PostUserStock?userId=" + userId + "&type=1&stockCode=600000&stockName=x");
+		app = AppRun.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), CStock.class.getName()));
 		AppRun.run(5000);
 		// CStock starts the stock list update once a day: run that service as Android would
 		Intent started;
