@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import org.robolectric.Shadows;
 import cn.galvizo.AppContext;
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
+import cn.galvizo.ctrl.VRefreshListView;
 import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
@@ -285,6 +287,32 @@ public class WatchListTest {
 		tap("深证A股");
 		texts = screen();
 		assertTrue(texts.toString(), texts.contains("万科A") && !texts.contains("招商银行"));
+	}
+
+	@Test
+	public void marketGridLoadsTheNextPageAndWrapsToTheFirst() throws Exception {
+		launch(0);
+		openWatchList();
+		click(R.id.title_btn_market);
+		tap("中小板");
+		C_YStockGrid grid = (C_YStockGrid) AppRun.current();
+		// stocks.txt: 22 stocks of 中小板, all flat, in their order; a page holds 20
+		assertEquals(20, grid.mLineCount);
+		assertTrue(screen().contains("中小01"));
+		// the load-more that the grid's list holds (ReloadListener): the last page ends with the last stock
+		Field held = VRefreshListView.class.getDeclaredField("loadMoreListener");
+		held.setAccessible(true);
+		VRefreshListView.OnLoadMoreListener loadMore = (VRefreshListView.OnLoadMoreListener) held.get(grid.listView);
+		loadMore.onLoadMore();
+		AppRun.run(1500);
+		assertEquals(2, grid.mOffset);
+		List<String> texts = screen();
+		assertTrue(texts.toString(), texts.contains("中小03") && !texts.contains("中小01"));
+		assertEquals("中小22", grid.mGoods[19].m_strName);
+		// past the last page it starts over
+		loadMore.onLoadMore();
+		AppRun.run(1500);
+		assertTrue(screen().contains("中小01"));
 	}
 
 	@Test
