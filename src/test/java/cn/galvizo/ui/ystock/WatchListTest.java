@@ -15,7 +15,6 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ import org.robolectric.Shadows;
 import cn.galvizo.AppContext;
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
-import cn.galvizo.ctrl.VRefreshListView;
 import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
@@ -290,7 +288,7 @@ public class WatchListTest {
 	}
 
 	@Test
-	public void marketGridLoadsTheNextPageAndWrapsToTheFirst() throws Exception {
+	public void marketGridLoadsTheNextPageAndWrapsToTheFirst() {
 		launch(0);
 		openWatchList();
 		click(R.id.title_btn_market);
@@ -299,18 +297,19 @@ public class WatchListTest {
 		// stocks.txt: 22 stocks of 中小板, all flat, in their order; a page holds 20
 		assertEquals(20, grid.mLineCount);
 		assertTrue(screen().contains("中小01"));
-		// the load-more that the grid's list holds (ReloadListener): the last page ends with the last stock
-		Field held = VRefreshListView.class.getDeclaredField("loadMoreListener");
-		held.setAccessible(true);
-		VRefreshListView.OnLoadMoreListener loadMore = (VRefreshListView.OnLoadMoreListener) held.get(grid.listView);
-		loadMore.onLoadMore();
+		// the list's footer asks for the next page: the last page ends with the last stock
+		TextView footer = (TextView) grid.footerView;
+		assertEquals("下一页(当前1~20条，共22条)", footer.getText().toString());
+		footer.performClick();
 		AppRun.run(1500);
 		assertEquals(2, grid.mOffset);
 		List<String> texts = screen();
 		assertTrue(texts.toString(), texts.contains("中小03") && !texts.contains("中小01"));
 		assertEquals("中小22", grid.mGoods[19].m_strName);
 		// past the last page it starts over
-		loadMore.onLoadMore();
+		footer = (TextView) grid.footerView;
+		assertEquals("下一页(当前3~22条，共22条)", footer.getText().toString());
+		footer.performClick();
 		AppRun.run(1500);
 		assertTrue(screen().contains("中小01"));
 	}
