@@ -288,6 +288,33 @@ public class WatchListTest {
 	}
 
 	@Test
+	public void marketGridLoadsTheNextPageAndWrapsToTheFirst() {
+		launch(0);
+		openWatchList();
+		click(R.id.title_btn_market);
+		tap("中小板");
+		C_YStockGrid grid = (C_YStockGrid) AppRun.current();
+		// stocks.txt: 22 stocks of 中小板, all flat, in their order; a page holds 20
+		assertEquals(20, grid.mLineCount);
+		assertTrue(screen().contains("中小01"));
+		// the list's footer asks for the next page: the last page ends with the last stock
+		TextView footer = (TextView) grid.footerView;
+		assertEquals("下一页(当前1~20条，共22条)", footer.getText().toString());
+		footer.performClick();
+		AppRun.run(1500);
+		assertEquals(2, grid.mOffset);
+		List<String> texts = screen();
+		assertTrue(texts.toString(), texts.contains("中小03") && !texts.contains("中小01"));
+		assertEquals("中小22", grid.mGoods[19].m_strName);
+		// past the last page it starts over
+		footer = (TextView) grid.footerView;
+		assertEquals("下一页(当前3~22条，共22条)", footer.getText().toString());
+		footer.performClick();
+		AppRun.run(1500);
+		assertTrue(screen().contains("中小01"));
+	}
+
+	@Test
 	public void typedCodeOpensARankingGrid() {
 		launch(0);
 		// what the search dialog's OK hands on: 60 is 沪深 ranked by 涨幅
