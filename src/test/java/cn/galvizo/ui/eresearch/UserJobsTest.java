@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -129,6 +130,9 @@ public class UserJobsTest {
 		ERBlockAttentionList list = (ERBlockAttentionList) AppRun.current();
 		assertEquals(1, list.adapter.getCount());
 		assertEquals("李华", list.analysts.get(0).getResearcher());
+		TextView name = (TextView) list.listView.findViewById(R.id.tv_fans_name);
+		assertEquals("李华", name.getText().toString());
+		assertTrue(name.isShown() && name.getWidth() > 0); // the row's name column has room beside its buttons
 		list.adapter.getView(0, null, list.listView).findViewById(R.id.btn_cancel_attention).performClick();
 		AppRun.run(1000);
 		assertEquals(0, list.adapter.getCount());
