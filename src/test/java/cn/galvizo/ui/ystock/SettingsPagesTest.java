@@ -28,13 +28,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The system page (reached by the title logo's ShowAbout) and the settings pages it opens, from the app's start. */
+/** The system page (reached by the title logo of the watch list or the market grid) and the settings pages it opens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 
 	static YCBlockSystemPage openSystemPage() {
 		AppRun.launch();
-		AppRun.current().ShowAbout();
+		return tapLogo(false);
+	}
+
+	/** 自选 on the menu bar, then, where market is true, 行情 in its title; then the title's logo. */
+	static YCBlockSystemPage tapLogo(boolean market) {
+		AppRun.current().m_rlOptional.performClick();
+		AppRun.run(1500);
+		if (market) {
+			CStock.instance.findViewById(R.id.title_btn_market).performClick();
+			AppRun.run(1500);
+		}
+		CStock.instance.findViewById(R.id.title_logo).performClick();
 		AppRun.run(300);
 		return (YCBlockSystemPage) AppRun.current();
 	}
@@ -122,8 +133,7 @@ public class SettingsPagesTest {
 		out.write(new byte[1572864]);
 		out.close();
 		AppGlobal.pushFlag = 3 * 1048576;
-		AppRun.current().ShowAbout();
-		AppRun.run(300);
+		tapLogo(true);
 		assertTrue(text(R.id.txt_clearcache), text(R.id.txt_clearcache).startsWith("1.5"));
 		assertEquals("3.00MB", text(R.id.txt_dataflow));
 		assertEquals(View.GONE, AppRun.current().findViewById(R.id.txt_version).getVisibility()); // no newer version
