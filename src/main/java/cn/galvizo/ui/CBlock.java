@@ -1575,7 +1575,7 @@ public class CBlock extends LinearLayout {
 		}
 
 		// Digit commands: "0" goes home, "03" and "04" open fixed goods, and "06" opens the
-		// watchlist. Other codes starting with '0' fall through unhandled.
+		// watchlist. Other codes starting with '0' fall through to the stock lookup below.
 		if (AppGlobal.isAllDigits(strText)) {
 			if (strText.equals("0")) {
 
@@ -1608,8 +1608,8 @@ public class CBlock extends LinearLayout {
 				return;
 
 			} else if (strText.charAt(0) != '0') {
-				// The switch maps the listed codes to grid types. Unlisted codes give -1 and open
-				// nothing.
+				// The switch maps the listed codes to grid types. Unlisted codes give -1 and are
+				// looked up as a stock below.
 				Integer iZSGID = Integer.valueOf(strText);
 				short ntype = -1;
 				String mMarketName = "";
@@ -1693,6 +1693,7 @@ public class CBlock extends LinearLayout {
 				if (goodsCodeForStr != null && goodsCodeForStr.length() > 0)
 					goodsCodeForStr = goodsCodeForStr.trim();
 				if (AppGlobal.isAllDigits(goodsCodeForStr)) {
+					strText = goodsCodeForStr;
 				}
 			}
 		} else if (strText.indexOf("H") == 0) {
@@ -1704,10 +1705,18 @@ public class CBlock extends LinearLayout {
 				if (goodsCodeForStr != null && goodsCodeForStr.length() > 0)
 					goodsCodeForStr = goodsCodeForStr.trim();
 				if (AppGlobal.isAllDigits(goodsCodeForStr)) {
+					strText = goodsCodeForStr;
 				}
 			}
 		}
 
+		// A stock's code or pinyin initials: the first goods found opens its page.
+		ArrayList<CGoodsName> found = startSearch(strText);
+		if (found.size() > 0) {
+			CBlockGoods newBlock = OnGoodsPager(this);
+			newBlock.SetGoods(found.get(0).m_nGoodsID);
+			AddBlock(newBlock);
+		}
 	}
 
 	public CGoods GetGoods() {
@@ -3426,10 +3435,12 @@ public class CBlock extends LinearLayout {
 		}
 		ArrayList<CGoodsName> searchCursor = null;
 		ArrayList<CGoodsName> mTempGoodsNames = null;
-		// An all-digit query searches by code and any other query by name, each capped at 100
-		// rows. The result is never null.
+		// An all-digit query searches by code, letters by pinyin and any other query by name, each
+		// capped at 100 rows. The result is never null.
 		if (AppGlobal.isAllDigits(ggCodeOrNameToSearch)) {
 			searchCursor = mDBHelper.searchByCode(ggCodeOrNameToSearch, 100);
+		} else if (AppGlobal.isAllLetters(ggCodeOrNameToSearch)) {
+			searchCursor = mDBHelper.searchByPinyin(ggCodeOrNameToSearch, 100);
 		} else {
 			searchCursor = mDBHelper.searchByName(ggCodeOrNameToSearch, 100);
 		}

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
@@ -173,14 +174,54 @@ public class StockPageTest {
 		assertSame(pager, AppRun.current());
 	}
 
-	@Test
-	public void aSuspendedStockFromTheSearchHasNoMinutes() {
-		// CStock starts the stock list update once a day: run that service as Android would
+	/** CStock starts the stock list update once a day: runs that service as Android would. */
+	private static void updateStockList() {
 		Intent started;
 		while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
 			if (started.getComponent().getClassName().equals(StockBKUpdateService.class.getName()))
 				Robolectric.buildService(StockBKUpdateService.class, started).create();
 		AppRun.run(2000);
+	}
+
+	/**
+	 * Types text with the hardware keys: the first opens the 个股查询 dialog, whose 清空 key drops
+	 * what it kept of an earlier search; it confirms by itself at 5 digits or 4 letters.
+	 */
+	private void type(String text) {
+		key(text.charAt(0));
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_clear).performClick();
+		for (char c : text.toCharArray())
+			key(c);
+		AppRun.run(3000);
+	}
+
+	private void key(char c) {
+		int code = c <= '9' ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + c - 'A';
+		app.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+	}
+
+	@Test
+	public void aCodeOrItsPinyinTypedOnHomeOpensTheStockPage() {
+		updateStockList();
+		CBlock home = AppRun.current();
+		type("60003");
+		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea((C_YStockPager) AppRun.current()));
+		back();
+		type("ZSYH");
+		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea((C_YStockPager) AppRun.current()));
+		back();
+		type("99999"); // no stock has it
+		assertSame(home, AppRun.current());
+	}
+
+	private void back() {
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppRun.run(1000);
+	}
+
+	@Test
+	public void aSuspendedStockFromTheSearchHasNoMinutes() {
+		updateStockList();
 		app.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 		AppRun.run(1000);
 		((EditText) app.findViewById(R.id.yedit)).setText("600000");
