@@ -89,6 +89,17 @@ class BitWriter {
 		return bits(best[0], best[1]).bits(payload, best[3]);
 	}
 
+	private static final long SCALED = 1L << 30;
+
+	/**
+	 * A volume or amount from its int form (cn.galvizo.bitstream.LongValue's, in 32-bit 'O' escapes
+	 * and in what requests send back): the value itself while the int's top two bits are equal,
+	 * else the int with bit 30 flipped counts units of 10,000.
+	 */
+	static long value(int form) {
+		return (form ^ form << 1) < 0 ? (form ^ SCALED) * 10000 : form;
+	}
+
 	private static Long payload(int[] e, long d) {
 		int n = e[3], base = e[4];
 		long max = 1L << n;
@@ -103,9 +114,13 @@ class BitWriter {
 			return d % 100 == 0 ? signed(d / 100, n, base) : null;
 		case 'I':
 			return signed(d, n, base);
-		default: // 'O': the raw payload, a signed int when 32 bits wide
-			if (n == 32)
-				return d == (int) d ? d & 0xffffffffL : null;
+		default: // 'O': the raw payload; when 32 bits wide, an int in LongValue's form (see value)
+			if (n == 32) {
+				if (d >= -SCALED && d < SCALED)
+					return d & 0xffffffffL;
+				long w = Math.round(d / 10000.0);
+				return w >= -SCALED && w < SCALED ? (w ^ SCALED) & 0xffffffffL : null;
+			}
 			return d >= 0 && d < max ? d : null;
 		}
 	}

@@ -497,7 +497,7 @@ class QuoteServer {
 		boolean wantClose = in.readByte() != 0, fresh = in.readByte() == 1;
 		in.readInt(); // high
 		in.readInt(); // low
-		long heldVolume = in.readInt(), heldAmount = in.readInt();
+		long heldVolume = BitWriter.value(in.readInt()), heldAmount = BitWriter.value(in.readInt());
 		in.readInt(); // money flow
 		int held = in.readShort();
 		Market.Goods g = goods(id);
@@ -570,7 +570,7 @@ class QuoteServer {
 		int id = in.readInt();
 		int periodType = in.readByte();
 		in.readByte(); // 0 full, 1 incremental: the stub always sends the last bars asked for
-		long heldVolume = in.readInt(), heldAmount = in.readInt();
+		long heldVolume = BitWriter.value(in.readInt()), heldAmount = BitWriter.value(in.readInt());
 		int displayMode = in.readByte(), period = in.readByte(), wanted = in.readShort();
 		// with indicators, parameter blocks (a count byte and shorts) follow the 27 fixed bytes: MAs,
 		// volume MAs (when AppGlobal.isAfterCutoffCode(21209)), indicator type, its own, two ints

@@ -3,12 +3,16 @@ package cn.galvizo.bitstream;
 import java.io.Serializable;
 
 /**
- * A volume or amount read from the bit stream. setIntValue takes the raw 32-bit form of the 'O'
- * escape and intValue/toInt give the 32-bit form sent back in requests; both are the value itself.
+ * A volume or amount read from the bit stream. setIntValue takes the 32-bit form of the 'O' escape
+ * and intValue/toInt give that form, sent back in requests. While -2^30 <= value < 2^30 (the int's
+ * top two bits equal) the form is the value itself; otherwise it is the value in units of 10,000,
+ * rounded, with bit 30 flipped: 47488826000 goes as 4748883 ^ 0x40000000 and comes back as
+ * 47488830000. So values up to about +-10^13 travel.
  */
 public class LongValue implements Serializable
 {
 	private static final long serialVersionUID = 1L;
+	private static final int SCALED = 0x40000000;
 	private long value;
 
 	public LongValue()
@@ -57,17 +61,19 @@ public class LongValue implements Serializable
 
 	public void setIntValue(int raw)
 	{
-		value = raw;
+		value = (raw ^ raw << 1) < 0 ? (long) (raw ^ SCALED) * 10000 : raw;
 	}
 
 	public int intValue()
 	{
-		return (int) value;
+		if (value >= -SCALED && value < SCALED)
+			return (int) value;
+		return (int) Math.round(value / 10000.0) ^ SCALED;
 	}
 
 	public int toInt()
 	{
-		return (int) value;
+		return intValue();
 	}
 
 	public LongValue copy()

@@ -4,6 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import javax.tools.ToolProvider;
 
 import org.junit.Test;
 
@@ -89,5 +98,32 @@ public class BitStreamDecoderTest {
 		assertEquals(1009 - 200, goods.m_pxMMPVol[9].getValue());
 		assertEquals(1010, goods.m_pxMMPVol[10].getValue());
 		assertEquals(0, goods.m_pxMMPVol[0].getValue());
+	}
+
+	@Test
+	public void amountsPast2To31RoundTripThroughTheStubsEncoder() throws Exception {
+		// the stub server's encoder (stubs/server/BitWriter.java, default package), compiled here
+		Path dir = Files.createTempDirectory("stub");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(), "stubs/server/BitWriter.java"));
+		Class<?> writer = new URLClassLoader(new URL[] { dir.toUri().toURL() }).loadClass("BitWriter");
+		Method load = writer.getDeclaredMethod("loadTables", Path.class), put = writer.getDeclaredMethod("put", String.class, long.class),
+				bytes = writer.getDeclaredMethod("bytes"), value = writer.getDeclaredMethod("value", int.class);
+		for (Method m : new Method[] { load, put, bytes, value })
+			m.setAccessible(true);
+		load.invoke(null, Paths.get("src/main/java/cn/galvizo/bitstream/BitStreamDecoder.java"));
+		Constructor<?> create = writer.getDeclaredConstructor();
+		create.setAccessible(true);
+		Object w = create.newInstance();
+		// 'O' escapes: past 2^30 in units of 10,000, below as they are
+		long[] sent = { 47488826000L, -3000000000L, 1500000000L, 1000000000L, -5 };
+		for (long v : sent)
+			put.invoke(w, "AMOUNT", v);
+		byte[] b = (byte[]) bytes.invoke(w);
+		BitStreamDecoder d = new BitStreamDecoder(b, b.length);
+		for (long v : new long[] { 47488830000L, -3000000000L, 1500000000L, 1000000000L, -5 })
+			assertEquals(v, d.decodeVolume(BitStreamDecoder.TABLE_AMOUNT, null, false).getValue());
+		// what a chart's request sends back (toInt) reads in the same form at the stub
+		assertEquals(47488830000L, value.invoke(null, new LongValue(47488826000L).toInt()));
+		assertEquals(-5L, value.invoke(null, new LongValue(-5).toInt()));
 	}
 }

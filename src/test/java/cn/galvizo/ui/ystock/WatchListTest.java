@@ -278,6 +278,8 @@ public class WatchListTest {
 		click(R.id.title_btn_market);
 		List<String> texts = screen();
 		assertTrue(texts.toString(), texts.indexOf("招商银行") >= 0 && texts.indexOf("招商银行") < texts.indexOf("工商银行"));
+		// stocks.txt: 贵州茅台, whose float value and turnover (2214296140 yuan at 09:59) pass 2^31
+		assertEquals(texts.toString(), "22.14亿", texts.get(texts.indexOf("贵州茅台") + 6));
 		// the rows come by 涨幅, largest first; a tap on its header turns the order round
 		tap("涨幅");
 		texts = screen();
