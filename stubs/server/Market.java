@@ -10,8 +10,9 @@ import java.util.Set;
 
 /**
  * Stub server part: the market of stubs/server/data/stocks.txt (format in its header). Prices are
- * integers of 1/1000 yuan (index points), volumes shares, amounts price x volume (an index's
- * amount is price x volume / 1000, so that every total fits the protocol's 32-bit fields).
+ * integers of 1/1000 yuan (index points; some goods 1/10000, see price), volumes shares, amounts
+ * price x volume (an index's amount is price x volume / 1000, so that every total fits the
+ * protocol's 32-bit fields).
  */
 class Market {
 	static class Goods {
@@ -39,6 +40,8 @@ class Market {
 
 	final Map<Integer, Goods> goods = new LinkedHashMap<>();
 	final List<Integer> defaultZxg = new ArrayList<>();
+	/** The goods of each category of the global grid (-41), by the category's name. */
+	final Map<String, List<Integer>> categories = new LinkedHashMap<>();
 	int today, openTime;
 
 	Market(Path file) throws Exception {
@@ -58,27 +61,31 @@ class Market {
 				for (int i = 1; i < f.length; i++)
 					defaultZxg.add(Integer.parseInt(f[i]));
 				break;
+			case "global":
+				for (String c : f[2].split(","))
+					categories.computeIfAbsent(c, k -> new ArrayList<>()).add(g.id);
+				break;
 			case "stock":
 				g = new Goods();
 				g.id = Integer.parseInt(f[1]);
 				g.code = f[2];
 				g.name = f[3];
-				g.close = price(f[4]);
+				g.close = price(f[4], g.id);
 				g.floatShares = Long.parseLong(f[5]);
-				g.eps = price(f[6]) * 1000; // the protocol's EPS counts 1/1000000 yuan
+				g.eps = price(f[6], 0) * 1000; // the protocol's EPS counts 1/1000000 yuan
 				for (String s : f[7].split(","))
 					g.groups.add(Integer.parseInt(s));
 				g.suspended = f.length > 8 ? f[8] : null;
 				goods.put(g.id, g);
 				break;
 			case "day":
-				g.days.add(new int[] { Integer.parseInt(f[2]), price(f[3]), price(f[4]), price(f[5]), price(f[6]), Integer.parseInt(f[7]) });
+				g.days.add(new int[] { Integer.parseInt(f[2]), price(f[3], g.id), price(f[4], g.id), price(f[5], g.id), price(f[6], g.id), Integer.parseInt(f[7]) });
 				break;
 			case "min":
 				int t = Integer.parseInt(f[2]);
 				for (int i = 3; i < f.length; i++, t = nextMinute(t)) {
 					String[] pv = f[i].split("/");
-					g.minutes.add(new int[] { t, price(pv[0]), Integer.parseInt(pv[1]) });
+					g.minutes.add(new int[] { t, price(pv[0], g.id), Integer.parseInt(pv[1]) });
 				}
 				break;
 			case "book":
@@ -115,8 +122,9 @@ class Market {
 		}
 	}
 
-	static int price(String s) {
-		return new BigDecimal(s).movePointRight(3).intValueExact();
+	/** Futures, China concepts and exchange rates (ids of 8 to 11 million) count 1/10000, as the app reads them. */
+	static int price(String s, int id) {
+		return new BigDecimal(s).movePointRight(id / 1000000 >= 8 && id / 1000000 <= 11 ? 4 : 3).intValueExact();
 	}
 
 	/** Trading minutes run 09:30-11:29 and 13:00-14:59. */

@@ -222,8 +222,7 @@ class QuoteServer {
 	void grid(DataInputStream in, DataOutputStream out, boolean zlt) throws IOException {
 		in.readInt(); // value time
 		int group = in.readByte();
-		if (group < 0)
-			str(in); // board name
+		String name = group < 0 ? str(in) : ""; // board or category name
 		int columnSet = in.readByte();
 		int sort = in.readByte();
 		int lines = in.readUnsignedByte();
@@ -238,7 +237,10 @@ class QuoteServer {
 		Set<Integer> held = new HashSet<>();
 		for (int i = in.readUnsignedByte(); i > 0; i--)
 			held.add(in.readInt());
-		if (ids == 0)
+		if (ids == 0 && m.categories.containsKey(name))
+			for (int id : m.categories.get(name))
+				list.add(new Figures(goods(id)));
+		else if (ids == 0)
 			for (Market.Goods g : m.goods.values())
 				if (g.groups.contains(group))
 					list.add(new Figures(g));

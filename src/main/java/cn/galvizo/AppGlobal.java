@@ -405,11 +405,12 @@ public final class AppGlobal {
 			"板块全景", "股指期货", "AH股", "香港主板", "样本股", "我的自选", "板块", "板块资金", "热点概念" };
 	public static String[] paymentNames = { "短信支付", "购买年卡", "邮局汇款", "银行汇款", "网上支付" };
 
-	/** Market tabs of the grids; mCanSet false = always shown, also in the watch list. */
+	/** Market tabs of the grids; mCanSet false = always shown, also in the bar of 我的好股 (-12). */
 	public static MarketItem[] marketItems = { new MarketItem((short) 0, "沪深A股", true, false),
 			new MarketItem((short) 9, "中小板", true), new MarketItem((short) -14, "创业板", true),
 			new MarketItem((short) 21, "香港主板", true), new MarketItem((short) 20, "AH股", true),
 			new MarketItem((short) 1, "上证A股", true), new MarketItem((short) 3, "深证A股", true),
+			new MarketItem((short) -41, "环球", true), new MarketItem((short) -12, "我的好股", true, false),
 			new MarketItem((short) 2, "上证B股", false), new MarketItem((short) 4, "深证B股", false),
 			new MarketItem((short) 5, "上证基金", false), new MarketItem((short) 6, "深证基金", false),
 			new MarketItem((short) 7, "上证债券", false), new MarketItem((short) 8, "深证债券", false),

@@ -204,7 +204,7 @@ public final class AppRun {
 		}
 	}
 
-	private static void sleep(long millis) {
+	public static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {

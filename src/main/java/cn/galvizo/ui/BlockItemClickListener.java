@@ -58,6 +58,7 @@ class BlockItemClickListener implements View.OnClickListener {
                 if (type == 12) {
                     owner.setCache(new FileCache(owner.getContext(), "zxglist"));
                 } else if (type == -12) {
+                    owner.isPagingEnabled(); // the user's enabled columns, the groups of grid -12
                     owner.openGridMode(null, (short) 0, "沪深", (short) 0, 0);
                     owner.SetContentView();
                     owner.RequestData();

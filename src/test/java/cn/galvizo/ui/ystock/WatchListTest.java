@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
 import cn.galvizo.AppContext;
 import cn.galvizo.AppGlobal;
@@ -36,6 +39,7 @@ import cn.galvizo.AppRun;
 import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
+import cn.galvizo.push.PushService2;
 import cn.galvizo.search.service.StockBKUpdateService;
 import cn.galvizo.ui.CBlockGrid;
 import cn.galvizo.ui.CBlockPager;
@@ -48,6 +52,8 @@ import cn.galvizo.ui.CBlockPager;
 public class WatchListTest {
 
 	private CStock app;
+	/** What the app asked of the warning push service, in order. */
+	private final List<Intent> pushStarts = new ArrayList<Intent>();
 
 	/** Launches to the home frame; a user who signed in on an earlier start has userId in the session. */
 	private void launch(long userId) {
@@ -68,6 +74,8 @@ public class WatchListTest {
 		while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			if (started.getComponent().getClassName().equals(StockBKUpdateService.class.getName()))
 				Robolectric.buildService(StockBKUpdateService.class, started).create();
+			else if (started.getComponent().getClassName().equals(PushService2.class.getName()))
+				pushStarts.add(started);
 		}
 		AppRun.run(1000);
 	}
@@ -312,6 +320,69 @@ public class WatchListTest {
 		footer.performClick();
 		AppRun.run(1500);
 		assertTrue(screen().contains("中小01"));
+	}
+
+	@Test
+	public void globalGridListsCategoriesAndTheirGoods() {
+		launch(0);
+		openWatchList();
+		click(R.id.title_btn_market);
+		tap("环球");
+		// stocks.txt: the goods of 常用, open first, ranked by 涨幅; exchange rates have 4 decimals
+		List<String> texts = screen();
+		assertTrue(texts.toString(), texts.indexOf("纽约原油") < texts.indexOf("道琼斯") && texts.contains("7.1190"));
+		assertEquals("25826.37", texts.get(texts.indexOf("DJI") + 1));
+		tap("常用");
+		texts = screen();
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("常用", "大宗商品", "外汇市场", "欧美指数", "亚太指数", "人民币牌价")));
+		assertFalse(texts.contains("道琼斯"));
+		tap("大宗商品");
+		texts = screen();
+		assertTrue(texts.toString(), texts.contains("纽约原油") && !texts.contains("道琼斯"));
+		assertEquals("1718.50", texts.get(texts.indexOf("GC") + 1));
+	}
+
+	@Test
+	public void myGroupsGridListsAnEnabledColumnAndItsStocks() {
+		// signed in by phone, password kept, on an earlier start: the push login names the column taken (M01)
+		AppGlobal.userPhone = "13800000000";
+		AppGlobal.userCode = "pw";
+		AppGlobal.rememberLogin = true;
+		try {
+			launch(0);
+			// the warning push service as the app started it; its alarm logs in and fetches the columns
+			ServiceController<PushService2> push = Robolectric.buildService(PushService2.class).create();
+			for (Intent start : pushStarts)
+				push.withIntent(start).startCommand(0, 0);
+			AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+			push.withIntent(Shadows.shadowOf(Shadows.shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent()).startCommand(0, 0);
+			AppRun.run(3000);
+			openWatchList();
+			click(R.id.title_btn_market);
+			click(R.id.group_right);
+			click(R.id.group_right);
+			tap("我的好股");
+			List<String> texts = screen();
+			assertTrue(texts.toString(), texts.contains("龙头优选") && !texts.contains("高股息"));
+			View heading = find(app.getWindow().getDecorView(), "龙头优选");
+			while (!heading.hasOnClickListeners())
+				heading = (View) heading.getParent();
+			heading.performClick();
+			// open, the list lays itself out again at every frame, so the looper never settles
+			// (AppRun.run would not return): its tasks run one by one while the quote reply comes
+			for (int i = 0; i < 60; i++) {
+				AppRun.sleep(50);
+				Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+			}
+			texts = screen();
+			// labels.jsonl: M01's stocks
+			assertTrue(texts.toString(), texts.containsAll(Arrays.asList("招商银行", "格力电器", "万科A")));
+			assertTrue(texts.toString(), texts.get(texts.indexOf("600036") + 1).matches("35\\.3\\d"));
+		} finally {
+			AppGlobal.userPhone = AppGlobal.userCode = "";
+			AppGlobal.rememberLogin = false;
+			AppGlobal.loginState = 0;
+		}
 	}
 
 	@Test
