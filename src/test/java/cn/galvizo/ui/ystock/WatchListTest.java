@@ -103,6 +103,22 @@ public class WatchListTest {
 		AppRun.run(1500);
 	}
 
+	/**
+	 * Taps a heading of the 环球 or 我的好股 list. Open and scrolled to, the list lays itself out
+	 * again at every frame, so the looper never settles (AppRun.run would not return): its tasks
+	 * run one by one while the quote reply comes.
+	 */
+	private void openHeading(String text) {
+		View v = find(app.getWindow().getDecorView(), text);
+		while (!v.hasOnClickListeners())
+			v = (View) v.getParent();
+		v.performClick();
+		for (int i = 0; i < 60; i++) {
+			AppRun.sleep(50);
+			Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+		}
+	}
+
 	private static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE)
 			return null;
@@ -336,7 +352,7 @@ public class WatchListTest {
 		texts = screen();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("常用", "大宗商品", "外汇市场", "欧美指数", "亚太指数", "人民币牌价")));
 		assertFalse(texts.contains("道琼斯"));
-		tap("大宗商品");
+		openHeading("大宗商品");
 		texts = screen();
 		assertTrue(texts.toString(), texts.contains("纽约原油") && !texts.contains("道琼斯"));
 		assertEquals("1718.50", texts.get(texts.indexOf("GC") + 1));
@@ -364,16 +380,7 @@ public class WatchListTest {
 			tap("我的好股");
 			List<String> texts = screen();
 			assertTrue(texts.toString(), texts.contains("龙头优选") && !texts.contains("高股息"));
-			View heading = find(app.getWindow().getDecorView(), "龙头优选");
-			while (!heading.hasOnClickListeners())
-				heading = (View) heading.getParent();
-			heading.performClick();
-			// open, the list lays itself out again at every frame, so the looper never settles
-			// (AppRun.run would not return): its tasks run one by one while the quote reply comes
-			for (int i = 0; i < 60; i++) {
-				AppRun.sleep(50);
-				Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-			}
+			openHeading("龙头优选");
 			texts = screen();
 			// labels.jsonl: M01's stocks
 			assertTrue(texts.toString(), texts.containsAll(Arrays.asList("招商银行", "格力电器", "万科A")));
