@@ -96,11 +96,15 @@ public class WatchListTest {
 
 	/** Taps the visible text, through the nearest view that listens. */
 	private void tap(String text) {
+		press(text);
+		AppRun.run(1500);
+	}
+
+	private void press(String text) {
 		View v = find(app.getWindow().getDecorView(), text);
 		while (!v.hasOnClickListeners())
 			v = (View) v.getParent();
 		v.performClick();
-		AppRun.run(1500);
 	}
 
 	/**
@@ -109,10 +113,7 @@ public class WatchListTest {
 	 * run one by one while the quote reply comes.
 	 */
 	private void openHeading(String text) {
-		View v = find(app.getWindow().getDecorView(), text);
-		while (!v.hasOnClickListeners())
-			v = (View) v.getParent();
-		v.performClick();
+		press(text);
 		for (int i = 0; i < 60; i++) {
 			AppRun.sleep(50);
 			Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
