@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import cn.galvizo.AppContext;
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
+import cn.galvizo.ctrl.ymScrollPageBar;
 import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
@@ -312,6 +314,12 @@ public class WatchListTest {
 		tap("深证A股");
 		texts = screen();
 		assertTrue(texts.toString(), texts.contains("万科A") && !texts.contains("招商银行"));
+		// the current market's tab is marked: selected, in a colour of its own that shows on the bar
+		TextView current = (TextView) find(app.getWindow().getDecorView(), "深证A股");
+		TextView other = (TextView) find(app.getWindow().getDecorView(), "沪深A股");
+		assertTrue(current.isSelected() && !other.isSelected());
+		int bar = ((ColorDrawable) AppRun.find(app.getWindow().getDecorView(), ymScrollPageBar.class).getBackground()).getColor();
+		assertTrue(current.getCurrentTextColor() != other.getCurrentTextColor() && current.getCurrentTextColor() != bar);
 	}
 
 	@Test
