@@ -1,6 +1,7 @@
 package cn.galvizo.v2.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,9 +146,8 @@ public class ResearcherCommentAdapter extends BaseAdapter {
 
     viewHolder.time.setText("回复于 " + comment.getCreateTime());
     viewHolder.message.setText(comment.getComment());
-    // The quoted parent block is always shown in this adapter, even when the parent fields are
-    // empty.
-    viewHolder.replyLayout.setVisibility(View.VISIBLE);
+    // The quoted parent block shows only for a comment that replies to another.
+    viewHolder.replyLayout.setVisibility(TextUtils.isEmpty(comment.getParentComment()) ? View.GONE : View.VISIBLE);
     viewHolder.otherMessage.setText(comment.getParentComment());
     viewHolder.otherUser.setText(comment.getParentResearcher());
     imageLoader.displayImage(comment.getAvatorUrl(), viewHolder.avatar, displayOptions);

@@ -173,6 +173,7 @@ public class ResearchTest {
 		list(R.id.grid_listview).performItemClick(null, 1, 1); // 张明, first by name
 		AppRun.run(2000);
 		tap(R.id.btn_recommend);
+		assertEquals(R.drawable.stock_one_h, shadowOf(app.findViewById(R.id.btn_stock_one).getBackground()).getCreatedFromResId()); // 个股 marked
 		tap(R.id.btn_stock_some);
 		((ListView) app.findViewById(R.id.eresearch_lv_recommend)).performItemClick(null, 0, 0);
 		AppRun.run(2000);

@@ -2,6 +2,7 @@ package cn.galvizo.ui.eresearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,7 @@ public class UserJobsTest {
 	public void anInvestorTurnsTheAnalystPushOff() throws Exception {
 		ERBlockUserMain home = signIn("股民小王");
 		assertEquals(View.VISIBLE, home.generalFansView.getRootView().findViewById(R.id.eresearch_ll_general_area).getVisibility());
+		assertNotNull(home.getAvatarView().getDrawable()); // the header shows an image where no avatar loads
 		home.analystPushView.performClick();
 		AppRun.run(1000);
 		assertFalse(session().isAnalystPushEnabled());
@@ -173,14 +175,17 @@ public class UserJobsTest {
 
 	@Test
 	public void myCommentIsDeleted() throws Exception {
-		click(signIn("张明"), R.id.eresearch_tv_my_comment);
+		ERBlockUserMain home = signIn("张明");
+		AppRun.stub(API + "Comment.PostReportComment?reportId=1003&comment=ok&userId=2011"); // replies to no one, so it comes first
+		click(home, R.id.eresearch_tv_my_comment);
 		ERBlockMyComment comments = (ERBlockMyComment) AppRun.current();
-		assertEquals(1, comments.commentAdapter.getCount());
-		assertEquals("分红率预计维持在三成以上。", comments.commentAdapter.getComment(0).getComment());
-		comments.commentAdapter.getView(0, null, comments.commentListView).findViewById(R.id.adapter_eresearch_bt_delete).performClick();
+		assertEquals(2, comments.commentAdapter.getCount());
+		assertEquals(View.GONE, comments.commentAdapter.getView(0, null, comments.commentListView).findViewById(R.id.ll_reply).getVisibility());
+		assertEquals("分红率预计维持在三成以上。", comments.commentAdapter.getComment(1).getComment());
+		comments.commentAdapter.getView(1, null, comments.commentListView).findViewById(R.id.adapter_eresearch_bt_delete).performClick();
 		confirm();
-		assertEquals(0, comments.commentAdapter.getCount());
-		assertTrue(AppRun.stub(API + "Comment.GetMyCommentList?userId=2011").contains("\"TotalCount\": 0"));
+		assertEquals(1, comments.commentAdapter.getCount());
+		assertFalse(AppRun.stub(API + "Comment.GetMyCommentList?userId=2011").contains("分红率"));
 	}
 
 	@Test
@@ -228,6 +233,7 @@ public class UserJobsTest {
 	public void aGroupIsRecommended() throws Exception {
 		ERBlockMyRecommend mine = myRecommendations(R.id.btn_stock_some);
 		assertEquals(1, mine.recommendAdapter.getCount());
+		assertFalse(mine.recommendList.findViewById(R.id.tv_industry_name).isShown()); // no empty bar above the group's stocks
 		mine.addButton.performClick();
 		((EditText) mine.findViewById(R.id.et_group_name)).setText("大行红利组合");
 		((EditText) mine.findViewById(R.id.et_group_target_price)).setText("12");
