@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
 import cn.galvizo.AppRun;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.ui.CBlock;
@@ -25,6 +30,10 @@ public class WebPagesTest {
 		assertTrue(memo instanceof CBlockMemo);
 		assertEquals("软件协议", SettingsPagesTest.text(R.id.c_memo_title));
 		assertTrue(AppRun.texts(memo).contains("软件协议：本软件提供的行情与资讯仅供参考，不构成投资建议。"));
+		ScrollView scroll = (ScrollView) memo.findViewById(R.id.e_scrolltextview);
+		int text = ((TextView) scroll.getChildAt(0)).getCurrentTextColor();
+		int ground = ((GradientDrawable) scroll.getBackground()).getColor().getDefaultColor();
+		assertTrue(Math.abs(Color.luminance(text) - Color.luminance(ground)) > 0.5f); // the text reads on its ground
 	}
 
 	@Test
