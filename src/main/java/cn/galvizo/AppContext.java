@@ -9,6 +9,7 @@ import cn.galvizo.callback.ViewStateHandler;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
 import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockGrid;
 
 /**
  * The block manager: puts the screens (blocks) into the activity's window. A frame layout holds
@@ -160,7 +161,16 @@ public class AppContext {
 		}
 		cur.OnDestroy();
 		currentBlock = null;
+		// Shown again as CBlock.OnReSume and CBlockGrid.OnReSume show a block created again: a grid
+		// takes the columns the settings now hold, and the menu bar that cur.OnDestroy emptied is
+		// built again with the block's own item selected.
+		int item = back.m_selectedMenuItem;
+		if (back instanceof CBlockGrid) {
+			((CBlockGrid) back).reloadGrid();
+		}
 		pushBlock(back);
+		back.SetMenuBar();
+		back.ReSetMenuBar(item);
 	}
 
 	public void reload() {
@@ -180,6 +190,8 @@ public class AppContext {
 		old.OnHomePage();
 		if (currentBlock != old) {
 			old.OnDestroy();
+			// old.OnDestroy emptied the menu bar that the home has just built
+			currentBlock.SetMenuBar();
 		}
 	}
 }

@@ -196,6 +196,8 @@ public class SettingsPagesTest {
 		for (int i = 3; i < AppGlobal.marketParamItems.length; i++)
 			params.paramItems.get(i).state = false; // as their switches do
 		back();
+		back(); // from the system page to the watch list, which shows the new columns
+		assertEquals(Arrays.asList("涨跌", "最新", "涨幅"), AppRun.texts(CStock.instance.findViewById(R.id.listview_head_subtitle)).subList(1, 4));
 		CStock.instance.findViewById(R.id.title_btn_market).performClick();
 		AppRun.run(2000);
 		assertEquals(Arrays.asList("涨跌", "最新", "涨幅"), AppRun.texts(CStock.instance.findViewById(R.id.listview_head_subtitle)).subList(1, 4));

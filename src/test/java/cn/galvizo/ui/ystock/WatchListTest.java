@@ -43,6 +43,7 @@ import cn.galvizo.push.PushService2;
 import cn.galvizo.search.service.StockBKUpdateService;
 import cn.galvizo.ui.CBlockGrid;
 import cn.galvizo.ui.CBlockPager;
+import cn.galvizo.ui.eresearch.ERBlockAnalystEssence;
 
 /**
  * The watch list, its editor and sync, the market and ranking grids, the stock search and the
@@ -294,6 +295,20 @@ public class WatchListTest {
 		List<String> texts = screen();
 		assertTrue(texts.toString(), texts.contains("最近查询") && texts.contains("浦发银行") && !texts.contains("招商银行"));
 		assertFalse(texts.contains("没有找到相关股票"));
+	}
+
+	@Test
+	public void backFromAStockLeavesTheMenuBarToTap() {
+		launch(0);
+		openRow(openWatchList().listView, "万科A");
+		assertTrue(AppRun.current() instanceof CBlockPager);
+		key(KeyEvent.KEYCODE_BACK);
+		ViewGroup bar = (ViewGroup) app.findViewById(R.id.c_menubar);
+		assertTrue(bar.getChildCount() == 3 && bar.getChildAt(0).isSelected()); // 自选, its own item
+		bar.getChildAt(1).performClick(); // 研究
+		AppRun.run(1500);
+		assertTrue(AppRun.current() instanceof ERBlockAnalystEssence);
+		assertEquals(3, bar.getChildCount());
 	}
 
 	@Test
