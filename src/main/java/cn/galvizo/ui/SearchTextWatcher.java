@@ -56,6 +56,8 @@ class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) 
 	{
+		if (block.m_SearchDialog == null) // the confirm closed the dialog: the next query starts empty
+			return;
 		// 超过6位时只保留前6位
 		String text = s.toString();
 		// Keeps at most 6 characters, so "1234567" is stored as "123456".

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
@@ -184,12 +183,10 @@ public class StockPageTest {
 	}
 
 	/**
-	 * Types text with the hardware keys: the first opens the 个股查询 dialog, whose 清空 key drops
-	 * what it kept of an earlier search; it confirms by itself at 5 digits or 4 letters.
+	 * Types text with the hardware keys: the first opens the 个股查询 dialog, which confirms by
+	 * itself at 5 digits or 4 letters.
 	 */
 	private void type(String text) {
-		key(text.charAt(0));
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_clear).performClick();
 		for (char c : text.toCharArray())
 			key(c);
 		AppRun.run(3000);
@@ -207,8 +204,8 @@ public class StockPageTest {
 		type("60003");
 		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea((C_YStockPager) AppRun.current()));
 		back();
-		type("ZSYH");
-		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea((C_YStockPager) AppRun.current()));
+		type("GLDQ"); // the dialog opens empty after the code it confirmed
+		assertEquals("格力电器 38.44 -0.01 -0.03%", priceArea((C_YStockPager) AppRun.current()));
 		back();
 		type("99999"); // no stock has it
 		assertSame(home, AppRun.current());
