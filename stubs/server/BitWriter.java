@@ -100,6 +100,14 @@ class BitWriter {
 		return (form ^ form << 1) < 0 ? (form ^ SCALED) * 10000 : form;
 	}
 
+	/** v in that int form (the inverse of value); null when even its units of 10,000 pass 2^30. */
+	static Integer form(long v) {
+		if (v >= -SCALED && v < SCALED)
+			return (int) v;
+		long w = Math.round(v / 10000.0);
+		return w >= -SCALED && w < SCALED ? (int) (w ^ SCALED) : null;
+	}
+
 	private static Long payload(int[] e, long d) {
 		int n = e[3], base = e[4];
 		long max = 1L << n;
@@ -116,10 +124,8 @@ class BitWriter {
 			return signed(d, n, base);
 		default: // 'O': the raw payload; when 32 bits wide, an int in LongValue's form (see value)
 			if (n == 32) {
-				if (d >= -SCALED && d < SCALED)
-					return d & 0xffffffffL;
-				long w = Math.round(d / 10000.0);
-				return w >= -SCALED && w < SCALED ? (w ^ SCALED) & 0xffffffffL : null;
+				Integer form = form(d);
+				return form == null ? null : form & 0xffffffffL;
 			}
 			return d >= 0 && d < max ? d : null;
 		}

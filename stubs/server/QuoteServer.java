@@ -350,9 +350,9 @@ class QuoteServer {
 			out.writeInt(g.close);
 			str(out, g.name);
 			str(out, g.code);
-			out.writeInt((int) g.floatShares);
-			out.writeInt((int) f.pe);
-			out.writeInt((int) f.bigAmt);
+			out.writeInt(BitWriter.form(g.floatShares)); // these three in LongValue's int form
+			out.writeInt(BitWriter.form(f.pe));
+			out.writeInt(BitWriter.form(f.bigAmt));
 			str(out, ""); // rank
 			out.writeByte(g.suspended != null ? 1 : 0);
 			if (g.suspended != null)

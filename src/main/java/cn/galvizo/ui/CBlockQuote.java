@@ -741,15 +741,15 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 								
 								int nSJLT = dis.readInt();
 								m_goods.m_nSJLT = new LongValue();
-								m_goods.m_nSJLT.set(nSJLT);
+								m_goods.m_nSJLT.setIntValue(nSJLT);
 
 								int nSYL = dis.readInt();
 								m_goods.m_nSYL = new LongValue();
-								m_goods.m_nSYL.set(nSYL);
+								m_goods.m_nSYL.setIntValue(nSYL);
 								
 								if (this.GetDataType()>=21105){
 									LongValue zj = new LongValue();
-									zj.set(dis.readInt());
+									zj.setIntValue(dis.readInt());
 									m_goods.m_lBigAmt = zj.get();
 
 									String rankString = AppGlobal.readShortLengthString(dis);

@@ -33,6 +33,7 @@ import org.robolectric.Shadows;
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
 import cn.galvizo.ctrl.CTrlPriceArea;
+import cn.galvizo.ctrl.CTrlPriceDiffArea;
 import cn.galvizo.data.CMinute;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
@@ -209,6 +210,16 @@ public class StockPageTest {
 		back();
 		type("99999"); // no stock has it
 		assertSame(home, AppRun.current());
+	}
+
+	@Test
+	public void aHongKongStocksFloatSharesPast2To31ShowOnItsPage() {
+		updateStockList();
+		type("00700");
+		C_YStockPager pager = (C_YStockPager) AppRun.current();
+		// stocks.txt: 0700 腾讯控股, 9560000000 float shares
+		CTrlPriceDiffArea area = (CTrlPriceDiffArea) pager.getCurrentView().findViewById(R.id.goods_pricediffarea);
+		assertEquals("流通A股:95.60亿", area.getCellTexts()[1][1].toString());
 	}
 
 	private void back() {
