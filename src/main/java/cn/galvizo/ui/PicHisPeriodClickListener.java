@@ -33,13 +33,13 @@ class PicHisPeriodClickListener implements View.OnClickListener {
             CBlockCurChart curChart = (CBlockCurChart) currentView;
             curChart.SetGoods(pic.m_goods);
             curChart.RequestData();
+            pic.currentChart = null;
         } else if (currentView instanceof CBlockHisChart) {
             CBlockHisChart hisChart = (CBlockHisChart) currentView;
             hisChart.SetGoods(pic.m_goods);
             hisChart.RequestData();
             hisChart.setPeriod(pic.chartType);
-            // currentChart changes only for a history chart; a current chart leaves the previous
-            // value.
+            // currentChart names the history chart shown, and is null while the minute chart is.
             pic.currentChart = hisChart;
         }
     }

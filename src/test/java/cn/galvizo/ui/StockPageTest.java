@@ -124,6 +124,25 @@ public class StockPageTest {
 		assertTrue(shown.m_bNetDestroy); // the page left no longer asks for its minutes
 	}
 
+	/** Taps a tab of the shown page's chart bar: 分时, 日K ... */
+	private static void tab(C_YStockPager pager, String title) {
+		for (View tab : ((C_YStockPicHis) pager.getCurrentView()).subTitleBar.getTouchables())
+			if (tab instanceof TextView && ((TextView) tab).getText().toString().equals(title))
+				tab.performClick();
+		AppRun.run(3000);
+	}
+
+	@Test
+	public void backFromADayKLineToTheMinuteChartASwipeShowsTheNextStock() {
+		C_YStockPager pager = open("招商银行");
+		tab(pager, "日K");
+		swipe(280, 20); // the day chart, with its bars, keeps the swipe
+		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea(pager));
+		tab(pager, "分时");
+		swipe(280, 20);
+		assertEquals("万科A 8.10 -0.02 -0.25%", priceArea(pager));
+	}
+
 	@Test
 	public void theMinuteChartHoldsTheStubsMinutes() throws Exception {
 		CBlockCurChart chart = minuteChart(open("招商银行"));
