@@ -29,11 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.galvizo.AppGlobal;
 import cn.galvizo.AppRun;
 import cn.galvizo.ctrl.CTrlPriceArea;
+import cn.galvizo.ctrl.CTrlPriceDiffArea;
 import cn.galvizo.data.CMinute;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
@@ -124,6 +124,25 @@ public class StockPageTest {
 		assertTrue(shown.m_bNetDestroy); // the page left no longer asks for its minutes
 	}
 
+	/** Taps a tab of the shown page's chart bar: 分时, 日K ... */
+	private static void tab(C_YStockPager pager, String title) {
+		for (View tab : ((C_YStockPicHis) pager.getCurrentView()).subTitleBar.getTouchables())
+			if (tab instanceof TextView && ((TextView) tab).getText().toString().equals(title))
+				tab.performClick();
+		AppRun.run(3000);
+	}
+
+	@Test
+	public void backFromADayKLineToTheMinuteChartASwipeShowsTheNextStock() {
+		C_YStockPager pager = open("招商银行");
+		tab(pager, "日K");
+		swipe(280, 20); // the day chart, with its bars, keeps the swipe
+		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea(pager));
+		tab(pager, "分时");
+		swipe(280, 20);
+		assertEquals("万科A 8.10 -0.02 -0.25%", priceArea(pager));
+	}
+
 	@Test
 	public void theMinuteChartHoldsTheStubsMinutes() throws Exception {
 		CBlockCurChart chart = minuteChart(open("招商银行"));
@@ -184,12 +203,10 @@ public class StockPageTest {
 	}
 
 	/**
-	 * Types text with the hardware keys: the first opens the 个股查询 dialog, whose 清空 key drops
-	 * what it kept of an earlier search; it confirms by itself at 5 digits or 4 letters.
+	 * Types text with the hardware keys: the first opens the 个股查询 dialog, which confirms by
+	 * itself at 5 digits or 4 letters.
 	 */
 	private void type(String text) {
-		key(text.charAt(0));
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_clear).performClick();
 		for (char c : text.toCharArray())
 			key(c);
 		AppRun.run(3000);
@@ -207,11 +224,21 @@ public class StockPageTest {
 		type("60003");
 		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea((C_YStockPager) AppRun.current()));
 		back();
-		type("ZSYH");
-		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea((C_YStockPager) AppRun.current()));
+		type("GLDQ"); // the dialog opens empty after the code it confirmed
+		assertEquals("格力电器 38.44 -0.01 -0.03%", priceArea((C_YStockPager) AppRun.current()));
 		back();
 		type("99999"); // no stock has it
 		assertSame(home, AppRun.current());
+	}
+
+	@Test
+	public void aHongKongStocksFloatSharesPast2To31ShowOnItsPage() {
+		updateStockList();
+		type("00700");
+		C_YStockPager pager = (C_YStockPager) AppRun.current();
+		// stocks.txt: 0700 腾讯控股, 9560000000 float shares
+		CTrlPriceDiffArea area = (CTrlPriceDiffArea) pager.getCurrentView().findViewById(R.id.goods_pricediffarea);
+		assertEquals("流通A股:95.60亿", area.getCellTexts()[1][1].toString());
 	}
 
 	private void back() {
