@@ -1167,6 +1167,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 case 20:
                 case -41:
                 case -42:
+                case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: case 9: case 10: case 21: case -14: // AppGlobal.marketItems' other tabs
                     setupSubScroll();
                     band2.setSelected(true);
                     break;

@@ -318,6 +318,7 @@ public class WatchListTest {
 		launch(0);
 		openWatchList();
 		click(R.id.title_btn_market);
+		List<String> title = AppRun.texts(app.findViewById(R.id.cstock_title));
 		List<String> texts = screen();
 		assertTrue(texts.toString(), texts.indexOf("招商银行") >= 0 && texts.indexOf("招商银行") < texts.indexOf("工商银行"));
 		// stocks.txt: 贵州茅台, whose float value and turnover (2214296140 yuan at 09:59) pass 2^31
@@ -335,6 +336,10 @@ public class WatchListTest {
 		assertTrue(current.isSelected() && !other.isSelected());
 		int bar = ((ColorDrawable) AppRun.find(app.getWindow().getDecorView(), ymScrollPageBar.class).getBackground()).getColor();
 		assertTrue(current.getCurrentTextColor() != other.getCurrentTextColor() && current.getCurrentTextColor() != bar);
+		// a stock of that market, then BACK: the title as the grid's first show left it
+		openRow(((C_YStockGrid) AppRun.current()).listView, "万科A");
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(title, AppRun.texts(app.findViewById(R.id.cstock_title)));
 	}
 
 	@Test
