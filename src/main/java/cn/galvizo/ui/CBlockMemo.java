@@ -147,6 +147,12 @@ public class CBlockMemo extends CBlock {
 		}
 	}
 
+	/** Opened from the system page (关于, 用户协议): no menu item, as that page and its other pages. */
+	@Override
+	public View getSelectMenuBar() {
+		return null;
+	}
+
 	@Override
 	public void InitBlock() {
 		super.InitBlock();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -34,6 +35,8 @@ public class WebPagesTest {
 		int text = ((TextView) scroll.getChildAt(0)).getCurrentTextColor();
 		int ground = ((GradientDrawable) scroll.getBackground()).getColor().getDefaultColor();
 		assertTrue(Math.abs(Color.luminance(text) - Color.luminance(ground)) > 0.5f); // the text reads on its ground
+		ViewGroup bar = (ViewGroup) memo.getViewById(R.id.c_menubar); // as the system page and its other pages: no item marked
+		assertTrue(bar.getChildCount() == 3 && !bar.getChildAt(0).isSelected() && !bar.getChildAt(1).isSelected() && !bar.getChildAt(2).isSelected());
 	}
 
 	@Test
