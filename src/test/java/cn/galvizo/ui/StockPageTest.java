@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,6 +105,10 @@ public class StockPageTest {
 		// stocks.txt: close 35.20, last price at 09:59 35.34
 		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea(pager));
 		assertTrue(AppRun.texts(app.getWindow().getDecorView()).contains("600036"));
+		// the figures beside the price draw their first label (成交额) inside their own left edge
+		Canvas canvas = new Canvas();
+		pager.getCurrentView().findViewById(R.id.goods_pricediffarea).draw(canvas);
+		assertTrue(Shadows.shadowOf(canvas).getDrawnTextEvent(0).x >= 0);
 	}
 
 	@Test
@@ -112,6 +117,11 @@ public class StockPageTest {
 		swipe(280, 20);
 		assertEquals("万科A 8.10 -0.02 -0.25%", priceArea(pager));
 		assertEquals(1000002, minuteChart(pager).m_goods.m_nGoodsID);
+		// under the title its code, in a line not held to the width of the name above it (万科A is
+		// narrower than 000002)
+		TextView code = (TextView) ((ViewGroup) app.findViewById(R.id.title_textcontent)).getChildAt(1);
+		assertEquals("000002", code.getText().toString());
+		assertTrue(code.getWidth() > app.findViewById(R.id.title_text).getWidth());
 		swipe(20, 280);
 		swipe(20, 280);
 		// before the first row comes the last one
