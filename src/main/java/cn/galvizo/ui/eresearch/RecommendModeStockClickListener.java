@@ -21,6 +21,7 @@ class RecommendModeStockClickListener implements View.OnClickListener {
 			block.popupWindow.setVisibility(View.GONE);
 			block.oneStockTab.setBackgroundResource(R.drawable.stock_one_h);
 			block.someStockTab.setBackgroundResource(R.drawable.stock_some_g);
+			block.addButton.setBackgroundResource(R.drawable.btn_add_single_stock);
 			block.requestSingleStocks();
 		}
 	}

@@ -234,6 +234,7 @@ public class UserJobsTest {
 		ERBlockMyRecommend mine = myRecommendations(R.id.btn_stock_some);
 		assertEquals(1, mine.recommendAdapter.getCount());
 		assertFalse(mine.recommendList.findViewById(R.id.tv_industry_name).isShown()); // no empty bar above the group's stocks
+		assertEquals(R.drawable.btn_add_group, shadowOf(mine.addButton.getBackground()).getCreatedFromResId()); // 添加组合
 		mine.addButton.performClick();
 		((EditText) mine.findViewById(R.id.et_group_name)).setText("大行红利组合");
 		((EditText) mine.findViewById(R.id.et_group_target_price)).setText("12");
