@@ -31,6 +31,8 @@ class ResearchUser {
 	static final Set<String> groupFavorites = new TreeSet<>();
 	static List<String> recommends, groupStocks;
 	static int avatars;
+	/** "research.example/avatar/..." -> the uploaded JPEG, served by StubServer */
+	static final Map<String, byte[]> avatarImages = new HashMap<>();
 
 	static void apis() {
 		StubServer.APIS.put("passport.example/Mobile/Login", q -> "<html><body><h3>登录</h3>" + users().stream()
@@ -74,6 +76,8 @@ class ResearchUser {
 			if (Research.find(users(), "userId", user) == null || !body.contains("uploadedPicture") || !body.contains("\u00ff\u00d8\u00ff"))
 				return Research.fail("上传失败");
 			String url = "http://research.example/avatar/" + user + "-" + (++avatars) + ".jpg";
+			avatarImages.put(url.substring(7), body.substring(body.indexOf("\u00ff\u00d8\u00ff"), body.lastIndexOf("\u00ff\u00d9") + 2)
+					.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 			profiles.computeIfAbsent(user, k -> new HashMap<>()).put("avatorUrl", url);
 			return Research.obj("RetCode", Research.q("0"), "RetMsg", Research.q("OK"), "Message", Research.q(url));
 		});
@@ -240,6 +244,7 @@ class ResearchUser {
 			recommends = null;
 			groupStocks = null;
 			avatars = 0;
+			avatarImages.clear();
 			for (String u : users())
 				for (String id : Research.field(u, "follows").split(","))
 					if (!id.isEmpty())

@@ -105,6 +105,11 @@ public class StubServer {
 			send(ex, "text/plain", "reset".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
+		byte[] avatar = ResearchUser.avatarImages.get(where);
+		if (avatar != null) {
+			send(ex, "image/jpeg", avatar);
+			return;
+		}
 		Map<String, String> params = new HashMap<>();
 		form(ex.getRequestURI().getRawQuery(), params);
 		if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/"))

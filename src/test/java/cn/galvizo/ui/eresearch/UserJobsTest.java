@@ -35,6 +35,7 @@ import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
 import cn.galvizo.user.UserSession;
+import cn.galvizo.widget.CircleDrawable;
 import cn.galvizo.widget.CustomAutoCompleteTextView;
 
 /** The user's own pages (issue 11), each from the home frame, signed in through the passport page's bridge. */
@@ -339,6 +340,11 @@ public class UserJobsTest {
 		AppRun.run(2000);
 		assertEquals("http://research.example/avatar/2011-1.jpg", session().getAvatarUrl());
 		assertTrue(AppRun.stub(API + "UserHomePage.GetUserHomeDetail?userId=2011").contains("\"avatorUrl\": \"http://research.example/avatar/2011-1.jpg\""));
+		// back on home the header loads the new avatar from its address, not the placeholder of a failed load
+		click(home, R.id.ll_attention);
+		AppContext.instance.goBack();
+		AppRun.run(2000);
+		assertTrue(home.getAvatarView().getDrawable() instanceof CircleDrawable);
 	}
 
 	@Test
