@@ -35,7 +35,7 @@ public class PushDaemonServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 		AppRun.launch();
 		UserModel user = new UserModel();
-		user.userId = 1001;
+		user.userId = 3001; // users.jsonl: 股民小王, who follows 张明
 		UserSession.getInstance(app).login(user);
 
 		Intent init;
