@@ -327,6 +327,13 @@ public class WatchListTest {
 		tap("涨幅");
 		texts = screen();
 		assertTrue(texts.toString(), texts.indexOf("万科A") >= 0 && texts.indexOf("万科A") < texts.indexOf("格力电器"));
+		// stocks.txt: the stocks of 创业板, and the H shares of AH股 with their prices
+		tap("创业板");
+		assertTrue(screen().toString(), screen().contains("宁德时代"));
+		tap("AH股");
+		texts = screen();
+		int row = texts.indexOf("中国平安"); // close 80.50, at 09:59 81.10
+		assertEquals(Arrays.asList("中国平安", "H2318", "81.10", "0.75%", "0.60"), texts.subList(row, row + 5));
 		tap("深证A股");
 		texts = screen();
 		assertTrue(texts.toString(), texts.contains("万科A") && !texts.contains("招商银行"));
