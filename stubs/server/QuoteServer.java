@@ -200,15 +200,16 @@ class QuoteServer {
 	}
 
 	/**
-	 * Cumulative money flow after `step` minutes, in yuan: four order sizes (large to small) and
-	 * their sum last. A minute counts as inflow when its price did not fall.
+	 * Cumulative money flow after `step` minutes, in yuan (an index's in its amount's unit, see
+	 * Market): four order sizes (large to small) and their sum last. A minute counts as inflow when
+	 * its price did not fall.
 	 */
 	long[] fund(Market.Goods g, int step) {
 		long[] f = new long[5];
 		int prev = g.close;
 		for (int i = 0; i < step; i++) {
 			int[] min = g.minutes.get(i);
-			long net = (min[1] >= prev ? 1 : -1) * (long) min[1] * min[2] / 1000;
+			long net = (min[1] >= prev ? 1 : -1) * (long) min[1] * min[2] / (g.isIndex() ? 1000000 : 1000);
 			prev = min[1];
 			for (int j = 0; j < 4; j++)
 				f[j] += net * (4 - j) / 10;
@@ -390,6 +391,13 @@ class QuoteServer {
 				levels(b.bit(false), g, s); // not an auction
 		}
 		b.put("04", s.neiPan).put("05", s.curVol).bits(s.dir + 1, 2);
+		iopv(b, g);
+	}
+
+	/** Hong Kong goods (stations 3 and 5) end with their IOPV, a fund's value; a stock has none and sends its close. */
+	static void iopv(BitWriter b, Market.Goods g) {
+		if (g.id / 1000000 == 3 || g.id / 1000000 == 5)
+			b.put("03", g.close / g.div, (long) g.close / g.div);
 	}
 
 	void quoteDelta(BitWriter b, Market.Goods g, Market.State old, Market.State s) {
@@ -418,6 +426,7 @@ class QuoteServer {
 				bookDelta(b.bit(false), g, old, s);
 		}
 		b.bit(true).put("05", s.neiPan, old.neiPan).put("05", s.curVol).bits(s.dir + 1, 2);
+		iopv(b, g);
 	}
 
 	static int seconds(int hhmmss) {

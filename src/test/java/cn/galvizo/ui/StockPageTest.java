@@ -126,12 +126,21 @@ public class StockPageTest {
 		swipe(20, 280);
 		// before the first row comes the last one
 		assertEquals("上证指数 3087.92 +1.50 0.05%", priceArea(pager));
+		// an index's 资金 (its net inflow) is a part of its 成交额
+		CharSequence[][] cells = ((CTrlPriceDiffArea) pager.getCurrentView().findViewById(R.id.goods_pricediffarea)).getCellTexts();
+		assertTrue(cells[0][0] + " " + cells[1][1], Math.abs(amount(cells[1][1])) <= amount(cells[0][0]));
 		C_YStockGrid grid = (C_YStockGrid) pager.m_blockBack;
 		CBlockCurChart shown = minuteChart(pager);
 		pager.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AppRun.run(1000);
 		assertSame(grid, AppRun.current());
 		assertTrue(shown.m_bNetDestroy); // the page left no longer asks for its minutes
+	}
+
+	/** A figure such as "资金:2.22亿" as a number. */
+	private static double amount(CharSequence cell) {
+		String s = cell.toString().replaceAll(".*:", "");
+		return Double.parseDouble(s.replaceAll("[万亿]", "")) * (s.endsWith("亿") ? 1e8 : s.endsWith("万") ? 1e4 : 1);
 	}
 
 	/** Taps a tab of the shown page's chart bar: 分时, 日K ... */
