@@ -271,6 +271,7 @@ public class ERBlockDetailStockGroupInfo extends CBlock{
 				middle.setText(recommendGroup.getName());
 			}
 			
+			rightButon.setText("收藏");
 			rightButon.setOnClickListener(new DetailStockGroupClickListener(this));
 			}
 		}

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,14 +70,16 @@ public class ResearchTest {
 	public void videoReportShowsItsDetailThePlayerAndRelatedReports() {
 		open("六月策略：震荡市中把握结构机会");
 		ERBlockAnalystReport report = (ERBlockAnalystReport) AppRun.current();
-		assertTrue(texts().containsAll(Arrays.asList("策略", "1评论", "赵强", "视频简介")));
+		assertTrue(texts().containsAll(Arrays.asList("策略", "1评论", "赵强", "视频简介", "相关研报")));
 		assertEquals(1, ((ViewGroup) app.findViewById(R.id.layout_player)).getChildCount()); // the LeCloud player
 		assertEquals("周观点：市场风格再平衡", report.adapter.getReport(0).getTitle()); // related: the other report of its column
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void featuredArticleShowsItsHtml() {
 		ViewPager pager = (ViewPager) app.findViewById(R.id.v2_ui_goodstock_vp_viewPager);
+		assertTrue(top(app.findViewById(R.id.v2_ui_goodstock_layout_dot), 1) <= top(pager.getChildAt(0).findViewById(R.id.title), 0)); // the page dots stand above the caption
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View image = pager.getChildAt(i).findViewById(R.id.v2_adapter_viewpage_image_image);
 			if ("周观点：市场风格再平衡".equals(((ReportModel) image.getTag()).getTitle())) {
@@ -161,6 +164,8 @@ public class ResearchTest {
 		ERBlockSearch search = (ERBlockSearch) AppRun.current();
 		enter("银行");
 		assertEquals(2, search.results.size());
+		View header = app.findViewById(R.id.btn_influence), column = list(R.id.grid_listview).findViewById(R.id.adapter_eresearch_tv_influence);
+		assertEquals(left(header) + header.getWidth() / 2, left(column) + column.getWidth() / 2, 2); // 影响力 stands over the follower counts
 		tap(R.id.btn_influence); // the server sorts: most followed first
 		assertEquals("张明", search.results.get(0).getResearcher());
 		tap(R.id.btn_influence); // the same column again: the list turns round
@@ -175,10 +180,11 @@ public class ResearchTest {
 		tap(R.id.btn_recommend);
 		assertEquals(R.drawable.stock_one_h, shadowOf(app.findViewById(R.id.btn_stock_one).getBackground()).getCreatedFromResId()); // 个股 marked
 		tap(R.id.btn_stock_some);
+		assertEquals(1, texts().stream().filter(t -> t.endsWith("大行与股份行搭配，攻守兼备。")).count()); // the group's note shows once
 		((ListView) app.findViewById(R.id.eresearch_lv_recommend)).performItemClick(null, 0, 0);
 		AppRun.run(2000);
 		assertTrue(AppRun.current() instanceof ERBlockDetailStockGroupInfo);
-		assertTrue(texts().contains("银行稳健组合"));
+		assertTrue(texts().containsAll(Arrays.asList("银行稳健组合", "当前总收益(%)")));
 	}
 
 	@Test
@@ -265,6 +271,19 @@ public class ResearchTest {
 
 	private List<String> texts() {
 		return AppRun.texts(app.getWindow().getDecorView());
+	}
+
+	/** Where the view's left edge, or its top (1: its bottom), stands in the window. */
+	private static int left(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[0];
+	}
+
+	private static int top(View view, int bottom) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[1] + bottom * view.getHeight();
 	}
 
 	private ListView list(int id) {

@@ -289,6 +289,7 @@ public class UserJobsTest {
 	@Test
 	public void aGroupIsFavourited() throws Exception {
 		ERBlockDetailStockGroupInfo group = group();
+		assertEquals("收藏", ((TextView) group.getRootView().findViewById(R.id.btn_right)).getText().toString());
 		click(group.getRootView(), R.id.btn_right);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 	}
