@@ -29,7 +29,8 @@ public class CBlockMemo extends CBlock {
 	private TextView regOrPwdView;
 	protected TextView footerView = null;
 
-	public static final int TYPE_ABOUT = -5 ;
+	/** 关于: the memo type that setup titles 关于 and the system page opens (103). */
+	public static final int TYPE_ABOUT = 103 ;
 	
 	public CBlockMemo(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -143,7 +144,10 @@ public class CBlockMemo extends CBlock {
 	@Override
 	protected void InitTitleBar() {
 		if (m_titBar != null) {
-			m_titBar.setLayout(R.layout.cstock_title);
+			// As the system page's other pages: a back button named for the page it returns to, and the page's name.
+			m_titBar.setLayout(R.layout.ystock_title_btninleft);
+			((TextView) m_titBar.findViewById(R.id.btn_left)).setText(getButtonResId());
+			m_titBar.setTitle(getResources().getString(getTitleResId()));
 		}
 	}
 

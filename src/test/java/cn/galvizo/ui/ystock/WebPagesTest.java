@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.galvizo.AppRun;
 import cn.galvizo.eresearch.app.android.R;
+import cn.galvizo.main.CStock;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockMemo;
 
@@ -37,6 +38,16 @@ public class WebPagesTest {
 		assertTrue(Math.abs(Color.luminance(text) - Color.luminance(ground)) > 0.5f); // the text reads on its ground
 		ViewGroup bar = (ViewGroup) memo.getViewById(R.id.c_menubar); // as the system page and its other pages: no item marked
 		assertTrue(bar.getChildCount() == 3 && !bar.getChildAt(0).isSelected() && !bar.getChildAt(1).isSelected() && !bar.getChildAt(2).isSelected());
+		assertEquals("系统设置 用户协议", titleBar());
+		CStock.instance.findViewById(R.id.btn_left).performClick(); // back to the system page, then 关于
+		AppRun.run(300);
+		SettingsPagesTest.tap(R.id.layout_about);
+		assertEquals("系统设置 关于", titleBar());
+	}
+
+	/** The title bar's back button and page name. */
+	private static String titleBar() {
+		return ((TextView) CStock.instance.findViewById(R.id.btn_left)).getText() + " " + ((TextView) CStock.instance.findViewById(R.id.title_text)).getText();
 	}
 
 	@Test
