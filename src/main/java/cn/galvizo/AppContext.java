@@ -109,6 +109,11 @@ public class AppContext {
 		CBlock old = currentBlock;
 		if (old != null && old != block) {
 			old.BeforeDelete();
+			// The bar as old leaves it, for show when goBack returns to it: hidden on a page opened without it.
+			View bar = activity().findViewById(R.id.c_menubar);
+			if (bar != null) {
+				old.setTag(R.id.c_menubar, bar.getVisibility());
+			}
 		}
 		show(block);
 		if (block.m_blockBack == null) {
@@ -138,9 +143,12 @@ public class AppContext {
 			blockView = top;
 		}
 		if (frame != null) {
-			// As in a new frame: the title bar, menu bar and ticker that an earlier block hid show again.
+			// As in a new frame: the title bar, menu bar and ticker that an earlier block hid show again,
+			// except a menu bar that this block had hidden when it was left.
 			for (int i = 0; i < frame.getChildCount(); i++) {
-				frame.getChildAt(i).setVisibility(View.VISIBLE);
+				View child = frame.getChildAt(i);
+				Object kept = child.getId() == R.id.c_menubar ? block.getTag(R.id.c_menubar) : null;
+				child.setVisibility(kept != null ? (Integer) kept : View.VISIBLE);
 			}
 		}
 		currentBlock = block;
@@ -162,14 +170,15 @@ public class AppContext {
 		cur.OnDestroy();
 		currentBlock = null;
 		// Shown again as CBlock.OnReSume and CBlockGrid.OnReSume show a block created again: a grid
-		// takes the columns the settings now hold, and the menu bar that cur.OnDestroy emptied is
-		// built again with the block's own item selected.
+		// takes the columns the settings now hold; InitBlock builds the block's own menu bar as on a
+		// first show, into this window's bar (cur.OnDestroy emptied it; a turned device or a new
+		// activity has another), and the item it had is selected again.
 		int item = back.m_selectedMenuItem;
 		if (back instanceof CBlockGrid) {
 			((CBlockGrid) back).reloadGrid();
 		}
+		back.setM_MenuBar(null);
 		pushBlock(back);
-		back.SetMenuBar();
 		back.ReSetMenuBar(item);
 	}
 

@@ -3,6 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 import cn.galvizo.network.cache.FileCache;
+import cn.galvizo.v2.YSApplication;
 
 /**
  * Handles a tap on entry index of a block list. codes, labels and values are parallel arrays read
@@ -58,7 +59,8 @@ class BlockItemClickListener implements View.OnClickListener {
                 if (type == 12) {
                     owner.setCache(new FileCache(owner.getContext(), "zxglist"));
                 } else if (type == -12) {
-                    owner.isPagingEnabled(); // the user's enabled columns, the groups of grid -12
+                    if (YSApplication.getInstance().getGoodFoundList() != null) // none before the column list loads
+                        owner.isPagingEnabled(); // the user's enabled columns, the groups of grid -12
                     owner.openGridMode(null, (short) 0, "沪深", (short) 0, 0);
                     owner.SetContentView();
                     owner.RequestData();

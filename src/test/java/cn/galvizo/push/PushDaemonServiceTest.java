@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import cn.galvizo.AppContext;
 import cn.galvizo.AppRun;
+import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
 import cn.galvizo.network.parse.UserModel;
 import cn.galvizo.ui.eresearch.ERBlockAnalystReport;
@@ -61,5 +64,9 @@ public class PushDaemonServiceTest {
 		Robolectric.buildActivity(CStock.class, tap).create();
 		AppRun.run(1000);
 		assertTrue(AppContext.instance.currentBlock instanceof ERBlockAnalystReport);
+		CStock.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppRun.run(1000);
+		// the home block of the earlier activity builds its bar in the new window
+		assertEquals(3, ((ViewGroup) CStock.instance.findViewById(R.id.c_menubar)).getChildCount());
 	}
 }

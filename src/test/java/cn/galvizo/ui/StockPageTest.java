@@ -109,6 +109,15 @@ public class StockPageTest {
 		Canvas canvas = new Canvas();
 		pager.getCurrentView().findViewById(R.id.goods_pricediffarea).draw(canvas);
 		assertTrue(Shadows.shadowOf(canvas).getDrawnTextEvent(0).x >= 0);
+		TextView back = (TextView) app.findViewById(R.id.btn_optional);
+		assertEquals("返回", back.getText().toString());
+		int[] at = new int[2];
+		back.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			app.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 10, at[1] + 10, 0));
+		AppRun.run(1000);
+		assertTrue(AppRun.current() instanceof C_YStockGrid);
 	}
 
 	@Test
@@ -307,5 +316,9 @@ public class StockPageTest {
 		assertEquals("招商银行 35.34 +0.14 0.40%", priceArea(pager));
 		assertEquals(30, minuteChart(pager).minuteList.size());
 		assertSame(grid, pager.m_blockBack);
+		CStock.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppRun.run(1000);
+		// the watch list, made under the first activity, builds its bar in this one's
+		assertEquals(3, ((ViewGroup) CStock.instance.findViewById(R.id.c_menubar)).getChildCount());
 	}
 }

@@ -165,6 +165,13 @@ public class ResearchTest {
 		assertEquals("张明", search.results.get(0).getResearcher());
 		tap(R.id.btn_influence); // the same column again: the list turns round
 		assertEquals("陈静", search.results.get(0).getResearcher());
+		ListView rows = list(R.id.grid_listview);
+		rows.performItemClick(rows.getChildAt(1), 1, 1); // row 0 is the list's header
+		AppRun.run(2000);
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppRun.run(2000);
+		assertSame(search, AppRun.current());
+		assertEquals(View.GONE, app.findViewById(R.id.c_menubar).getVisibility()); // as the search first showed
 	}
 
 	@Test

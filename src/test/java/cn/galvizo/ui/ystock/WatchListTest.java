@@ -280,6 +280,8 @@ public class WatchListTest {
 		// a code that does not exist
 		type("999999");
 		assertTrue(screen().contains("没有找到相关股票"));
+		click(R.id.btn_left); // 完成: the editor again, under its own bar
+		assertTrue(screen().contains("删除"));
 	}
 
 	@Test
@@ -421,6 +423,17 @@ public class WatchListTest {
 			AppGlobal.rememberLogin = false;
 			AppGlobal.loginState = 0;
 		}
+	}
+
+	@Test
+	public void myGroupsTabOpensBeforeTheColumnsLoad() {
+		launch(0); // the push service that fetches the column list is not run
+		openWatchList();
+		click(R.id.title_btn_market);
+		click(R.id.group_right);
+		click(R.id.group_right);
+		tap("我的好股");
+		assertTrue(screen().toString(), AppRun.current() instanceof C_YStockGrid);
 	}
 
 	@Test
