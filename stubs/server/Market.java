@@ -27,6 +27,11 @@ class Market {
 		boolean isIndex() {
 			return id < 9000 || id / 1000 == 1399;
 		}
+
+		/** Turnover in the unit the quote carries from the sum of price x volume: an index's in thousands. */
+		long amount(long sumPV) {
+			return isIndex() ? sumPV / 1000 : sumPV;
+		}
 	}
 
 	/** What a goods shows after its first `step` minutes. Books hold level 1 first. */
@@ -180,7 +185,7 @@ class Market {
 			s.curVol = v;
 			s.time = g.minutes.get(i)[0] * 100;
 		}
-		s.amount = g.isIndex() ? s.sumPV / 1000 : s.sumPV;
+		s.amount = g.amount(s.sumPV);
 		if (step == 0)
 			s.time = time();
 		s.hasBook = g.bidVol != null && s.price > 0 && g.div == 10;

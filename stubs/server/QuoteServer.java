@@ -209,7 +209,7 @@ class QuoteServer {
 		int prev = g.close;
 		for (int i = 0; i < step; i++) {
 			int[] min = g.minutes.get(i);
-			long net = (min[1] >= prev ? 1 : -1) * (long) min[1] * min[2] / (g.isIndex() ? 1000000 : 1000);
+			long net = g.amount((min[1] >= prev ? 1 : -1) * (long) min[1] * min[2]) / 1000;
 			prev = min[1];
 			for (int j = 0; j < 4; j++)
 				f[j] += net * (4 - j) / 10;
