@@ -663,6 +663,7 @@ public class BitStreamDecoder
    }
    catch(Exception exception)
 	{
+       bitPos = bitLength; // leave no readable bits after a failed ladder decode
    
 	}
    }
@@ -981,6 +982,13 @@ public class BitStreamDecoder
            
         }   catch(Exception exception)
        	{
+           for(int k = 0; k < i; k++)
+           {
+               m_Buffer.m_pnMMP[t3 + k] = m_OldBuffer.m_pnMMP[t3 + k];
+               m_Buffer.m_pxMMPVol[t3 + k] = m_OldBuffer.m_pxMMPVol[t3 + k];
+           }
+           m_Buffer.m_bNumBuy = t2;
+           m_Buffer.m_bNumSell = t1;
        
         	
        }
@@ -1032,7 +1040,11 @@ public void decodeVirtualQuoteDelta(CGoods m_Buffer,CGoods m_OldBuffer) {
 		}
 		m_Buffer.m_bVirtual = 1;
  }catch(Exception exception)	{
- 
+     for(int k = 8; k < 12; k++)
+     {
+         m_Buffer.m_pnMMP[k] = m_OldBuffer.m_pnMMP[k];
+         m_Buffer.m_pxMMPVol[k] = m_OldBuffer.m_pxMMPVol[k];
+     }
  }
 }
 }
