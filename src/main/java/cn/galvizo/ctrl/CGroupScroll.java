@@ -147,6 +147,7 @@ public class CGroupScroll extends LinearLayout implements View.OnClickListener, 
 			return;
 		}
 		removeAllViews();
+		groupViews.clear();
 		setOrientation(HORIZONTAL);
 		Set<String> keys = groupParams.keySet();
 		ViewGroup c = null;
@@ -193,7 +194,7 @@ public class CGroupScroll extends LinearLayout implements View.OnClickListener, 
 
 				left.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.left_unmove), null,
 						null, null);
-				if (pager.getAdapter().getCount() - 1 == 0) {
+				if (pager.getAdapter().getCount() - 1 <= 0) {
 					right.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.right_unmove),
 							null, null, null);
 				} else {
