@@ -144,6 +144,9 @@ public class CSubTitleBar extends LinearLayout {
 	public void refresh() {
 		if (tabs != null) {
 			int count = tabs.size();
+			if (firstIndex > count - columnCount) {
+				firstIndex = Math.max(0, count - columnCount);
+			}
 
 			removeAllViewsInLayout();
 			if (count > columnCount) {
@@ -152,7 +155,7 @@ public class CSubTitleBar extends LinearLayout {
 				}
 				addView(leftArrow);
 			}
-			// Indices past the end are skipped, so a window near the end shows fewer tabs.
+			// Indices past the end are skipped, so fewer tabs than columns leave columns empty.
 			for (int i = firstIndex; i < firstIndex + columnCount; i++) {
 				if (i < count) {
 					addView(tabs.elementAt(i));
