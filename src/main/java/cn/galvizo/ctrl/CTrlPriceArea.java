@@ -280,7 +280,7 @@ public class CTrlPriceArea extends View{
         		float valueStartX = left + (width - valueWidth) / 2.0f;
         		canvas.drawText(valueText.toString(), valueStartX, top, largePaint);
         		canvas.drawText(changeText.toString(), left + wSpacing, top + hSpacing + ascentSmallPaint, smallPaint);             
-        		canvas.drawText(percentText.toString(), left + width - wSpacing - percentWidth, top + hSpacing + ascentSmallPaint, smallPaint);           
+        		canvas.drawText(percentText.toString(), width - getPaddingRight() - wSpacing - percentWidth, top + hSpacing + ascentSmallPaint, smallPaint);           
         	    // Right edge of the centred value: left + (width-valueWidth)/2 + valueWidth.
         	    separatorX = (width + valueWidth) / 2.0f + left;
          	    break;
