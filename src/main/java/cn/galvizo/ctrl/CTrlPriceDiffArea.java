@@ -367,8 +367,8 @@ public class CTrlPriceDiffArea extends View{
     	if (mode == MeasureSpec.EXACTLY) {
     		result = size;
     	} else {
-    		// Each row is ascent plus 2*spacing, for both AT_MOST and UNSPECIFIED.
-    		int textHeight = (int) FloatMath.ceil(-textPaint.ascent() + (float)(spacing * 2.0f));
+    		// Each row is 2*ascent plus 2*spacing, for both AT_MOST and UNSPECIFIED.
+    		int textHeight = (int) FloatMath.ceil(-2 * textPaint.ascent() + (float)(spacing * 2.0f));
     		size  = getPaddingTop() + getPaddingBottom() + textHeight * cellTexts.length;
             result = size;
     	}
