@@ -23,6 +23,9 @@ public class ConfirmDialog extends AlertDialog
     {
         super(context);
         contentView = view;
+        messageView = (TextView) contentView.findViewById(R.id.ad_msg);
+        okButton = (Button) contentView.findViewById(R.id.ad_OK);
+        cancelButton = (Button) contentView.findViewById(R.id.ad_Cancel);
         requestWindowFeature(Window.FEATURE_NO_TITLE);  
     }
     
