@@ -19,7 +19,7 @@ class GroupNextClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		if(pager != null){
 			int cIndex = pager.getCurrentItem();
-			if(cIndex<pager.getAdapter().getCount()){
+			if(cIndex+1<pager.getAdapter().getCount()){
 				pager.setCurrentItem(cIndex+1,true);
 				scroll.pageIndex = cIndex+1;
 			}
