@@ -14,7 +14,7 @@ class NextPageClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		if(pageBar.viewPager != null){
 			int cIndex = pageBar.viewPager.getCurrentItem();
-			if(cIndex<pageBar.viewPager.getChildCount()){
+			if(cIndex+1<pageBar.viewPager.getAdapter().getCount()){
 				pageBar.viewPager.setCurrentItem(cIndex+1,true);
 			}
 		}
