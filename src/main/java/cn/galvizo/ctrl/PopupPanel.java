@@ -68,6 +68,9 @@ public class PopupPanel {
     	if(isPopupShowing()){
     		popup.dismiss();
     	}
+    	if(popup == null){
+    		popup = createPopup(v.getContext(), container);
+    	}
  	    popup.showAtLocation(v, Gravity.CENTER, 0, 0);
  	   new Handler().postDelayed(new ClickTargetRunnable(this), 500); 
     }	
