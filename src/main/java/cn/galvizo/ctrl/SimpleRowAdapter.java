@@ -53,6 +53,7 @@ public class SimpleRowAdapter extends SimpleAdapter{
 		if (currentitem!=null&&(currentitem.get("r_row2") == null || 
 				currentitem.get("r_row2").toString().length() == 0))
 			tv.setPadding(10, 0, 0, 0);
+		else tv.setPadding(0, 0, 0, 0);
 		tv.setGravity(gravity);
 		tv.setTextSize(AppGlobal.fontHeight);
 		
