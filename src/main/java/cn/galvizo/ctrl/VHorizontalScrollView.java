@@ -32,6 +32,7 @@ public class VHorizontalScrollView extends HorizontalScrollView {
 	 */
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		if (listener != null) {
 			listener.onScrolled(this, l, t);
 		}
