@@ -130,12 +130,12 @@ public class VRefreshListView extends ListView implements AbsListView.OnScrollLi
 
 		// Both arrow flips rotate about the centre. fillAfter keeps the final angle until
 		// clearAnimation.
-		flipUpAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+		flipUpAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		flipUpAnimation.setInterpolator(new LinearInterpolator());
 		flipUpAnimation.setDuration(250);
 		flipUpAnimation.setFillAfter(true);
-		flipDownAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+		flipDownAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		flipDownAnimation.setInterpolator(new LinearInterpolator());
 		flipDownAnimation.setDuration(200);
@@ -323,6 +323,9 @@ public class VRefreshListView extends ListView implements AbsListView.OnScrollLi
 	 */
 	public void setHasMoreData(boolean hasmoredata) {
 		if (hasmoredata) {
+			if (getFooterViewsCount() == 0) {
+				addFooterView(footerView);
+			}
 			footerLoadingText.setText("更多");
 			footerProgressBar.setVisibility(View.GONE);
 		} else {
@@ -384,7 +387,7 @@ public class VRefreshListView extends ListView implements AbsListView.OnScrollLi
 	public void setAdapterWithTime(BaseAdapter adapter, int time) {
 		try {
 			String timeText = String.valueOf(time);
-			if (timeText.length() == 5)// 补齐为六位 HHmmss
+			while (timeText.length() < 6)// 补齐为六位 HHmmss
 			{
 				timeText = "0" + timeText;
 			}
@@ -419,7 +422,7 @@ public class VRefreshListView extends ListView implements AbsListView.OnScrollLi
 		state = STATE_DONE;
 		try {
 			String timeText = String.valueOf(time);
-			if (timeText.length() == 5)// 补齐为六位 HHmmss
+			while (timeText.length() < 6)// 补齐为六位 HHmmss
 			{
 				timeText = "0" + timeText;
 			}
