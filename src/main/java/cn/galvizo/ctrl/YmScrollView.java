@@ -28,7 +28,7 @@ public class YmScrollView extends ScrollView {
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean intercept	= true;
+		boolean intercept	= false;
 		final int action	= ev.getAction();
 		if (action == MotionEvent.ACTION_MOVE) {
 			intercept	= true;
