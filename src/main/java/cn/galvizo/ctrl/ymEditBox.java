@@ -27,8 +27,8 @@ public class ymEditBox extends LinearLayout implements View.OnClickListener {
 	public static final int MODE_LETTER = 2;					// 键盘模式-字母
 	
 	/**
-	 * Used as the length filter of the inflated edit box and as the cap in deleteChar, whatever
-	 * maxLength is.
+	 * Used as the length filter of the inflated edit box and as the lower bound of the cap in
+	 * deleteChar.
 	 */
 	private static final int DEFAULT_MAX_LENGTH = 20;			// 默认输入长度
 
@@ -43,7 +43,7 @@ public class ymEditBox extends LinearLayout implements View.OnClickListener {
 	protected OnClickListener closeListener = null;				// 关闭键所绑定的监听器
  		
  	/**
- 	 * Checked only by insertText; bindEditText and setMaxLength overwrite it.
+ 	 * Checked by insertText and deleteChar; bindEditText and setMaxLength overwrite it.
  	 */
  	protected int maxLength = DEFAULT_MAX_LENGTH;				// 最大字符长度
  	
@@ -432,8 +432,7 @@ public class ymEditBox extends LinearLayout implements View.OnClickListener {
 		if (editText == null)
 			return;
 		
-		editText.setText(R.string.edt_letter_space);
-		insertText(editText.getText().toString());
+		insertText(getContext().getString(R.string.edt_letter_space));
 	}
 	
 	/****************************************
@@ -533,15 +532,14 @@ public class ymEditBox extends LinearLayout implements View.OnClickListener {
 			
 			String temp = left + right;
 			
-			// A result longer than DEFAULT_MAX_LENGTH is left untouched, even when maxLength is
-			// larger.
-			if (temp == null || temp.length() > DEFAULT_MAX_LENGTH)
+			// A result longer than both DEFAULT_MAX_LENGTH and maxLength is left untouched.
+			if (temp == null || temp.length() > Math.max(maxLength, DEFAULT_MAX_LENGTH))
 				return;
 				
 			editText.setText(temp);
 			
 			// 设置光标
-			if (temp.length() <= DEFAULT_MAX_LENGTH) {
+			if (temp.length() <= Math.max(maxLength, DEFAULT_MAX_LENGTH)) {
 				// As in insertText, the cursor moves to the end rather than staying where the
 				// deletion happened.
 				editText.setSelection(temp.length());
