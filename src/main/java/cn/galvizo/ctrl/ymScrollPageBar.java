@@ -60,7 +60,7 @@ public class ymScrollPageBar extends RelativeLayout {
 		try {
 			PageInfo pageInfo = currentPageInfo();
 			ViewGroup current = (ViewGroup)getPageView(pageInfo.getPageNumber());
-			View currentView = current.getChildAt(pageInfo.getIndexInPage());
+			View currentView = current != null ? current.getChildAt(pageInfo.getIndexInPage()) : null;
 			if(currentView != null) {
 				if(currentView instanceof ViewGroup) {
 					setChildSelected((ViewGroup) currentView, 0, false);					
@@ -72,7 +72,7 @@ public class ymScrollPageBar extends RelativeLayout {
 			currentPage = position;
 			
 			pageInfo = currentPageInfo();
-			ViewGroup next = (ViewGroup)getPageView(pageInfo.getPageNumber());
+			ViewGroup next = (ViewGroup)pagerAdapter.getViewAt(pageInfo.getPageNumber());
 			View nextView = next.getChildAt(pageInfo.getIndexInPage());
 			if(nextView != null) {
 				if(nextView instanceof ViewGroup) {
@@ -85,7 +85,9 @@ public class ymScrollPageBar extends RelativeLayout {
 			updateArrows(pageInfo.getPageNumber());
 			
 		} catch (IndexOutOfBoundsException e) {
-			selectPage(0);
+			if(position != 0) {
+				selectPage(0);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -153,7 +155,7 @@ public class ymScrollPageBar extends RelativeLayout {
 		View result = null;
 		if(viewPager != null) {
 			int pageNumber = viewPager.getCurrentItem();
-			result = pagerAdapter.getViewAt(pageNumber);
+			result = getPageView(pageNumber);
 		}
 		
 		return result;		
