@@ -30,10 +30,9 @@ public class YStockHorizontalPriceAreaItem extends LinearLayout{
 	protected int position = -1;
 	
 	/**
-	 * This field is static, so all items share it and each new item overwrites it. setGoods looks
-	 * up its own arrow instead.
+	 * This item's arrow. setGoods looks it up again.
 	 */
-	public static TextView arrowView = null;
+	public TextView arrowView = null;
 
 	public YStockHorizontalPriceAreaItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
