@@ -2,6 +2,7 @@ package cn.galvizo.data;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 /**
  * Fixed header written and read as big-endian values, in the field order below.
@@ -18,7 +19,7 @@ public class CDataHead
 	 */
 	public static int g_nDataHeadLength = 2 + 2 + 4 + 4;
 	
-	public void Write(DataOutputStream os)
+	public void Write(DataOutputStream os) throws IOException
 	{
 		try		
 		{
@@ -29,6 +30,7 @@ public class CDataHead
 		}		
 		catch (Exception e)		
 		{			
+			throw e;
 		}
 	}
 	
