@@ -288,7 +288,7 @@ public int m_nPriceDT; //跌停价
   public static boolean IsBK(int id)
   {
     int nValue = id/1000;
-    if (nValue>=2001&&nValue<=3000) return true;
+    if (nValue>=2001&&nValue<3000) return true;
     else return false;
   }
   public static boolean IsWH(int nGoodsID)
@@ -541,7 +541,7 @@ public int m_nPriceDT; //跌停价
     String goodIDStr = "";
     switch(goods.m_nGoodsID/1000000){
     case 1:
-      goodIDStr = "sz"+AppGlobal.padLeftZero(goods.m_nGoodsID%10000, 6);
+      goodIDStr = "sz"+AppGlobal.padLeftZero(goods.m_nGoodsID%1000000, 6);
       break;
     case 0:
       goodIDStr = "sh"+AppGlobal.padLeftZero(goods.m_nGoodsID%1000000, 6);
@@ -801,9 +801,9 @@ public int m_nPriceDT; //跌停价
       return m_nRiseNum;
 
     case AVERAGE:
-      // With no best bid or ask price or volume, falls back to amount divided by volume. Otherwise
+      // With no best bid or ask volume, falls back to amount divided by volume. Otherwise
       // it is the volume-weighted mean of the best bid and ask prices.
-      if(m_nEBPrice==0&&(m_nEBVolumn==null||m_nEBVolumn.getValue()==0)&&m_nESPrice==0&&(m_nESVolumn==null||m_nESVolumn.getValue()==0))
+      if((m_nEBVolumn==null||m_nEBVolumn.getValue()==0)&&(m_nESVolumn==null||m_nESVolumn.getValue()==0))
       {
         lValue=m_xVolume == null ? 0 : m_xVolume.getValue();
         if (lValue > 0)
@@ -1031,11 +1031,11 @@ public int m_nPriceDT; //跌停价
         if(minute>=931)
         {
           if(minute<=1200)
-            nPos=(minute/100-9)*60+minute%100-1;
+            nPos=(minute/100-9)*60+minute%100-31;
           else if(minute<1301)
             nPos=149;
           else if(minute<=1600)
-            nPos=(minute/100-13)*60+minute%100+119;
+            nPos=(minute/100-13)*60+minute%100+149;
           else
             nPos=329;
         }
@@ -1045,7 +1045,7 @@ public int m_nPriceDT; //跌停价
         if(minute>=931)
         {
           if(minute<=1200)
-            nPos=(minute/100-9)*60+minute%100-1;
+            nPos=(minute/100-9)*60+minute%100-31;
           else if(minute<1331)
             nPos=149;
           else if(minute<=1600)
@@ -1530,17 +1530,20 @@ public int m_nPriceDT; //跌停价
 				for (int i = 0; i < m_pnMMP.length; ++i)
 					m_pnMMP[i] = tempGoods.m_pnMMP[i];
 			}
+			boolean allMMPVolIsZero = true;
 			LongValue[] temppxmmpVol = tempGoods.m_pxMMPVol;
 			for(LongValue mmpvol:temppxmmpVol){
-				if(mmpvol != null&& mmpvol.getCount() != 0){break;} 
+				if(mmpvol != null&& mmpvol.getCount() != 0){allMMPVolIsZero = false;break;} 
 			}
 			
-			// Depth volumes are always replaced, with no zero check. Null slots in the update
-			// become null here, and GetVBuy/GetVSell then return 0.
-			m_pxMMPVol = new LongValue[tempGoods.m_pxMMPVol.length];
-			for(int i = 0; i < m_pxMMPVol.length;++i){
-				if(tempGoods.m_pxMMPVol[i] != null)
-					m_pxMMPVol[i] = tempGoods.m_pxMMPVol[i].copy();
+			// Depth volumes are replaced only when the update carries a nonzero slot. Null slots in
+			// the update then become null here, and GetVBuy/GetVSell then return 0.
+			if (!allMMPVolIsZero) {
+				m_pxMMPVol = new LongValue[tempGoods.m_pxMMPVol.length];
+				for(int i = 0; i < m_pxMMPVol.length;++i){
+					if(tempGoods.m_pxMMPVol[i] != null)
+						m_pxMMPVol[i] = tempGoods.m_pxMMPVol[i].copy();
+				}
 			}
 
 			if (tempGoods.m_caseNUM != 0)
@@ -1677,6 +1680,10 @@ public int m_nPriceDT; //跌停价
 
 			copyGoods.m_lLastInfoId = m_lLastInfoId;
 			copyGoods.mIsLongTou = mIsLongTou;
+			copyGoods.m5MinZS = m5MinZS == null ? null : m5MinZS.copy();
+			copyGoods.m5MinYX = m5MinYX == null ? null : m5MinYX.copy();
+			copyGoods.m52WeeksHigh = m52WeeksHigh;
+			copyGoods.m52WeeksLow = m52WeeksLow;
 			copyGoods.mIsTingPai = mIsTingPai;
 			// These strings are shared with the source, which is harmless because String is
 			// immutable.
