@@ -40,4 +40,9 @@ public class CMinute implements Serializable{
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return m_sTime;
+	}
+
 }
