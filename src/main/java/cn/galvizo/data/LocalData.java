@@ -309,7 +309,7 @@ public class LocalData {
 		{
 			try 
 			{
-				if(m_rDBStore.equals(dbStore))
+				if(dbStore.equals(m_rDBStore))
 				{
 					m_rDBStore.close();
 					m_rDBStore	=	null;
