@@ -35,9 +35,8 @@ public class LocalProxy{
 
 	//存入数据
 	public boolean saveData(String subStoreName, byte[] buf){
-		// The result of updateData is ignored, so this always returns true.
-		m_rLocalData.updateData(subStoreName, buf);
-		return true;
+		// Returns whether updateData stored the buffer.
+		return m_rLocalData.updateData(subStoreName, buf);
 	}
 	
 	//载入数据
