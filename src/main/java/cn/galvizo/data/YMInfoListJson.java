@@ -1,5 +1,8 @@
 package cn.galvizo.data;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +19,7 @@ import org.json.JSONTokener;
 public class YMInfoListJson implements Serializable{
 
 	private static final long serialVersionUID = 6102819877576986065L;
-	private JSONObject mJsonObjData = null;
+	private transient JSONObject mJsonObjData = null;
 	
 	public YMInfoListJson(String data){
 		JSONTokener jsonParser = null;
@@ -95,5 +98,22 @@ public class YMInfoListJson implements Serializable{
 
 	public void setJsonData(JSONObject jsonData) {
 		this.mJsonObjData = jsonData;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(mJsonObjData == null ? null : mJsonObjData.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String data = (String) in.readObject();
+		if (data != null) {
+			try {
+				mJsonObjData = new JSONObject(data);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
