@@ -220,8 +220,11 @@ public class FileCache extends AbstractCache
 	@Override
 	public synchronized int removeMatching(String prefix) 
 	{
+		return removeMatching(new File(this.dir), prefix);
+	}
+	private int removeMatching(File dirFile, String prefix)
+	{
 		int count = 0;
-		File dirFile = new File(this.dir);
 		
 		if(dirFile!=null&&dirFile.isDirectory())
 		{
@@ -232,7 +235,7 @@ public class FileCache extends AbstractCache
 				{
 					if(file.isDirectory())
 					{
-						count += this.removeMatching(prefix);
+						count += this.removeMatching(file, prefix);
 					}
 					if (file.getAbsolutePath().contains(prefix))
 					{
