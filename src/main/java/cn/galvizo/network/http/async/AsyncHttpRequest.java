@@ -569,11 +569,13 @@ public abstract class AsyncHttpRequest implements Runnable
         long time = System.currentTimeMillis() - start;
         
         if(isCancelled()){
+			silentConsumeEntity(response.getEntity());
 			return;
 		}
         // An interrupt is reported as a failure, and the body is not read.
         if (Thread.currentThread().isInterrupted()) 
 		{
+			silentConsumeEntity(response.getEntity());
 			Log.e(LOG_TAG, "init uriRequest Fail.2 ");
    	        sendMessageToHandler(REQUEST_FAIL);	
             return;
@@ -866,6 +868,17 @@ public abstract class AsyncHttpRequest implements Runnable
 				Log.w(LOG_TAG, "Cannot close output stream", e);
             }
         }
+	}
+	
+	private void silentConsumeEntity(HttpEntity entity){
+		if (entity != null) {
+			try {
+				entity.consumeContent();
+			} catch (IOException e) {
+				Logger.print(logName + "-silentConsumeEntity: Cannot consume entity.  @" + this.toString() + " err: " + e.toString());
+				Log.w(LOG_TAG, "Cannot consume entity", e);
+			}
+		}
 	}
 	
 	/**
