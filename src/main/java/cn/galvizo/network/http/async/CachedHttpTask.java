@@ -76,10 +76,9 @@ public abstract class CachedHttpTask implements Runnable {
 	public static final int FLAG_RETRY_CACHE_ON_ERROR = 1<<2;
 	
 	/**
-	 * Has the same value as FLAG_NO_CACHE_PUT, so hasFlag cannot tell them apart, and setting it
-	 * also skips the cache write.
+	 * Has its own bit, so hasFlag tells it apart from FLAG_NO_CACHE_PUT.
 	 */
-	public static final int FLAG_PREFER_NETWORK = 1;
+	public static final int FLAG_PREFER_NETWORK = 1<<4;
 	
 	/** 标志 - cache读取成功后直接返回，不访问网络 */
 	public static final int FLAG_RETURN_CACHED = 1<<3;	
@@ -404,13 +403,14 @@ public abstract class CachedHttpTask implements Runnable {
 	 */
 	protected String readEntity(String charSet, HttpEntity entity) {
 		long length = entity.getContentLength();
+		InputStream in=null;
 		String r = "";		
 		try {
             // Content-Length counts bytes but the buffer counts chars. Multi-byte text fills fewer
             // chars, and trim() removes the unused '\0' tail. Reading stops when the buffer is
             // full (read returns 0) or at end of stream.
             int l=0,r1,len=(int) length;
-            InputStream in=entity.getContent();
+            in=entity.getContent();
             if(len>0) {
                 InputStreamReader is=new InputStreamReader(in, charSet);
                 char t[]=new char[len];                
@@ -447,6 +447,14 @@ public abstract class CachedHttpTask implements Runnable {
         	e.printStackTrace();
         } catch(IOException e){
         	e.printStackTrace();
+        } finally {
+        	if(in!=null) {
+        		try {
+        			in.close();
+        		} catch(IOException e) {
+        			e.printStackTrace();
+        		}
+        	}
         }
 		return r;
 	}
@@ -564,15 +572,12 @@ public abstract class CachedHttpTask implements Runnable {
 					if ((cache!=null) && (serializer!=null))
 					{
 						cacheLoaded = loadFromCache(cache, serializer);					
-						// With FLAG_RETURN_CACHED, MSG_SUCCESS is posted a second time. run() then
+						// With FLAG_RETURN_CACHED, MSG_SUCCESS is posted once, by loadFromCache. run() then
 						// returns without MSG_START, network access, cache write or MSG_COMPLETE.
 						// Without that flag, the cached data is delivered first and the network
 						// result follows.
 						if(cacheLoaded) {
 							if(hasFlag(FLAG_RETURN_CACHED)) {							
-								if(shouldNotify()) {						
-									dispatchMessage(MSG_SUCCESS, this);
-								}
 								return;
 							}
 						}
@@ -639,16 +644,12 @@ public abstract class CachedHttpTask implements Runnable {
 				
 				Logger.print("yc=http-req --- REQUEST_ERROR  @" + this.toString() + "  error: " + ri.dataType);
 				
-				// FLAG_DEFAULT includes FLAG_NO_CACHE_READ, so with default flags this fallback
-				// never runs and every error is reported as failure.
-				if (hasFlag(FLAG_RETRY_CACHE_ON_ERROR) && (cache!=null) && (serializer!=null) && (!hasFlag(FLAG_NO_CACHE_READ)))
+				// With FLAG_RETRY_CACHE_ON_ERROR a cache hit replaces the failure report;
+				// loadFromCache posts its MSG_SUCCESS.
+				if (hasFlag(FLAG_RETRY_CACHE_ON_ERROR) && (cache!=null) && (serializer!=null))
 				{
-					if (loadFromCache(cache, serializer))
+					if (!loadFromCache(cache, serializer))
 					{
-						if (this.shouldNotify()) {
-							dispatchMessage(MSG_SUCCESS, this);
-						}
-					} else {
 						
 						error = true;
 						dispatchMessage(MSG_FAILURE, this);
@@ -819,8 +820,8 @@ public abstract class CachedHttpTask implements Runnable {
 	 */
 	private String getTimestamp() {
 		Date d = new Date();
-		// "hh" is 12-hour with no AM/PM marker, so 14:05:09 is written "02:05:09".
-		return (new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")).format(d);
+		// "HH" is 24-hour, so 14:05:09 is written "14:05:09".
+		return (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(d);
 	}
 
 	
