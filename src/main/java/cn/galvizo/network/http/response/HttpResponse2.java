@@ -96,9 +96,10 @@ public class HttpResponse2 extends Thread
 			if (ioType == 0)
 			{
 				// Market data: the current data source; a failed exchange moves on to the next one.
-				if (AppGlobal.lastVersionCode < 0 || AppGlobal.lastVersionCode >= AppGlobal.dataSourceList.size())
-					AppGlobal.lastVersionCode = 0;
-				host = "http://" + AppGlobal.dataSourceList.get(AppGlobal.lastVersionCode);
+				int source = AppGlobal.lastVersionCode;
+				if (source < 0 || source >= AppGlobal.dataSourceList.size())
+					AppGlobal.lastVersionCode = source = 0;
+				host = "http://" + AppGlobal.dataSourceList.get(source);
 			}
 			// A WAP access point (connectType 0) gets the post and forwards it to the host.
 			conn = (HttpURLConnection) new URL(AppGlobal.connectType == 0 ? AppGlobal.defaultServerIp : host).openConnection();
