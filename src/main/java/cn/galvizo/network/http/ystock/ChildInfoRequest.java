@@ -244,6 +244,8 @@ public class ChildInfoRequest extends RetryStringRequest {
 		List<String> result = extractBrackets(data.getContent());
 		for (int i = 0; i < result.size(); i++) {
 			String[] s = result.get(i).split("[|]");
+			if (s.length < 2)
+				continue;
 			StockItem item = new StockItem();
 			item.setCode(s[0]);
 			item.setName(s[1]);
