@@ -138,7 +138,7 @@ public class HisFoundRequest extends RetryStringRequest{
         while (m.find()) {
             tokens.add(m.group(1));
             // Each later search starts after the previous closing bracket.
-            startIndex = m.end();
+            startIndex += m.end();
             m = Pattern.compile("\\[(.*?)\\]").matcher(input.substring(startIndex));
         }
         return tokens;
