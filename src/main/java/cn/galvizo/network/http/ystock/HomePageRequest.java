@@ -74,12 +74,12 @@ public class HomePageRequest extends RetryStringRequest {
 					break;
 				case 2:
 					// Code 2 is dispatched only after some instance has stored a code 1 reply. The
-					// callback receives the new response, not the cached one.
+					// callback receives the cached response.
 					if (cachedResponse != null) {
 						Logger.print(LogName() + " --- [" + toString()
 								+ "] response from cash" + response.toString());
 						if (cachedResponse.code == 1) {
-							callback.onRequestSuccess(response);
+							callback.onRequestSuccess(cachedResponse);
 						}
 					}
 					break;
