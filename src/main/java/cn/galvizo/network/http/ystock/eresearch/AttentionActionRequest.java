@@ -90,6 +90,9 @@ public class AttentionActionRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("EssenceRequest", "jsonError");
+			if (this.onResponseListener != null) {
+				this.onResponseListener.onFail(this);
+			}
 		}
 	}
 
