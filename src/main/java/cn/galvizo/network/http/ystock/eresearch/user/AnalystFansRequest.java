@@ -44,7 +44,7 @@ public class AnalystFansRequest extends EResearchBaseRequest {
     }
     
     /**
-     * Malformed JSON is logged and swallowed, so the listener is never called. If parsing returns
+     * Malformed JSON is logged and the listener gets null. If parsing returns
      * null, the listener still gets that null.
      */
     @Override
@@ -59,6 +59,9 @@ public class AnalystFansRequest extends EResearchBaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.error("AnalystListRequest", "jsonError");
+            if (onResponseListener != null){
+                onResponseListener.onSuccessResponse(null);
+            }
         } 
     }
     
