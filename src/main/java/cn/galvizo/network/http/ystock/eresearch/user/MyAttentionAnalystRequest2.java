@@ -40,7 +40,7 @@ public class MyAttentionAnalystRequest2 extends EResearchBaseRequest {
     }
     
     /**
-     * A JSONException is logged and swallowed, so the listener is never called. A null from the
+     * A JSONException is logged and the listener receives null. A null from the
      * parser still reaches the listener.
      */
     @Override
@@ -55,6 +55,9 @@ public class MyAttentionAnalystRequest2 extends EResearchBaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.error("AnalystListRequest", "jsonError");
+            if (onResponseListener != null){
+                onResponseListener.onSuccessResponse(null);
+            }
         } 
     }
     
