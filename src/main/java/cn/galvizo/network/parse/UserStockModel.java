@@ -90,8 +90,8 @@ public class UserStockModel extends BaseModel
     public String getStockCode()
     {
         // The setter stores the raw value and trimming happens on every read, so "600000  " comes
-        // back as "600000". If StockCode is still null, this throws NullPointerException.
-        return StockCode.trim();
+        // back as "600000". If StockCode is still null, this returns null.
+        return StockCode == null ? null : StockCode.trim();
     }
 
     public void setStockCode(String stockCode)
