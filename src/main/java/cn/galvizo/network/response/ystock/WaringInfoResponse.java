@@ -109,7 +109,7 @@ public class WaringInfoResponse extends YMResponseBase{
 	 */
 	private CGoodsName[] formatBKorzslist(JSONObject value) throws NumberFormatException, JSONException {
 		CGoodsName[] retStockArray = null;
-		if(value.has("bkorzslist") && !value.get("bkorzslist").toString().equals("")){
+		if(value.has("bkorzslist") && !value.isNull("bkorzslist") && !value.get("bkorzslist").toString().equals("")){
 			//如果存在list就遍历这个list
 			JSONArray listArray = value.getJSONArray("bkorzslist");
 			int listLength = listArray.length();
