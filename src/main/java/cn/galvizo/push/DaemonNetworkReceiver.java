@@ -27,7 +27,7 @@ class DaemonNetworkReceiver extends BroadcastReceiver {
 		ConnectivityManager cm;
 		cm = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
 		info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (NetworkInfo.State.CONNECTED == info.getState()) {
+		if (info != null && NetworkInfo.State.CONNECTED == info.getState()) {
 			AppGlobal.isPushPaused = true;
 			connected = true;
 		} else {
