@@ -30,7 +30,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 		ConnectivityManager cm;
 		cm = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
 		info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (NetworkInfo.State.CONNECTED == info.getState()) {
+		if (info != null && NetworkInfo.State.CONNECTED == info.getState()) {
 			if(CStock.instance!=null && CStock.instance.isFinishing()==false)
 				CStock.instance.applyNetworkMode(true);
 			AppGlobal.isPushPaused = true;
