@@ -137,17 +137,23 @@ public class PushDaemonService extends ServiceBase {
 	 * 注册网络监听广播
 	 */
 	protected synchronized void registerNetworkReceiver() {
-		// The persisted started flag guards registration, so repeated INIT intents do not register
+		// The in-memory registration flag guards registration, so repeated INIT intents do not register
 		// the same receiver twice.
-		if (isServiceStarted() == false) {
+		if (mReceiverRegistered == false) {
 			IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(mConnectivityChanged, filter);
+			mReceiverRegistered = true;
 		}
 	}
 
+	private boolean mReceiverRegistered = false;
+
 	private synchronized void stopPushService() {
 		if (isServiceStarted() == true) {
-			unregisterReceiver(mConnectivityChanged);
+			if (mReceiverRegistered) {
+				unregisterReceiver(mConnectivityChanged);
+				mReceiverRegistered = false;
+			}
 			stopSelf();
 			setServiceStarted(false);
 		}
