@@ -82,6 +82,7 @@ public class RequestDatabase extends RequestDbHelper {
                         insertHelper.getColumnIndex(COLUMN_REQUEST_NAME), insertHelper.getColumnIndex(COLUMN_REQUEST_DATA_TYPE), insertHelper.getColumnIndex(COLUMN_RESPONSE_TIME), insertHelper.getColumnIndex(COLUMN_RESPONSE_LENGTH));
             }
         }
+        insertHelper.close();
     }
 
     /**
@@ -138,6 +139,7 @@ public class RequestDatabase extends RequestDbHelper {
                 bindRequest(insertHelper, request, nRequestTime, nRequestType, nRequestName, nDataType, nRequestTime1, nRequestType1);
             }
         }
+        insertHelper.close();
 
     }
 
