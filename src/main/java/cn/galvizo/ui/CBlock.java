@@ -467,7 +467,14 @@ public class CBlock extends LinearLayout {
 			is.read(data);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
+		if (data == null)
+			return helpStr;
 		try {
 			helpStr = new String(data, "gb2312");
 		} catch (UnsupportedEncodingException e) {
@@ -2326,17 +2333,6 @@ public class CBlock extends LinearLayout {
 			strPW = "";
 		}
 
-		if (strPhone.length() == 11) {
-			if (AppGlobal.userSession.length() > 0
-					&& AppGlobal.loginState == 0) {
-				AppGlobal.loginState = 1;
-			} else {
-				AppGlobal.loginState = 2;
-			}
-		} else {
-			AppGlobal.loginState = 0;
-		}
-
 		// The field sizes in write order are: 2 for the loginState short, 4 for clientFlags, the
 		// session string, the encoded phone, the password, 4 for appVersionCode, the platform
 		// name, 4*4 for the four fixed ints, lastMessage, and 4 for maxRetry.
@@ -2790,10 +2786,10 @@ public class CBlock extends LinearLayout {
 
 			// The image is stored only when its time differs from m_nAdImgDate and it has data.
 			if (m_nAdImgDate != nTime && mLength > 0) {
+				byte[] datetime = readImageBytes(data, mLength);
 				LocalData adData = LocalData.createLocalData(CStock.instance,
 						"ystock.db", CBW_ADIMG_NAME);
 				adData.DeleteData("adimgdata");
-				byte[] datetime = readImageBytes(data, mLength);
 				DataWriter editData = new DataWriter();
 				editData = new DataWriter();
 
@@ -2917,8 +2913,10 @@ public class CBlock extends LinearLayout {
 	}
 
 	public void OnDestroy() {
-		if (mBroadcastReceiver.isOrderedBroadcast())
+		try {
 			getContext().unregisterReceiver(mBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		Destroy();
 		m_bNetDestroy = true;
 		if (m_MenuBar != null) {
@@ -3254,7 +3252,7 @@ public class CBlock extends LinearLayout {
 		if (manager != null) {
 			// True if either the mobile or the Wi-Fi network is connected.
 			netb = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if (netb.getState() == NetworkInfo.State.CONNECTED) {
+			if (netb != null && netb.getState() == NetworkInfo.State.CONNECTED) {
 				ret = true;
 			}
 			netb = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
