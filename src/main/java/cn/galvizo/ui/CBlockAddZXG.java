@@ -687,6 +687,8 @@ public class CBlockAddZXG extends CBlock{
 						for(int k=0; k<stockIds.size(); k++){
 							if(stockIds.elementAt(k).intValue() == stockId){
 								stockIds.removeElementAt(k);
+								if(stockNames != null && k < stockNames.size())
+									stockNames.removeElementAt(k);
 								break;
 							}
 						}
@@ -848,6 +850,7 @@ public class CBlockAddZXG extends CBlock{
 		m_strRequestInfo = "正在更新自选";
 		m_blockBack = null;
 		stockIds.removeAllElements();
+		stockNames.removeAllElements();
 		for(int i=0; i<AppGlobal.recentGoodsList.size(); i++){
 			CGoodsName goodsName = AppGlobal.recentGoodsList.elementAt(i);
 			stockIds.addElement(new Integer(goodsName.m_nGoodsID));
@@ -879,9 +882,14 @@ public class CBlockAddZXG extends CBlock{
 				stockIds = null;
 			}
 			stockIds = new Vector<Integer>();
+			if(stockNames == null)
+				stockNames = new Vector<String>();
+			else
+				stockNames.removeAllElements();
 			for (int i = 0; i < names.size(); i++) {
 				CGoodsName n = (CGoodsName) names.elementAt(i);
 				stockIds.addElement(new Integer(n.m_nGoodsID));
+				stockNames.addElement(n.m_strName);
 			}
 			restartSocket();
 		}
