@@ -60,7 +60,7 @@ public class CBlockBaseWebPage extends CBlock
 			m_titBar.setLayout(R.layout.eresearch_title_market);
 			initMarketTitle();
 		}
-		TextView tv = (TextView) m_titBar.findViewById(R.id.title_text);
+		TextView tv = (m_titBar == null) ? null : (TextView) m_titBar.findViewById(R.id.title_text);
 		if (tv != null)
 			tv.setText(m_strBlockTitle);
 	}
@@ -139,16 +139,18 @@ public class CBlockBaseWebPage extends CBlock
 		for(int index=0; index<array.length; index++)
 		{
 			String item = array[index];
+			if (item.length() == 0)
+				continue;
 			int split = item.indexOf("=");
-			String key = item.substring(0, split);
-			String value = item.substring(split+1);
+			String key = split < 0 ? item : item.substring(0, split);
+			String value = split < 0 ? "" : item.substring(split+1);
 			if(index != array.length-1)
 			{
-				sb.append(key + ":'" + URLDecoder.decode(value) + "',");	
+				sb.append(key + ":'" + URLDecoder.decode(value).replace("\\", "\\\\").replace("'", "\\'") + "',");	
 			}
 			else
 			{
-				sb.append(key + ":'" + URLDecoder.decode(value) + "'");	
+				sb.append(key + ":'" + URLDecoder.decode(value).replace("\\", "\\\\").replace("'", "\\'") + "'");	
 			}
 							
 		}
