@@ -278,7 +278,7 @@ public abstract class CBlockEFlipper extends CBlockGoods{
 	 */
 	public void switchToPage(int index)
 	{
-		if(flipper==null || (index >= 0 && index <= flipper.getChildCount()))
+		if(flipper==null || (index >= 0 && index < flipper.getChildCount()))
 		{
 			stopChildSockets(currentView);
 			currentIndex = index;
@@ -295,7 +295,7 @@ public abstract class CBlockEFlipper extends CBlockGoods{
 	
 	public void switchPage(int index, boolean bReq)
 	{
-		if(index >= 0 && index <= flipper.getChildCount())
+		if(flipper==null || (index >= 0 && index < flipper.getChildCount()))
 		{
 			stopChildSockets(currentView);
 			currentIndex = index;
