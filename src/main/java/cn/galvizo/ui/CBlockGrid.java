@@ -1832,7 +1832,10 @@ public class CBlockGrid extends CBlock
 				sortNames[0] = "默认排序";
 
 				if (mGroupType == 12 || mGroupType == 11)
-					mSortIds[0] = 0;
+				{
+					sids = sids.clone();
+					sids[0] = 0;
+				}
 
 				for (int i = 1; i < n; i++)
 				{
@@ -2056,7 +2059,7 @@ public class CBlockGrid extends CBlock
 
 			final int len = mGoods == null ? 0 : mGoods.length;
 
-			int size = countOf(vector);
+			int size = Math.max(0, countOf(vector) - start);
 
 			mLineCount = size;
 			mTotal = total - start;
@@ -2189,6 +2192,7 @@ public class CBlockGrid extends CBlock
 	protected boolean scrollNext()
 	{
 		final int old = mHScrollOffset;
+		mLastVisible = mHScrollOffset + mVisibleColumns - 1;
 		if (mLastVisible < mColumnIds.length - 1)
 			mHScrollOffset++;
 
@@ -2669,9 +2673,10 @@ public class CBlockGrid extends CBlock
 		}
 		catch (Exception ex)
 		{
-			// A decoding error is only printed. The code below still redraws, caches and saves
-			// whatever rows were filled.
+			// A decoding error is printed and the reply is rejected; nothing is redrawn, cached or
+			// saved.
 			ex.printStackTrace();
+			return false;
 		}
 
 		m_handler.post(new GridRefreshRunnable(this));
@@ -2896,6 +2901,8 @@ public class CBlockGrid extends CBlock
 			// + 4 > 11 pulls it back to 8.
 			if (mHScrollOffset + mVisibleColumns > mColumnIds.length - 1)
 				mHScrollOffset = mColumnIds.length - mVisibleColumns;
+			if (mHScrollOffset < 0)
+				mHScrollOffset = 0;
 		}
 
 		// Default order also returns to the first page and the first columns.
@@ -3312,6 +3319,7 @@ public class CBlockGrid extends CBlock
 			{
 				final int old = mHScrollOffset;
 				final int len = mColumnIds.length;
+				mLastVisible = mHScrollOffset + mVisibleColumns - 1;
 
 				if (mLastVisible < len - 1)
 					mHScrollOffset++;
