@@ -1754,7 +1754,7 @@ public class CBlockHisChart extends CBlockPic {
 			
 			AppGlobal.drawText(canvas, "昨收: ", fLeft - 5, fRaw, Align.RIGHT,
 					AppGlobal.textColor, 13, m_paint);
-			xCell.value = day.m_nClose;
+			xCell.value = xCell.base;
 			xCell.draw(canvas, fLeft, fRaw, Align.LEFT); 
 
 			// 日期
@@ -2749,9 +2749,9 @@ public class CBlockHisChart extends CBlockPic {
 
                            day.m_nClose = close * priceScale;
                            if(this.displayMode != 0) {
-                              day.m_nLow = close;
-                              day.m_nHigh = close;
-                              day.m_nOpen = close;
+                              day.m_nLow = close * priceScale;
+                              day.m_nHigh = close * priceScale;
+                              day.m_nOpen = close * priceScale;
                            }
 
                            // m_bBS ends as ±1 or ±2. A bs bit of 0 gives 2 and 1 gives 1, and a
@@ -5255,7 +5255,7 @@ public class CBlockHisChart extends CBlockPic {
 							r = 1;
 						}
 						if(startY - r < minVolumeBound) {
-							startY = maxVolumeBound + r;
+							startY = minVolumeBound + r;
 						} else if(startY + r > maxAmount) {
 							startY = maxVolumeBound - r;
 						}
