@@ -256,20 +256,23 @@ public class CBlockInfoGroup extends CBlockEFlipper {
 					infoWebView = (C_YStockInfoWebView) this
 							.getViewById(R.id.c_flipperinfosingle);
 				}
-				infoWebView.OnReSume(((CBlockInfoGroup) block).infoWebView);
+				if (infoWebView != null)
+					infoWebView.OnReSume(((CBlockInfoGroup) block).infoWebView);
 
 				if (jbmWebView == null) {
 					jbmWebView = (C_YStockJBMWebView) this
 							.getViewById(R.id.c_blockjbm);
 				}
-				jbmWebView.OnReSume(((CBlockInfoGroup) block).jbmWebView);
+				if (jbmWebView != null)
+					jbmWebView.OnReSume(((CBlockInfoGroup) block).jbmWebView);
 
 				if (diagnoseWebView == null) {
 					diagnoseWebView = (C_YStockDiagnoseWebView) this
 							.getViewById(R.id.c_flipperdiagnose);
 				}
-				diagnoseWebView
-						.OnReSume(((CBlockInfoGroup) block).diagnoseWebView);
+				if (diagnoseWebView != null)
+					diagnoseWebView
+							.OnReSume(((CBlockInfoGroup) block).diagnoseWebView);
 
 				return true;
 			}
