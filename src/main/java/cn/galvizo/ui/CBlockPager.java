@@ -266,7 +266,7 @@ public class CBlockPager extends CBlockGoods {
 
     // The menu bar is one-based relative to the page.
     if (m_MenuBar != null)
-      m_MenuBar.selectIndex(pager.getCurrentItem() + 1);
+      m_MenuBar.selectIndex(applyPendingName() + 1);
 
     bindTitleClick();
   }
@@ -613,8 +613,9 @@ public class CBlockPager extends CBlockGoods {
     super.StopSocket();
     
     View pOldBlock = null;
-    // Same direct-index guard as setCurrentPage.
-    if(currentIndex>=0 && pageViews.size()>currentIndex)pOldBlock=pageViews.get(currentIndex);
+    // Stops the page the pager is showing now.
+    int idx = pageViews.isEmpty() ? -1 : applyPendingName();
+    if(idx>=0)pOldBlock=pageViews.get(idx);
     if (pOldBlock instanceof CBlock)
     {
       ((CBlock)pOldBlock).StopSocket();
