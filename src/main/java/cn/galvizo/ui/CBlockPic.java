@@ -117,14 +117,14 @@ public class CBlockPic extends CBlockGoods {
 			if ((CBlockPic.this instanceof CBlockPicHis)
 					|| (CBlockPic.this instanceof CBlockHisChart)) {
 
-				if (selectedIndex > 0) {
+				if (selectedIndex >= 0) {
 					selectedIndex = -1;
 					invalidate();
 				}
 			} else {
 				if (OnMouseDown(e.getX(), e.getY())) {
 					invalidate();
-				} else if (selectedIndex > 0) {
+				} else if (selectedIndex >= 0) {
 					selectedIndex = -1;
 					invalidate();
 				} else if (m_handler != null) {
@@ -150,7 +150,7 @@ public class CBlockPic extends CBlockGoods {
 
 	public boolean sendEnterKey(float x, float y) {
 		if (null != AppContext.instance.currentBlock) {
-			if (selectedIndex <= 0) {
+			if (selectedIndex < 0) {
 				AppContext.instance.currentBlock.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
 						null);
 				return true;
@@ -268,16 +268,16 @@ public class CBlockPic extends CBlockGoods {
 		boolean ret = false;
 
 		if (e.getAction() == MotionEvent.ACTION_MOVE) {
-			if (selectedIndex > 0) {
+			if (selectedIndex >= 0) {
 				ret = OnMouseUp(e.getX(), e.getY());
 			}
 		} else if (e.getAction() == MotionEvent.ACTION_DOWN) {
-			if (selectedIndex > 0) {
+			if (selectedIndex >= 0) {
 				selectedIndex = -1;
 				invalidate();
 			}
 		} else if (e.getAction() == MotionEvent.ACTION_UP) {
-			if (selectedIndex > 0) {
+			if (selectedIndex >= 0) {
 				selectedIndex = -1;
 				invalidate();
 			}
@@ -375,7 +375,7 @@ public class CBlockPic extends CBlockGoods {
 		}
 		cell.type = tickCount;
 
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			cell.value = volumeTicks[i];
 			float tmpWidth = cell.getText().length() * everyText;
 			if (!(result < tmpWidth)) {
