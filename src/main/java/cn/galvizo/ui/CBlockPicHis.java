@@ -1539,7 +1539,7 @@ public class CBlockPicHis extends CBlockPic {
                 setTextSize(m_paint, cell.signed);
                 cell.market = m_goods.m_nGoodsID;
                 cell.type = 0;
-                if (selectedIndex > 0) {
+                if (selectedIndex > 0 && size > 1) {
                     cell.base = (days.elementAt(size - 1 - 1)).m_nClose;
                 } else {
                     if (size > 1) {
@@ -1753,7 +1753,7 @@ public class CBlockPicHis extends CBlockPic {
             c.market = m_goods.m_nGoodsID;
             c.type = 0;
 
-            if (selectedIndex > 0) {
+            if (selectedIndex > 0 && nDays > 1) {
                 c.base = days.elementAt(nDays - 1 - 1).m_nClose;
             } else if (nDays > 1) {
                 c.base = days.elementAt(nDays - 2).m_nClose;
@@ -2984,9 +2984,9 @@ public class CBlockPicHis extends CBlockPic {
 
 									newDay.m_nClose = lastclose * prfactor;
 									if (chartMode != 0) {
-										newDay.m_nLow = lastclose;
-										newDay.m_nHigh = lastclose;
-										newDay.m_nOpen = lastclose;
+										newDay.m_nLow = newDay.m_nClose;
+										newDay.m_nHigh = newDay.m_nClose;
+										newDay.m_nOpen = newDay.m_nClose;
 									}
 
 									// The second bit picks a magnitude of 2 or 1, and a first bit
@@ -3345,6 +3345,7 @@ public class CBlockPicHis extends CBlockPic {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 		m_handler.post(new PicHisCacheRunnable(this, result));
 		return true;
@@ -5729,7 +5730,7 @@ public class CBlockPicHis extends CBlockPic {
             if (radius < 1)
               radius = 1;
             if (y - radius < CBlockPicHis.this.minVolumeBound)
-              y = CBlockPicHis.this.maxVolumeBound + radius;
+              y = CBlockPicHis.this.minVolumeBound + radius;
             else if (radius + y > CBlockPicHis.this.maxAmount)
               y = CBlockPicHis.this.maxVolumeBound - radius;
             CBlockPicHis.this.m_paint.setColor(color);
