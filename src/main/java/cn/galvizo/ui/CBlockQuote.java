@@ -61,7 +61,7 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 	private short mColumnsGZQH[] = new short[]{14, 13, 12, -11, 16, 17, 18, 19, 49, 50, 1029, -5, 60, 80, 61, 81, 1,3,5,4,27,40,6, 46};
 	private String mLabelsGZQH[] = new String[]{"持仓","日增","增仓","开平","结算","前结","基差","差幅","涨停", "跌停", "内盘", "外盘", "卖一","", "买一", "", "开盘","最高","总手","最低", "现手","量比","金额","震幅"};
 	
-	private short mColumnsHK[] = new short[]{1, 3, 5, 4, 27, 94, 6, 40, 91, 92,-5, 1029, 56, 76, 57, 77, 58, 78, 59, 79, 60, 80, 61, 81, 62, 82, 63, 83, 64, 84, 65, 85};
+	private short mColumnsHK[] = new short[]{1, 3, 5, 4, 27, 94, 6, 40, 91, 92,-5, 1029, 60, 80, 61, 81, 62, 82, 63, 83, 64, 84, 65, 85};
 	private String mLabelsHK[] = new String[]{"开盘","最高","总手", "最低","现手", "按盘","金额","量比","换手","5日","外盘","内盘","卖一","", "买一", "", "买二", "", "买三", "", "买四", ""  , "买五", ""};
 	
 	protected int mDisplayMode = MODE_FULL;
