@@ -59,8 +59,7 @@ public class CBlockReadZXG extends CBlock{
                 AppGlobal.isReconnecting=true;
                 
                 int cnt=dis.readInt();
-                Vector<CGoodsName> lst=AppGlobal.recentGoodsList;
-                lst.removeAllElements();
+                Vector<CGoodsName> lst=new Vector<CGoodsName>();
 
 		        for (int i = 0; i < cnt; i++) {
 					int goodsid = dis.readInt();
@@ -74,6 +73,8 @@ public class CBlockReadZXG extends CBlock{
 				    	lst.addElement(gn);		    		            	
 			        }
 		        }
+		        AppGlobal.recentGoodsList.removeAllElements();
+		        AppGlobal.recentGoodsList.addAll(lst);
 		        CStock.instance.writeGoodsNames("ZXGNAME", lst);
 		    	m_handler.post(new ZxgLoadDoneTask(this));
 		        AppGlobal.lastZxgVersion=zxgVersion;
@@ -88,6 +89,7 @@ public class CBlockReadZXG extends CBlock{
         }
         catch(Exception ex1){
             ex1.printStackTrace();
+            return false;
         }
     	return true;
     }
