@@ -19,6 +19,8 @@ import cn.galvizo.AppGlobal;
 import cn.galvizo.ctrl.VRefreshListView;
 import cn.galvizo.eresearch.app.android.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,10 +52,10 @@ public class CBlockRefreshWebPage extends CBlock {
 		if (null != m_titBar) {
 			m_titBar.setLayout(R.layout.eresearch_title_market);
 			initMarketTitle();
-		}
-		TextView titleTV = (TextView) m_titBar.findViewById(R.id.title_text);
-		if (null != titleTV) {
-			titleTV.setText(m_strBlockTitle);
+			TextView titleTV = (TextView) m_titBar.findViewById(R.id.title_text);
+			if (null != titleTV) {
+				titleTV.setText(m_strBlockTitle);
+			}
 		}
 	}
 
@@ -96,7 +98,7 @@ public class CBlockRefreshWebPage extends CBlock {
 		if (vg != null) {
 			vg = (ViewGroup) vg.findViewById(R.id.c_menubar);
 			if (vg != null) {
-				vg.setVisibility(v ? View.GONE : View.VISIBLE);
+				vg.setVisibility(v ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
@@ -138,7 +140,7 @@ public class CBlockRefreshWebPage extends CBlock {
 		if (null != vg) {
 			View scrollView = vg.findViewById(R.id.c_scroll);
 			if (null != scrollView) {
-				scrollView.setVisibility(v ? View.GONE : View.VISIBLE);
+				scrollView.setVisibility(v ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
@@ -174,15 +176,23 @@ public class CBlockRefreshWebPage extends CBlock {
 		while (ite.hasNext()) {
 			Object key = ite.next();
 			String value = ((m.get(key) == null) ? "" : (m.get(key).toString()));
-			stringBuffer.append(key.toString());
+			stringBuffer.append(encodeParam(key.toString()));
 			stringBuffer.append("=");
-			stringBuffer.append(value);
+			stringBuffer.append(encodeParam(value));
 			stringBuffer.append("&");
 		}
 		if (null != stringBuffer && stringBuffer.toString().endsWith("&")) {
 			stringBuffer.setLength(stringBuffer.lastIndexOf("&"));
 		}
 		return stringBuffer.toString();
+	}
+
+	private static String encodeParam(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	public boolean getLoading() {
