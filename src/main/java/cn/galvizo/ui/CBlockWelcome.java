@@ -235,7 +235,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 		super.BeforeDelete();
 		if (progressThread != null) {
 			// Any value of 99 or more ends the thread's loop after its current sleep.
-			progressThread.progress = 999;
+			synchronized (progressThread) { progressThread.progress = 999; }
 			progressThread = null;
 		}
 
@@ -272,7 +272,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	public void ConnectError() {
 		if (progressThread != null) {
 			// Stops the countdown; the task is posted only while this is the current block.
-			progressThread.progress = 999;
+			synchronized (progressThread) { progressThread.progress = 999; }
 		}
 		if (AppContext.instance.currentBlock == this
 				&& m_handler != null) {
@@ -332,8 +332,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	@Override
 	public void WriteData(DataOutputStream output) {
 		try {
-			// Always writes 8 bytes (two ints); GetDataLength reports 8 when not logged in and 4
-			// when logged in.
+			// Always writes 8 bytes (two ints); GetDataLength reports 8.
 			output.writeInt(203);
 			output.writeInt(0);
 		} catch (Exception e) {
@@ -342,7 +341,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	
 	@Override
 	public int GetDataLength() {
-		return AppGlobal.isLoggedIn ? 4 : 8;
+		return 8;
 	}
 	
 	/**
@@ -361,7 +360,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 		/**
 		 * Counts up to 99, about one step per second; 999 is used as the stop signal.
 		 */
-		protected int progress = 0;
+		protected volatile int progress = 0;
 		final CBlockWelcome welcome = CBlockWelcome.this;
 
 		@Override
@@ -372,7 +371,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 				while (progress < 99) {
 					if (CStock.initialized == false)
 						return;
-					this.progress++;
+					synchronized (this) { this.progress++; }
 					sleep(1000);
 
 					if (this.progress % 20 == 0) {
@@ -397,7 +396,7 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	@Override
 	protected void Destroy() {
 		if (progressThread != null) {
-			progressThread.progress = 999;
+			synchronized (progressThread) { progressThread.progress = 999; }
 			progressThread = null;
 		}
 		introText = null;
