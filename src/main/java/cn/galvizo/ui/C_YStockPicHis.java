@@ -162,7 +162,7 @@ public class C_YStockPicHis extends CBlockPicHis {
 	{
 		if (this.scrollView != null)
 		{
-			this.scrollView.scrollTo(this.scrollView.getScrollY(), y);
+			this.scrollView.scrollTo(this.scrollView.getScrollX(), y);
 		}
 	}
 
