@@ -223,10 +223,10 @@ public class QuoteCell {
 			// 12345 becomes "12.35". The sign is split off first so the remainder is never
 			// negative.
 			if (value >= 0)
-				ret = String.valueOf(value / 1000) + '.' + AppGlobal.padLeftZero(((((int) value) % 1000) + 5) / 10, 2);
+				ret = String.valueOf((value + 5) / 1000) + '.' + AppGlobal.padLeftZero(((int) ((value + 5) % 1000)) / 10, 2);
 			else
-				ret = '-' + String.valueOf(-value / 1000) + '.'
-						+ AppGlobal.padLeftZero(((-((int) value)) % 1000 + 5) / 10, 2);
+				ret = '-' + String.valueOf((-value + 5) / 1000) + '.'
+						+ AppGlobal.padLeftZero(((int) ((-value + 5) % 1000)) / 10, 2);
 		} else if (type == 992 || type == 993 || type == 995)
 			ret = String.valueOf(value / 100) + '.' + AppGlobal.padLeftZero(((int) value) % 100, 2)
 					+ (type == 992 ? '亿' : type == 993 ? "万亿" : "");
@@ -302,7 +302,7 @@ public class QuoteCell {
 		if (type == -2)
 			color = AppGlobal.COLOR_HIGHLIGHT;
 		else if (type == 0 || type == 1 || type == 3 || type == 4 || type == 2 || (type <= 70 && type >= 51)
-				|| type == 39 || type == 94 || type == 101)
+				|| type == 39 || type == 94 || type == 50 || type == 49 || type == 101)
 			color = AppGlobal.pickColorByCompare((int) value, base);
 		else if (type == 5 || type == 1029 || type == -5 || type == -6 || (type <= 90 && type >= 71))
 			color = type == -6 ? AppGlobal.pickColorByCompare((int) value, 0)
