@@ -19,9 +19,8 @@ class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) 
 	{
-		// Auto-confirms 4 letters, 5 digits, or more than 6 characters whose first 6 are digits;
-		// exactly 6 characters never confirms here. For example, "1234567" confirms but "123456"
-		// does not.
+		// Auto-confirms 4 letters, 5 digits, or 6 or more characters whose first 6 are digits.
+		// For example, both "123456" and "1234567" confirm.
 		if (s.toString() != null && s.toString().length() == 4) 
 		{
 			// 判断字母
@@ -39,7 +38,7 @@ class SearchTextWatcher implements TextWatcher {
 			}
 		} 
 		else if (s.toString() != null
-				&& s.toString().length() > 6
+				&& s.toString().length() >= 6
 				&& AppGlobal.isAllDigits(s.toString().substring(0,
 						6))) {
 
