@@ -202,7 +202,8 @@ public class ERBlockAnalystEssence extends CBlock {
 	}
 	/**
 	 * A null or empty list leaves the current contents untouched. With no top reports the header
-	 * is removed, and only initViews adds it, when headerView is still null.
+	 * is collapsed (no height, pager and dots hidden) and stays in the list, so a later load can
+	 * show it again.
 	 */
 	final void onDataLoaded(List<ReportModel> reports) {
 		if (reports == null||reports.isEmpty())return;
@@ -216,14 +217,17 @@ public class ERBlockAnalystEssence extends CBlock {
 			listView.enableLoadMore();
 		}
 		
-		if(topReports!=null&&!topReports.isEmpty()){
+		int shown = topReports!=null&&!topReports.isEmpty() ? View.VISIBLE : View.GONE;
+		headerPager.setVisibility(shown);
+		dotsLayout.setVisibility(shown);
+		if(shown==View.VISIBLE){
 			headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getWidth()*9/16));
 			headerPager.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getWidth()*9/16));
 			stockAdapter.refreshReports(topReports,true);
 			initDots();
 			headerPager.setCurrentItem(0);
 		}else{
-			listView.removeHeaderView(headerView);
+			headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		}
 	}
 	public void requestEssence(boolean reset){
