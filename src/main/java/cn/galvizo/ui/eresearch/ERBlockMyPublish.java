@@ -41,6 +41,7 @@ public class ERBlockMyPublish extends CBlock {
 	private ImageView avatarImage;
 	private TextView analystNameText, timeText, analystContentText;
 	EditText contentInput;
+	private PublishTextWatcher publishTextWatcher;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	private UserInfoModel userModel;
@@ -148,7 +149,11 @@ public class ERBlockMyPublish extends CBlock {
 		
 		commitText=(TextView) findViewById(R.id.tv_commit);
 		commitText.setOnClickListener(new PublishButtonClickListener(this));
-		contentInput.addTextChangedListener(new PublishTextWatcher(this));
+		if (publishTextWatcher != null) {
+			contentInput.removeTextChangedListener(publishTextWatcher);
+		}
+		publishTextWatcher = new PublishTextWatcher(this);
+		contentInput.addTextChangedListener(publishTextWatcher);
 		
 	
 		publishListView = (VRefreshListView) findViewById(R.id.grid_listview);
