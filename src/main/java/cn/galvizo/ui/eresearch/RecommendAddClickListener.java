@@ -24,12 +24,21 @@ class RecommendAddClickListener implements View.OnClickListener {
             Toast.makeText(block.context, "股票比例不能为空", 1000).show();
         } else {
             int remaining = block.remainingProportion(block.portfolioDetails);
-            float rate = Float.parseFloat(stockRate);
+            float rate;
+            try {
+                rate = Float.parseFloat(stockRate);
+            } catch (NumberFormatException e) {
+                Toast.makeText(block.context, "股票比例格式不正确", 1000).show();
+                return;
+            }
             if (rate > remaining) {
                 Toast.makeText(block.context, "股票的比例和不能超过" + remaining + "%", 1000).show();
+            } else if (block.searchStockName.getCurrentStock() == null) {
+                Toast.makeText(block.context, "请从搜索列表中选择股票", 1000).show();
             } else {
-                RecommendDetailModel stockDetail = new RecommendDetailModel(stockName, rate, block.searchStockName.getCurrentStock() != null ? block.searchStockName.getCurrentStock().getGoodId() : "000001");
+                RecommendDetailModel stockDetail = new RecommendDetailModel(stockName, rate, block.searchStockName.getCurrentStock().getGoodId());
                 block.searchStockName.setText("");
+                block.searchStockName.setCurrentStock(null);
                 block.stockRateEdit.setText("");
                 block.portfolioDetails.add(stockDetail);
                 block.stockAdapter.addStock(stockDetail);
