@@ -16,6 +16,14 @@ class StockAddClickListener implements View.OnClickListener {
         stockGroupInfo = groupInfo;
     }
 
+    private static Float parseRate(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     @Override
     public void onClick(View view) {
         String stockName = stockGroupInfo.stockNameInput.getText().toString();
@@ -24,6 +32,8 @@ class StockAddClickListener implements View.OnClickListener {
             Toast.makeText(stockGroupInfo.context, "股票名称不能为空", 1000).show();
         } else if (stockRate == null || "".equals(stockRate)) {
             Toast.makeText(stockGroupInfo.context, "股票比例不能为空", 1000).show();
+        } else if (parseRate(stockRate) == null) {
+            Toast.makeText(stockGroupInfo.context, "股票比例格式不正确", 1000).show();
         } else if (Float.parseFloat(stockRate) > 100.0F) {
             Toast.makeText(stockGroupInfo.context, "股票比例不能超过100", 1000).show();
         } else {
@@ -37,12 +47,15 @@ class StockAddClickListener implements View.OnClickListener {
                 // float here.
                 Toast.makeText(stockGroupInfo.context, "股票的比例和不能超过" + remainingProportion + "%", 1000).show();
             }
+            else if (stockGroupInfo.stockNameInput.getCurrentStock() == null) {
+                Toast.makeText(stockGroupInfo.context, "请从搜索列表中选择股票", 1000).show();
+            }
             else {
-                // Uses the picked stock's id, or a fixed code when no stock was picked from
-                // suggestions.
-                RecommendDetailModel stockDetail = new RecommendDetailModel(stockName, rate, stockGroupInfo.stockNameInput.getCurrentStock() != null ? stockGroupInfo.stockNameInput.getCurrentStock().getGoodId() : "000001");
-                // Inputs are cleared before the add request is sent.
+                // Uses the id of the stock picked from the suggestions.
+                RecommendDetailModel stockDetail = new RecommendDetailModel(stockName, rate, stockGroupInfo.stockNameInput.getCurrentStock().getGoodId());
+                // Inputs and the picked stock are cleared before the add request is sent.
                 stockGroupInfo.stockNameInput.setText("");
+                stockGroupInfo.stockNameInput.setCurrentStock(null);
                 stockGroupInfo.stockRateInput.setText("");
                 stockGroupInfo.addStockToGroup(stockDetail);
             }
