@@ -26,13 +26,19 @@ class StockProportionConfirmListener implements DialogInterface.OnClickListener 
             Toast.makeText(stockGroupInfo.context, "内容不能为空", 1000).show();
         }
         else {
-            float proportion = Float.parseFloat(number);
+            float proportion;
+            try {
+                proportion = Float.parseFloat(number);
+            } catch (NumberFormatException e) {
+                Toast.makeText(stockGroupInfo.context, "比例格式不正确", 1000).show();
+                return;
+            }
             List<RecommendDetailModel> details = stockGroupInfo.detailAdapter.getStockGroups();
             // The remaining share is computed with the edited stock passed in, and is an int.
             int remainingProportion = stockGroupInfo.calcRemainingProportion(details, detailModel);
-            // Exactly 100 is rejected here, e.g. 100 fails and 99.5 continues to the
+            // Values above 100 are rejected here, e.g. 100.5 fails and 100 continues to the
             // remaining-share check.
-            if (proportion >= 100.0F) {
+            if (proportion > 100.0F) {
                 Toast.makeText(stockGroupInfo.context, "比例不能超过100%", 1000).show();
             } else if (proportion > remainingProportion) {
                 Toast.makeText(stockGroupInfo.context, "比例不能超过" + remainingProportion + "%", 1000).show();
