@@ -18,6 +18,9 @@ class UserInfoResponseListener implements EResearchBaseRequest.OnResponseListene
 	@Override
 	public void onSuccessResponse(Object dataResponse) {
 		List<UserInfoModel> infos = (List<UserInfoModel>)dataResponse;
+		if (infos == null || infos.isEmpty() || infos.get(0) == null) {
+			return;
+		}
 		// Only the first entry of the reply is used.
 		block.userInfo = infos.get(0);
 		// The + "" turns counts into text. An int passed to setText would be taken as a resource
