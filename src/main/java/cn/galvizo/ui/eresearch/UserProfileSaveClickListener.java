@@ -11,6 +11,15 @@ class UserProfileSaveClickListener implements View.OnClickListener {
 		this.block = block;
 	}
 
+	private static boolean hasChecked(boolean[] selects) {
+		for (boolean s : selects) {
+			if (s) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public void onClick(View v) {
 		String note = block.introEdit.getText().toString().trim();
@@ -19,7 +28,7 @@ class UserProfileSaveClickListener implements View.OnClickListener {
 			Toast.makeText(block.context, "请填写自己的个人简介", 1000).show();
 		} else {
 			boolean[] selects = block.industryAdapter.getCheckedStates();
-			if (selects == null || selects.length <= 0) {
+			if (selects == null || !hasChecked(selects)) {
 				Toast.makeText(block.context, "请选择一个自己的行业", 1000).show();
 			} else {
 				StringBuffer buffer = new StringBuffer();
