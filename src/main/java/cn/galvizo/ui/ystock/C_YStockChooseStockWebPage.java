@@ -175,6 +175,8 @@ public class C_YStockChooseStockWebPage extends CBlockBaseWebPage {
                     break;
             }
         }
+        if (this.m_titBar == null)
+            return;
         // Title text and back button are set for every mode, including MODE_MARKET.
         TextView t = (TextView) this.m_titBar.findViewById(R.id.title_text);
         if (t != null)
