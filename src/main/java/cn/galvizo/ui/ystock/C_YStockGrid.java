@@ -844,6 +844,8 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                     holder.expandImage.setImageResource(R.drawable.icon_hk);
                 } else if (CGoods.IsZGGN(goodsId)) {
                     holder.expandImage.setImageResource(R.drawable.icon_us);
+                } else {
+                    holder.expandImage.setImageDrawable(null);
                 }
             }
             holder.scrollView.scrollTo(scrollX, holder.scrollView.getScrollY());
