@@ -72,6 +72,8 @@ public class C_YStockPager extends CBlockPager {
             m_titBar.setLayout(R.layout.ystock_title_goodspage);
         }
 
+        if (m_titBar == null)
+            return;
         TextView backBtn = (TextView) m_titBar.findViewById(R.id.btn_optional);
         if (backBtn != null)
             backBtn.setText("返回");
