@@ -16,6 +16,7 @@ import cn.galvizo.user.UserSession;
 import cn.galvizo.callback.ViewStateHandler;
 
 import java.io.DataInputStream;
+import java.util.Vector;
 
 /**
  * Block that loads the ZXG list: logged-in users fetch it with a UserStockRequest, users with id 0
@@ -49,6 +50,7 @@ public class C_YStockReadZXG extends CBlockReadZXG {
     @Override
     public boolean ReadData(DataInputStream stream, HttpResponse2 response) {
         boolean result = true;
+        Vector<CGoodsName> previousGoods = null;
         try {
             // The response starts with an error code and a short-length-prefixed string; the
             // string is read only to move the stream past it.
@@ -66,6 +68,7 @@ public class C_YStockReadZXG extends CBlockReadZXG {
                 int k = stream.readInt();
                 // The global list is rebuilt from scratch, so the index check only sees entries
                 // from this response: an id that repeats keeps its first name.
+                previousGoods = new Vector<CGoodsName>(AppGlobal.recentGoodsList);
                 AppGlobal.recentGoodsList.removeAllElements();
                 for (int i = 0; i < k; ++i) {
                     int groupId = stream.readInt();
@@ -82,6 +85,7 @@ public class C_YStockReadZXG extends CBlockReadZXG {
                 }
                 // The names are persisted under "ZXGNAME" before the sync-done runnable is posted.
                 CStock.instance.writeGoodsNames("ZXGNAME", AppGlobal.recentGoodsList);
+                previousGoods = null;
                 m_handler.post(new ZxgSyncDoneRunnable(this));
                 AppGlobal.lastZxgVersion = num;
                 AppGlobal.lastZxgParamCount = num2;
@@ -96,11 +100,16 @@ public class C_YStockReadZXG extends CBlockReadZXG {
             }
 
             // Set for both zero and nonzero error codes, but skipped if reading throws. ReadData
-            // returns true on every path.
+            // returns false only when reading throws.
             m_bSocketed = true;
             response.handled = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (previousGoods != null) {
+                AppGlobal.recentGoodsList.removeAllElements();
+                AppGlobal.recentGoodsList.addAll(previousGoods);
+            }
+            result = false;
         }
         return result;
     }
