@@ -53,7 +53,7 @@ public class C_YStockSettingWaringSub extends C_YStockSettingBase {
 			titleText.setText(titleLabel);
 		}
 		VSwitchButton btnSwitch = (VSwitchButton )m_titBar.findViewById(R.id.title_toggle);
-		if( btnSwitch != null ){
+		if( btnSwitch != null && groupItem != null ){
 			// Groups that cannot be set have their switch hidden entirely.
 			if( groupItem.mCanSet ){
 				// Only a true state is pushed, so a false state leaves the switch at its layout
