@@ -48,7 +48,7 @@ public class YCBlockSearchZXG extends CBlock {
 	
 	/**
 	 * True while resultItems holds search matches, false while it holds the recent list or
-	 * nothing. displayItems reads it to decide whether to clear.
+	 * nothing. displayItems reads it to decide whether to show the not-found tag.
 	 */
 	public static boolean hasResults = false;
 	protected static String keyword = "";
@@ -165,10 +165,8 @@ public class YCBlockSearchZXG extends CBlock {
 		if (resultItems == null) {
 			resultItems = new ArrayList<Map<String, Object>>();
 		}
-		// The list is cleared only when it does not hold search matches.
-		if (!hasResults) {
-			resultItems.clear();
-		}
+		// The list is cleared before it is refilled, whatever it held.
+		resultItems.clear();
 		if ((items != null) && (items.size() > 0)) {
 			// The old adapter is dropped because it still points at the previous list; a new one
 			// is bound below.
@@ -220,6 +218,8 @@ public class YCBlockSearchZXG extends CBlock {
 			resultAdapter.notifyDataSetChanged();
 			resultList.setAdapter(resultAdapter);
 			resultList.postInvalidate();
+		} else {
+			resultAdapter.notifyDataSetChanged();
 		}		
 	}
 	
