@@ -17,6 +17,7 @@ import cn.galvizo.main.CStock;
 import cn.galvizo.upgrade.util.PackageVersionChecker;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -148,7 +149,7 @@ public class UpgradeService extends Service {
 		}
 		int progress = 0;
 		if (total != 0) {
-			progress = (current * 100 / total);
+			progress = (int) ((long) current * 100 / total);
 		}
 		notification.contentView.setProgressBar(R.id.pb_upgrade_progress, 100,
 				progress, false);
@@ -214,46 +215,66 @@ public class UpgradeService extends Service {
 		}
 		apkFile = getApkFile();
 		FileOutputStream fos_apk = null;
-		if (isExternalStorageMounted()) {
-			fos_apk = new FileOutputStream(apkFile);
-		} else {
-			fos_apk = openFileOutput(apkFileName, MODE_WORLD_READABLE);
-		}
-		URL url = new URL(downloadUrl);
-		connection = (HttpURLConnection) url.openConnection();
-		connection.setConnectTimeout(5000);
-		int contentLength = connection.getContentLength();
-		InputStream is_apk = connection.getInputStream();
-		BufferedInputStream bis_apk = new BufferedInputStream(is_apk);
-		byte[] buffer = new byte[1024];
-		int progress = 0;
-		int total = contentLength;
-		long progCalled = System.currentTimeMillis();
-		Message msg = new Message();
-		msg.what = MSG_PROGRESS;
-		msg.arg1 = 0;
-		msg.arg2 = total;
-		handler.sendMessage(msg);
-		while (true) {
-			int len = bis_apk.read(buffer);
-			if (len == -1)
-				break;
-			fos_apk.write(buffer, 0, len);
-			progress += len;
-			// report progress at most once per second
-			if (System.currentTimeMillis() - progCalled >= 1000L) {
-				msg = new Message();
-				msg.what = MSG_PROGRESS;
-				msg.arg1 = progress;
-				msg.arg2 = total;
-				handler.sendMessage(msg);
-				progCalled = System.currentTimeMillis();
+		InputStream is_apk = null;
+		BufferedInputStream bis_apk = null;
+		try {
+			if (isExternalStorageMounted()) {
+				fos_apk = new FileOutputStream(apkFile);
+			} else {
+				fos_apk = openFileOutput(apkFileName, MODE_WORLD_READABLE);
+			}
+			URL url = new URL(downloadUrl);
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setConnectTimeout(5000);
+			int contentLength = connection.getContentLength();
+			is_apk = connection.getInputStream();
+			bis_apk = new BufferedInputStream(is_apk);
+			byte[] buffer = new byte[1024];
+			int progress = 0;
+			int total = contentLength;
+			long progCalled = System.currentTimeMillis();
+			Message msg = new Message();
+			msg.what = MSG_PROGRESS;
+			msg.arg1 = 0;
+			msg.arg2 = total;
+			handler.sendMessage(msg);
+			while (true) {
+				int len = bis_apk.read(buffer);
+				if (len == -1)
+					break;
+				fos_apk.write(buffer, 0, len);
+				progress += len;
+				// report progress at most once per second
+				if (System.currentTimeMillis() - progCalled >= 1000L) {
+					msg = new Message();
+					msg.what = MSG_PROGRESS;
+					msg.arg1 = progress;
+					msg.arg2 = total;
+					handler.sendMessage(msg);
+					progCalled = System.currentTimeMillis();
+				}
+			}
+			fos_apk.close();
+			bis_apk.close();
+			is_apk.close();
+		} finally {
+			closeQuietly(fos_apk);
+			closeQuietly(bis_apk);
+			closeQuietly(is_apk);
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
-		fos_apk.close();
-		bis_apk.close();
-		is_apk.close();
 		return apkFile;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	protected void installApk(File file) {
