@@ -54,11 +54,45 @@ public class PackageVersionChecker
 		}
 		else
 		{
-			int iver1 = Integer.parseInt(ver1.replaceAll("\\.", ""));
-			int iver2 = Integer.parseInt(ver2.replaceAll("\\.", ""));
-			newer = iver1 > iver2;
+			newer = compareVersionNames(ver1, ver2) > 0;
 		}
 		return newer;
+	}
+
+	private static int compareVersionNames(String v1, String v2)
+	{
+		String[] p1 = v1.split("\\.");
+		String[] p2 = v2.split("\\.");
+		for (int i = 0; i < Math.max(p1.length, p2.length); i++)
+		{
+			String n1 = leadingNumber(i < p1.length ? p1[i] : "");
+			String n2 = leadingNumber(i < p2.length ? p2[i] : "");
+			if (n1.length() != n2.length())
+			{
+				return n1.length() - n2.length();
+			}
+			int c = n1.compareTo(n2);
+			if (c != 0)
+			{
+				return c;
+			}
+		}
+		return 0;
+	}
+
+	private static String leadingNumber(String s)
+	{
+		int end = 0;
+		while (end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '9')
+		{
+			end++;
+		}
+		int start = 0;
+		while (start < end && s.charAt(start) == '0')
+		{
+			start++;
+		}
+		return s.substring(start, end);
 	}
 
 	public boolean isNewerInstalled(Context context, String packageName)
