@@ -201,7 +201,7 @@ public class FansAttentionAdapter extends BaseAdapter {
       focusId = (int) focusList.get(position).getResearcherId();
     }
     AttentionActionRequest request = new AttentionActionRequest(context, focusId, isFocus);
-    // The response handler gets the position, not the model.
+    // The response handler takes the item at position now, so a later list change does not shift it.
     request.setOnResponseListener(new FansAttentionResponseListener(this, position));
     request.action();
   }

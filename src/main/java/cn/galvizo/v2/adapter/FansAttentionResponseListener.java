@@ -11,21 +11,21 @@ import cn.galvizo.network.parse.ResearcherFansModel;
  * flag, a followed analyst's row leaves the list.
  */
 class FansAttentionResponseListener implements EResearchBaseRequest.OnResponseListener {
-  private final int position;
+  private final Object item;
   final FansAttentionAdapter adapter;
 
   FansAttentionResponseListener(FansAttentionAdapter adapter, int position) {
     this.adapter = adapter;
-    this.position = position;
+    this.item = adapter.getItem(position);
   }
 
   @Override
   public void onSuccessResponse(Object t) {
     if (adapter.isFans) {
-      ResearcherFansModel fans = adapter.fansList.get(position);
+      ResearcherFansModel fans = (ResearcherFansModel) item;
       fans.setHasAttentionedEachOther(!fans.isHasAttentionedEachOther());
     } else {
-      adapter.focusList.remove(position);
+      adapter.focusList.remove(item);
     }
     adapter.notifyDataSetChanged();
   }
