@@ -166,13 +166,14 @@ public class RecommendStockAdapter extends BaseAdapter {
 					holder.updateView.setVisibility(View.GONE);
 					holder.deleteView.setVisibility(View.GONE);
 				}
-				// On a parse failure the text is not set, so a recycled row keeps its earlier date
-				// or price.
+				// On a parse failure the text is cleared, so a recycled row does not keep its
+				// earlier date or price.
 				try {
 					holder.dateOrPriceView.setText(sdf.format(sdf2.parse(stock
 							.getCreateTime())));
 				} catch (ParseException e) {
 					e.printStackTrace();
+					holder.dateOrPriceView.setText("");
 				}
 
 				holder.lineLayout.setVisibility(View.VISIBLE);
