@@ -34,7 +34,9 @@ public class AdListTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((HashMap<String, String>[]) params);
+		HashMap<String, String>[] maps = new HashMap[params.length];
+		System.arraycopy(params, 0, maps, 0, params.length);
+		return request(maps);
 	}
 
 	/**
