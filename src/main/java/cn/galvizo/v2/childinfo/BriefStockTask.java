@@ -87,6 +87,12 @@ public class BriefStockTask extends AsyncTask {
 			this.handler.sendEmptyMessage(-1);
 		} else { // 正常返回数据
 			ArrayList<StockItem> profits = parseStocks(result);
+			if (profits == null) { // 解析失败
+				MessageHandler.errorMessage = this.context
+						.getString(R.string.return_null);
+				this.handler.sendEmptyMessage(-1);
+				return;
+			}
 			Message msg = this.handler.obtainMessage();
 			msg.getData().putSerializable("briefstock_list", profits);
 			msg.what = messageWhat;
@@ -122,6 +128,7 @@ public class BriefStockTask extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return briefStocks;
 	}
