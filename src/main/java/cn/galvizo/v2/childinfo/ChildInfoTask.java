@@ -143,8 +143,7 @@ public class ChildInfoTask extends AsyncTask {
 	 */
 	private ChildInfo attachStocks(ChildInfo childInfo) {
 		// Each bracketed "code|abbr" becomes one stock. For example, "[600000|ABC]" gives code
-		// 600000 and abbr ABC. An entry without '|' throws ArrayIndexOutOfBoundsException, which
-		// is not caught.
+		// 600000 and abbr ABC. An entry without '|', or with nothing after it, is skipped.
 		List<StockItem> bracketStocks = new ArrayList<StockItem>();
 		List<String> stocks = extractBracketed(childInfo.getPublContent());
 		for (int i = 0; i < stocks.size(); i++) {
@@ -152,6 +151,9 @@ public class ChildInfoTask extends AsyncTask {
 			// "[|]" is a character class, so the bar is split on literally rather than read as
 			// regex alternation.
 			String[] stockTmps = stock.split("[|]");
+			if (stockTmps.length < 2) {
+				continue;
+			}
 			StockItem stockItem = new StockItem();
 			stockItem.setSecuCode(stockTmps[0]);
 			stockItem.setSecuAbbr(stockTmps[1]);
