@@ -162,10 +162,12 @@ public class ChildInfoTask2 extends AsyncTask<Object, Object, Object> {
 		List<String> temp = extractBracketed(info.getPublContent());
 		 for(int i=0; i<temp.size(); i++) {
 			 // Each segment needs a code and a name, e.g. "[600000|Name]" gives code "600000" and
-			 // name "Name". With "[600000]" or "[600000|]", mm has one element, and mm[1] throws
-			 // ArrayIndexOutOfBoundsException, which the JSONException catch in parseChildInfo
-			 // does not handle.
+			 // name "Name". With "[600000]" or "[600000|]", mm has one element, and the segment
+			 // is skipped.
 			 String[] mm = temp.get(i).split("[|]");
+			 if (mm.length < 2) {
+				 continue;
+			 }
 			 StockItem si = new StockItem();
 			 si.setCode(mm[0]);
 			 si.setName(mm[1]);
