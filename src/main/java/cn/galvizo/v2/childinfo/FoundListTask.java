@@ -35,7 +35,7 @@ public class FoundListTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((HashMap<String, String>[]) params);
+		return request((HashMap<String, String>) params[0]);
 	}
 
 	/**
@@ -85,6 +85,12 @@ public class FoundListTask extends AsyncTask {
 			this.handler.sendEmptyMessage(-1);
 		} else { // 正常返回数据
 			ArrayList<FoundInfo> labels = parseLabels(result);
+			if (labels == null) {
+				MessageHandler.errorMessage = this.context
+						.getString(R.string.return_null);
+				this.handler.sendEmptyMessage(-1);
+				return;
+			}
 			Message msg = this.handler.obtainMessage();
 			msg.getData().putSerializable("found_list", labels);
 			msg.what = messageWhat;
@@ -103,7 +109,7 @@ public class FoundListTask extends AsyncTask {
 					"root").getJSONObject(0).getJSONArray("data")
 					.getJSONObject(0);
 			// The shared mod timestamp is read before the loop. If it is missing or not numeric,
-			// the parse ends with an empty list.
+			// the parse fails and no list is returned.
 			JSONObject modObj = jsonObject.getJSONArray("mod").getJSONObject(0);
 			long modTime = modObj.getLong("modtime");
 			JSONArray labelArray = jsonObject.getJSONArray("label");
@@ -137,6 +143,7 @@ public class FoundListTask extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return labels;
 	}
