@@ -36,7 +36,7 @@ public class GoodStockListTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((HashMap<String, String>[]) params);
+		return request((HashMap<String, String>) params[0]);
 	}
 
 	/**
@@ -88,6 +88,12 @@ public class GoodStockListTask extends AsyncTask {
 			// All three consumers receive the same list instance, so a later change to it by one
 			// is seen by the others.
 			ArrayList<FoundGoodItem> stocks = parseGoodStocks(result);
+			if (stocks == null) {
+				MessageHandler.errorMessage = this.context
+						.getString(R.string.return_null);
+				this.handler.sendEmptyMessage(-1);
+				return;
+			}
 			Message msg = this.handler.obtainMessage();
 			msg.getData().putSerializable("goodstock_list", stocks);
 			msg.what = messageWhat;
@@ -144,7 +150,7 @@ public class GoodStockListTask extends AsyncTask {
 				goodStock.setSelected(false);
 				goodStock.setState("N");
 				// mod is read again for each item, but every item gets the same timestamp. A
-				// missing mod drops the current item and ends the parse.
+				// missing mod fails the parse, and no list is returned.
 				JSONObject modObj = jsonObj.getJSONArray("mod").getJSONObject(0);
 				if (!"".equals(modObj.getString("modtime"))) {
 					goodStock.setModTime(modObj.getLong("modtime"));
@@ -153,6 +159,7 @@ public class GoodStockListTask extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return goodStocks;
 	}
