@@ -33,7 +33,7 @@ public class GoodStockTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((HashMap<String, String>[]) params);
+		return request((HashMap<String, String>) params[0]);
 	}
 
 	/**
@@ -83,6 +83,12 @@ public class GoodStockTask extends AsyncTask {
 			this.handler.sendEmptyMessage(-1);
 		} else { // 正常返回数据
 			FoundGoodItem goodstock = parseGoodStock(result);
+			if (goodstock == null) {
+				MessageHandler.errorMessage = this.context
+						.getString(R.string.return_null);
+				this.handler.sendEmptyMessage(-1);
+				return;
+			}
 			Message msg = this.handler.obtainMessage();
 			msg.getData().putSerializable("goodstock", goodstock);
 			msg.what = messageWhat;
@@ -94,8 +100,7 @@ public class GoodStockTask extends AsyncTask {
 	 * 解析优选个股信息
 	 */
 	private FoundGoodItem parseGoodStock(String response) {
-		// This stays null if parsing fails before the object is created, so the handler may
-		// receive null.
+		// This is null if parsing fails at any point, so the caller reports an error.
 		FoundGoodItem goodStock = null;
 		try {
 			JSONObject jendObj = new JSONObject(response).getJSONArray("root")
@@ -135,6 +140,7 @@ public class GoodStockTask extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			goodStock = null;
 		}
 		return goodStock;
 	}
