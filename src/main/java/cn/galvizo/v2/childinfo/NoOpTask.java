@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import cn.galvizo.v2.net.MessageHandler;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -20,7 +21,7 @@ public class NoOpTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((HashMap<String, String>[]) params);
+		return request(Arrays.copyOf(params, params.length, HashMap[].class));
 	}
 
 	/**
