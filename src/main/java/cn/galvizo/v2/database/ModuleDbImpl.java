@@ -129,9 +129,9 @@ public class ModuleDbImpl extends StockDbHelper implements FoundDao {
 
 	@Override
 	public void deleteByDays(int days) {
-		// The cutoff is the current time, so every row whose saveDate is earlier than this call is
-		// deleted.
-		long toDate = System.currentTimeMillis();
+		// The cutoff is the current time minus the given number of days, so every row whose
+		// saveDate is earlier than that is deleted.
+		long toDate = System.currentTimeMillis() - days * 24L * 60L * 60L * 1000L;
 		String str = String.valueOf(toDate);
 		String sql = "delete from module where saveDate < ?";
 		String where = "delete from module where saveDate < " + toDate;
