@@ -39,8 +39,8 @@ public class StockDbHelper extends SQLiteOpenHelper {
 	// 创建数据库后，对数据库的操作
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// A failure skips the remaining tables and is only logged, so onCreate still returns
-		// normally.
+		// A failure skips the remaining tables, is logged and rethrown, so creation is rolled
+		// back and retried on the next open.
 		try {
 			String sql = "CREATE TABLE IF NOT EXISTS child ("
 					+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -75,8 +75,10 @@ public class StockDbHelper extends SQLiteOpenHelper {
 
 		} catch (SQLException e) {
 			Logger.print("yc=db= --- Fail to create table . err: " + e.toString());
+			throw e;
 		} catch (Exception e2) {
 			Logger.print("yc=db= --- Fail to create table . err: " + e2.toString());
+			throw new RuntimeException(e2);
 		}
 	}
 
@@ -98,8 +100,10 @@ public class StockDbHelper extends SQLiteOpenHelper {
 				Logger.print("yc=db= --- create table ok: gs_info");
 			} catch (SQLException e) {
 				Logger.print("yc=db= --- Fail to create table . err: " + e.toString());
+				throw e;
 			} catch (Exception e2) {
 				Logger.print("yc=db= --- Fail to create table . err: " + e2.toString());
+				throw new RuntimeException(e2);
 			}
 		}
 	}
