@@ -109,9 +109,9 @@ public class DateUtils {
 				}
 				for (int i = 0; i < dffFirst.size(); ++i) {
 					for (int j = i + 1; j < dffFirst.size(); ++j) {
-						if(dffFirst.get(i)>dffFirst.get(j)){
+						if(dff>dffFirst.get(j)){
 							dff = dffFirst.get(j);
-						}else{
+						}else if(dff>dffFirst.get(i)){
 							dff = dffFirst.get(i);
 						}
 					}
@@ -269,7 +269,10 @@ public class DateUtils {
 
 		if (oldPattern == null) {
 			// Detects the corresponding format
-			newDate = convertDateFormat(dateString, detectDateFormat(dateString).getPattern(), newPattern.getPattern());
+			DatePattern format = detectDateFormat(dateString);
+			if (format != null) {
+				newDate = convertDateFormat(dateString, format.getPattern(), newPattern.getPattern());
+			}
 		} else {
 			// Format using the passed oldPattern directly
 			newDate = convertDateFormat(dateString, oldPattern.getPattern(), newPattern.getPattern());
