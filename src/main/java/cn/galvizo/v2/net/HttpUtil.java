@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -31,6 +32,7 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -144,6 +146,8 @@ public class HttpUtil {
 			strResult = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -205,6 +209,8 @@ public class HttpUtil {
 			strResult = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -264,6 +270,8 @@ public class HttpUtil {
 			strResult = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -315,6 +323,8 @@ public class HttpUtil {
 			strResult = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -358,6 +368,8 @@ public class HttpUtil {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			throw new ApiException(e.getMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return json;
@@ -432,6 +444,8 @@ public class HttpUtil {
 			strResult = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -520,14 +534,19 @@ public class HttpUtil {
 			if (true != wifiManager.isWifiEnabled()) {
 				Uri uri = Uri.parse("content://telephony/carriers/preferapn");
 				Cursor mCursor = context.getContentResolver().query(uri, null, null, null, null);
-				if (mCursor != null && mCursor.moveToFirst()) {
-					String proxyStr = mCursor.getString(mCursor.getColumnIndex("proxy"));
-					if (proxyStr != null && proxyStr.trim().length() > 0) {
-						// The port is fixed at 80, whatever port the APN lists.
-						HttpHost proxy = new HttpHost(proxyStr, 80);
-						client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+				if (mCursor != null) {
+					try {
+						if (mCursor.moveToFirst()) {
+							String proxyStr = mCursor.getString(mCursor.getColumnIndex("proxy"));
+							if (proxyStr != null && proxyStr.trim().length() > 0) {
+								// The port is fixed at 80, whatever port the APN lists.
+								HttpHost proxy = new HttpHost(proxyStr, 80);
+								client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+							}
+						}
+					} finally {
+						mCursor.close();
 					}
-					mCursor.close();
 				}
 			}
 
@@ -552,7 +571,9 @@ public class HttpUtil {
 
 		@Override
 		public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
-			return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			getHostnameVerifier().verify(host, sslSocket);
+			return sslSocket;
 		}
 
 		@Override
@@ -641,7 +662,7 @@ public class HttpUtil {
 		}
 
 		// Assumes strUrl has no query yet. Pairs follow HashMap order, so {a=1, b=2} may give
-		// "u?a=1&b=2" or "u?b=2&a=1". Keys and values are appended unencoded.
+		// "u?a=1&b=2" or "u?b=2&a=1". Keys are appended unencoded; values are URL-encoded as UTF-8.
 		StringBuilder sb = new StringBuilder(strUrl);
 		sb.append("?");
 		Set<Entry<String, String>> sets = aps.entrySet();
@@ -650,14 +671,25 @@ public class HttpUtil {
 			Entry<String, String> el = it.next();
 			// The '&' is written only between pairs, so no separator trails the last one.
 			if (it.hasNext()) {
-				sb.append(el.getKey()).append("=").append(el.getValue()).append("&");
+				sb.append(el.getKey()).append("=").append(encodeValue(el.getValue())).append("&");
 			} else {
-				sb.append(el.getKey()).append("=").append(el.getValue());
+				sb.append(el.getKey()).append("=").append(encodeValue(el.getValue()));
 			}
 		}
 
 		System.out.println("Caller----------------------get地址：" + sb.toString());
 		return sb.toString();
+	}
+
+	private static String encodeValue(String value) {
+		if (value == null) {
+			return value;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }
