@@ -30,12 +30,12 @@ public class StockCodeUtils {
 			}
 			sb.append(stockCode);
 		}
-		return Integer.parseInt(sb.toString());
+		return Integer.parseInt(sb == null ? stockCode : sb.toString());
 	}
 
 	public static boolean isNumeric(String str) {
 		return str
-				.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+				.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
 	}
 
 }
