@@ -12,10 +12,13 @@ public class StreamUtils {
 		byte[] buffer = new byte[1024];
 		int read = -1;
 		
-		while((read = input.read(buffer)) != -1){
-			bos.write(buffer,0,read);
+		try {
+			while((read = input.read(buffer)) != -1){
+				bos.write(buffer,0,read);
+			}
+		} finally {
+			input.close();
 		}
-		input.close();
 		return bos.toByteArray();
 	}
 	
@@ -40,7 +43,7 @@ public class StreamUtils {
 				result = baos.toString("GBK");
 				
 			} catch (IOException e) {
-				
+				e.printStackTrace();
 			}finally{
 				 try {
 					zis.close();
