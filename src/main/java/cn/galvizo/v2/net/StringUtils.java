@@ -35,7 +35,7 @@ public class StringUtils {
 		String ret = "";
 		
 		if(src.contains(key)){
-			ret = src.substring(src.lastIndexOf(key)+1, src.length());
+			ret = src.substring(src.lastIndexOf(key)+key.length(), src.length());
 		}
 		
 		return ret;
@@ -46,7 +46,7 @@ public class StringUtils {
 		String ret = "";
 		
 		if(src.contains(key)){
-			ret = src.substring(src.indexOf(key)+1, src.length());
+			ret = src.substring(src.indexOf(key)+key.length(), src.length());
 		}
 		
 		return ret;
@@ -56,7 +56,7 @@ public class StringUtils {
 	public static String substringBetween(String src,String leftKey,String rightKey){
 		
 		String ret = "";	
-			ret = src.substring(src.indexOf(leftKey)+1, src.indexOf(rightKey));
+			ret = src.substring(src.indexOf(leftKey)+leftKey.length(), src.indexOf(rightKey));
 	
         return ret;	
 	}
