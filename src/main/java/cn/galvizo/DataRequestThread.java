@@ -717,7 +717,7 @@ public class DataRequestThread extends Thread
 	private String formatNow()
 	{
 		Date date = new Date();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return format.format(date);
 	}
 
