@@ -118,9 +118,10 @@ public class HisFoundRequest extends RetryStringRequest{
 		List<HisFoundItem> listItem = new ArrayList<HisFoundItem>();
 		List<String> originItems = extractBracketed(strItems);
 		for (int i=0;i<originItems.size();++i){
-			// "[a|1]" gives key "a" and value "1". An item with no '|' makes flds[1] throw, and
-			// parseResponse then returns null.
+			// "[a|1]" gives key "a" and value "1". An item with no '|' is skipped.
 			String flds[] = originItems.get(i).split("[|]");
+			if (flds.length < 2)
+				continue;
 			HisFoundItem item = new HisFoundItem();
 			item.setKey(flds[0]);
 			item.setValue(flds[1]);
