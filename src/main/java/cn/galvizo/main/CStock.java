@@ -227,7 +227,7 @@ public class CStock extends BaseActivity {
 		NetworkInfo wifiNet = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		boolean netAvailable = false;
-		if (NetworkInfo.State.CONNECTED == wifiNet.getState()) {//判断wifi网络
+		if (wifiNet != null && NetworkInfo.State.CONNECTED == wifiNet.getState()) {//判断wifi网络
 			netAvailable = true;
 			AppGlobal.isPushPaused = true;
 		} else {
@@ -2547,8 +2547,8 @@ public class CStock extends BaseActivity {
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 				ConnectivityManager manager = (ConnectivityManager) CStock.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 				boolean netAvailable = false;
-				boolean wifiAvailable = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
-					== NetworkInfo.State.CONNECTED;
+				NetworkInfo wifiNet = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				boolean wifiAvailable = wifiNet != null && wifiNet.getState() == NetworkInfo.State.CONNECTED;
 				if (wifiAvailable) {
 					handleConnected(true);
 					netAvailable = true;
