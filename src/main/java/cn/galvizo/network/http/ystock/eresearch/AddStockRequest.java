@@ -55,7 +55,7 @@ public class AddStockRequest extends EResearchBaseRequest {
 			JSONObject person = new JSONObject(jsonParser);
 			String retmsg = person.getString("RetMsg");
 			// Only a RetMsg of exactly "OK" notifies the listener, with null data; any other
-			// message or a JSONException reaches no callback.
+			// message reaches no callback, and a JSONException reaches onFail.
 			if (retmsg.equals("OK")) {
 				if (this.onResponseListener != null) {
 					this.onResponseListener.onSuccessResponse(null);
@@ -64,6 +64,9 @@ public class AddStockRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("EssenceRequest", "jsonError");
+			if (this.onResponseListener != null) {
+				this.onResponseListener.onFail(this);
+			}
 		}
 	}
 }
