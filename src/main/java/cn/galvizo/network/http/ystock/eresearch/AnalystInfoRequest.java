@@ -51,8 +51,8 @@ public class AnalystInfoRequest extends EResearchBaseRequest {
 		try {
 			JSONTokener jsonParser = new JSONTokener(this.strResult);
 			JSONObject person = new JSONObject(jsonParser);
-			// The whole response object is parsed into AnalystInfoModel. A JSONException is only
-			// logged, and the listener hears nothing.
+			// The whole response object is parsed into AnalystInfoModel. A JSONException is
+			// logged and reaches the listener's onFail.
 			Object model = ResponseParseManager.parseObject(person, AnalystInfoModel.class);
 			if (this.onResponseListener != null) {
 				this.onResponseListener.onSuccessResponse(model);
@@ -60,6 +60,9 @@ public class AnalystInfoRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("EssenceRequest", "jsonError");
+			if (this.onResponseListener != null) {
+				this.onResponseListener.onFail(this);
+			}
 		}
 	}
 
