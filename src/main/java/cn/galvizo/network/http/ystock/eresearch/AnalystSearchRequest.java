@@ -70,8 +70,8 @@ public class AnalystSearchRequest extends EResearchBaseRequest {
 		try {
 			JSONTokener jsonParser = new JSONTokener(this.strResult);
 			JSONObject person = new JSONObject(jsonParser);
-			// Parses the whole response into AnalystSearchModel. A JSONException is logged and no
-			// callback fires.
+			// Parses the whole response into AnalystSearchModel. A JSONException is logged and
+			// reaches onFail.
 			Object model = ResponseParseManager.parseObject(person, AnalystSearchModel.class);
 			if (this.onResponseListener != null) {
 				this.onResponseListener.onSuccessResponse(model);
@@ -79,6 +79,9 @@ public class AnalystSearchRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("AnalystListRequest", "jsonError");
+			if (this.onResponseListener != null) {
+				this.onResponseListener.onFail(this);
+			}
 		}
 	}
 }
