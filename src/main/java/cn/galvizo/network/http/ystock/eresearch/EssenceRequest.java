@@ -88,7 +88,7 @@ public class EssenceRequest extends EResearchBaseRequest {
 		try {
 			JSONTokener jsonParser = new JSONTokener(this.strResult);
 			JSONObject person = new JSONObject(jsonParser);
-			// Parsed as ReportModel. A JSONException is logged and no callback fires.
+			// Parsed as ReportModel. A JSONException is logged and reaches onFail.
 			Object model = ResponseParseManager.parseObject(person, ReportModel.class);
 			if (this.onResponseListener != null) {
 				this.onResponseListener.onSuccessResponse(model);
@@ -96,6 +96,9 @@ public class EssenceRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("EssenceRequest", "jsonError");
+			if (this.onResponseListener != null) {
+				this.onResponseListener.onFail(this);
+			}
 		}
 	}
 
