@@ -43,8 +43,8 @@ public class LoginRequest extends EResearchBaseRequest {
 			jsonParser = new JSONTokener(strResult);
 			JSONObject root = new JSONObject(jsonParser);
 			String RetMsg = root.getString("RetMsg");
-			// A missing RetMsg key throws JSONException and any other value returns silently, so
-			// in both cases the listener is never called.
+			// A missing RetMsg key throws JSONException, which reaches onFail; any other value
+			// returns silently.
 			if (RetMsg.equals("success")) {
 				Object base = ResponseParseManager.parseObject(root, UserModel.class);
 				if (onResponseListener != null) {
@@ -54,6 +54,9 @@ public class LoginRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("EssenceRequest", "jsonError");
+			if (onResponseListener != null) {
+				onResponseListener.onFail(this);
+			}
 		}
 	}
 
