@@ -68,6 +68,9 @@ public class MyAttentionAnalystRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("AnalystListRequest", "jsonError");
+			if (onResponseListener != null) {
+				onResponseListener.onFail(this);
+			}
 		}
 	}
 
