@@ -40,8 +40,8 @@ public class RecomGroupDetailRequest extends EResearchBaseRequest {
 		try {
 			jsonParser = new JSONTokener(strResult);
 			JSONObject root = new JSONObject(jsonParser);
-			// The whole response is parsed without a status check; a JSON syntax error skips the
-			// listener and is only logged.
+			// The whole response is parsed without a status check; a JSON syntax error is logged
+			// and reaches onFail.
 			Object base = ResponseParseManager.parseObject(root, RecommendStockModel.class);
 			if (onResponseListener != null) {
 				onResponseListener.onSuccessResponse(base);
@@ -49,6 +49,9 @@ public class RecomGroupDetailRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("AnalystListRequest", "jsonError");
+			if (onResponseListener != null) {
+				onResponseListener.onFail(this);
+			}
 		}
 	}
 
