@@ -67,6 +67,9 @@ public class RecommendStockRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("EssenceRequest", "jsonError");
+			if (onResponseListener != null) {
+				onResponseListener.onFail(this);
+			}
 		}
 	}
 
