@@ -74,6 +74,9 @@ public class ReportSearchRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("EssenceRequest", "jsonError");
+			if (onResponseListener != null) {
+				onResponseListener.onFail(this);
+			}
 		}
 	}
 
