@@ -50,9 +50,11 @@ public class UserInfoRequest extends EResearchBaseRequest {
 				onResponseListener.onSuccessResponse(base);
 			}
 		} catch (JSONException e) {
-			// A JSON error is only printed, not logged through Logger, and the listener is not
-			// called.
+			// A JSON error is printed, not logged through Logger, and reaches onFail.
 			e.printStackTrace();
+			if (onResponseListener != null) {
+				onResponseListener.onFail(this);
+			}
 		}
 	}
 
