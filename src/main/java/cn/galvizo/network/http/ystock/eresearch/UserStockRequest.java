@@ -64,9 +64,12 @@ public class UserStockRequest extends EResearchBaseRequest {
 				onResponseListener.onSuccessResponse(base);
 			}
 		} catch (JSONException e) {
-			// Malformed JSON skips the listener and is logged under the AnalystListRequest tag.
+			// Malformed JSON reaches onFail and is logged under the AnalystListRequest tag.
 			e.printStackTrace();
 			Logger.error("AnalystListRequest", "jsonError");
+			if (onResponseListener != null) {
+				onResponseListener.onFail(this);
+			}
 		}
 	}
 
