@@ -38,8 +38,8 @@ public class PushInitRequest extends EResearchBaseRequest {
     
     /**
      * Only a parsed model marks push as initialized and overwrites both notify flags. A null model
-     * leaves local settings as they were but is still passed to the listener. Malformed JSON skips
-     * both.
+     * leaves local settings as they were but is still passed to the listener. Malformed JSON
+     * leaves them too and reaches onFail.
      */
     @Override
     public void onStringRequestSuccess() {
@@ -68,6 +68,9 @@ public class PushInitRequest extends EResearchBaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.error("EssenceRequest", "jsonError");
+            if (onResponseListener != null){
+                onResponseListener.onFail(this);
+            }
         } 
     }
 }
