@@ -48,7 +48,7 @@ public class PushRequest extends EResearchBaseRequest {
     
     /**
      * Builds ApiResponseModel straight from the JSON instead of going through processResponseStr.
-     * Malformed JSON is logged, and the listener is not called.
+     * Malformed JSON is logged, and the listener's onFail is called.
      */
     @Override
     public void onStringRequestSuccess() {
@@ -62,6 +62,9 @@ public class PushRequest extends EResearchBaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.error("EssenceRequest", "jsonError");
+            if (onResponseListener != null){
+                onResponseListener.onFail(this);
+            }
         } 
     }
 }
