@@ -55,7 +55,7 @@ public class RemoveFansRequest extends EResearchBaseRequest{
 	}
 
 	/**
-	 * A body that is not a JSON object is only logged, and the listener is then never called.
+	 * A body that is not a JSON object is logged, and the listener's onFail is called.
 	 */
 	@Override
 	public void onStringRequestSuccess() {
@@ -69,6 +69,9 @@ public class RemoveFansRequest extends EResearchBaseRequest{
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("EssenceRequest", "jsonError");
+			if (onResponseListener != null) {
+				onResponseListener.onFail(this);
+			}
 		}
 	}
 
