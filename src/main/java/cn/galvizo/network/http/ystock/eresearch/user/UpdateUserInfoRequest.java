@@ -57,7 +57,7 @@ public class UpdateUserInfoRequest extends EResearchBaseRequest {
     }
 
     /**
-     * A body that is not a JSON object is only logged, and the listener then receives nothing.
+     * A body that is not a JSON object is logged, and the listener's onFail is called.
      */
     @Override
     public void onStringRequestSuccess() {
@@ -71,6 +71,9 @@ public class UpdateUserInfoRequest extends EResearchBaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.error("EssenceRequest", "jsonError");
+            if (onResponseListener != null) {
+                onResponseListener.onFail(this);
+            }
         }
     }
 
