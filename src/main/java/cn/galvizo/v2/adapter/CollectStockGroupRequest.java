@@ -47,7 +47,7 @@ public class CollectStockGroupRequest extends EResearchBaseRequest {
 
 	@Override
 	public void onStringRequestSuccess() {
-		// If strResult is not valid JSON, the error is only logged and the listener is never
+		// If strResult is not valid JSON, the error is logged and the listener's onFail is
 		// called.
 		try {
 			JSONTokener jp = new JSONTokener(strResult);
@@ -60,6 +60,9 @@ public class CollectStockGroupRequest extends EResearchBaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error("EssenceRequest", "jsonError");
+			if (onResponseListener != null) {
+				onResponseListener.onFail(this);
+			}
 		}
 	}
 }
