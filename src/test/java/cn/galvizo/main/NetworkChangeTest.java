@@ -64,6 +64,25 @@ public class NetworkChangeTest {
 		assertTrue(AppGlobal.networkAvailable);
 	}
 
+	/** A device without Wi-Fi (no Wi-Fi network info): a change to mobile is taken, and push runs over it. */
+	@Test
+	public void withoutWifiTheMobileNetworkIsTaken() {
+		CStock activity = AppRun.launch();
+		Intent init;
+		do {
+			init = shadowOf(activity.getApplication()).getNextStartedService();
+		} while (!init.getComponent().getClassName().equals(PushService2.class.getName()));
+		Robolectric.buildService(PushService2.class, init).create().startCommand(0, 1);
+		AppGlobal.isPushPaused = true;
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, true));
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppRun.run(200);
+		assertTrue(AppGlobal.networkAvailable);
+		assertFalse(AppGlobal.isPushPaused);
+	}
+
 	/** In Wi-Fi-only speed-up, mode "ask": a minute after Wi-Fi comes the app asks, and 是 opens the speed-up settings. */
 	@Test
 	public void wifiAsksToChangeTheSpeedUpMode() {
