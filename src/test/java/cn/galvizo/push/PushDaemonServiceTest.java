@@ -1,6 +1,7 @@
 package cn.galvizo.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -68,5 +70,21 @@ public class PushDaemonServiceTest {
 		AppRun.run(1000);
 		// the home block of the earlier activity builds its bar in the new window
 		assertEquals(3, ((ViewGroup) CStock.instance.findViewById(R.id.c_menubar)).getChildCount());
+	}
+
+	/** The started flag kept from an earlier process: INIT still watches the network, and STOP ends the service. */
+	@Test
+	public void initAfterARestartWatchesTheNetworkAndStopEndsIt() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent reconnect = new Intent(app, PushDaemonService.class).setAction(PushDaemonService.ACTION_RECONNECT);
+		Robolectric.buildService(PushDaemonService.class, reconnect).create().startCommand(0, 1); // its process then ends
+
+		Intent init = new Intent(app, PushDaemonService.class).setAction(PushDaemonService.ACTION_INIT);
+		ServiceController<PushDaemonService> service = Robolectric.buildService(PushDaemonService.class, init).create().startCommand(0, 1);
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		assertTrue(shadowOf(app).hasReceiverForIntent(change));
+		service.withIntent(new Intent(app, PushDaemonService.class).setAction(PushDaemonService.ACTION_STOP)).startCommand(0, 2);
+		assertFalse(shadowOf(app).hasReceiverForIntent(change));
+		assertFalse(service.get().isServiceStarted());
 	}
 }
