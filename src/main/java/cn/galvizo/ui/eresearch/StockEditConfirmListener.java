@@ -32,7 +32,14 @@ class StockEditConfirmListener implements DialogInterface.OnClickListener {
                 case 1: {
                     // Compares the stored target price with the parsed input, e.g. stored 12.5 and
                     // input "12.50" count as unchanged.
-                    if (stockGroupInfo.recommendGroup.getTargetPrice() == Float.parseFloat(number)) {
+                    float price;
+                    try {
+                        price = Float.parseFloat(number);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(stockGroupInfo.context, "目标价格式不正确", 500).show();
+                        return;
+                    }
+                    if (stockGroupInfo.recommendGroup.getTargetPrice() == price) {
                         Toast.makeText(stockGroupInfo.context, "请确保修改之后再提交", 500).show();
                         return;
                     }
