@@ -299,6 +299,12 @@ public class WatchListTest {
 		List<String> texts = screen();
 		assertTrue(texts.toString(), texts.contains("最近查询") && texts.contains("浦发银行") && !texts.contains("招商银行"));
 		assertFalse(texts.contains("没有找到相关股票"));
+
+		// no match after matches: the matches go, the recent stocks show under the tag
+		type("6000");
+		type("999999");
+		texts = screen();
+		assertTrue(texts.toString(), texts.contains("没有找到相关股票") && texts.contains("浦发银行") && !texts.contains("招商银行"));
 	}
 
 	@Test
