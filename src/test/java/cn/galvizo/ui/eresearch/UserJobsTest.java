@@ -265,6 +265,9 @@ public class UserJobsTest {
 		click(group, R.id.tv_add_stock);
 		group.stockNameInput.setText("浦发银行");
 		group.stockNameInput.setCurrentStock(new CGoodsName(600000, "浦发银行"));
+		group.stockRateInput.setText(".");
+		click(group, R.id.btn_add_stock);
+		assertEquals("股票比例格式不正确", ShadowToast.getTextOfLatestToast());
 		group.stockRateInput.setText("10");
 		click(group, R.id.btn_add_stock);
 		assertEquals(3, group.detailAdapter.getCount());
