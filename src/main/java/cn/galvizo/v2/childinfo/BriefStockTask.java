@@ -34,7 +34,7 @@ public class BriefStockTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((HashMap<String, String>[]) params);
+		return request((HashMap<String, String>) params[0]);
 	}
 
 	/**
