@@ -38,7 +38,7 @@ public class ChildInfoTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((HashMap<String, String>[]) params);
+		return request((HashMap<String, String>) params[0]);
 	}
 
 	/**
