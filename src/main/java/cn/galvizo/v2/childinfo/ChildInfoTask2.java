@@ -40,9 +40,7 @@ public class ChildInfoTask2 extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected String doInBackground(Object... params) {
-		// The cast needs the varargs array itself to be a HashMap array. An Object array built
-		// from plain execute arguments fails with ClassCastException.
-		return fetch((HashMap<String, String>[]) params);
+		return fetch((HashMap<String, String>) params[0]);
 	}
 
 	@Override
