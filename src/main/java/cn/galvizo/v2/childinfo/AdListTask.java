@@ -89,6 +89,12 @@ public class AdListTask extends AsyncTask {
 			this.handler.sendEmptyMessage(-1);
 		} else { // 正常返回数据
 			ArrayList<AdInfo> ads = parseAds(result);
+			if (ads == null) {
+				MessageHandler.errorMessage = this.context
+						.getString(R.string.return_null);
+				this.handler.sendEmptyMessage(-1);
+				return;
+			}
 			Message msg = this.handler.obtainMessage();
 			msg.getData().putSerializable("advertisement_list", ads);
 			msg.what = messageWhat;
@@ -127,6 +133,7 @@ public class AdListTask extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return ads;
 	}
