@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -140,6 +141,21 @@ public class UserJobsTest {
 		AppRun.run(1000);
 		assertEquals(0, list.adapter.getCount());
 		assertTrue(AppRun.stub(API + "ResearcherFocusOn.GetResearcherFocusOn?userId=2011").contains("\"Message\":[]"));
+	}
+
+	@Test
+	public void twoFollowedAnalystsUnfollowedQuicklyBothLeaveTheList() throws Exception {
+		ERBlockUserMain home = signIn("张明");
+		AppRun.stub(API + "Researcher.PostResearcherAttention?userId=2011&researcherId=13&type=1");
+		click(home, R.id.ll_attention);
+		ERBlockAttentionList list = (ERBlockAttentionList) AppRun.current();
+		assertEquals(2, list.adapter.getCount());
+		list.adapter.getView(0, null, list.listView).findViewById(R.id.btn_cancel_attention).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.sleep(1000); // the first reply waits in the main queue while the second row is tapped
+		list.adapter.getView(1, null, list.listView).findViewById(R.id.btn_cancel_attention).performClick();
+		AppRun.run(1000);
+		assertEquals(0, list.adapter.getCount());
 	}
 
 	@Test
