@@ -2252,7 +2252,8 @@ public class CStock extends BaseActivity {
 		networkErrorShown = false;
 
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobileState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileNet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobileState = mobileNet == null ? null : mobileNet.getState();
 		
 		TelephonyManager telManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE); 
 		String operator = telManager.getSubscriberId();
