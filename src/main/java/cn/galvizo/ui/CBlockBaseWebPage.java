@@ -21,6 +21,7 @@ import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.ui.ystock.C_YStockChooseStockWebPage;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -305,7 +306,7 @@ public class CBlockBaseWebPage extends CBlock
 		for (Object key : map.keySet())
 		{
 			String value = (map.get(key) == null) ? "" : map.get(key).toString();
-			query.append(key.toString()).append("=").append(value).append("&");
+			query.append(URLEncoder.encode(key.toString())).append("=").append(URLEncoder.encode(value)).append("&");
 		}
 		if (query != null && query.toString().endsWith("&"))
 		{
