@@ -1842,7 +1842,7 @@ public class CBlockPicHis extends CBlockPic {
             y = y - m_paint.ascent() + yGap;
             c.type = 0;
             AppGlobal.drawText(canvas, "昨收: ", labelX, y, Paint.Align.RIGHT, AppGlobal.textColor, 13, m_paint);
-            c.value = day.m_nClose;
+            c.value = c.base;
             c.draw(canvas, labelX + 5, y, Paint.Align.LEFT);
             y = y - m_paint.ascent() + yGap;
             // A dataType below 100 labels the last row as a date, otherwise as a time.
