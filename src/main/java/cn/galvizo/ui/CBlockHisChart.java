@@ -1404,7 +1404,7 @@ public class CBlockHisChart extends CBlockPic {
 			setTextSize(m_paint, xCell.signed);
 			xCell.market = m_goods.m_nGoodsID;
 			xCell.type = 0;
-			if (dwIndex > 0)
+			if (dwIndex > 0 && max > 1)
 				xCell.base = dayList.elementAt(max - 1 - 1).m_nClose;
 			else if (max > 1)
 				xCell.base = dayList.elementAt(max - 2).m_nClose;
@@ -1646,7 +1646,7 @@ public class CBlockHisChart extends CBlockPic {
 			setTextSize(m_paint, xCell.signed);
 			xCell.market = m_goods.m_nGoodsID;
 			xCell.type = 0;
-			if (dwIndex > 0)
+			if (dwIndex > 0 && max > 1)
 				xCell.base = dayList.elementAt(max - 1 - 1).m_nClose;
 			else if (max > 1)
 				xCell.base = dayList.elementAt(max - 2).m_nClose;
