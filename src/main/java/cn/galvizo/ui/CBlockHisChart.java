@@ -3004,9 +3004,10 @@ public class CBlockHisChart extends CBlockPic {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         return false;
       }
 
-      // Posted on every path, with the interval chosen above.
+      // Posted once the reply is read, with the interval chosen above.
       m_handler.post(new HisChartCacheRunnable(this, nextInterval));
       return true;
    }
