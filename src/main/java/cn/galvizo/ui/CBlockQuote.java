@@ -1063,14 +1063,14 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 				}
 			}
 		} catch (Exception e) {
-
+			return false;
 		}
 		// 提交到UI线程处理
 		m_handler.post(new QuoteLoadRunnable(this));
 		
 		// 缓存当前数据
 		AbstractCache cache = getCache();
-		// This runs even when parsing threw or the goods id did not match. The cache stores
+		// This runs even when the goods id did not match. The cache stores
 		// whatever m_goods holds at that point, together with the current flags and start line.
 		if (cache != null ) {
 			final YMQuoteResponse data = new YMQuoteResponse(m_goods,mStartLine,mIsIndex,mIsIndexData,mIsGZQH,mIsGZQHData);
@@ -1079,7 +1079,6 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 		GoodsCache.getInstance().saveGoods(m_goods);
 		
 		
-		// Always reports success.
 		return true;
 	}
 
