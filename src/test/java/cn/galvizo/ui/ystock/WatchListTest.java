@@ -226,6 +226,17 @@ public class WatchListTest {
 	}
 
 	@Test
+	public void aWatchListOfMoreThanAHundredShowsItsLastHundred() throws Exception {
+		launch(0);
+		// 98 more after the synced 600036, 1000002, 1: the grid's window of 100 leaves out 招商银行
+		for (int i = 0; i < 98; i++)
+			AppGlobal.recentGoodsList.addElement(new CGoodsName(600100 + i, "股" + i));
+		openWatchList();
+		List<String> texts = screen();
+		assertTrue(texts.toString(), texts.contains("万科A") && !texts.contains("招商银行"));
+	}
+
+	@Test
 	public void editorDeletesAndReordersOnTheServer() throws Exception {
 		launch(0);
 		C_YStockAddZXG editor = openEditor();
