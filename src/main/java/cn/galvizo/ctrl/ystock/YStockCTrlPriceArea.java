@@ -62,13 +62,13 @@ public class YStockCTrlPriceArea extends CTrlPriceArea {
 		if (fValueShift < 0) {
 			canvas.drawText(valueText.toString(), fHTest, fVOffset, largePaint);
 			canvas.drawText(changeText.toString(), fHTest - fValueShift, fVOffset + fVOffset1 + fSmallAscent, smallPaint);
-			// With zero padding, this starts the percent text one gap after the change text and
-			// leaves two gaps to its right.
-			canvas.drawText(percentText.toString(), width + fHTest - fHOffset * 2 - fTextWidth2 - fValueShift, fVOffset + fVOffset1 + fSmallAscent, smallPaint);
+			// This starts the percent text one gap after the change text and leaves two gaps to
+			// its right.
+			canvas.drawText(percentText.toString(), width - getPaddingRight() - fHOffset * 2 - fTextWidth2 - fValueShift, fVOffset + fVOffset1 + fSmallAscent, smallPaint);
 		} else {
 			canvas.drawText(valueText.toString(), fValueShift + fHTest, fVOffset, largePaint);
 			canvas.drawText(changeText.toString(), fHTest, fVOffset + fVOffset1 + fSmallAscent, smallPaint);
-			canvas.drawText(percentText.toString(), width + fHTest - fHOffset * 2 - fTextWidth2, fVOffset + fVOffset1 + fSmallAscent, smallPaint);
+			canvas.drawText(percentText.toString(), width - getPaddingRight() - fHOffset * 2 - fTextWidth2, fVOffset + fVOffset1 + fSmallAscent, smallPaint);
 		}
 		
 		if (shouldShowIcon()) {
