@@ -42,6 +42,8 @@ public class EditBoxTest {
 		assertEquals(ymEditBox.MODE_LETTER, box.getKeyboardMode());
 		key(box, R.id.letter_p);
 		assertEquals("60051P", box.getText2());
+		key(box, R.id.edt_space); // 空格 adds to what was typed
+		assertEquals("60051P ", box.getText2());
 		key(box, R.id.edt_ok);
 		assertEquals(2, ok[0]);
 		key(box, R.id.tv_clear);
