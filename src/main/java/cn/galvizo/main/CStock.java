@@ -227,7 +227,7 @@ public class CStock extends BaseActivity {
 		NetworkInfo wifiNet = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		boolean netAvailable = false;
-		if (NetworkInfo.State.CONNECTED == wifiNet.getState()) {//判断wifi网络
+		if (wifiNet != null && NetworkInfo.State.CONNECTED == wifiNet.getState()) {//判断wifi网络
 			netAvailable = true;
 			AppGlobal.isPushPaused = true;
 		} else {
@@ -2252,7 +2252,8 @@ public class CStock extends BaseActivity {
 		networkErrorShown = false;
 
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobileState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileNet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobileState = mobileNet == null ? null : mobileNet.getState();
 		
 		TelephonyManager telManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE); 
 		String operator = telManager.getSubscriberId();
@@ -2547,8 +2548,8 @@ public class CStock extends BaseActivity {
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 				ConnectivityManager manager = (ConnectivityManager) CStock.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 				boolean netAvailable = false;
-				boolean wifiAvailable = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
-					== NetworkInfo.State.CONNECTED;
+				NetworkInfo wifiNet = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				boolean wifiAvailable = wifiNet != null && wifiNet.getState() == NetworkInfo.State.CONNECTED;
 				if (wifiAvailable) {
 					handleConnected(true);
 					netAvailable = true;

@@ -21,6 +21,7 @@ import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.ui.ystock.C_YStockChooseStockWebPage;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public class CBlockBaseWebPage extends CBlock
 			m_titBar.setLayout(R.layout.eresearch_title_market);
 			initMarketTitle();
 		}
-		TextView tv = (TextView) m_titBar.findViewById(R.id.title_text);
+		TextView tv = (m_titBar == null) ? null : (TextView) m_titBar.findViewById(R.id.title_text);
 		if (tv != null)
 			tv.setText(m_strBlockTitle);
 	}
@@ -139,16 +140,18 @@ public class CBlockBaseWebPage extends CBlock
 		for(int index=0; index<array.length; index++)
 		{
 			String item = array[index];
+			if (item.length() == 0)
+				continue;
 			int split = item.indexOf("=");
-			String key = item.substring(0, split);
-			String value = item.substring(split+1);
+			String key = split < 0 ? item : item.substring(0, split);
+			String value = split < 0 ? "" : item.substring(split+1);
 			if(index != array.length-1)
 			{
-				sb.append(key + ":'" + URLDecoder.decode(value) + "',");	
+				sb.append(key + ":'" + URLDecoder.decode(value).replace("\\", "\\\\").replace("'", "\\'") + "',");	
 			}
 			else
 			{
-				sb.append(key + ":'" + URLDecoder.decode(value) + "'");	
+				sb.append(key + ":'" + URLDecoder.decode(value).replace("\\", "\\\\").replace("'", "\\'") + "'");	
 			}
 							
 		}
@@ -303,7 +306,7 @@ public class CBlockBaseWebPage extends CBlock
 		for (Object key : map.keySet())
 		{
 			String value = (map.get(key) == null) ? "" : map.get(key).toString();
-			query.append(key.toString()).append("=").append(value).append("&");
+			query.append(URLEncoder.encode(key.toString())).append("=").append(URLEncoder.encode(value)).append("&");
 		}
 		if (query != null && query.toString().endsWith("&"))
 		{

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -143,6 +144,21 @@ public class UserJobsTest {
 	}
 
 	@Test
+	public void twoFollowedAnalystsUnfollowedQuicklyBothLeaveTheList() throws Exception {
+		ERBlockUserMain home = signIn("张明");
+		AppRun.stub(API + "Researcher.PostResearcherAttention?userId=2011&researcherId=13&type=1");
+		click(home, R.id.ll_attention);
+		ERBlockAttentionList list = (ERBlockAttentionList) AppRun.current();
+		assertEquals(2, list.adapter.getCount());
+		list.adapter.getView(0, null, list.listView).findViewById(R.id.btn_cancel_attention).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.sleep(1000); // the first reply waits in the main queue while the second row is tapped
+		list.adapter.getView(1, null, list.listView).findViewById(R.id.btn_cancel_attention).performClick();
+		AppRun.run(1000);
+		assertEquals(0, list.adapter.getCount());
+	}
+
+	@Test
 	public void theFansLoadOneIsNoLongerFollowedBackAndOneIsRemoved() throws Exception {
 		click(signIn("张明"), R.id.eresearch_ll_fans_area);
 		ERBlockFansList fans = (ERBlockFansList) AppRun.current();
@@ -265,6 +281,9 @@ public class UserJobsTest {
 		click(group, R.id.tv_add_stock);
 		group.stockNameInput.setText("浦发银行");
 		group.stockNameInput.setCurrentStock(new CGoodsName(600000, "浦发银行"));
+		group.stockRateInput.setText(".");
+		click(group, R.id.btn_add_stock);
+		assertEquals("股票比例格式不正确", ShadowToast.getTextOfLatestToast());
 		group.stockRateInput.setText("10");
 		click(group, R.id.btn_add_stock);
 		assertEquals(3, group.detailAdapter.getCount());

@@ -226,6 +226,17 @@ public class WatchListTest {
 	}
 
 	@Test
+	public void aWatchListOfMoreThanAHundredShowsItsLastHundred() throws Exception {
+		launch(0);
+		// 98 more after the synced 600036, 1000002, 1: the grid's window of 100 leaves out 招商银行
+		for (int i = 0; i < 98; i++)
+			AppGlobal.recentGoodsList.addElement(new CGoodsName(600100 + i, "股" + i));
+		openWatchList();
+		List<String> texts = screen();
+		assertTrue(texts.toString(), texts.contains("万科A") && !texts.contains("招商银行"));
+	}
+
+	@Test
 	public void editorDeletesAndReordersOnTheServer() throws Exception {
 		launch(0);
 		C_YStockAddZXG editor = openEditor();
@@ -299,6 +310,12 @@ public class WatchListTest {
 		List<String> texts = screen();
 		assertTrue(texts.toString(), texts.contains("最近查询") && texts.contains("浦发银行") && !texts.contains("招商银行"));
 		assertFalse(texts.contains("没有找到相关股票"));
+
+		// no match after matches: the matches go, the recent stocks show under the tag
+		type("6000");
+		type("999999");
+		texts = screen();
+		assertTrue(texts.toString(), texts.contains("没有找到相关股票") && texts.contains("浦发银行") && !texts.contains("招商银行"));
 	}
 
 	@Test
