@@ -3,7 +3,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The stub server's answers for the settings and web pages (issue 12): the info server's rows for
+ * The stub server's answers for the settings and web pages: the info server's rows for
  * the stock pages (news, research, diagnose, related stocks: data/<kind>.jsonl by the stock's
  * 7-digit code "sc"), the risk notice page, and the warning host's /nbk, which keeps the warning
  * groups the app saves (the push login hands them back as bklist/bk2list).

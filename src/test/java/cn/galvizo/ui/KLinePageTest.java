@@ -26,9 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The K-line page of the stock page, opened from the watch list's first stock (招商银行 600036),
- * against the stub's bars of stubs/server/data/stocks.txt (20 days, then today's trading). Kept in
- * src/test/pending until the path home - 自选 - stock page runs on main (the essence header, the
- * pager entering the page before its InitBlock); each test passes with those mends.
+ * against the stub's bars of stubs/server/data/stocks.txt (20 days, then today's trading).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

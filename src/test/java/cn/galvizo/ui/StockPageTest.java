@@ -43,7 +43,7 @@ import cn.galvizo.ui.ystock.C_YStockGrid;
 import cn.galvizo.ui.ystock.C_YStockPager;
 
 /**
- * The stock page (issue 8) from the app's start: opened from the watch list (or the search), its
+ * The stock page from the app's start: opened from the watch list (or the search), its
  * quote, minute chart, refresh, swipe, watch-list toggle and landscape, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import cn.galvizo.user.UserSession;
 import cn.galvizo.widget.CircleDrawable;
 import cn.galvizo.widget.CustomAutoCompleteTextView;
 
-/** The user's own pages (issue 11), each from the home frame, signed in through the passport page's bridge. */
+/** The user's own pages, each from the home frame, signed in through the passport page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 	static final String API = "http://research.example/api/";
