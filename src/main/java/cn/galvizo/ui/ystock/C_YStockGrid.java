@@ -121,7 +121,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     protected ArrayList<DataItem> displayItems = new ArrayList<DataItem>();
 
     protected DataItem ownGoodsItem = null;
-    protected boolean favoriteFlag = false;
+    protected boolean dataReady = false;
     protected boolean isOwnGoodsSelected = false;
     protected CBlockGrid childGrid = null;
     protected CBlockGrid searchGrid = null;
@@ -1025,7 +1025,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
      * Both the flag and the grid are needed. onPrepareData clears the flag for each new data set.
      */
     final boolean hasChildGrid() {
-        return favoriteFlag && childGrid != null;
+        return dataReady && childGrid != null;
     }
 
     public void initViews() {
@@ -1811,7 +1811,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
 
     @Override
     public void onPrepareData() {
-        favoriteFlag = false;
+        dataReady = false;
         if (childGrid != null) {
             childGrid.StopSocket();
             childGrid.mOffset = 0;

@@ -32,7 +32,7 @@ class GoodsListGrid extends CBlockGrid
 		// Rows are filled first, then the pinned goods row is put back at index 0.
 		owner.owner.owner.fillRowMaps(mLineCount, goodss, owner.owner.owner.stockItems);
 		owner.owner.owner.showNextPageFooter(mOffset, mTotal);
-		owner.owner.owner.favoriteFlag = true;
+		owner.owner.owner.dataReady = true;
 		if (owner.owner.owner.ownGoodsItem != null)
 			owner.owner.owner.stockItems.add(0, owner.owner.owner.ownGoodsItem);
 

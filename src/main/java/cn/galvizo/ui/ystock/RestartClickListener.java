@@ -25,7 +25,7 @@ class RestartClickListener implements View.OnClickListener
 		owner.owner.stopSelectionRequest();
 
 		// dataReady is cleared before the socket restarts.
-		owner.owner.favoriteFlag = false;
+		owner.owner.dataReady = false;
 		owner.owner.StartSocket();
 		if (owner.owner.stockAdapter == null)
 			owner.owner.stockAdapter = owner.owner.new GoodsAdapter();
