@@ -31,7 +31,7 @@ public abstract class CBlockEFlipper extends CBlockGoods{
 	public void setSubTitleBar(CSubTitleBar subTitleBar){
 		this.subTitleBar = subTitleBar;
 	}
-	public CSubTitleBar applyPendingName(){
+	public CSubTitleBar getSubTitleBar(){
 		return this.subTitleBar;
 	}
 	@Override

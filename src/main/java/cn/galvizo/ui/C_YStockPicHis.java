@@ -378,7 +378,7 @@ public class C_YStockPicHis extends CBlockPicHis {
 		if (this.infoParent == null)
 		{
 			ViewGroup baseView = (ViewGroup) findViewById(R.id.ystock_his_infopart);
-			this.infoView = this.infoGroup.applyPendingName();
+			this.infoView = this.infoGroup.getSubTitleBar();
 			if ((baseView == null) || (this.infoView == null)) { return;
 			}
 			this.infoParent = (ViewGroup) this.infoView.getParent();

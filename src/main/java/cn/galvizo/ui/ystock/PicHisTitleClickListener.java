@@ -16,7 +16,7 @@ class PicHisTitleClickListener implements View.OnClickListener {
         View view = this.pager.getCurrentView();
         if (view instanceof C_YStockPicHis) {
             C_YStockPicHis pic = (C_YStockPicHis) view;
-            CSubTitleBar tbar = pic.infoGroup.applyPendingName();
+            CSubTitleBar tbar = pic.infoGroup.getSubTitleBar();
             CSubTitleBar sub = tbar;
             // Acts only when the current page is a C_YStockPicHis whose sub-title bar has exactly
             // three children. It then clicks the third one.

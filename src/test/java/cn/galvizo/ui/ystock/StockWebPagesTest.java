@@ -52,7 +52,7 @@ public class StockWebPagesTest {
 	}
 
 	static void tab(C_YStockPicHis page, int index) {
-		page.infoGroup.applyPendingName().getChildAt(index).performClick();
+		page.infoGroup.getSubTitleBar().getChildAt(index).performClick();
 		AppRun.run(500);
 	}
 
