@@ -302,7 +302,7 @@ public class CBlockHisChart extends CBlockPic {
 	/**
 	 * True only when the current chart type is one of the main-force indicator types.
 	 */
-	protected boolean applyPendingName() {
+	protected boolean isMainForceChartType() {
 		for (byte type : mainForceIndTypes) {
 			if (currentChartType == type) {
 				return true;
@@ -2363,8 +2363,8 @@ public class CBlockHisChart extends CBlockPic {
           if (parent != null && parent instanceof View) ((View) parent).setVisibility(View.GONE);
           if (mainForceTab == null) mainForceTab = (TextView) findViewById(R.id.group_name_id_1);
           onTabClicked(mainForceTab);
-          // Chart type 3 is applied only when a pending name was applied.
-          if (applyPendingName()) setChartType((byte) 3);
+          // Chart type 3 is applied only when the current chart type is a main-force one.
+          if (isMainForceChartType()) setChartType((byte) 3);
         }
       }
     }
