@@ -319,7 +319,7 @@ public class CBlockPicHis extends CBlockPic {
 	}
 
 	// 隐藏或显示实时价
-	protected void applyPendingName() {
+	protected void toggleRealPriceArea() {
 		int realPriceVisibility;
 		ViewGroup priceArea = (ViewGroup) findViewById(R.id.testpricearea_his);
 		if (priceArea != null) {
@@ -365,7 +365,7 @@ public class CBlockPicHis extends CBlockPic {
 
 	@Override
 	public void onDataReady() {
-		applyPendingName();
+		toggleRealPriceArea();
 	}
 
 	// 子类覆盖

@@ -11,7 +11,7 @@ class PicHisRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A click only applies the owner's pending name.
-        owner.applyPendingName();
+        // A click only shows or hides the owner's real-time price area.
+        owner.toggleRealPriceArea();
     }
 }
