@@ -250,7 +250,7 @@ public class CBlockCurChart extends CBlockPic {
      * Rebuilds the five sub-title tabs. Items are cleared first so repeated calls do not add
      * duplicates. HK goods get a different label on the second tab.
      */
-    protected void applyPendingName() {
+    protected void rebuildSubTitleTabs() {
         m_SubTitleBar = (CSubTitleBar) getViewById(R.id.cstock_subtitle);
         if (m_SubTitleBar != null)
             m_SubTitleBar.clearTabViews();
