@@ -670,7 +670,7 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 					mIsGZQH = cacheRes.isGZQH();
 					mIsGZQHData = cacheRes.isGZQHData();
 	
-					applyPendingName();
+					refreshTitleAndView();
 					return true;
 				}
 			} else if ( m_goods != null ) {
@@ -678,7 +678,7 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 				CGoods nnGoods = (CGoods)GoodsCache.getInstance().get(m_goods.m_nGoodsID + "", ObjectSerializer.getInstance());
 	       		if (nnGoods != null) {
 	       			m_goods.universalParamCover(nnGoods);
-	       			applyPendingName();
+	       			refreshTitleAndView();
 	       		}
 				
 			}
@@ -690,7 +690,7 @@ public class CBlockQuote extends CBlockGoods implements OnGestureListener, OnTou
 	  * The order is: notify the callback, refresh the shared title block if one exists, then
 	  * update this block's title, layout and drawing.
 	  */
-	 protected void applyPendingName() {
+	 protected void refreshTitleAndView() {
 			notifyChanged();
 			if (AppContext.instance != null && AppContext.instance.titleBlock != null) {
 				AppContext.instance.titleBlock.ReSetTitle(m_goods);

@@ -16,7 +16,7 @@ class QuoteLoadRunnable implements Runnable {
         if (owner.m_progress != null) {
             owner.m_progress.dismiss();
         }
-        owner.applyPendingName();
+        owner.refreshTitleAndView();
         CBlock block = AppContext.instance.currentBlock;
         // Goods are passed on only when the current block is a C_YStockPager. The pager gets its
         // own copy of id, name and rank: SetGoods clears the goods it is given, and the quote's
