@@ -2927,7 +2927,7 @@ public class CStock extends BaseActivity {
 		dlg.show();
 	}
 
-	public void checkUpgrade() {
+	public void syncWarningGroups() {
 		BlockListRequest r = new BlockListRequest(this);
 		r.setCallback(new WaringGroupSyncCallback(CStock.this));
 		r.action();

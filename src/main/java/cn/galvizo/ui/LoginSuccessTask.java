@@ -24,9 +24,9 @@ class LoginSuccessTask implements Runnable {
         if (block.m_progress != null) {
             block.m_progress.dismiss();
         }
-        // Upgrade info is requested before the upgrade check runs.
+        // The upgrade check is requested before the warning groups are synced.
         CStock.instance.onUpgradeInfoRequest();
-        CStock.instance.checkUpgrade();
+        CStock.instance.syncWarningGroups();
         DataRequestThread.startInfoPolling();
         // Data resets only while firstLogin is set.
         if (AppGlobal.firstLogin) {
