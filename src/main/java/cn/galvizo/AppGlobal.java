@@ -73,7 +73,7 @@ public final class AppGlobal {
 	public static int serverStatus = 0;
 	public static String lastMessage = "";
 	/** Product id sent with the login and the upgrade check. */
-	public static int maxRetry = 1;
+	public static int productId = 1;
 	public static int appVersionCode = 0;
 	public static String platformName = android.os.Build.MODEL == null ? "android" : android.os.Build.MODEL;
 	public static String proxyUserText = "";

@@ -2489,7 +2489,7 @@ public class CStock extends BaseActivity {
 		String url = new StringBuilder("http://m.quotes.example/mWebservice/Mobile_Update.aspx?n_vendor=")
 		.append(AppGlobal.appVersionCode).append("&n_platform=10&deviceType=")
 		.append(URLEncoder.encode(AppGlobal.platformName)).append("&productID=")
-		.append(AppGlobal.maxRetry).toString();
+		.append(AppGlobal.productId).toString();
 		r.set_get(url);
 		r.set_is_WarningUrl(false);
 		r.setOnRequestSuccessListener(new UpgradeInfoCallback(this));

@@ -2281,7 +2281,7 @@ public class CBlock extends LinearLayout {
 			data.writeInt(5);
 			data.writeInt(4);
 			AppGlobal.writeShortLengthString(data, AppGlobal.lastMessage);
-			data.writeInt(AppGlobal.maxRetry);
+			data.writeInt(AppGlobal.productId);
 
 			m_bDoLogin = true;
 		} catch (Exception e) {
@@ -2335,7 +2335,7 @@ public class CBlock extends LinearLayout {
 
 		// The field sizes in write order are: 2 for the loginState short, 4 for clientFlags, the
 		// session string, the encoded phone, the password, 4 for appVersionCode, the platform
-		// name, 4*4 for the four fixed ints, lastMessage, and 4 for maxRetry.
+		// name, 4*4 for the four fixed ints, lastMessage, and 4 for productId.
 		nLength += 2;
 		nLength += 4;
 		nLength += AppGlobal.byteLengthOf(AppGlobal.userSession);
