@@ -112,7 +112,7 @@ public final class AppGlobal {
 	public static String currentHostPort = "";
 	private static boolean onSecondHost = false;
 	/** Push login token. */
-	public static String pushServerAddress = "";
+	public static String pushToken = "";
 	/** Upgrade APK address. */
 	public static String lastServerAddress = "";
 	public static AsyncHttpClient httpRequestHelper = new AsyncHttpClient();
@@ -705,7 +705,7 @@ public final class AppGlobal {
 			lastProtocolCode = r.readShort();
 			currentHost = r.readString();
 			currentHostPort = r.readString();
-			pushServerAddress = r.readString();
+			pushToken = r.readString();
 			isPushEnabled = r.readInt() == 1;
 			isPushLogEnabled = r.readInt() == 1;
 			r.readInt();

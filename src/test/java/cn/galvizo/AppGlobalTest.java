@@ -99,7 +99,7 @@ public class AppGlobalTest {
 		assertTrue(AppGlobal.hasFlagA());
 		assertEquals(-42, AppGlobal.lastProtocolCode);
 		assertEquals("http://srv1.example", AppGlobal.getHostUrl());
-		assertEquals("token", AppGlobal.pushServerAddress);
+		assertEquals("token", AppGlobal.pushToken);
 		assertEquals(30, AppGlobal.cacheDays);
 	}
 

@@ -2040,9 +2040,9 @@ public class CStock extends BaseActivity {
 				valueWriter.writeString(AppGlobal.currentHostPort);
 					
 				if (PushService2.pendingInfo != null && PushService2.pendingInfo.length() != 0) {
-					AppGlobal.pushServerAddress = PushService2.pendingInfo;
+					AppGlobal.pushToken = PushService2.pendingInfo;
 				}
-				valueWriter.writeString(AppGlobal.pushServerAddress);
+				valueWriter.writeString(AppGlobal.pushToken);
 				valueWriter.writeInt(AppGlobal.isPushEnabled ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.isPushLogEnabled ? 1 : 0);
 				valueWriter.writeInt(2);

@@ -75,7 +75,7 @@ public class PushLoginRequest extends RetryStringRequest {
 				switch (waringLogin.code) {
 					case 1: { // 返回登录成功
 						PushService2.pendingInfo = waringLogin.token;
-						AppGlobal.pushServerAddress = waringLogin.token;
+						AppGlobal.pushToken = waringLogin.token;
 
 						Logger.print(LogName() + " --- success token: " + PushService2.pendingInfo + "  UserType: " + AppGlobal.loginState);
 						PushService2.setWaringLoggedIn();
