@@ -114,7 +114,7 @@ public final class AppGlobal {
 	/** Push login token. */
 	public static String pushToken = "";
 	/** Upgrade APK address. */
-	public static String lastServerAddress = "";
+	public static String upgradeApkUrl = "";
 	public static AsyncHttpClient httpRequestHelper = new AsyncHttpClient();
 	public static boolean reportEnabled = false;
 	public static boolean stopOnError = false;

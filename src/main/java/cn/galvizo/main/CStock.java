@@ -435,11 +435,11 @@ public class CStock extends BaseActivity {
 					AppGlobal.appVersionCode = Integer.valueOf(properties[0]);
 					AppGlobal.proxyUserText = "build：" + properties[1];
 					AppGlobal.platformName = properties[2];
-					AppGlobal.lastServerAddress = properties[3];
+					AppGlobal.upgradeApkUrl = properties[3];
 					Logger.print("yc=cstock --- conf.db : " +AppGlobal.appVersionCode + "  "
 									+ AppGlobal.proxyUserText + "  "
 									+ AppGlobal.platformName + "  up url: "
-									+ AppGlobal.lastServerAddress);
+									+ AppGlobal.upgradeApkUrl);
 				} else if (properties.length > 1) {
 					AppGlobal.appVersionCode = Integer.valueOf(properties[0]);
 					AppGlobal.proxyUserText = "build：" + properties[1];
@@ -2515,7 +2515,7 @@ public class CStock extends BaseActivity {
 					n_minVersion = json.getInt("n_minVersion");
 				}
 				if (json.has("URL")) {
-					AppGlobal.lastServerAddress = json.getString("URL");
+					AppGlobal.upgradeApkUrl = json.getString("URL");
 				}
 				String info = "";
 				if (json.has("Info")) {
@@ -2679,7 +2679,7 @@ public class CStock extends BaseActivity {
 		
 	public void startUpgradeService() {
 		Intent i = new Intent(this, UpgradeService.class);
-		i.putExtra("extra_download_url", AppGlobal.lastServerAddress);
+		i.putExtra("extra_download_url", AppGlobal.upgradeApkUrl);
 		i.putExtra("extra_download_web_if_fail", false);
 		i.putExtra("extra_download_install_after_finished", false);
 		startService(i);

@@ -551,7 +551,7 @@ public class CBlockMemo extends CBlock {
 			// silently.
 			if (type == 102) {
 				try {
-					String siteUrl =  AppGlobal.lastServerAddress;
+					String siteUrl =  AppGlobal.upgradeApkUrl;
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(siteUrl));
 					if (CStock.instance != null) {
 						CStock.instance.startActivity(intent);

@@ -146,7 +146,7 @@ public class StartTest {
 		do {
 			started = shadowOf(activity.getApplication()).getNextStartedService();
 		} while (!started.getComponent().getClassName().equals(UpgradeService.class.getName()));
-		assertEquals(AppGlobal.lastServerAddress, started.getStringExtra(UpgradeService.EXTRA_DOWNLOAD_URL));
+		assertEquals(AppGlobal.upgradeApkUrl, started.getStringExtra(UpgradeService.EXTRA_DOWNLOAD_URL));
 	}
 
 	/** 确定 on the exit question saves, closes the app and ends the polling that the login started. */
@@ -169,7 +169,7 @@ public class StartTest {
 		CStock activity = AppRun.launch();
 		assertEquals(633, AppGlobal.appVersionCode);
 		assertEquals("android", AppGlobal.platformName);
-		assertEquals("http://m.quotes.example/yStock.apk", AppGlobal.lastServerAddress);
+		assertEquals("http://m.quotes.example/yStock.apk", AppGlobal.upgradeApkUrl);
 
 		AppGlobal.pageSize = 30;
 		activity.saveMyKeys();
