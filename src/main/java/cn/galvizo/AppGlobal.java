@@ -121,7 +121,7 @@ public final class AppGlobal {
 	public static short rollInfoDataType = 1201;
 	public static short infoDataType = 1001;
 	/** Bytes received, shown as data traffic. */
-	public static long pushFlag = 0;
+	public static long trafficBytes = 0;
 	private static volatile boolean cacheBusy = false;
 	public static final List<ClickLog> clickLogList = Collections.synchronizedList(new ArrayList<ClickLog>());
 	/** Refresh interval in seconds (5..999). */

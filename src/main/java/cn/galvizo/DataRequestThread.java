@@ -573,7 +573,7 @@ public class DataRequestThread extends Thread
 						}
 						else
 						{
-							AppGlobal.pushFlag += head.m_nDataLength;   // 增加  pushFlag
+							AppGlobal.trafficBytes += head.m_nDataLength;   // 增加  trafficBytes
 							ByteArrayInputStream bais2 = new ByteArrayInputStream(receiveBuffer);
 							dis = new DataInputStream(bais2);
 							if (rollInfoRequested)

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import cn.galvizo.AppGlobal;
 
 /**
- * Resets pushFlag to 0 and shows "0MB" in the flow label.
+ * Resets trafficBytes to 0 and shows "0MB" in the flow label.
  */
 class ClearSizeDialogListener implements DialogInterface.OnClickListener {
 	final YCBlockSystemPage page;
@@ -16,7 +16,7 @@ class ClearSizeDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		AppGlobal.pushFlag = 0;
+		AppGlobal.trafficBytes = 0;
 		// The label may be null, so it is only set when present.
 		if (this.page.dataFlowText != null) {
 			this.page.dataFlowText.setText("0MB");

@@ -92,7 +92,7 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
 		
 		dataFlowText = (TextView )findViewById(R.id.txt_dataflow);
 		if( dataFlowText != null ){
-			 dataFlowText.setText(formatSize(AppGlobal.pushFlag));	
+			 dataFlowText.setText(formatSize(AppGlobal.trafficBytes));	
 		}
 		clearCacheText = (TextView )findViewById(R.id.txt_clearcache);
 		if( clearCacheText != null ){

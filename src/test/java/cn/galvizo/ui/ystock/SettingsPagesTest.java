@@ -132,7 +132,7 @@ public class SettingsPagesTest {
 		FileOutputStream out = new FileOutputStream(new File(grid, "g1"));
 		out.write(new byte[1572864]);
 		out.close();
-		AppGlobal.pushFlag = 3 * 1048576;
+		AppGlobal.trafficBytes = 3 * 1048576;
 		tapLogo(true);
 		assertTrue(text(R.id.txt_clearcache), text(R.id.txt_clearcache).startsWith("1.5"));
 		assertEquals("3.00MB", text(R.id.txt_dataflow));
@@ -148,7 +148,7 @@ public class SettingsPagesTest {
 		tap(R.id.layout_dataflow);
 		confirm();
 		assertEquals("0MB", text(R.id.txt_dataflow));
-		assertEquals(0, AppGlobal.pushFlag);
+		assertEquals(0, AppGlobal.trafficBytes);
 	}
 
 	@Test

@@ -422,7 +422,7 @@ public abstract class CachedHttpTask implements Runnable {
                 r=r.trim();
                 // Records the declared byte length, not the number of chars read.
                 responseSize = len;
-                AppGlobal.pushFlag += len;
+                AppGlobal.trafficBytes += len;
                 
             } else  {
                 // Length is unknown (-1) or zero, so the body is read to end of stream in 1 KB
@@ -440,7 +440,7 @@ public abstract class CachedHttpTask implements Runnable {
                 byte[]te=bo.toByteArray();
                 r=new String(te,charSet);
                 r=r.trim();
-                AppGlobal.pushFlag += te.length;
+                AppGlobal.trafficBytes += te.length;
                 responseSize = te.length;
             }            
         } catch(IllegalStateException e){

@@ -138,7 +138,7 @@ public class HttpResponse2 extends Thread
 				return false;
 			byte[] body = new byte[head.m_nDataLength];
 			in.readFully(body);
-			AppGlobal.pushFlag += body.length;
+			AppGlobal.trafficBytes += body.length;
 			if (cancelled)
 				return false;
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(body));
