@@ -131,7 +131,7 @@ public final class AppGlobal {
 	public static int speedUpMode = SpeedUpItem.SPEEDUP_TYPE_REMIND;
 	public static int cacheDays = 7;
 	/** Keep the web cache on the SD card. */
-	public static boolean isVibrate = false;
+	public static boolean cacheOnSdCard = false;
 	public static boolean isAlertEnabled = true;
 	/** A newer version exists on the server. */
 	public static boolean isInitialized = false;
@@ -696,7 +696,7 @@ public final class AppGlobal {
 			}
 			lastVersionCode = r.readInt();
 			shortcutCount = r.readInt();
-			isVibrate = r.readInt() == 1;
+			cacheOnSdCard = r.readInt() == 1;
 			speedUpMode = r.readInt();
 			isWifiOnly = r.readInt() == 1;
 			isAutoRefresh = r.readInt() == 1;

@@ -65,7 +65,7 @@ public class AppGlobalTest {
 		w.writeString("mds-dx.quote.example");
 		w.writeInt(1); // lastVersionCode
 		w.writeInt(1); // shortcutCount
-		w.writeInt(1); // isVibrate
+		w.writeInt(1); // cacheOnSdCard
 		w.writeInt(2); // speedUpMode
 		w.writeInt(1); // isWifiOnly
 		w.writeInt(0); // isAutoRefresh

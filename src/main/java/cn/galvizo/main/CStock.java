@@ -252,7 +252,7 @@ public class CStock extends BaseActivity {
 		}
 		startPushService();
 		registerNetworkReceiver();
-		if (AppGlobal.isVibrate) {
+		if (AppGlobal.cacheOnSdCard) {
 			instance.cleanQuoteCache();
 		}
 		
@@ -1347,7 +1347,7 @@ public class CStock extends BaseActivity {
 	public static void releaseApp() {
 		ReportCache.reset();
 		if (instance != null) {
-			if (AppGlobal.isVibrate) {
+			if (AppGlobal.cacheOnSdCard) {
 				instance.showExitDialogAndSave();
 			}
 
@@ -1373,7 +1373,7 @@ public class CStock extends BaseActivity {
 
 	// 清除缓存数据
 	public static void scheduleCacheClear() {
-		if (!AppGlobal.isVibrate) {
+		if (!AppGlobal.cacheOnSdCard) {
 			instance.clearCache(0L, "");
 		} else {
 			instance.clearCache(86400000L, "cur"); // 1天
@@ -2029,7 +2029,7 @@ public class CStock extends BaseActivity {
 				valueWriter.writeInt(AppGlobal.lastVersionCode);
 				
 				valueWriter.writeInt(AppGlobal.shortcutCount);
-				valueWriter.writeInt(AppGlobal.isVibrate ? 1 : 0);
+				valueWriter.writeInt(AppGlobal.cacheOnSdCard ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.speedUpMode);
 				valueWriter.writeInt(AppGlobal.isWifiOnly ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.isAutoRefresh ? 1 : 0);

@@ -4,7 +4,7 @@ import cn.galvizo.AppGlobal;
 import cn.galvizo.ctrl.VSwitchButton;
 
 /**
- * Only stores the vibrate setting. Nothing else changes here.
+ * Only stores the cache-on-SD-card setting. Nothing else changes here.
  */
 class SystemSwitchListener implements VSwitchButton.OnCheckedChangeListener {
 	final YCBlockSystemPage page;
@@ -15,6 +15,6 @@ class SystemSwitchListener implements VSwitchButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(VSwitchButton paramVSwitchButton, boolean paramBoolean) {
-		AppGlobal.isVibrate = paramBoolean;
+		AppGlobal.cacheOnSdCard = paramBoolean;
 	}
 }

@@ -21,7 +21,7 @@ import cn.galvizo.v2.YSApplication;
 import java.text.DecimalFormat;
 
 /**
- * Settings page covering speed-up, vibrate, traffic and cache figures, and the version. Clicks on
+ * Settings page covering speed-up, cache-on-SD-card, traffic and cache figures, and the version. Clicks on
  * its entries are routed through onClick.
  */
 public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
@@ -85,8 +85,8 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
 		}
 		btn_switch = (VSwitchButton )findViewById(R.id.self_tab_cache);
 		if( btn_switch != null ){
-			// This switch is bound to the vibrate setting.
-			btn_switch.setChecked(AppGlobal.isVibrate);
+			// This switch is bound to the cache-on-SD-card setting.
+			btn_switch.setChecked(AppGlobal.cacheOnSdCard);
 			btn_switch.setOnCheckedChangeListener(new SystemSwitchListener(this));
 		}
 		

@@ -86,22 +86,22 @@ public class SettingsPagesTest {
 	@Test
 	public void speedUpAndCacheSwitchesChangeAndPersist() {
 		AppGlobal.isWifiOnly = false;
-		AppGlobal.isVibrate = false;
+		AppGlobal.cacheOnSdCard = false;
 		AppGlobal.speedUpMode = 0;
 		YCBlockSystemPage page = openSystemPage();
 		flip(page.findViewById(R.id.self_tab_js));
 		flip(page.findViewById(R.id.self_tab_cache));
 		assertTrue(AppGlobal.isWifiOnly);
-		assertTrue(AppGlobal.isVibrate);
+		assertTrue(AppGlobal.cacheOnSdCard);
 		assertEquals("使用移动网络时提示开启加速", text(R.id.ystock_speedup_subtxt));
 
 		// saved with the app's settings record (at login and exit), read back at the next start
 		CStock.instance.saveSettings();
 		AppGlobal.isWifiOnly = false;
-		AppGlobal.isVibrate = false;
+		AppGlobal.cacheOnSdCard = false;
 		AppGlobal.loadSettingsFromDb(CStock.instance);
 		assertTrue(AppGlobal.isWifiOnly);
-		assertTrue(AppGlobal.isVibrate);
+		assertTrue(AppGlobal.cacheOnSdCard);
 	}
 
 	@Test
