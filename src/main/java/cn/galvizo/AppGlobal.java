@@ -134,7 +134,7 @@ public final class AppGlobal {
 	public static boolean cacheOnSdCard = false;
 	public static boolean isAlertEnabled = true;
 	/** A newer version exists on the server. */
-	public static boolean isInitialized = false;
+	public static boolean newVersionAvailable = false;
 	public static int shortcutCount = 0;
 	public static boolean isPushEnabled = false;
 	public static boolean isPushLogEnabled = false;

@@ -2526,11 +2526,11 @@ public class CStock extends BaseActivity {
 				if (version > 2504) {
 					String msg = "好股V"+n_maxVersion+"."+n_midVersion+"."+n_minVersion+"发布了，请升级！";
 					
-					AppGlobal.isInitialized = true;
+					AppGlobal.newVersionAvailable = true;
 					showUpgradeDialog("更新提示", msg, info);
 					
 				} else {
-					AppGlobal.isInitialized = false;
+					AppGlobal.newVersionAvailable = false;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

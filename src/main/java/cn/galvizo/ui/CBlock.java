@@ -1321,7 +1321,7 @@ public class CBlock extends LinearLayout {
 	private void showUpdateDialog(String message) {
 		// After the version check in ReadLogin this shows the download prompt. Otherwise it
 		// reports the version as current.
-		if (AppGlobal.isInitialized) {
+		if (AppGlobal.newVersionAvailable) {
 			AlertDialog.Builder aB = new AlertDialog.Builder(getContext());
 
 			aB.setTitle("更新提示").setMessage(message)
@@ -2032,10 +2032,10 @@ public class CBlock extends LinearLayout {
 				loginResult = 101;
 
 				// Versions are packed as major*10000 + minor*100 + sub. For example, 2.5.5 gives
-				// 20505, which is above 20504 and so offers an update (result 102). isInitialized
+				// 20505, which is above 20504 and so offers an update (result 102). newVersionAvailable
 				// set here is what makes showUpdateDialog show the download prompt.
 				if (nMajor * 10000 + nMinor * 100 + nSubMinor > 20504) {
-					AppGlobal.isInitialized = true;
+					AppGlobal.newVersionAvailable = true;
 					msgResult = "\n目前服务器已有更新版本v"
 							+ nMajor + "." + nMinor + "." + nSubMinor
 							+ "，下载新版?";

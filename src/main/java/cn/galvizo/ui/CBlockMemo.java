@@ -400,9 +400,9 @@ public class CBlockMemo extends CBlock {
 				// If the flag byte was 0, sv0 stays 0 and the reply is reported as "already the
 				// latest version".
 				if (sv0 > sv1) {
-					AppGlobal.isInitialized = true;
+					AppGlobal.newVersionAvailable = true;
 				} else {
-					AppGlobal.isInitialized = false;
+					AppGlobal.newVersionAvailable = false;
 					text = "您的版本已是最新版本。";
 					message = text;
 				}

@@ -175,8 +175,8 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
 		versionText = (TextView )getViewById(R.id.txt_version);
 		versionText.setOnClickListener(this);
 		
-		// The version entry is visible only once AppGlobal.isInitialized is set.
-		if(AppGlobal.isInitialized){
+		// The version entry is visible only once AppGlobal.newVersionAvailable is set.
+		if(AppGlobal.newVersionAvailable){
 			versionText.setVisibility(View.VISIBLE);
 		}else{
 			versionText.setVisibility(View.GONE);
