@@ -140,9 +140,9 @@ public final class AppGlobal {
 	public static boolean isPushLogEnabled = false;
 	public static long startTimeMillis = 0;
 	/** Dirty flags of the records Setting, MySets and Keys. */
-	public static boolean isReconnecting = false;
-	public static boolean isConnected = false;
-	public static boolean isPending = false;
+	public static boolean settingDirty = false;
+	public static boolean mySetsDirty = false;
+	public static boolean keysDirty = false;
 	public static int keysLoaded = 0;
 	public static boolean isSearchPending = false;
 	public static boolean queryResultOk = false;
@@ -652,7 +652,7 @@ public final class AppGlobal {
 		recentZjGoodsList.clear();
 		dataSourceList.clear();
 		clickLogList.clear();
-		isConnected = true;
+		mySetsDirty = true;
 	}
 
 	/**

@@ -420,7 +420,7 @@ public int m_nPriceDT; //跌停价
     else
       g_nHKTimeVer = 1;
     if ( HKver != g_nHKTimeVer )
-      AppGlobal.isReconnecting = true;
+      AppGlobal.settingDirty = true;
   }
   public boolean IsOpenFund()
   {

@@ -949,7 +949,7 @@ public class CStock extends BaseActivity {
 			valueWriter.m_bytOutStream.close();
 			localProxy.getData().updateData("showintroduce",valueWriter.m_bytOutStream.toByteArray());
 			valueWriter.Close();
-			AppGlobal.isPending = false;
+			AppGlobal.keysDirty = false;
 		} catch (Exception e) {
 		}
 		if (localProxy != null) {
@@ -998,7 +998,7 @@ public class CStock extends BaseActivity {
 				valueWriter.m_bytOutStream.close();
 				localProxy.getData().updateData("showChargesWin",valueWriter.m_bytOutStream.toByteArray());
 				valueWriter.Close();
-				AppGlobal.isPending = false;
+				AppGlobal.keysDirty = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1899,7 +1899,7 @@ public class CStock extends BaseActivity {
 		int i = 0;
 		if (localProxy == null)
 			localProxy = new LocalProxy(CStock.this, "ystock.db", "ystock");
-		if(AppGlobal.keysLoaded!=0&&AppGlobal.isPending)
+		if(AppGlobal.keysLoaded!=0&&AppGlobal.keysDirty)
 		{
 			try {
 				localProxy.getData().DeleteData("Keys");
@@ -1919,16 +1919,16 @@ public class CStock extends BaseActivity {
 				valueWriter.m_bytOutStream.close();
 				localProxy.getData().updateData("Keys",valueWriter.m_bytOutStream.toByteArray());
 				valueWriter.Close();
-				AppGlobal.isPending = false;
+				AppGlobal.keysDirty = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 			
-		if(!AppGlobal.isConnected)
-			AppGlobal.isConnected = true;
+		if(!AppGlobal.mySetsDirty)
+			AppGlobal.mySetsDirty = true;
 				
-		if(AppGlobal.isConnected) {
+		if(AppGlobal.mySetsDirty) {
 			try {
 				localProxy.getData().DeleteData("MySets");
 				DataWriter valueWriter = new DataWriter();
@@ -1968,7 +1968,7 @@ public class CStock extends BaseActivity {
 				localProxy.getData().updateData("MySets",valueWriter.m_bytOutStream.toByteArray());
 				valueWriter.Close();
 				
-				AppGlobal.isConnected = false;
+				AppGlobal.mySetsDirty = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1992,10 +1992,10 @@ public class CStock extends BaseActivity {
 	public boolean saveSettings() {
 		if (localProxy == null)
 			localProxy = new LocalProxy(CStock.this, "ystock.db", "ystock");
-		if(!AppGlobal.isReconnecting)
-			AppGlobal.isReconnecting = true;
+		if(!AppGlobal.settingDirty)
+			AppGlobal.settingDirty = true;
 			
-		if(AppGlobal.isReconnecting) {
+		if(AppGlobal.settingDirty) {
 			try {
 				localProxy.getData().DeleteData("Setting");
 				DataWriter valueWriter = new DataWriter();
@@ -2052,7 +2052,7 @@ public class CStock extends BaseActivity {
 				valueWriter.writeInt(AppGlobal.cacheDays);
 				valueWriter.m_bytOutStream.close();
 				localProxy.getData().updateData("Setting",valueWriter.m_bytOutStream.toByteArray());
-				AppGlobal.isReconnecting = false;
+				AppGlobal.settingDirty = false;
 				valueWriter.Close();
 				
 			} catch (Exception e) {
@@ -2351,7 +2351,7 @@ public class CStock extends BaseActivity {
 		// 发送广播
 		sendBroadcast(shortcut);
 		AppGlobal.shortcutCount++;
-		AppGlobal.isReconnecting = true;
+		AppGlobal.settingDirty = true;
 		saveSettings();
 	}
 

@@ -1494,8 +1494,8 @@ public class CBlock extends LinearLayout {
 	public void OnInput(String strText) {
 		// This code returns before the search text is cleared, so that text survives.
 		if (strText.equals("000000")) {
-			AppGlobal.isReconnecting = true;
-			AppGlobal.isPending = true;
+			AppGlobal.settingDirty = true;
+			AppGlobal.keysDirty = true;
 			return;
 		}
 
@@ -2026,7 +2026,7 @@ public class CBlock extends LinearLayout {
 					m_bFreeVersion = false;
 				}
 
-				AppGlobal.isConnected = true;
+				AppGlobal.mySetsDirty = true;
 				CStock.instance.saveSettings();
 
 				loginResult = 101;
@@ -2393,7 +2393,7 @@ public class CBlock extends LinearLayout {
 				infoversion = data.readInt();
 				if (AppContext.infoVersion != infoversion) {
 					AppContext.infoVersion = infoversion;
-					AppGlobal.isReconnecting = true;
+					AppGlobal.settingDirty = true;
 				}
 				newmessageid = data.readInt();
 				title = AppGlobal.readShortLengthString(data).trim();
@@ -2562,7 +2562,7 @@ public class CBlock extends LinearLayout {
 				int infoversion = data.readInt();
 				if (AppContext.rollInfoVersion != infoversion) {
 					AppContext.rollInfoVersion = infoversion;
-					AppGlobal.isReconnecting = true;
+					AppGlobal.settingDirty = true;
 				}
 				iCount = data.readShort();
 				for (int i = 0; i < iCount; i++) {

@@ -615,7 +615,7 @@ public class CBlockAddZXG extends CBlock{
 
 	private void finishOperation(String gridName) {
 		m_handler.post(new ZxgListResetWithMessageTask(this, gridName));
-		AppGlobal.isReconnecting = true;
+		AppGlobal.settingDirty = true;
 		if (m_blockBack != null) {
 			m_blockBack.m_handler.post(new ZxgResultGridTask(this));
 		} else if (AppContext.instance.currentBlock != null) {
@@ -723,7 +723,7 @@ public class CBlockAddZXG extends CBlock{
 					AppGlobal.pushFlags = pushFlags;
 					AppGlobal.savedUserLevel = userLevel;
 					AppGlobal.savedPushFlags = pushFlags;
-					AppGlobal.isReconnecting = true;
+					AppGlobal.settingDirty = true;
 					if (m_blockBack != null) {
 						m_blockBack.m_handler.post(new ZxgResultTask(this));
 					} else if (AppContext.instance.currentBlock != null) {

@@ -56,7 +56,7 @@ public class CBlockReadZXG extends CBlock{
                 int subVersion=dis.readInt();
                 AppGlobal.zxgVersion=zxgVersion;                
                 AppGlobal.zxgParamCount=subVersion;
-                AppGlobal.isReconnecting=true;
+                AppGlobal.settingDirty=true;
                 
                 int cnt=dis.readInt();
                 Vector<CGoodsName> lst=new Vector<CGoodsName>();

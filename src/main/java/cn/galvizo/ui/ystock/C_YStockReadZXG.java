@@ -64,7 +64,7 @@ public class C_YStockReadZXG extends CBlockReadZXG {
                 int num2 = stream.readInt();
                 AppGlobal.zxgVersion = num;
                 AppGlobal.zxgParamCount = num2;
-                AppGlobal.isReconnecting = true;
+                AppGlobal.settingDirty = true;
                 int k = stream.readInt();
                 // The global list is rebuilt from scratch, so the index check only sees entries
                 // from this response: an id that repeats keeps its first name.
