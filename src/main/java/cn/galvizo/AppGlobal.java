@@ -702,7 +702,7 @@ public final class AppGlobal {
 			isAutoRefresh = r.readInt() == 1;
 			isAlertEnabled = r.readInt() == 1;
 			launchModeAlt = (byte) r.readInt();
-			lastProtocolCode = r.readShort();
+			watchListSortId = r.readShort();
 			currentHost = r.readString();
 			currentHostPort = r.readString();
 			pushToken = r.readString();
@@ -727,7 +727,7 @@ public final class AppGlobal {
 	public static int topMargin = 2;
 	public static int titleOffset = 4;
 	public static int lineGap = 2;
-	public static short lastProtocolCode = 0;
+	public static short watchListSortId = 0;
 
 	public static int getScreenWidth() {
 		return Resources.getSystem().getDisplayMetrics().widthPixels;

@@ -71,7 +71,7 @@ public class AppGlobalTest {
 		w.writeInt(0); // isAutoRefresh
 		w.writeInt(0); // isAlertEnabled
 		w.writeInt(5); // launchModeAlt
-		w.writeShort((short) -42); // lastProtocolCode
+		w.writeShort((short) -42); // watchListSortId
 		w.writeString("srv1.example");
 		w.writeString("srv2.example");
 		w.writeString("token");
@@ -97,7 +97,7 @@ public class AppGlobalTest {
 		assertFalse(AppGlobal.isAutoRefresh);
 		assertEquals(5, AppGlobal.launchModeAlt);
 		assertTrue(AppGlobal.hasFlagA());
-		assertEquals(-42, AppGlobal.lastProtocolCode);
+		assertEquals(-42, AppGlobal.watchListSortId);
 		assertEquals("http://srv1.example", AppGlobal.getHostUrl());
 		assertEquals("token", AppGlobal.pushToken);
 		assertEquals(30, AppGlobal.cacheDays);

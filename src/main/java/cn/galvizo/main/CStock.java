@@ -2035,7 +2035,7 @@ public class CStock extends BaseActivity {
 				valueWriter.writeInt(AppGlobal.isAutoRefresh ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.isAlertEnabled ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.launchModeAlt);
-				valueWriter.writeShort(AppGlobal.lastProtocolCode);
+				valueWriter.writeShort(AppGlobal.watchListSortId);
 				valueWriter.writeString(AppGlobal.currentHost);
 				valueWriter.writeString(AppGlobal.currentHostPort);
 					

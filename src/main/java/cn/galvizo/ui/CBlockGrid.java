@@ -1080,10 +1080,10 @@ public class CBlockGrid extends CBlock
 						CGoodsName gn = null;
 						int nIndex;
 
-						// With a non-zero lastProtocolCode, a row only has to exist somewhere in
+						// With a non-zero watchListSortId, a row only has to exist somewhere in
 						// the watch list. Otherwise it must sit at the same index. Example: cached
 						// row 2 now found at index 3 is accepted only in the first case.
-						final boolean replaced = AppGlobal.lastProtocolCode != 0;
+						final boolean replaced = AppGlobal.watchListSortId != 0;
 
 						for (int i = 0; i < cnt; i++)
 						{

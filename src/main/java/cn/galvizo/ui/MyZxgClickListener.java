@@ -32,7 +32,7 @@ class MyZxgClickListener implements View.OnClickListener {
         // just goes back.
         if (owner.m_blockBack == null) {
             CBlock myZxgGrid = owner.getOptionalGrid(null, (short) 12, "我的自选",
-                    AppGlobal.lastProtocolCode, 0);
+                    AppGlobal.watchListSortId, 0);
             owner.AddBlock(myZxgGrid);
             myZxgGrid.setSelection(myZxgGrid.m_rlOptional);
             view.setSelected(true);

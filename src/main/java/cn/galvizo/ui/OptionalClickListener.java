@@ -22,7 +22,7 @@ class OptionalClickListener implements View.OnClickListener {
                 block.orientationStateResetToPort();
                 AppContext.instance.returnHome();
             } else {
-                CBlock optionalGrid = block.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.lastProtocolCode, 0);
+                CBlock optionalGrid = block.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.watchListSortId, 0);
                 optionalGrid.m_blockBack = block;
                 block.AddBlock(optionalGrid);
                 optionalGrid.setSelection(optionalGrid.m_rlOptional);

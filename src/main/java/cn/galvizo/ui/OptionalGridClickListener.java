@@ -16,7 +16,7 @@ class OptionalGridClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) 
 	{
-		CBlock grid = block.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.lastProtocolCode, 0);
+		CBlock grid = block.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.watchListSortId, 0);
 		// The grid is added before the selection is made in it; the clicked view is then marked
 		// selected.
 		block.AddBlock(grid);

@@ -20,7 +20,7 @@ class AddOptionalGridClickListener implements View.OnClickListener
 	{
 		// Opens the optional grid with group 12 and the last protocol code, then moves the
 		// selection to its m_rlOptional entry.
-		CBlock block = owner.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.lastProtocolCode,
+		CBlock block = owner.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.watchListSortId,
 				0);
 		owner.AddBlock(block);
 		block.setSelection(block.m_rlOptional);

@@ -30,7 +30,7 @@ class AddZxgClickListener3 implements View.OnClickListener {
         // With no page to go back to, opens the "我的自选" grid and selects its optional row.
         // Otherwise it goes back.
         if (this.zxgPage.m_blockBack == null) {
-            CBlock block = this.zxgPage.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.lastProtocolCode, 0);
+            CBlock block = this.zxgPage.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.watchListSortId, 0);
             this.zxgPage.AddBlock(block);
             block.setSelection(block.m_rlOptional);
             view.setSelected(true);

@@ -1944,7 +1944,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             InitData();
         }
         if (mGroupType == 12) {
-            AppGlobal.lastProtocolCode = mSortId;
+            AppGlobal.watchListSortId = mSortId;
         }
         return flag;
     }

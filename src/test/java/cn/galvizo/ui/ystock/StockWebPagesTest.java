@@ -31,7 +31,7 @@ public class StockWebPagesTest {
 	static C_YStockPicHis openStock() {
 		AppRun.launch();
 		CBlock home = AppRun.current();
-		CBlock grid = home.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.lastProtocolCode, 0);
+		CBlock grid = home.getOptionalGrid(null, (short) 12, "我的自选", AppGlobal.watchListSortId, 0);
 		grid.m_blockBack = home;
 		home.AddBlock(grid);
 		AppRun.run(2000);
