@@ -76,7 +76,7 @@ public final class AppGlobal {
 	public static int productId = 1;
 	public static int appVersionCode = 0;
 	public static String platformName = android.os.Build.MODEL == null ? "android" : android.os.Build.MODEL;
-	public static String proxyUserText = "";
+	public static String buildLabel = "";
 	public static int zxgVersion = 0;
 	public static int zxgParamCount = 0;
 	public static int lastZxgVersion = 0;

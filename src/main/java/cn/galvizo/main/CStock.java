@@ -433,18 +433,18 @@ public class CStock extends BaseActivity {
 				String[] properties = propertyString.split("=");
 				if (properties.length > 3) {
 					AppGlobal.appVersionCode = Integer.valueOf(properties[0]);
-					AppGlobal.proxyUserText = "build：" + properties[1];
+					AppGlobal.buildLabel = "build：" + properties[1];
 					AppGlobal.platformName = properties[2];
 					AppGlobal.upgradeApkUrl = properties[3];
 					Logger.print("yc=cstock --- conf.db : " +AppGlobal.appVersionCode + "  "
-									+ AppGlobal.proxyUserText + "  "
+									+ AppGlobal.buildLabel + "  "
 									+ AppGlobal.platformName + "  up url: "
 									+ AppGlobal.upgradeApkUrl);
 				} else if (properties.length > 1) {
 					AppGlobal.appVersionCode = Integer.valueOf(properties[0]);
-					AppGlobal.proxyUserText = "build：" + properties[1];
+					AppGlobal.buildLabel = "build：" + properties[1];
 					Logger.print("yc=cstock --- conf.db : " + AppGlobal.appVersionCode + "  "
-									+ AppGlobal.proxyUserText);
+									+ AppGlobal.buildLabel);
 				}
 			}
 		} catch (IOException e) {
