@@ -190,7 +190,7 @@ public final class AppGlobal {
 		return cacheBusy;
 	}
 
-	public static void setHostFlagValue(boolean busy) {
+	public static void setCacheBusy(boolean busy) {
 		cacheBusy = busy;
 	}
 

@@ -336,7 +336,7 @@ public class CStock extends BaseActivity {
 			return;
 		}
 		try{
-			AppGlobal.setHostFlagValue(true);
+			AppGlobal.setCacheBusy(true);
 			Thread.sleep(1000);
 			int deleteNum = 0;
 			File f = null;
@@ -370,7 +370,7 @@ public class CStock extends BaseActivity {
 			Logger.print("yc=quote-cache --- "+"清理行情缓存 fail."+"  error："+e.toString());
 		}	
 		
-		AppGlobal.setHostFlagValue(false);
+		AppGlobal.setCacheBusy(false);
 	}
 
 	private void registerNetworkReceiver() {
