@@ -195,7 +195,7 @@ public final class AppGlobal {
 	}
 
 	/** Flags for image downloads: they read and fill the cache (no FLAG_NO_CACHE_* bit). */
-	public static int getTopBarHeightA() {
+	public static int getImageTaskFlags() {
 		return 0;
 	}
 

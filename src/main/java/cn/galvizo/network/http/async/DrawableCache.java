@@ -39,7 +39,7 @@ public class DrawableCache {
 		FileCache fileCache = new FileCache(context, "imagecache");
 		bitmapHttpTask.setCache(fileCache);
 
-		bitmapHttpTask.setFlags(AppGlobal.getTopBarHeightA());
+		bitmapHttpTask.setFlags(AppGlobal.getImageTaskFlags());
 
 		// The name string must match the onImageSucces method below.
 		bitmapHttpTask.setSuccessCallback(this, "onImageSucces");
