@@ -108,8 +108,8 @@ public final class AppGlobal {
 	public static boolean isOfflineMode = false;
 	public static boolean networkChanged = false;
 	/** The two warning/push servers that the push login names (srv1, srv2). */
-	public static String currentHost = "push.example";
-	public static String currentHostPort = "";
+	public static String firstHost = "push.example";
+	public static String secondHost = "";
 	private static boolean onSecondHost = false;
 	/** Push login token. */
 	public static String pushToken = "";
@@ -151,19 +151,19 @@ public final class AppGlobal {
 	public static int lastSelectedOther = 0;
 
 	public static String getHostUrl() {
-		String host = onSecondHost ? currentHostPort : currentHost;
+		String host = onSecondHost ? secondHost : firstHost;
 		return host.startsWith("http") ? host : "http://" + host;
 	}
 
-	public static void setHostAndPort(String srv1, String srv2) {
-		currentHost = srv1 == null ? "" : srv1;
-		currentHostPort = srv2 == null ? "" : srv2;
+	public static void setHosts(String srv1, String srv2) {
+		firstHost = srv1 == null ? "" : srv1;
+		secondHost = srv2 == null ? "" : srv2;
 		onSecondHost = false;
 	}
 
 	/** Switches to the other warning server; true when a retry should go to it (once per pair). */
 	public static boolean toggleHost() {
-		if (currentHostPort == null || currentHostPort.length() == 0) {
+		if (secondHost == null || secondHost.length() == 0) {
 			return false;
 		}
 		onSecondHost = !onSecondHost;
@@ -703,8 +703,8 @@ public final class AppGlobal {
 			isAlertEnabled = r.readInt() == 1;
 			launchModeAlt = (byte) r.readInt();
 			watchListSortId = r.readShort();
-			currentHost = r.readString();
-			currentHostPort = r.readString();
+			firstHost = r.readString();
+			secondHost = r.readString();
 			pushToken = r.readString();
 			isPushEnabled = r.readInt() == 1;
 			isPushLogEnabled = r.readInt() == 1;

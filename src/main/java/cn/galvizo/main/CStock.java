@@ -2036,8 +2036,8 @@ public class CStock extends BaseActivity {
 				valueWriter.writeInt(AppGlobal.isAlertEnabled ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.launchModeAlt);
 				valueWriter.writeShort(AppGlobal.watchListSortId);
-				valueWriter.writeString(AppGlobal.currentHost);
-				valueWriter.writeString(AppGlobal.currentHostPort);
+				valueWriter.writeString(AppGlobal.firstHost);
+				valueWriter.writeString(AppGlobal.secondHost);
 					
 				if (PushService2.pendingInfo != null && PushService2.pendingInfo.length() != 0) {
 					AppGlobal.pushToken = PushService2.pendingInfo;

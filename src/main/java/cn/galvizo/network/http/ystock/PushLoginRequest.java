@@ -84,7 +84,7 @@ public class PushLoginRequest extends RetryStringRequest {
 						String srv2 = jObj.getString("srv2");
 						Logger.print(LogName() + " --- 获取地址1:" + srv1);
 						Logger.print(LogName() + " --- 获取地址2:" + srv2);
-						AppGlobal.setHostAndPort(srv1, srv2);
+						AppGlobal.setHosts(srv1, srv2);
 
 						String strBK = jObj.getString("bklist");
 						String mStrBK2 = jObj.getString("bk2list");
