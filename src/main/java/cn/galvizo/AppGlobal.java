@@ -914,7 +914,7 @@ public final class AppGlobal {
 	 * The quote protocol's strings (stubs/ answers in the same format):
 	 * SLS = big-endian signed short n (byte count), then n bytes of UTF-8; null is written as
 	 * n = 0, a negative n reads as "". ENC (writeEncodedString, phone/session) has the same bytes.
-	 * byteLengthOf(s) = hostCodeOf(s) = 2 + UTF-8 byte count.
+	 * byteLengthOf(s) = encodedLengthOf(s) = 2 + UTF-8 byte count.
 	 */
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -942,12 +942,12 @@ public final class AppGlobal {
 		return 2 + (s == null ? 0 : s.getBytes(UTF8).length);
 	}
 
-	public static int hostCodeOf(String s) {
+	public static int encodedLengthOf(String s) {
 		return byteLengthOf(s);
 	}
 
-	public static int getCurrentHostCode() {
-		return hostCodeOf(userPhone);
+	public static int encodedPhoneLength() {
+		return encodedLengthOf(userPhone);
 	}
 
 	// ---- text and numbers ----

@@ -165,7 +165,7 @@ public class AppGlobalTest {
 		AppGlobal.writeShortLengthString(out, "深证成指 A1");
 		AppGlobal.writeEncodedString(out, "13800000000");
 		AppGlobal.writeShortLengthString(out, null);
-		assertEquals(AppGlobal.byteLengthOf("深证成指 A1") + AppGlobal.hostCodeOf("13800000000")
+		assertEquals(AppGlobal.byteLengthOf("深证成指 A1") + AppGlobal.encodedLengthOf("13800000000")
 				+ AppGlobal.byteLengthOf(null), bytes.size());
 
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));

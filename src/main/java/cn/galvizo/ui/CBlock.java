@@ -2339,7 +2339,7 @@ public class CBlock extends LinearLayout {
 		nLength += 2;
 		nLength += 4;
 		nLength += AppGlobal.byteLengthOf(AppGlobal.userSession);
-		nLength += AppGlobal.hostCodeOf(strPhone);
+		nLength += AppGlobal.encodedLengthOf(strPhone);
 		nLength += AppGlobal.byteLengthOf(strPW);
 		nLength += 4;
 		nLength += AppGlobal.byteLengthOf(AppGlobal.platformName);
@@ -2629,7 +2629,7 @@ public class CBlock extends LinearLayout {
 		if (AppGlobal.userPhone == null || AppGlobal.userPhone.length() == 0) {
 			return 2 + 4 + 2 + 2 + AppGlobal.byteLengthOf(AppGlobal.userSession);
 		}
-		return 2 + 4 + 2 + 2 + AppGlobal.getCurrentHostCode();
+		return 2 + 4 + 2 + 2 + AppGlobal.encodedPhoneLength();
 	}
 
 	public AlertDialog ShowAlert(String strMsg, String strOK) {

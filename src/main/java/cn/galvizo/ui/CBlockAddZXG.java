@@ -779,7 +779,7 @@ public class CBlockAddZXG extends CBlock{
 		if(AppGlobal.loginState == 0){
 			userName = AppGlobal.userSession;
 		}
-		len += 2 + AppGlobal.hostCodeOf(userName) + 4 + 8 + 2;
+		len += 2 + AppGlobal.encodedLengthOf(userName) + 4 + 8 + 2;
 		len += stockIds.size() *4;
 		return len;
 	}

@@ -509,15 +509,15 @@ public class CBlockMemo extends CBlock {
 			return 0;
 		if (dataType == 600 || dataType == 601) {
 			if (dataType == 600 && AppGlobal.loginState > 0) {
-				return AppGlobal.getCurrentHostCode() + 4;
+				return AppGlobal.encodedPhoneLength() + 4;
 			} else
-				return AppGlobal.hostCodeOf(AppGlobal.userSession) + 4;
+				return AppGlobal.encodedLengthOf(AppGlobal.userSession) + 4;
 		} else if (dataType == 102||dataType==0) {
 			// Type 102 writes two shorts, so 4 bytes. The default of 4+4 covers the two ints
 			// written by WriteData.
 			return 4;
 		} else if( dataType == -1&&subType==201) {
-			return AppGlobal.getCurrentHostCode();
+			return AppGlobal.encodedPhoneLength();
 		}
 		return 4+4;
 	}

@@ -126,7 +126,7 @@ public class CBlockReadZXG extends CBlock{
 		else{
 			session = AppGlobal.userPhone;
 		}
-		return AppGlobal.hostCodeOf(session) + 2;
+		return AppGlobal.encodedLengthOf(session) + 2;
 	}
 
 	public short GetDataType() {

@@ -182,7 +182,7 @@ public class WatchListTest {
 		out.writeShort(0x3122);
 		out.writeShort(2905);
 		out.writeInt(0);
-		out.writeInt(2 + AppGlobal.hostCodeOf(AppGlobal.userSession));
+		out.writeInt(2 + AppGlobal.encodedLengthOf(AppGlobal.userSession));
 		AppGlobal.writeEncodedString(out, AppGlobal.userSession);
 		out.writeShort(0);
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://mds-lt.quote.example/").openConnection();
