@@ -265,8 +265,8 @@ public final class AppGlobal {
 		defaultGoodsList.add(new CGoodsName(1, "上证指数"));
 		defaultGoodsList.add(new CGoodsName(1399001, "深证成指"));
 	}
-	public static String goodsNameArray = null;
-	public static String currentUserId = null;
+	public static String openedGoodsName = null;
+	public static String openedStockName = null;
 
 	public static int indexOfGoodsId(Vector<CGoodsName> list, int goodsId) {
 		if (list != null) {
@@ -643,8 +643,8 @@ public final class AppGlobal {
 
 	/** Drops the goods lists held in memory that the next screens reload. */
 	public static void resetCaches() {
-		goodsNameArray = null;
-		currentUserId = null;
+		openedGoodsName = null;
+		openedStockName = null;
 	}
 
 	public static void releaseData() {

@@ -225,7 +225,7 @@ public class ERBlockDetailStockGroupInfo extends CBlock{
 			CBlockGoods newBlock = OnGoodsPager(this, new CGoods(curGoods.m_nGoodsID, curGoods.m_strName,
 					curGoods.rankString));
 			newBlock.m_blockBack = this;
-			AppGlobal.currentUserId = curGoods.m_strName;
+			AppGlobal.openedStockName = curGoods.m_strName;
 			AddBlock(newBlock);
 		}
 	}

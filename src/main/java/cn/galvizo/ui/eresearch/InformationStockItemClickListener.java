@@ -25,7 +25,7 @@ class InformationStockItemClickListener implements AdapterView.OnItemClickListen
             CGoods goods = new CGoods(recommendStock.getIntegerStockCode(), recommendStock.getStockName());
             // Removes ASCII spaces and full-width spaces (U+3000) from the name, then trims it.
             CBlockPager resSon = owner.OnGoodsPager(owner, new CGoods(goods.m_nGoodsID, goods.m_strName.replaceAll(" ", "").replaceAll("\u3000", "").trim(), goods.rankString));
-            AppGlobal.currentUserId = goods.m_strName;
+            AppGlobal.openedStockName = goods.m_strName;
             owner.AddBlock(resSon);
         } else {
             ERBlockDetailStockGroupInfo infoBlock = (ERBlockDetailStockGroupInfo) owner.SwitchBlock(R.layout.eresearch_detail_stock_group, R.id.c_block);

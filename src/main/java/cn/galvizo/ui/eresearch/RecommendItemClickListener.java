@@ -44,7 +44,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 					CBlockGoods blockGoods = block.OnGoodsPager(block, new CGoods(m_goods.m_nGoodsID, m_goods.m_strName
 							.replaceAll(" ", "").replaceAll("　", "").trim(), m_goods.rankString));
 					blockGoods.m_blockBack = block;
-					AppGlobal.currentUserId = m_goods.m_strName;
+					AppGlobal.openedStockName = m_goods.m_strName;
 					block.AddBlock(blockGoods);
 				}
 			}

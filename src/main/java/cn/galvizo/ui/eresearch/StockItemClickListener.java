@@ -29,8 +29,8 @@ class StockItemClickListener implements AdapterView.OnItemClickListener {
                 CGoods goods = new CGoods(detailModel.getIntegerStockCode(), detailModel.getStockName());
                 CBlockGoods blockGoods = stockGroupInfo.OnGoodsPager(stockGroupInfo, new CGoods(goods.m_nGoodsID, goods.m_strName, goods.rankString));
                 blockGoods.m_blockBack = stockGroupInfo;
-                // Stores the stock name in AppGlobal.currentUserId before the block is added.
-                AppGlobal.currentUserId = goods.m_strName;
+                // Stores the stock name in AppGlobal.openedStockName before the block is added.
+                AppGlobal.openedStockName = goods.m_strName;
                 stockGroupInfo.AddBlock(blockGoods);
 
             }

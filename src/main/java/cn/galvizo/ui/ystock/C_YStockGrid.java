@@ -1130,7 +1130,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 }
                 newBlock.groupName = AppGlobal.marketNames[mGroupType];
             }
-            AppGlobal.goodsNameArray = g.m_strName;
+            AppGlobal.openedGoodsName = g.m_strName;
         } else {
             newBlock = OnGoodsPager(this);
         }

@@ -71,9 +71,9 @@ public class YCBlockSearchZXG extends CBlock {
 
     public YCBlockSearchZXG(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor drops the global goods name array.
-        if( AppGlobal.goodsNameArray != null ){
-        	AppGlobal.goodsNameArray = null;
+        // Only this constructor drops the name of the goods last opened.
+        if( AppGlobal.openedGoodsName != null ){
+        	AppGlobal.openedGoodsName = null;
         }
     }
     

@@ -30,7 +30,7 @@ class StockItemClickListener implements View.OnClickListener {
                 tmpGood.rankString));
         // Set before AddBlock so the new page knows where back leads.
         ne.m_blockBack = outer.block;
-        AppGlobal.currentUserId = tmpGood.m_strName;
+        AppGlobal.openedStockName = tmpGood.m_strName;
         outer.block.AddBlock(ne);
     }
 }
