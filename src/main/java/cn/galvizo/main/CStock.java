@@ -253,7 +253,7 @@ public class CStock extends BaseActivity {
 		startPushService();
 		registerNetworkReceiver();
 		if (AppGlobal.cacheOnSdCard) {
-			instance.cleanQuoteCache();
+			instance.restoreWebCacheFromSdCard();
 		}
 		
 		readConfDb();
@@ -1348,7 +1348,7 @@ public class CStock extends BaseActivity {
 		ReportCache.reset();
 		if (instance != null) {
 			if (AppGlobal.cacheOnSdCard) {
-				instance.showExitDialogAndSave();
+				instance.saveWebCacheToSdCard();
 			}
 
 			instance.getSharedPreferences(PushNotifier.PREF_NAME, Context.MODE_PRIVATE).edit()
@@ -2750,7 +2750,7 @@ public class CStock extends BaseActivity {
 		deleteOldFiles(new File(path), System.currentTimeMillis() - maxAge);
 	}
 
-	public void cleanQuoteCache() {
+	public void restoreWebCacheFromSdCard() {
 		new WebCacheMoveThread(this).start();
 	}
 
@@ -2802,7 +2802,7 @@ public class CStock extends BaseActivity {
 		return size;
 	}
 
-	public void showExitDialogAndSave() {
+	public void saveWebCacheToSdCard() {
 		new WebCacheRestoreThread(this).start();
 	}
 
