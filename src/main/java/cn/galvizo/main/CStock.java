@@ -2039,8 +2039,8 @@ public class CStock extends BaseActivity {
 				valueWriter.writeString(AppGlobal.firstHost);
 				valueWriter.writeString(AppGlobal.secondHost);
 					
-				if (PushService2.pendingInfo != null && PushService2.pendingInfo.length() != 0) {
-					AppGlobal.pushToken = PushService2.pendingInfo;
+				if (PushService2.waringToken != null && PushService2.waringToken.length() != 0) {
+					AppGlobal.pushToken = PushService2.waringToken;
 				}
 				valueWriter.writeString(AppGlobal.pushToken);
 				valueWriter.writeInt(AppGlobal.isPushEnabled ? 1 : 0);

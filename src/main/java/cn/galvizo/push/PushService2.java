@@ -94,7 +94,7 @@ public class PushService2 extends ServiceBase {
 	public static int lastPushTime = 0;
 	public static int pendingCount = 0;
 	public static String DEFAULT_TITLE = "股票助手";
-	public static String pendingInfo = "";
+	public static String waringToken = "";
 
 	public static boolean started;
 	public static boolean waringLogin = false;

@@ -78,7 +78,7 @@ public class ChildInfoRequest extends RetryStringRequest {
 		// modtime is the locally stored modification time for the current code.
 		modTime = SqliteChildDao.getInstance(ctx).getChildModTime(
 				childCodes.get(index));
-		add_param("token", PushService2.pendingInfo);
+		add_param("token", PushService2.waringToken);
 		add_param("type", childCodes.get(index));
 		add_param("modtime", "" + modTime);
 		

@@ -54,7 +54,7 @@ public class DevLogUploadRequest extends RetryStringRequest {
 				ret = false;
 			} else {
 				set_post(AppGlobal.getHostUrl() + "/yj/devlog");
-				add_param("token", PushService2.pendingInfo);
+				add_param("token", PushService2.waringToken);
 			}
 		}
 		return ret;

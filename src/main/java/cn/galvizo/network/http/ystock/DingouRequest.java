@@ -37,7 +37,7 @@ public class DingouRequest extends RetryStringRequest {
 	@Override
 	public boolean initParamOnLaunch() {
 		set_get(AppGlobal.getHostUrl() + "/dingou");
-		add_param("token", PushService2.pendingInfo); 
+		add_param("token", PushService2.waringToken); 
 		add_param("lanmu", product.getId());
 		// The flag asks for the opposite of the current state: subscribed sends 0, unsubscribed
 		// sends 1. isSubscribe records the direction for the messages below.

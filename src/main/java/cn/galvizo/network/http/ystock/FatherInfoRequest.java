@@ -39,7 +39,7 @@ public class FatherInfoRequest extends RetryStringRequest {
 	@Override
 	public boolean initParamOnLaunch() {
 		set_get(AppGlobal.getHostUrl() + "/dingou/info");
-		add_param("token", PushService2.pendingInfo);
+		add_param("token", PushService2.waringToken);
 		add_param("type", product.getType());
 		
 		Logger.print(LogName() + " --- @" + this.toString() 

@@ -74,7 +74,7 @@ public class GroupInfoRequest extends RetryStringRequest {
 	@Override
 	public boolean initParamOnLaunch() {
 		set_get(AppGlobal.getHostUrl() + "/info");
-		add_param("token", PushService2.pendingInfo);
+		add_param("token", PushService2.waringToken);
 		add_param("bk", bkId);
 		add_param("newsid", newsId);
 		add_param("time", time);

@@ -41,7 +41,7 @@ public class HomePageRequest extends RetryStringRequest {
 	@Override
 	public boolean initParamOnLaunch() {
 		set_get(AppGlobal.getHostUrl() + "/home");
-		add_param("token", PushService2.pendingInfo);
+		add_param("token", PushService2.waringToken);
 		Logger.print(LogName() + " --- @" + toString() + " url: "
 				+ getUrlWithQueryString());
 		return true;

@@ -40,7 +40,7 @@ public class PushInfoRequest extends RetryStringRequest {
 	@Override
 	public boolean initParamOnLaunch() {
 		set_get(AppGlobal.getHostUrl() + "/push");
-		add_param("token", PushService2.pendingInfo);
+		add_param("token", PushService2.waringToken);
 		return true;
 	}
 

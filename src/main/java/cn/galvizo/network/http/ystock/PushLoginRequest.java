@@ -74,10 +74,10 @@ public class PushLoginRequest extends RetryStringRequest {
 				
 				switch (waringLogin.code) {
 					case 1: { // 返回登录成功
-						PushService2.pendingInfo = waringLogin.token;
+						PushService2.waringToken = waringLogin.token;
 						AppGlobal.pushToken = waringLogin.token;
 
-						Logger.print(LogName() + " --- success token: " + PushService2.pendingInfo + "  UserType: " + AppGlobal.loginState);
+						Logger.print(LogName() + " --- success token: " + PushService2.waringToken + "  UserType: " + AppGlobal.loginState);
 						PushService2.setWaringLoggedIn();
 						
 						String srv1 = jObj.getString("srv1");

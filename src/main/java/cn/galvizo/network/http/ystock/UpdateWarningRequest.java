@@ -30,7 +30,7 @@ public class UpdateWarningRequest extends RetryStringRequest {
 	@Override
 	public boolean initParamOnLaunch() {
 		set_get(AppGlobal.getHostUrl() + "/nbk");
-		add_param("token", PushService2.pendingInfo);
+		add_param("token", PushService2.waringToken);
 		add_param("bk", bk);
 		add_param("bk2", bk2);
 		Logger.print(LogName() + " --- @" + toString() + " url: "

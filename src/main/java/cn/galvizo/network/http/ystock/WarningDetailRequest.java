@@ -34,7 +34,7 @@ public class WarningDetailRequest extends RetryStringRequest {
 	@Override
 	public boolean initParamOnLaunch() {
 		set_get(AppGlobal.getHostUrl() + "/article");
-		add_param("token", PushService2.pendingInfo);
+		add_param("token", PushService2.waringToken);
 		add_param("newsid", newsId);
 		Logger.print(LogName() + " --- @" + toString() + " url: "
 				+ getUrlWithQueryString());

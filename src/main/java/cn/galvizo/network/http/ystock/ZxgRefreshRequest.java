@@ -26,7 +26,7 @@ public class ZxgRefreshRequest extends RetryStringRequest{
 	@Override
 	public boolean initParamOnLaunch() {
 		set_get(AppGlobal.getHostUrl() + "/nzxg");
-		add_param("token", PushService2.pendingInfo);
+		add_param("token", PushService2.waringToken);
 		// When logged in, the token alone identifies the user. The local stock id list is sent
 		// only when not logged in.
 		if (!AppGlobal.isLoggedInState()) {
