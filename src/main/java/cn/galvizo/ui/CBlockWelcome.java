@@ -59,14 +59,14 @@ protected String introText = "手机操盘手行情版，行情永不离线，�
 	/**
 	 * Instantiates a new cBlock welcome.
 	 *
-	 * @param paramContext the param context
+	 * @param context the param context
 	 */
-	public CBlockWelcome(Context paramContext) {
-		super(paramContext);
+	public CBlockWelcome(Context context) {
+		super(context);
 	}
 	
-	public CBlockWelcome(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public CBlockWelcome(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override

@@ -51,13 +51,13 @@ public class ERBlockAnalystComment extends CBlock{
 		super(context, attrs);
 		this.context=context;
 	}
-	public ERBlockAnalystComment(Context paramContext, CBlock paramCBlock) {
-		super(paramContext, paramCBlock);
-		this.context=paramContext;
+	public ERBlockAnalystComment(Context context, CBlock blockBack) {
+		super(context, blockBack);
+		this.context=context;
 	}
-	public ERBlockAnalystComment(Context paramContext) {
-		super(paramContext);
-		this.context=paramContext;
+	public ERBlockAnalystComment(Context context) {
+		super(context);
+		this.context=context;
 	}
 	@Override
 	protected void InitTitleBar(){

@@ -45,18 +45,18 @@ public class ERBlockAnalystEssence extends CBlock {
 	private ImageView[] dots;
 	List<ReportModel> topReports=new ArrayList<ReportModel>();
 	Context context;
-	public ERBlockAnalystEssence(Context paramContext) {
-		super(paramContext);
-		this.context=paramContext;
+	public ERBlockAnalystEssence(Context context) {
+		super(context);
+		this.context=context;
 	}
 
-	public ERBlockAnalystEssence(Context paramContext, CBlock paramCBlock) {
-		super(paramContext, paramCBlock);
-		this.context=paramContext;
+	public ERBlockAnalystEssence(Context context, CBlock blockBack) {
+		super(context, blockBack);
+		this.context=context;
 	}
-	public ERBlockAnalystEssence(Context paramContext, AttributeSet attrs) {
-		super(paramContext, attrs);
-		this.context=paramContext;
+	public ERBlockAnalystEssence(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context=context;
 	}
 	@Override
 	protected void InitTitleBar(){
@@ -258,9 +258,9 @@ public class ERBlockAnalystEssence extends CBlock {
 	  * the key.
 	  */
 	 @Override
-	 public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 boolean bRet = false;	  
-		 switch (paramInt){  
+		 switch (keyCode){  
 		 case KeyEvent.KEYCODE_BACK:
 			 //确定退出
 			 CBlock.ggSearchTextTemp = "";
@@ -268,7 +268,7 @@ public class ERBlockAnalystEssence extends CBlock {
 			 bRet = true;
 			 break;
 		 default:
-			 bRet = super.onKeyDown(paramInt, paramKeyEvent);
+			 bRet = super.onKeyDown(keyCode, event);
 			 break;
 		 }
 		 return bRet;

@@ -77,8 +77,8 @@ public class ERBlockAnalystInformation extends CBlock {
 		this.context=context;
 	}
 
-	public ERBlockAnalystInformation(Context context, CBlock paramCBlock) {
-		super(context, paramCBlock);
+	public ERBlockAnalystInformation(Context context, CBlock blockBack) {
+		super(context, blockBack);
 		this.context=context;
 	}
 	@Override

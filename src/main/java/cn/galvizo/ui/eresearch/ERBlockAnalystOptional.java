@@ -52,13 +52,13 @@ public class ERBlockAnalystOptional extends CBlock{
 		super(context, attrs);
 		this.context=context;
 	}
-	public ERBlockAnalystOptional(Context paramContext, CBlock paramCBlock) {
-		super(paramContext, paramCBlock);
-		this.context=paramContext;
+	public ERBlockAnalystOptional(Context context, CBlock blockBack) {
+		super(context, blockBack);
+		this.context=context;
 	}
-	public ERBlockAnalystOptional(Context paramContext) {
-		super(paramContext);
-		this.context=paramContext;
+	public ERBlockAnalystOptional(Context context) {
+		super(context);
+		this.context=context;
 	}
 	@Override
 	protected void InitTitleBar(){

@@ -19,11 +19,11 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// Row taps are ignored while the popup is showing.
 		if (block.popupWindow.getVisibility() == View.GONE) {
-			RecommendStockModel item = block.recommendAdapter.getStock(paramInt);
+			RecommendStockModel item = block.recommendAdapter.getStock(position);
 			if (item != null) {
 				// Group mode opens the group detail block. Otherwise the stock's goods page opens.
 				if (ERBlockMyRecommend.mode == 1) {

@@ -15,16 +15,16 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
 		// Row 0 carries no result, so row n maps to results[n-1]. For example, row 3 opens
 		// results[2]. Row 0 and rows past the end are ignored.
-		int position = paramInt - 1;
+		int position = row - 1;
 		if (position >= 0 && position < search.results.size()) {
 			ERBlockAnalystInformation block = (ERBlockAnalystInformation) search.SwitchBlock(R.layout.eresearch_analyst_information,
 					R.id.c_block);
 			// Back returns to the search block.
 			block.m_blockBack = search;
-		    block.setAnalystId(((AnalystSearchModel) search.results.get(paramInt - 1)).getResearcherId());
+		    block.setAnalystId(((AnalystSearchModel) search.results.get(row - 1)).getResearcherId());
 			block.AddBlock(block);
 			block.setSelection(block.m_rlAnalyst);
 		}

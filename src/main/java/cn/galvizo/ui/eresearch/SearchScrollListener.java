@@ -14,7 +14,7 @@ class SearchScrollListener implements VRefreshListView.OnScrollPositionListener 
 	 * Scroll position changes are received and ignored.
 	 */
 	@Override
-	public void onScrollPosition(int paramInt1, int paramInt2) {
+	public void onScrollPosition(int startPosition, int endPosition) {
 
 	}
 }

@@ -14,7 +14,7 @@ class UserPublishClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Opens the publish list for the current userInfo. Back returns to the user page, and the
 		// menu bar is hidden when one exists.
 		ERBlockMyPublish publish = (ERBlockMyPublish) block.SwitchBlock(R.layout.eresearch_my_publish,

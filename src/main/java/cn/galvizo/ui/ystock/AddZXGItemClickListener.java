@@ -15,7 +15,7 @@ class AddZXGItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// moves the item to the top of the list
 		this.outer.owner.dragListener.onMove(this.position, 0);
 		// Row 0 is already on top, so its move is not an edit.

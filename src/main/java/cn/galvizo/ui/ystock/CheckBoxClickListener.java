@@ -16,7 +16,7 @@ class CheckBoxClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// performClick toggles the box and fires its checked listener.
 		this.checkBox.performClick();
 	}

@@ -24,16 +24,16 @@ class ChooseStockJsBridge {
 	}
 
 	@JavascriptInterface
-	public void showgoods(int paramInt, String paramString) {
-		showGoodsInternal(paramInt, paramString);
+	public void showgoods(int goodsId, String goodsName) {
+		showGoodsInternal(goodsId, goodsName);
 	}
 
 	/**
 	 * pageName is shared with showgoods; the last call before the runnable runs decides the title.
 	 */
 	@JavascriptInterface
-	public void onPageLoading(String paramString) {
-		this.pageName = paramString;
+	public void onPageLoading(String pageName) {
+		this.pageName = pageName;
 		new PageLoadingThread(this).start();
 	}
 
@@ -42,8 +42,8 @@ class ChooseStockJsBridge {
 	 * m_strRequestInfo instead.
 	 */
 	@JavascriptInterface
-	public void onProgressShow(String paramString) {
-		new ProgressShowThread(this,paramString).start();
+	public void onProgressShow(String message) {
+		new ProgressShowThread(this,message).start();
 	}
 
 	@JavascriptInterface
@@ -52,16 +52,16 @@ class ChooseStockJsBridge {
 	}
 
 	@JavascriptInterface
-	public void showMessage(String paramString) {
-		new UrlLoaderThread(this, paramString).start();
+	public void showMessage(String url) {
+		new UrlLoaderThread(this, url).start();
 	}
 	
 	/**
 	 * pageName holds the goods name here. ChooseStockShowGoodsRunnable reads it.
 	 */
-	private void showGoodsInternal(int paramInt, String paramString) {
-		this.goodsId = paramInt;
-		this.pageName = paramString;
+	private void showGoodsInternal(int goodsId, String goodsName) {
+		this.goodsId = goodsId;
+		this.pageName = goodsName;
 		new RunnablePostThread(this).start();
 	}
 

@@ -13,8 +13,8 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		this.page.showInfoProgressDialogWithoutDelay(this.page, "正在清除缓存，请稍后......");
 		// Clearing runs off the UI thread; the handler resets the views afterwards.
 		new ClearCacheThread(this).start();

@@ -10,8 +10,8 @@ import cn.galvizo.main.CStock;
 class ClearCacheThread extends Thread {
 	final ClearCacheConfirmListener listener;
 
-	ClearCacheThread(ClearCacheConfirmListener paramClearCacheConfirmListener) {
-		this.listener = paramClearCacheConfirmListener;
+	ClearCacheThread(ClearCacheConfirmListener confirmListener) {
+		this.listener = confirmListener;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class ClearSizeDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		AppGlobal.trafficBytes = 0;
 		// The label may be null, so it is only set when present.
 		if (this.page.dataFlowText != null) {

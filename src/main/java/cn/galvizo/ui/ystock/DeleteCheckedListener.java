@@ -17,9 +17,9 @@ class DeleteCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Write the flag first so hasItemsToDelete sees this row's new state.
-		this.goodsName.m_bWillDelete = paramBoolean;
+		this.goodsName.m_bWillDelete = isChecked;
 		// The button stays enabled while this row or any other row is marked.
 		if ((!this.goodsName.m_bWillDelete) && (!this.outer.owner.hasSelectedDelete()))
 			this.outer.owner.deleteButton.setEnabled(false);

@@ -10,12 +10,12 @@ class DragSortListener implements VDragdropListView.OnDragDropListener {
 	}
 
 	@Override
-	public void onDrop(int paramInt1, int paramInt2) {
+	public void onDrop(int from, int to) {
 		// Only a drop between two valid, different indices marks the list edited. With 5 items,
 		// 2→2 or 1→5 is ignored.
 		int i = this.page.goodsList.size();
-		if ((paramInt1 < 0) || (paramInt1 >= i) || (paramInt2 < 0) || (paramInt2 >= i)
-				|| (paramInt1 == paramInt2))
+		if ((from < 0) || (from >= i) || (to < 0) || (to >= i)
+				|| (from == to))
 			return;
 		this.page.setNeedToUpdateZXG(true);
 	}

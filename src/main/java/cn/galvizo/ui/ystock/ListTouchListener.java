@@ -11,10 +11,10 @@ class ListTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Action 0 is ACTION_DOWN and 1 is ACTION_UP. The scrollbar shows only while a finger is
 		// down.
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case 0:
 			this.page.listView.setVerticalScrollBarEnabled(true);
 			break;

@@ -7,9 +7,9 @@ class ProgressShowRunnable implements Runnable {
 	final ProgressShowThread thread;
 	private final String message;
 
-	ProgressShowRunnable(ProgressShowThread progressShowThread, String paramString) {
+	ProgressShowRunnable(ProgressShowThread progressShowThread, String message) {
 		this.thread = progressShowThread;
-		this.message = paramString;
+		this.message = message;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class ProgressShowThread extends Thread {
 	final ChooseStockJsBridge bridge;
 	private final String message;
 
-	ProgressShowThread(ChooseStockJsBridge chooseStockJsBridge, String paramString) {
+	ProgressShowThread(ChooseStockJsBridge chooseStockJsBridge, String message) {
 		this.bridge = chooseStockJsBridge;
-		this.message = paramString;
+		this.message = message;
 	}
 
 	@Override

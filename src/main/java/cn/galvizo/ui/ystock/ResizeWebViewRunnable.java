@@ -17,9 +17,9 @@ class ResizeWebViewRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The parent must be a CBlockBaseWebPage with FrameLayout params, or the casts throw.
-		CBlockBaseWebPage localCBlockBaseWebPage = (CBlockBaseWebPage) this.bridge.page.webView.getParent();
-		((FrameLayout.LayoutParams) localCBlockBaseWebPage.getLayoutParams()).height = this.bridge.height;
+		CBlockBaseWebPage webPage = (CBlockBaseWebPage) this.bridge.page.webView.getParent();
+		((FrameLayout.LayoutParams) webPage.getLayoutParams()).height = this.bridge.height;
 		// Editing the params field does not trigger layout on its own.
-		localCBlockBaseWebPage.requestLayout();
+		webPage.requestLayout();
 	}
 }

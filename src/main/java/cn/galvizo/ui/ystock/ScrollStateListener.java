@@ -13,13 +13,13 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Runs on every state change, including return to idle.
-		this.page.selectedIndex = paramAbsListView.getFirstVisiblePosition();
+		this.page.selectedIndex = view.getFirstVisiblePosition();
 	}
 
 }

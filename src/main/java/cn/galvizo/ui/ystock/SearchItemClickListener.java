@@ -19,7 +19,7 @@ class SearchItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		int goodsId = (Integer) outer.items.get(this.position).get("Item_GoodsId");
 		String goodsName = (String) outer.items.get(this.position).get("Item_StockName");
 		CGoods goods = AppGlobal.loadGoodsById(goodsId);

@@ -16,9 +16,9 @@ class SpeedUpSwitchListener2 implements VSwitchButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(VSwitchButton paramVSwitchButton, boolean paramBoolean) {
+	public void onCheckedChanged(VSwitchButton button, boolean checked) {
 		// Set the flag before refreshing so the refresh sees the new value.
-		AppGlobal.isWifiOnly = paramBoolean;
+		AppGlobal.isWifiOnly = checked;
 		AppGlobal.refreshSpeedUpState();
 		// When on, show the hint for the current speed-up mode. If no item matches that mode, the
 		// old hint stays.

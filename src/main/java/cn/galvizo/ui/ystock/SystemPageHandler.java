@@ -15,10 +15,10 @@ class SystemPageHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// Only message code 0 is handled. ClearCacheThread sends it after clearing.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 0:
 			this.page.clearCacheText.setText("0MB");
 			this.page.cacheSize = 0L;

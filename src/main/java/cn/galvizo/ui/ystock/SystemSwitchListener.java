@@ -14,7 +14,7 @@ class SystemSwitchListener implements VSwitchButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(VSwitchButton paramVSwitchButton, boolean paramBoolean) {
-		AppGlobal.cacheOnSdCard = paramBoolean;
+	public void onCheckedChanged(VSwitchButton button, boolean checked) {
+		AppGlobal.cacheOnSdCard = checked;
 	}
 }

@@ -34,20 +34,20 @@ class WebPageJsBridge {
 	 * Runnables read the fields when they run. A second call before then replaces the values.
 	 */
 	@JavascriptInterface
-	public void onPageScrollTo(int paramInt) {
-		this.scrollY = paramInt;
+	public void onPageScrollTo(int y) {
+		this.scrollY = y;
 		new ScrollThread(this).start();
 	}
 
 	@JavascriptInterface
-	public void forwardTo(String paramString) {
-		System.out.println("C_YStockBaseGoodsWebPage--------------------forwardTo: " + paramString);
-		this.url = "file:///android_asset/" + paramString;
+	public void forwardTo(String path) {
+		System.out.println("C_YStockBaseGoodsWebPage--------------------forwardTo: " + path);
+		this.url = "file:///android_asset/" + path;
 		new LoadUrlThread(this).start();
 	}
 
 	@JavascriptInterface
-	public void resetViewHight(int paramInt) {
+	public void resetViewHight(int height) {
 	}
 
 	@JavascriptInterface
@@ -56,16 +56,16 @@ class WebPageJsBridge {
 	}
 
 	@JavascriptInterface
-	public void showgoods(int paramInt, String paramString) {
-		showGoodsInternal(paramInt, paramString);
+	public void showgoods(int goodsId, String goodsName) {
+		showGoodsInternal(goodsId, goodsName);
 	}
 
 	/**
 	 * scrollY holds the goods id here. ShowGoodsPageRunnable reads it.
 	 */
-	private void showGoodsInternal(int paramInt, String paramString) {
-		this.scrollY = paramInt;
-		this.goodsName = paramString;
+	private void showGoodsInternal(int goodsId, String goodsName) {
+		this.scrollY = goodsId;
+		this.goodsName = goodsName;
 		new ShowGoodsThread(this).start();
 
 	}

@@ -58,8 +58,8 @@ public class OptionalReportAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return getReport(paramInt);
+	public Object getItem(int position) {
+		return getReport(position);
 	}
 
 	public ReportModel getReport(int position) {

@@ -94,8 +94,8 @@ public class RecommendStockAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return getStock(paramInt);
+	public Object getItem(int position) {
+		return getStock(position);
 	}
 
 	public RecommendStockModel getStock(int position) {

@@ -67,9 +67,9 @@ public class ResponseParseManager {
     private static BaseModel parseToObject(JSONObject jsonArray, Class<?> tClass) throws JSONException, IllegalAccessException, InstantiationException {
         // tClass must be a BaseModel subclass with an accessible no-argument constructor, or
         // newInstance or the cast throws.
-        BaseModel localResponse = (BaseModel) tClass.newInstance();
-        localResponse.parse(jsonArray);
-        return localResponse;
+        BaseModel model = (BaseModel) tClass.newInstance();
+        model.parse(jsonArray);
+        return model;
     }
 
     private static ArrayList<BaseModel> parseToList(JSONArray listArray, Class<?> tClass) throws JSONException, IllegalAccessException, InstantiationException {
@@ -83,11 +83,11 @@ public class ResponseParseManager {
             // list is lost.
             for (int i = 0; i < listLength; i++) {
                 //使用for循环一个一个解析值
-                JSONObject localJsonObj = listArray.getJSONObject(i);
+                JSONObject itemObj = listArray.getJSONObject(i);
                 //此处注意转化为正确的父类，不然转化会出现问题
-                BaseModel localResponse = (BaseModel) tClass.newInstance();
-                localResponse.parse(localJsonObj);
-                retList.add(localResponse);
+                BaseModel model = (BaseModel) tClass.newInstance();
+                model.parse(itemObj);
+                retList.add(model);
             }
             return retList;
         }

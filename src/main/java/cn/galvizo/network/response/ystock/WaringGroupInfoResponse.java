@@ -70,11 +70,11 @@ public class WaringGroupInfoResponse extends YMResponseBase {
 				retInfoArray = new WaringInfoResponse[listLength];
 				for (int i = 0; i < listLength; i++) {
 					//使用for循环一个一个解析值
-					JSONObject localJsonObj = listArray.getJSONObject(i);
+					JSONObject itemObj = listArray.getJSONObject(i);
 					// JSON errors inside an element are caught by WaringInfoResponse itself, so a
 					// bad element keeps its defaults instead of failing the group.
-					WaringInfoResponse localResponse = new WaringInfoResponse(localJsonObj);
-					retInfoArray[i] = localResponse;
+					WaringInfoResponse info = new WaringInfoResponse(itemObj);
+					retInfoArray[i] = info;
 				}
 				return retInfoArray;
 			}

@@ -55,11 +55,11 @@ public class WaringHomePageResponse extends YMResponseBase{
 				retInfoArray = new WaringGroupResponse[listLength];
 				for (int i = 0; i < listLength; i++) {
 					//使用for循环一个一个解析值
-					JSONObject localJsonObj = listArray.getJSONObject(i);
+					JSONObject itemObj = listArray.getJSONObject(i);
 					// Each group catches its own JSON errors, so one bad group does not reset the
 					// page.
-					WaringGroupResponse localResponse = new WaringGroupResponse(localJsonObj);
-					retInfoArray[i] = localResponse;
+					WaringGroupResponse group = new WaringGroupResponse(itemObj);
+					retInfoArray[i] = group;
 				}
 				return retInfoArray;
 			}

@@ -120,23 +120,23 @@ public class WaringInfoResponse extends YMResponseBase{
 				retStockArray = new CGoodsName[listLength];
 				for (int i = 0; i < listLength; i++) {
 					//使用for循环一个一个解析值
-					JSONObject localJsonObj = listArray.getJSONObject(i);
+					JSONObject stockObj = listArray.getJSONObject(i);
 					// An entry with neither the "_C"/"_N" pair nor the "code"/"name" pair keeps
 					// "0" and "", so it becomes code 0 with an empty name.
 					String temp = "0";
 					String stockName = "";
-					if(localJsonObj.has("_C") && localJsonObj.has("_N")){
-						if(localJsonObj.getString("_C").length()==0){
+					if(stockObj.has("_C") && stockObj.has("_N")){
+						if(stockObj.getString("_C").length()==0){
 							return null;
 						}
-						temp = localJsonObj.getString("_C");//代码
-						stockName = localJsonObj.getString("_N");//名称
-					}else if(localJsonObj.has("code") && localJsonObj.has("name")){
-						if(localJsonObj.getString("code").length()==0){
+						temp = stockObj.getString("_C");//代码
+						stockName = stockObj.getString("_N");//名称
+					}else if(stockObj.has("code") && stockObj.has("name")){
+						if(stockObj.getString("code").length()==0){
 							return null;
 						}
-						temp = localJsonObj.getString("code");//代码
-						stockName = localJsonObj.getString("name");//名称
+						temp = stockObj.getString("code");//代码
+						stockName = stockObj.getString("name");//名称
 					}
 					// Board codes are turned into numbers: "BK0475" becomes "2000475", and a
 					// four-digit "0475" also becomes "2000475", so both give 2000475.

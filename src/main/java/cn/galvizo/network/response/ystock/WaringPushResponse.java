@@ -64,9 +64,9 @@ public class WaringPushResponse extends YMResponseBase{
 				retInfoArray = new WaringGroupResponse[listLength];
 				for (int i = 0; i < listLength; i++) {
 					//使用for循环一个一个解析值
-					JSONObject localJsonObj = listArray.getJSONObject(i);
-					WaringGroupResponse localResponse = new WaringGroupResponse(localJsonObj);
-					retInfoArray[i] = localResponse;
+					JSONObject itemObj = listArray.getJSONObject(i);
+					WaringGroupResponse group = new WaringGroupResponse(itemObj);
+					retInfoArray[i] = group;
 				}
 				return retInfoArray;
 			}
@@ -96,11 +96,11 @@ public class WaringPushResponse extends YMResponseBase{
 				retInfoArray = new WaringInfoResponse[listLength];
 				for (int i = 0; i < listLength; i++) {
 					//使用for循环一个一个解析值
-					JSONObject localJsonObj = listArray.getJSONObject(i);
+					JSONObject itemObj = listArray.getJSONObject(i);
 					// JSON errors in an item are caught inside it, leaving that item at its
 					// defaults.
-					WaringInfoResponse localResponse = new WaringInfoResponse(localJsonObj);
-					retInfoArray[i] = localResponse;
+					WaringInfoResponse info = new WaringInfoResponse(itemObj);
+					retInfoArray[i] = info;
 				}
 				return retInfoArray;
 			}

@@ -111,27 +111,27 @@ public class EResearchBaseRequest extends RetryStringRequest {
 	/**
 	 * 输入：json字符串，json字符串对应相应的类 输出：相应类的对象
 	 * 
-	 * @param paramString
-	 * @param paramClass
+	 * @param json
+	 * @param clazz
 	 * @return
 	 */
-	protected Object processResponseStr(String paramString, Class<?> paramClass) {
-		Object localObject = null;
+	protected Object processResponseStr(String json, Class<?> clazz) {
+		Object result = null;
 		// Null or empty input returns null without calling Gson.
-		if (paramString == null || "".equals(paramString)) {
-			return localObject;
+		if (json == null || "".equals(json)) {
+			return result;
 		}
 
 		try {
 			// A null class is decoded as ApiResponseModel.
-			if (paramClass == null || paramClass.getName().equalsIgnoreCase("String")) {// json串转对象不同表达项处理
-				localObject = new Gson().fromJson(paramString, ApiResponseModel.class);
+			if (clazz == null || clazz.getName().equalsIgnoreCase("String")) {// json串转对象不同表达项处理
+				result = new Gson().fromJson(json, ApiResponseModel.class);
 			} else {
-				localObject = new Gson().fromJson(paramString, paramClass);
+				result = new Gson().fromJson(json, clazz);
 			}
-		} catch (Exception localException) {
-			Logger.error("processResponseStr", localException.getMessage());
+		} catch (Exception e) {
+			Logger.error("processResponseStr", e.getMessage());
 		}
-		return localObject;
+		return result;
 	}
 }
