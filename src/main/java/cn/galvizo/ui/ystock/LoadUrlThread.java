@@ -12,6 +12,6 @@ class LoadUrlThread extends Thread {
 
 	@Override
 	public void run() {
-		this.bridge.handler.post(this.bridge.resizeRunnable);
+		this.bridge.handler.post(this.bridge.chooseStockRunnable);
 	}
 }

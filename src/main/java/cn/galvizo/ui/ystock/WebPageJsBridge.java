@@ -14,20 +14,20 @@ class WebPageJsBridge {
 	String url;
 	int scrollY;
 	int height;
-	final Runnable resizeRunnable;
+	final Runnable chooseStockRunnable;
 	final Runnable showGoodsRunnable;
 	final Runnable scrollRunnable;
-	private final Runnable refreshRunnable;
+	private final Runnable resizeWebViewRunnable;
 
 	WebPageJsBridge(C_YStockBaseGoodsWebPage basePage) {
 		this.page = basePage;
 		// Handler() binds to the looper of the thread building the bridge, so posted runnables
 		// change the page on that thread.
 		this.handler = new Handler();
-		this.resizeRunnable = new ShowChooseStockPageRunnable(this);
+		this.chooseStockRunnable = new ShowChooseStockPageRunnable(this);
 		this.showGoodsRunnable = new ShowGoodsPageRunnable(this);
 		this.scrollRunnable = new RefreshGoodsRunnable(this);
-		this.refreshRunnable = new ResizeWebViewRunnable(this);
+		this.resizeWebViewRunnable = new ResizeWebViewRunnable(this);
 	}
 
 	/**
