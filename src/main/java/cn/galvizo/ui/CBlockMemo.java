@@ -75,7 +75,7 @@ public class CBlockMemo extends CBlock {
 			title = "温馨提示";
 		} else if (type == 102) {
 			title = "软件升级";
-		} else if (type == 103) {
+		} else if (type == CBlockMemo.TYPE_ABOUT) {
 			title = "关于";
 		} else if (type == 104) {
 			title = "软件协议";
@@ -189,7 +189,7 @@ public class CBlockMemo extends CBlock {
 			scrollView.removeAllViews();
 		// For types 2, 103 and 200 no lookup is made, but a titleView found on an earlier call is
 		// still retitled.
-		if (type!=2&&type!=103&&type!=200)
+		if (type!=2&&type!=CBlockMemo.TYPE_ABOUT&&type!=200)
 		{
 		titleView = (TextView) findViewById(R.id.c_memo_title);
 		}

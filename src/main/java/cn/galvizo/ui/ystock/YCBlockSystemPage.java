@@ -252,7 +252,7 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
 			CStock.instance.startUpgradeService();
 			break;
 		case R.id.layout_about:
-			showMemo(103);
+			showMemo(CBlockMemo.TYPE_ABOUT);
 			break;
 		default:
 			break;
