@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import cn.galvizo.ctrl.ymScrollPageBar;
 
@@ -18,7 +19,7 @@ class BlockMonitorClickListener implements View.OnClickListener {
         // Scroll state is reset to an empty page before opening group 18.
         owner.mScrollState = cn.galvizo.ctrl.ymScrollPageBar.PageInfo.createEmpty();
         owner.openGridTitled(null, "板块监测", (short) 18, "", (short) 0, 0);
-        owner.setOrientation(1);
+        owner.setOrientation(LinearLayout.VERTICAL);
         owner.SetContentView();
         owner.RequestData();
         owner.m_SubTitleBar.selectTab(v);

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import cn.galvizo.ctrl.ymScrollPageBar;
 
@@ -18,7 +19,7 @@ class GridTabClickListener implements View.OnClickListener {
         owner.mScrollState = cn.galvizo.ctrl.ymScrollPageBar.PageInfo.createEmpty();
         // The title comes from mSortTitle, so it should be set before this tab is tapped.
         owner.openGridTitled(null, owner.mSortTitle, (short) 0, "", (short) 0, 0);
-        owner.setOrientation(1);
+        owner.setOrientation(LinearLayout.VERTICAL);
         owner.SetContentView();
         owner.RequestData();
         owner.m_SubTitleBar.selectTab(v);

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 class MainCapitalFirstTabClickListener implements View.OnClickListener {
     final CBlockGrid grid;
@@ -17,7 +18,7 @@ class MainCapitalFirstTabClickListener implements View.OnClickListener {
         grid.mGridSubType = 0;
         grid.mSubSelect = 1;
         grid.openGridTitled(null, "主力资金", grid.mGroupType, grid.mStrGroup, (short) 0, 1);
-        grid.setOrientation(1);
+        grid.setOrientation(LinearLayout.VERTICAL);
         // The content view is rebuilt before data is requested.
         grid.SetContentView();
         grid.RequestData();

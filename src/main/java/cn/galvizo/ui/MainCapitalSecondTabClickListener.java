@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 class MainCapitalSecondTabClickListener implements View.OnClickListener {
     final CBlockGrid grid;
@@ -19,7 +20,7 @@ class MainCapitalSecondTabClickListener implements View.OnClickListener {
         grid.openGridTitled(null, "主力资金", grid.mGroupType, grid.mStrGroup, (short) 0, 1);
         // Sort id 20 is set after openGridTitled and before the content view is built.
         grid.mSortId = 20;
-        grid.setOrientation(1);
+        grid.setOrientation(LinearLayout.VERTICAL);
         grid.SetContentView();
         grid.RequestData();
         grid.m_SubTitleBar.selectTab(view);

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Same steps as the main funds tab listener, but with sub type 4, selection 5 and sort id 24.
@@ -19,7 +20,7 @@ class MainFundsSortClickListener implements View.OnClickListener {
         owner.mSubSelect = 5;
         owner.openGridTitled(null, "主力资金", owner.mGroupType, owner.mStrGroup, (short) 0, 1);
         owner.mSortId = 24;
-        owner.setOrientation(1);
+        owner.setOrientation(LinearLayout.VERTICAL);
         owner.SetContentView();
         owner.RequestData();
         owner.m_SubTitleBar.selectTab(v);

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Opens the main funds grid on a tab tap. Sort id 22 is set after openGridTitled and before
@@ -20,7 +21,7 @@ class MainFundsTabClickListener implements View.OnClickListener {
         owner.mSubSelect = 4;
         owner.openGridTitled(null, "主力资金", owner.mGroupType, owner.mStrGroup, (short) 0, 1);
         owner.mSortId = 22;
-        owner.setOrientation(1);
+        owner.setOrientation(LinearLayout.VERTICAL);
         owner.SetContentView();
         owner.RequestData();
         owner.m_SubTitleBar.selectTab(v);

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import cn.galvizo.ctrl.ymScrollPageBar;
 
@@ -18,7 +19,7 @@ class MarketAnalysisClickListener implements View.OnClickListener {
         owner.mScrollState = cn.galvizo.ctrl.ymScrollPageBar.PageInfo.createEmpty();
         owner.postDelayedRefresh();
         owner.openGridTitled(null, "大盘分析", (short) 11, "", (short) 0, 0);
-        owner.setOrientation(1);
+        owner.setOrientation(LinearLayout.VERTICAL);
         owner.SetContentView();
         owner.RequestData();
         owner.m_SubTitleBar.selectTab(v);

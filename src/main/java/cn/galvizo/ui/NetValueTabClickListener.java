@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 class NetValueTabClickListener implements View.OnClickListener {
     final CBlockGrid grid;
@@ -15,7 +16,7 @@ class NetValueTabClickListener implements View.OnClickListener {
         grid.mZdpmTitle = null;
         grid.postDelayedRefresh();
         grid.openGridTitled(grid.m_blockBack, "基金净值", (short) 17, "", (short) 0, 0);
-        grid.setOrientation(1);
+        grid.setOrientation(LinearLayout.VERTICAL);
         grid.RequestData();
         grid.m_SubTitleBar.selectTab(view);
         grid.setupTitleBar();

@@ -12,13 +12,12 @@ class ListTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP. The scrollbar shows only while a finger is
-		// down.
+		// The scrollbar shows only while a finger is down.
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.page.listView.setVerticalScrollBarEnabled(true);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.page.listView.setVerticalScrollBarEnabled(false);
 			break;
 		}

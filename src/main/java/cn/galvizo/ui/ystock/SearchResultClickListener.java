@@ -16,7 +16,7 @@ class SearchResultClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With empty input the click only warns.
         if (this.search.searchEdit.getText().length() == 0) {
-            Toast.makeText(this.search.getContext(), "请输入股票代码", 0).show();
+            Toast.makeText(this.search.getContext(), "请输入股票代码", Toast.LENGTH_SHORT).show();
         } else if (this.search.resultItems == null || this.search.resultItems.size() != 1) {
             YCBlockSearchZXG.keyword = "";
             this.search.HideYmEditInput();

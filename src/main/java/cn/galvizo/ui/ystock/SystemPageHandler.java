@@ -22,8 +22,7 @@ class SystemPageHandler extends Handler {
 		case 0:
 			this.page.clearCacheText.setText("0MB");
 			this.page.cacheSize = 0L;
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.page.getContext(), "已清除所有缓存！", 0).show();
+			Toast.makeText(this.page.getContext(), "已清除所有缓存！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -19,10 +19,10 @@ class ZxgDeleteCallback implements CBlockAddZXG.ZxgFinishListener {
             // On success the stock is saved with code 2 and the label flips back to the add
             // action. Failure only shows a toast.
             this.owner.owner.saveZXG(this.owner.owner.m_goods.m_nGoodsID, (short) 2, true);
-            Toast.makeText(this.owner.owner.getContext(), "成功删除自选股", 0).show();
+            Toast.makeText(this.owner.owner.getContext(), "成功删除自选股", Toast.LENGTH_SHORT).show();
             this.textView.setText("+添加自选");
             return;
         }
-        Toast.makeText(this.owner.owner.getContext(), "删除自选股失败", 0).show();
+        Toast.makeText(this.owner.owner.getContext(), "删除自选股失败", Toast.LENGTH_SHORT).show();
     }
 }

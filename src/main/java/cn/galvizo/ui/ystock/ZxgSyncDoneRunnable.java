@@ -21,7 +21,7 @@ class ZxgSyncDoneRunnable implements Runnable {
         // The timestamped toast appears only when a user phone is set. The log line is written
         // either way.
         if (!(AppGlobal.userPhone == null || AppGlobal.userPhone.equals(""))) {
-            Toast.makeText(this.zxgPage.getContext(), "自选股已完成同步\n" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), 1).show();
+            Toast.makeText(this.zxgPage.getContext(), "自选股已完成同步\n" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), Toast.LENGTH_LONG).show();
         }
         Logger.print("yc=zxg-sync --- 自选股已完成同步");
     }
