@@ -726,8 +726,8 @@ public class BitStreamDecoder
            newdata[l] = 0L;
 
        byte t3 = 0;
-       byte t2 =(byte) m_OldBuffer.m_bNumBuy;
-       byte t1 = (byte)m_OldBuffer.m_bNumSell;
+       byte t2 = m_OldBuffer.m_bNumBuy;
+       byte t1 = m_OldBuffer.m_bNumSell;
        if(level == 0)
        {
            t3 = (byte)block;
@@ -757,8 +757,8 @@ public class BitStreamDecoder
                for(int i2 = 0; i2 < i; i2++)
                    m_Buffer.m_pnMMP[t3 + i2] = m_OldBuffer.m_pnMMP[t3 + i2];
 
-               m_Buffer.m_bNumBuy = (byte)t2;
-               m_Buffer.m_bNumSell = (byte)t1;
+               m_Buffer.m_bNumBuy = t2;
+               m_Buffer.m_bNumSell = t1;
             } else
             {
                int j2 = (byte)readBits(1, true);

@@ -186,10 +186,10 @@ public class CGroupScroll extends LinearLayout implements View.OnClickListener, 
 			addView(c);
 			int alpha = 80;
 			if (left != null && right != null) {
-				Drawable leftDrawable = (Drawable) getResources().getDrawable(R.drawable.left_unmove);
+				Drawable leftDrawable = getResources().getDrawable(R.drawable.left_unmove);
 				leftDrawable.setAlpha(alpha);
 
-				Drawable rightDrawable = (Drawable) getResources().getDrawable(R.drawable.right_unmove);
+				Drawable rightDrawable = getResources().getDrawable(R.drawable.right_unmove);
 				rightDrawable.setAlpha(alpha);
 
 				left.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.left_unmove), null,
@@ -208,7 +208,7 @@ public class CGroupScroll extends LinearLayout implements View.OnClickListener, 
 		setContentVisibility(View.GONE);
 
 		if (c != null) {
-			View view = (View) c.findViewById(R.id.group_scroll_content);
+			View view = c.findViewById(R.id.group_scroll_content);
 
 			if (view != null) {
 				view.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public class CSubTitleBar extends LinearLayout {
 		if (tabs != null) {
 			int count = tabs.size();
 			for (int i = 0; i < count; i++) {
-				View tab = (View) tabs.elementAt(i);
+				View tab = tabs.elementAt(i);
 				if (tab.isSelected()) {
 					return i;
 				}

@@ -102,7 +102,7 @@ public class ymListView extends ListView {
 					// dragOffsetY is the touch offset inside the row. rawOffsetY converts
 					// list-local y to screen y for the floating window.
 					dragOffsetY = y - item.getTop();
-					rawOffsetY = (int) ev.getRawY() - (int)y;
+					rawOffsetY = (int) ev.getRawY() - y;
 					View dragHandle = item.findViewById(dragHandleId);
 					// dragHandleId defaults to -1, so without it the handle falls back to the
 					// fixed text view.

@@ -1558,7 +1558,7 @@ public class CStock extends BaseActivity {
 			valueWriter.writeInt(count);
 			CGoodsName goodsName;
 			for (int i = count - 1; i >= 0; i--) {
-				goodsName = (CGoodsName) goodsList.elementAt(i);
+				goodsName = goodsList.elementAt(i);
 				valueWriter.writeInt(goodsName.m_nGoodsID);
 				valueWriter.writeString(goodsName.m_strName == null ? ""
 						: goodsName.m_strName);
@@ -1962,7 +1962,7 @@ public class CStock extends BaseActivity {
 		
 				// 参数列表
 				for (; i < indexParamCount; i++) {
-					((YmIndParams) AppGlobal.indexParamList.elementAt(i)).write(valueWriter);
+					AppGlobal.indexParamList.elementAt(i).write(valueWriter);
 				}
 				valueWriter.m_bytOutStream.close();
 				localProxy.getData().updateData("MySets",valueWriter.m_bytOutStream.toByteArray());
@@ -2025,7 +2025,7 @@ public class CStock extends BaseActivity {
 				int dataSourseCount = AppGlobal.dataSourceList == null ? 0 : AppGlobal.dataSourceList.size();
 				valueWriter.writeInt(dataSourseCount);	
 				for (int i = 0; i < dataSourseCount; ++i)
-					valueWriter.writeString((String) AppGlobal.dataSourceList.get(i));
+					valueWriter.writeString(AppGlobal.dataSourceList.get(i));
 				valueWriter.writeInt(AppGlobal.lastVersionCode);
 				
 				valueWriter.writeInt(AppGlobal.shortcutCount);

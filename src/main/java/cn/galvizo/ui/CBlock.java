@@ -1388,7 +1388,7 @@ public class CBlock extends LinearLayout {
 				}
 			} else if (nAction == 2) // 存在并且属于"删除"操作
 			{
-				AppGlobal.recentGoodsList.removeElementAt((int) offset);
+				AppGlobal.recentGoodsList.removeElementAt(offset);
 			}
 
 		} else {
@@ -1506,7 +1506,7 @@ public class CBlock extends LinearLayout {
 		{
 			String strInfo = "";
 			strInfo += AppGlobal.dataSourceList
-					.get((int) AppGlobal.lastVersionCode);
+					.get(AppGlobal.lastVersionCode);
 			strInfo += "\nVersion=";
 			strInfo += AppGlobal.appVersionCode;
 			strInfo += "\n";
@@ -2106,7 +2106,7 @@ public class CBlock extends LinearLayout {
 	}
 	
 	public void forceDownloadZXG(boolean isTimeToSync){
-		C_YStockReadZXG block=(C_YStockReadZXG)new C_YStockReadZXG(this.getContext(),this);
+		C_YStockReadZXG block=new C_YStockReadZXG(this.getContext(),this);
 		block.setNeedSync(true);
 		block.autoSync=isTimeToSync;
 		block.StartSocket();

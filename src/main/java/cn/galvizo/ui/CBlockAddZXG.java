@@ -570,7 +570,7 @@ public class CBlockAddZXG extends CBlock{
 			answersOk = true;
 			if(needRequest){
 				for (int i = 0; i < stockIds.size(); i++) {
-					Integer stock_id = (Integer) stockIds.elementAt(i);
+					Integer stock_id = stockIds.elementAt(i);
 					String name = "";
 					if(stockNames != null && i<stockNames.size())
 						name = stockNames.elementAt(i);
@@ -760,7 +760,7 @@ public class CBlockAddZXG extends CBlock{
 			out.writeShort(operation);
 			out.writeInt(stockIds.size());
 			for (int i = 0; i < stockIds.size(); i++) {
-				Integer goodsId = (Integer) stockIds.elementAt(i);
+				Integer goodsId = stockIds.elementAt(i);
 				out.writeInt(goodsId.intValue());
 			}
 		} catch (Exception e) {
@@ -803,7 +803,7 @@ public class CBlockAddZXG extends CBlock{
 	final void applyToStore(String strAppendedNumber) {
 		if (stockIds != null && AppGlobal.recentGoodsList != null) {
 			for (int i = 0; i < stockIds.size(); i++) {
-				Integer id = (Integer) stockIds.elementAt(i);
+				Integer id = stockIds.elementAt(i);
 				int index = AppGlobal.indexOfGoodsId(
 						AppGlobal.recentGoodsList, id.intValue());
 				String name = "";
@@ -887,7 +887,7 @@ public class CBlockAddZXG extends CBlock{
 			else
 				stockNames.removeAllElements();
 			for (int i = 0; i < names.size(); i++) {
-				CGoodsName n = (CGoodsName) names.elementAt(i);
+				CGoodsName n = names.elementAt(i);
 				stockIds.addElement(new Integer(n.m_nGoodsID));
 				stockNames.addElement(n.m_strName);
 			}
@@ -900,7 +900,7 @@ public class CBlockAddZXG extends CBlock{
 		m_blockBack = block;
 		stockIds.removeAllElements();
 		for (int i = 0; i < AppGlobal.recentGoodsList.size(); i++) {
-			CGoodsName n = (CGoodsName) AppGlobal.recentGoodsList.elementAt(i);
+			CGoodsName n = AppGlobal.recentGoodsList.elementAt(i);
 			stockIds.addElement(new Integer(n.m_nGoodsID));
 		}
 		restartSocket();
@@ -922,7 +922,7 @@ public class CBlockAddZXG extends CBlock{
 		super.OnDestroy();
 		if(AppGlobal.recentGoodsList!=null){
 			for(int i = 0; i < AppGlobal.recentGoodsList.size(); i++){
-				CGoodsName goods = (CGoodsName) AppGlobal.recentGoodsList.elementAt(i);
+				CGoodsName goods = AppGlobal.recentGoodsList.elementAt(i);
 				goods.m_bWillDelete = false;
 			}
 		}

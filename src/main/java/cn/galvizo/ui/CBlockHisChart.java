@@ -187,7 +187,7 @@ public class CBlockHisChart extends CBlockPic {
 		m_blockBack = block;
 		initialized = true;
 		setChartType(chartType);
-		chartType2 = (byte) AppGlobal.dataType;
+		chartType2 = AppGlobal.dataType;
 		InitData();
 	}
 

@@ -213,7 +213,7 @@ public class CBlockPicHis extends CBlockPic {
 		initialized = true;
 		setIndicatorType(indicatorId);
 		// The data type is a snapshot of the global value taken on entry.
-		dataType = (byte) AppGlobal.dataType;
+		dataType = AppGlobal.dataType;
 		InitData();
 	}
 
@@ -1354,7 +1354,7 @@ public class CBlockPicHis extends CBlockPic {
         }
         // Each later row advances by one text height less 1.5.
         y -= m_paint.ascent() + 1.5f;
-        CDay day = (CDay) days.elementAt(selectedIndex);
+        CDay day = days.elementAt(selectedIndex);
         // Only the last four decimal digits reach formatTick, so 1234567 is shown from 4567.
         AppGlobal.drawText(canvas, formatTick(day.m_nTime % 10000), startX + wdt - 1, y, Align.RIGHT, AppGlobal.textColor, 13, m_paint);
 
@@ -1527,12 +1527,12 @@ public class CBlockPicHis extends CBlockPic {
             if (size > 0 && selectedIndex <= size) {
                 if (selectedIndex < scrollOffset || selectedIndex >= size) {
                     if (size > 0) {
-                        day = (CDay) days.elementAt(size - 1);
+                        day = days.elementAt(size - 1);
                     } else {
                         day = null;
                     }
                 } else {
-                    day = (CDay) days.elementAt(size - 1);
+                    day = days.elementAt(size - 1);
                 }
 
                 cell.signed = 13;
@@ -1653,11 +1653,11 @@ public class CBlockPicHis extends CBlockPic {
 
                 if (selectedIndex < scrollOffset || selectedIndex >= size) {
                     if (size > 0)
-                        day = (CDay) days.elementAt(size - 1);
+                        day = days.elementAt(size - 1);
                     else
                         day = null;
                 } else
-                    day = (CDay) days.elementAt(selectedIndex);
+                    day = days.elementAt(selectedIndex);
 
                 // 现价
                 cell.type = 2;

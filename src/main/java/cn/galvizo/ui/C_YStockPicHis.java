@@ -631,7 +631,7 @@ public class C_YStockPicHis extends CBlockPicHis {
 			{
 				// The info group receives a clone rather than m_goods itself. If cloning fails,
 				// the group keeps its previous goods but still requests data.
-				this.infoGroup.SetGoods((CGoods) this.m_goods.clone());
+				this.infoGroup.SetGoods(this.m_goods.clone());
 			}
 			catch (CloneNotSupportedException e)
 			{

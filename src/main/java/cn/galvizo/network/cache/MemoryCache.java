@@ -45,7 +45,7 @@ public class MemoryCache extends AbstractCache
 	{
 		if (keys != null && keys.size()> MAX_SIZE)
 		{
-			String key2 = (String)keys.remove(0);
+			String key2 = keys.remove(0);
 			if(key2 != null)
 				this.map.remove(key2);
 		}

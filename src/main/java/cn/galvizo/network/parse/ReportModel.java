@@ -63,7 +63,7 @@ public class ReportModel extends BaseModel {
             // Unlike the helper reads, this calls JSONObject.getLong directly. That call throws
             // JSONException when "id" is missing or not a number. No other field is read before
             // the catch, so a fresh instance keeps every default, id included.
-            id = (long) (jObj.getLong("id"));
+            id = jObj.getLong("id");
             title = getString(jObj, "title");
             label = getString(jObj, "label");
             gist = getString(jObj, "gist");

@@ -49,7 +49,7 @@ public class YMQuoteResponse extends YMResponseBase{
     	CGoods goods;
     	
     	try {
-    		goods = (CGoods)m_goods.clone();
+    		goods = m_goods.clone();
     	}catch (CloneNotSupportedException e){
     		e.printStackTrace();
 
@@ -71,7 +71,7 @@ public class YMQuoteResponse extends YMResponseBase{
     	try {
 			goods = (CGoods) cache.get("" + m_goods.m_nGoodsID, ObjectSerializer.getInstance());
 			if (goods == null)
-				goods = (CGoods) m_goods.clone();
+				goods = m_goods.clone();
     	} catch (CloneNotSupportedException e) {
     		e.printStackTrace();
 

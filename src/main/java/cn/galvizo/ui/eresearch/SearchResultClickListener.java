@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.galvizo.eresearch.app.android.R;
-import cn.galvizo.network.parse.AnalystSearchModel;
 
 class SearchResultClickListener implements AdapterView.OnItemClickListener {
 
@@ -24,7 +23,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 					R.id.c_block);
 			// Back returns to the search block.
 			block.m_blockBack = search;
-		    block.setAnalystId(((AnalystSearchModel) search.results.get(row - 1)).getResearcherId());
+		    block.setAnalystId(search.results.get(row - 1).getResearcherId());
 			block.AddBlock(block);
 			block.setSelection(block.m_rlAnalyst);
 		}

@@ -142,7 +142,7 @@ public class C_YStockAddZXG extends CBlockAddZXG {
                 holder = (ZxgEditViewHolder) convertView.getTag();
             }
 
-            CGoodsName goods = (CGoodsName) goodsList.get(position);
+            CGoodsName goods = goodsList.get(position);
             // Listeners are bound on every call because a recycled row still carries the listeners
             // of the position it showed before.
             holder.topText.setOnClickListener(new AddZXGItemClickListener(this, position));

@@ -784,7 +784,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             int columnCount = mColumnIds == null ? 0 : mColumnIds.length;
-            DataItem item = (DataItem) mListItems.get(position);
+            DataItem item = mListItems.get(position);
             int goodsId = item.getIntExtra("goodsId");
             RowHolder holder = null;
             if (convertView == null) {// 表格列定义

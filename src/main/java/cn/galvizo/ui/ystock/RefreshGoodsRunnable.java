@@ -12,6 +12,6 @@ class RefreshGoodsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((C_YStockBaseGoodsWebPage) this.bridge.page).dataListener.onRange(-1, this.bridge.scrollY);
+		this.bridge.page.dataListener.onRange(-1, this.bridge.scrollY);
 	}
 }

@@ -25,7 +25,7 @@ class ReportClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The report is read at click time, so it reflects the list as it is then. A null entry
         // does nothing.
-        ReportModel report = (ReportModel) outer.reports.get(position);
+        ReportModel report = outer.reports.get(position);
         if (report != null) {
             if (report.getReportType() == 1) {
                 ERBlockAnalystArticle v2ERBlockAnalystArticle = (ERBlockAnalystArticle) outer.block.SwitchBlock(R.layout.eresearch_analyst_report_article,

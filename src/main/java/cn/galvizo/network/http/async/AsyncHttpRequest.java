@@ -229,7 +229,7 @@ public abstract class AsyncHttpRequest implements Runnable
     		                   
     		 for (int i = 0; i < lst.toArray().length; i++) {
     		                 
-    			String name = (String) lst.get(i);
+    			String name = lst.get(i);
 				String value = "";
 				try {
 					value = URLEncoder.encode(map.get(name).toString(), "utf-8");
