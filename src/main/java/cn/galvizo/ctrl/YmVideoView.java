@@ -36,8 +36,7 @@ public class YmVideoView extends VideoView {
 	}
 	
 	public String getVideoTitle() {
-		String title	= null;
-		return title;
+		return null;
 	}
 
 	public void release() {

@@ -272,8 +272,7 @@ public class ymScrollPageBar extends RelativeLayout {
 	public PageInfo currentPageInfo() {
 		// Splits the item index by pageSize. For example, pageSize 4 and item 9 give page 2, index
 		// 1.
-		PageInfo result = new PageInfo(currentPage % pageSize, currentPage, currentPage / pageSize); 
-		return result;
+		return new PageInfo(currentPage % pageSize, currentPage, currentPage / pageSize);
 	}
 	
 	/**

@@ -485,8 +485,7 @@ public class CBlock extends LinearLayout {
 	}
 
 	protected String GetHelpString() {
-		String strTips = "";
-		return strTips;
+		return "";
 	}
 
 	// ----------------------------------------------------

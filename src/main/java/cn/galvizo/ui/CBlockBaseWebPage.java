@@ -155,8 +155,7 @@ public class CBlockBaseWebPage extends CBlock
 			}
 							
 		}
-		String jsonParams = sb.append("}").toString();
-		return jsonParams;			
+		return sb.append("}").toString();			
 	}
 
 	public void onUrlChanged(String oldUrl, String newUrl)

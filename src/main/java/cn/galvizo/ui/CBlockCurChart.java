@@ -1555,10 +1555,9 @@ public class CBlockCurChart extends CBlockPic {
     }
 
     protected Shader createGradient(int[] colors, float[] positions) {
-        Shader mShader = new LinearGradient(0, 0, 1, maxPriceBound - minPriceBound,
+        return new LinearGradient(0, 0, 1, maxPriceBound - minPriceBound,
                 new int[]{Color.RED, Color.GREEN, Color.BLUE},
                 null, Shader.TileMode.CLAMP);
-        return mShader;
     }
 
     /**
@@ -2581,8 +2580,7 @@ public class CBlockCurChart extends CBlockPic {
 
     @Override
     protected boolean OnMouseUp(float x, float y) {
-        boolean bOk = sendEnterKey(x, y);
-        return bOk;
+        return sendEnterKey(x, y);
     }
 
 }

@@ -25,8 +25,7 @@ public class StoragePaths {
 	
 	
 	public static final String getRootDirPath(){
-		String dir = Environment.getExternalStorageDirectory().getAbsolutePath()+appRootDirName;
-		return dir;
+		return Environment.getExternalStorageDirectory().getAbsolutePath()+appRootDirName;
 	} 
 
 	public static final void createDirectories() {

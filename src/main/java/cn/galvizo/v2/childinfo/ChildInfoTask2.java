@@ -58,8 +58,7 @@ public class ChildInfoTask2 extends AsyncTask<Object, Object, Object> {
 		// Only the first map is used. An empty array throws ArrayIndexOutOfBoundsException.
 		this.params = params[0];
 
-		String strRet = buildUrl(this.params);
-		return strRet;
+		return buildUrl(this.params);
 	}
 
 	private String buildUrl(HashMap<String, String> params) {

@@ -334,23 +334,19 @@ public class DateUtils {
 	// ============================================================================================
 
 	public static int getYear(String dateString) {
-		int year = getYear(parseDate(dateString));
-		return year;
+		return getYear(parseDate(dateString));
 	}
 
 	public static int getYear(Date date) {
-		int year = getCalendarField(date, Calendar.YEAR);
-		return year;
+		return getCalendarField(date, Calendar.YEAR);
 	}
 
 	public static int getMonth(String dateString) {
-		int year = getMonth(parseDate(dateString));
-		return year;
+		return getMonth(parseDate(dateString));
 	}
 
 	public static int getMonth(Date date) {
-		int year = getCalendarField(date, Calendar.MONTH);
-		return year;
+		return getCalendarField(date, Calendar.MONTH);
 	}
 
 	public static String getMonthName(long d) {
@@ -400,8 +396,7 @@ public class DateUtils {
 	}
 
 	public static int getDayOfMonth(String dateString) {
-		int dayOfMonth = getDayOfMonth(parseDate(dateString));
-		return dayOfMonth;
+		return getDayOfMonth(parseDate(dateString));
 	}
 	
 	public static int getDayOfMonth(long time){
@@ -410,60 +405,49 @@ public class DateUtils {
 	}
 
 	public static int getDayOfMonth(Date date) {
-		int dayOfMonth = getCalendarField(date, Calendar.DAY_OF_MONTH);
-		return dayOfMonth;
+		return getCalendarField(date, Calendar.DAY_OF_MONTH);
 	}
 
 	public static int getHour(String dateString) {
-		int hour = getHour(parseDate(dateString));
-		return hour;
+		return getHour(parseDate(dateString));
 	}
 
 	public static int getHour(Date date) {
-		int hour = getCalendarField(date, Calendar.HOUR_OF_DAY);
-		return hour;
+		return getCalendarField(date, Calendar.HOUR_OF_DAY);
 	}
 
 	public static int getMinute(String dateString) {
-		int minute = getMinute(parseDate(dateString));
-		return minute;
+		return getMinute(parseDate(dateString));
 	}
 
 	public static int getMinute(Date date) {
-		int minute = getCalendarField(date, Calendar.MINUTE);
-		return minute;
+		return getCalendarField(date, Calendar.MINUTE);
 	}
 
 	public static int getSecond(String dateString) {
-		int second = getSecond(parseDate(dateString));
-		return second;
+		return getSecond(parseDate(dateString));
 	}
 
 	public static int getSecond(Date date) {
-		int second = getCalendarField(date, Calendar.SECOND);
-		return second;
+		return getCalendarField(date, Calendar.SECOND);
 	}
 
 	// ============================================================================================
 
 	public static String toDateString(String dateString) {
-		String result = convertDateFormat(dateString, DatePattern.YYYY_MM_DD);
-		return result;
+		return convertDateFormat(dateString, DatePattern.YYYY_MM_DD);
 	}
 
 	public static String toDateString(Date date) {
-		String result = formatDate(date, DatePattern.YYYY_MM_DD);
-		return result;
+		return formatDate(date, DatePattern.YYYY_MM_DD);
 	}
 
 	public static String toTimeString(String dateString) {
-		String result = convertDateFormat(dateString, DatePattern.HH_MM_SS);
-		return result;
+		return convertDateFormat(dateString, DatePattern.HH_MM_SS);
 	}
 
 	public static String toTimeString(Date date) {
-		String result = formatDate(date, DatePattern.HH_MM_SS);
-		return result;
+		return formatDate(date, DatePattern.HH_MM_SS);
 	}
 
 	// ============================================================================================
@@ -521,13 +505,11 @@ public class DateUtils {
 	// ============================================================================================
 
 	public static int daysBetween(String date1, String date2) {
-		int days = daysBetween(parseDate(date1), parseDate(date2));
-		return days;
+		return daysBetween(parseDate(date1), parseDate(date2));
 	}
 
 	public static int daysBetween(Date date1, Date date2) {
-		int days = (int) ((Math.abs(date1.getTime() - date2.getTime())) / (1000 * 60 * 60 * 24));
-		return days;
+		return (int) ((Math.abs(date1.getTime() - date2.getTime())) / (1000 * 60 * 60 * 24));
 	}
 
 	/**
@@ -593,8 +575,7 @@ public class DateUtils {
 	
 	
 	public static Date toDate(long time){
-		Date date = new Date(time);
-		return date;
+		return new Date(time);
 	}
 	
 	
