@@ -91,12 +91,12 @@ public class CBlockCurChart extends CBlockPic {
     }
 
     /**
-     * Resets the block for a new back block; z sets whether fund flow is shown. InitData at the
+     * Resets the block for a new back block; fundFlow sets whether fund flow is shown. InitData at the
      * end clears the minute list and the long/short flag.
      */
-    public void initBlockState(CBlock block, boolean z) {
+    public void initBlockState(CBlock block, boolean fundFlow) {
         m_blockBack = block;
-        showFundFlow = z;
+        showFundFlow = fundFlow;
         hideVerticalGrid = false;
         pointCount = 240;
         mode = MODE_DETAIL;

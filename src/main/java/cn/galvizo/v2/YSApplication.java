@@ -126,19 +126,19 @@ public class YSApplication extends Application{
 			//解析 "标签>股"
 			stockLabelMap = parseStockLabels(labelStock, mapRed, mapNormal);     
 			if (stockLabelMap != null && stockLabelMap.size() > 0) {	
-				String labelName, str1, str2;   //栏目名， 红色股，普通股
+				String labelName, redCodes, normalCodes;   //栏目名， 红色股，普通股
 				for (Map.Entry<String, String> item : mapRed.entrySet()) {
 					labelName = item.getKey();
-					str1 = item.getValue();  //red
-					str2 = mapNormal.get(labelName);   //normal
+					redCodes = item.getValue();  //red
+					normalCodes = mapNormal.get(labelName);   //normal
 					// A column with red codes but no normal entry is stored with an empty normal
 					// list.
-					str2 = (str2 == null) ? "" : str2;
-					ModuleDbImpl.getInstance(this).setStockLabel2(labelName, str1, str2); 
+					normalCodes = (normalCodes == null) ? "" : normalCodes;
+					ModuleDbImpl.getInstance(this).setStockLabel2(labelName, redCodes, normalCodes); 
 					// Guard needed because "".split(",") yields one empty element, which would
 					// count as 1.
-					int size1 = (str1.length() > 0) ? str1.split("[,]").length : 0;
-					int size2 = (str2.length() > 0) ? str2.split("[,]").length : 0;
+					int size1 = (redCodes.length() > 0) ? redCodes.split("[,]").length : 0;
+					int size2 = (normalCodes.length() > 0) ? normalCodes.split("[,]").length : 0;
 					Logger.print("yc=app-init --- 标签股票 栏目: " + labelName + "  red stock: " + size1 + "  normal stock: " + size2);			
 				}
 				Logger.print("yc=app-init --- 标签股票 size: " + stockLabelMap.size() + " - " + mapRed.size());

@@ -2099,12 +2099,12 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     protected boolean loadGroupStocks(FoundGoodItem group) {
         int nTotal = 0, i = 0;
         if (group != null) {
-            String str[] = ModuleDbImpl.getInstance(getContext()).getRedStockLabel2(group.getId());
-            String str2[] = ModuleDbImpl.getInstance(getContext()).getNormalStockLabel2(group.getId());
+            String redCodes[] = ModuleDbImpl.getInstance(getContext()).getRedStockLabel2(group.getId());
+            String normalCodes[] = ModuleDbImpl.getInstance(getContext()).getNormalStockLabel2(group.getId());
             ArrayList<Integer> myHg = new ArrayList<Integer>();
             int id = 0;
-            if (str != null) {
-                for (String code : str) {
+            if (redCodes != null) {
+                for (String code : redCodes) {
                     try {
                         // The code string is parsed as a number, and codes not starting with 6 or
                         // 9 are offset by 1000000. Example: "000001" becomes 1000001 and "600000"
@@ -2121,8 +2121,8 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                     }
                 }
             }
-            if (str2 != null) {
-                for (String code : str2) {
+            if (normalCodes != null) {
+                for (String code : normalCodes) {
                     try {
                         id = Integer.parseInt(code);
                         if (code.charAt(0) != '6' && code.charAt(0) != '9') {
