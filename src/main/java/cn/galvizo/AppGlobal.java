@@ -73,10 +73,10 @@ public final class AppGlobal {
 	public static int serverStatus = 0;
 	public static String lastMessage = "";
 	/** Product id sent with the login and the upgrade check. */
-	public static int maxRetry = 1;
+	public static int productId = 1;
 	public static int appVersionCode = 0;
 	public static String platformName = android.os.Build.MODEL == null ? "android" : android.os.Build.MODEL;
-	public static String proxyUserText = "";
+	public static String buildLabel = "";
 	public static int zxgVersion = 0;
 	public static int zxgParamCount = 0;
 	public static int lastZxgVersion = 0;
@@ -108,20 +108,20 @@ public final class AppGlobal {
 	public static boolean isOfflineMode = false;
 	public static boolean networkChanged = false;
 	/** The two warning/push servers that the push login names (srv1, srv2). */
-	public static String currentHost = "push.example";
-	public static String currentHostPort = "";
+	public static String firstHost = "push.example";
+	public static String secondHost = "";
 	private static boolean onSecondHost = false;
 	/** Push login token. */
-	public static String pushServerAddress = "";
+	public static String pushToken = "";
 	/** Upgrade APK address. */
-	public static String lastServerAddress = "";
+	public static String upgradeApkUrl = "";
 	public static AsyncHttpClient httpRequestHelper = new AsyncHttpClient();
 	public static boolean reportEnabled = false;
 	public static boolean stopOnError = false;
 	public static short rollInfoDataType = 1201;
 	public static short infoDataType = 1001;
 	/** Bytes received, shown as data traffic. */
-	public static long pushFlag = 0;
+	public static long trafficBytes = 0;
 	private static volatile boolean cacheBusy = false;
 	public static final List<ClickLog> clickLogList = Collections.synchronizedList(new ArrayList<ClickLog>());
 	/** Refresh interval in seconds (5..999). */
@@ -131,18 +131,18 @@ public final class AppGlobal {
 	public static int speedUpMode = SpeedUpItem.SPEEDUP_TYPE_REMIND;
 	public static int cacheDays = 7;
 	/** Keep the web cache on the SD card. */
-	public static boolean isVibrate = false;
+	public static boolean cacheOnSdCard = false;
 	public static boolean isAlertEnabled = true;
 	/** A newer version exists on the server. */
-	public static boolean isInitialized = false;
+	public static boolean newVersionAvailable = false;
 	public static int shortcutCount = 0;
 	public static boolean isPushEnabled = false;
 	public static boolean isPushLogEnabled = false;
 	public static long startTimeMillis = 0;
 	/** Dirty flags of the records Setting, MySets and Keys. */
-	public static boolean isReconnecting = false;
-	public static boolean isConnected = false;
-	public static boolean isPending = false;
+	public static boolean settingDirty = false;
+	public static boolean mySetsDirty = false;
+	public static boolean keysDirty = false;
 	public static int keysLoaded = 0;
 	public static boolean isSearchPending = false;
 	public static boolean queryResultOk = false;
@@ -151,19 +151,19 @@ public final class AppGlobal {
 	public static int lastSelectedOther = 0;
 
 	public static String getHostUrl() {
-		String host = onSecondHost ? currentHostPort : currentHost;
+		String host = onSecondHost ? secondHost : firstHost;
 		return host.startsWith("http") ? host : "http://" + host;
 	}
 
-	public static void setHostAndPort(String srv1, String srv2) {
-		currentHost = srv1 == null ? "" : srv1;
-		currentHostPort = srv2 == null ? "" : srv2;
+	public static void setHosts(String srv1, String srv2) {
+		firstHost = srv1 == null ? "" : srv1;
+		secondHost = srv2 == null ? "" : srv2;
 		onSecondHost = false;
 	}
 
 	/** Switches to the other warning server; true when a retry should go to it (once per pair). */
 	public static boolean toggleHost() {
-		if (currentHostPort == null || currentHostPort.length() == 0) {
+		if (secondHost == null || secondHost.length() == 0) {
 			return false;
 		}
 		onSecondHost = !onSecondHost;
@@ -190,12 +190,12 @@ public final class AppGlobal {
 		return cacheBusy;
 	}
 
-	public static void setHostFlagValue(boolean busy) {
+	public static void setCacheBusy(boolean busy) {
 		cacheBusy = busy;
 	}
 
 	/** Flags for image downloads: they read and fill the cache (no FLAG_NO_CACHE_* bit). */
-	public static int getTopBarHeightA() {
+	public static int getImageTaskFlags() {
 		return 0;
 	}
 
@@ -265,8 +265,8 @@ public final class AppGlobal {
 		defaultGoodsList.add(new CGoodsName(1, "上证指数"));
 		defaultGoodsList.add(new CGoodsName(1399001, "深证成指"));
 	}
-	public static String goodsNameArray = null;
-	public static String currentUserId = null;
+	public static String openedGoodsName = null;
+	public static String openedStockName = null;
 
 	public static int indexOfGoodsId(Vector<CGoodsName> list, int goodsId) {
 		if (list != null) {
@@ -643,8 +643,8 @@ public final class AppGlobal {
 
 	/** Drops the goods lists held in memory that the next screens reload. */
 	public static void resetCaches() {
-		goodsNameArray = null;
-		currentUserId = null;
+		openedGoodsName = null;
+		openedStockName = null;
 	}
 
 	public static void releaseData() {
@@ -652,7 +652,7 @@ public final class AppGlobal {
 		recentZjGoodsList.clear();
 		dataSourceList.clear();
 		clickLogList.clear();
-		isConnected = true;
+		mySetsDirty = true;
 	}
 
 	/**
@@ -696,16 +696,16 @@ public final class AppGlobal {
 			}
 			lastVersionCode = r.readInt();
 			shortcutCount = r.readInt();
-			isVibrate = r.readInt() == 1;
+			cacheOnSdCard = r.readInt() == 1;
 			speedUpMode = r.readInt();
 			isWifiOnly = r.readInt() == 1;
 			isAutoRefresh = r.readInt() == 1;
 			isAlertEnabled = r.readInt() == 1;
 			launchModeAlt = (byte) r.readInt();
-			lastProtocolCode = r.readShort();
-			currentHost = r.readString();
-			currentHostPort = r.readString();
-			pushServerAddress = r.readString();
+			watchListSortId = r.readShort();
+			firstHost = r.readString();
+			secondHost = r.readString();
+			pushToken = r.readString();
 			isPushEnabled = r.readInt() == 1;
 			isPushLogEnabled = r.readInt() == 1;
 			r.readInt();
@@ -727,7 +727,7 @@ public final class AppGlobal {
 	public static int topMargin = 2;
 	public static int titleOffset = 4;
 	public static int lineGap = 2;
-	public static short lastProtocolCode = 0;
+	public static short watchListSortId = 0;
 
 	public static int getScreenWidth() {
 		return Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -914,7 +914,7 @@ public final class AppGlobal {
 	 * The quote protocol's strings (stubs/ answers in the same format):
 	 * SLS = big-endian signed short n (byte count), then n bytes of UTF-8; null is written as
 	 * n = 0, a negative n reads as "". ENC (writeEncodedString, phone/session) has the same bytes.
-	 * byteLengthOf(s) = hostCodeOf(s) = 2 + UTF-8 byte count.
+	 * byteLengthOf(s) = encodedLengthOf(s) = 2 + UTF-8 byte count.
 	 */
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -942,12 +942,12 @@ public final class AppGlobal {
 		return 2 + (s == null ? 0 : s.getBytes(UTF8).length);
 	}
 
-	public static int hostCodeOf(String s) {
+	public static int encodedLengthOf(String s) {
 		return byteLengthOf(s);
 	}
 
-	public static int getCurrentHostCode() {
-		return hostCodeOf(userPhone);
+	public static int encodedPhoneLength() {
+		return encodedLengthOf(userPhone);
 	}
 
 	// ---- text and numbers ----

@@ -65,13 +65,13 @@ public class AppGlobalTest {
 		w.writeString("mds-dx.quote.example");
 		w.writeInt(1); // lastVersionCode
 		w.writeInt(1); // shortcutCount
-		w.writeInt(1); // isVibrate
+		w.writeInt(1); // cacheOnSdCard
 		w.writeInt(2); // speedUpMode
 		w.writeInt(1); // isWifiOnly
 		w.writeInt(0); // isAutoRefresh
 		w.writeInt(0); // isAlertEnabled
 		w.writeInt(5); // launchModeAlt
-		w.writeShort((short) -42); // lastProtocolCode
+		w.writeShort((short) -42); // watchListSortId
 		w.writeString("srv1.example");
 		w.writeString("srv2.example");
 		w.writeString("token");
@@ -97,9 +97,9 @@ public class AppGlobalTest {
 		assertFalse(AppGlobal.isAutoRefresh);
 		assertEquals(5, AppGlobal.launchModeAlt);
 		assertTrue(AppGlobal.hasFlagA());
-		assertEquals(-42, AppGlobal.lastProtocolCode);
+		assertEquals(-42, AppGlobal.watchListSortId);
 		assertEquals("http://srv1.example", AppGlobal.getHostUrl());
-		assertEquals("token", AppGlobal.pushServerAddress);
+		assertEquals("token", AppGlobal.pushToken);
 		assertEquals(30, AppGlobal.cacheDays);
 	}
 
@@ -165,7 +165,7 @@ public class AppGlobalTest {
 		AppGlobal.writeShortLengthString(out, "深证成指 A1");
 		AppGlobal.writeEncodedString(out, "13800000000");
 		AppGlobal.writeShortLengthString(out, null);
-		assertEquals(AppGlobal.byteLengthOf("深证成指 A1") + AppGlobal.hostCodeOf("13800000000")
+		assertEquals(AppGlobal.byteLengthOf("深证成指 A1") + AppGlobal.encodedLengthOf("13800000000")
 				+ AppGlobal.byteLengthOf(null), bytes.size());
 
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));

@@ -252,8 +252,8 @@ public class CStock extends BaseActivity {
 		}
 		startPushService();
 		registerNetworkReceiver();
-		if (AppGlobal.isVibrate) {
-			instance.cleanQuoteCache();
+		if (AppGlobal.cacheOnSdCard) {
+			instance.restoreWebCacheFromSdCard();
 		}
 		
 		readConfDb();
@@ -336,7 +336,7 @@ public class CStock extends BaseActivity {
 			return;
 		}
 		try{
-			AppGlobal.setHostFlagValue(true);
+			AppGlobal.setCacheBusy(true);
 			Thread.sleep(1000);
 			int deleteNum = 0;
 			File f = null;
@@ -370,7 +370,7 @@ public class CStock extends BaseActivity {
 			Logger.print("yc=quote-cache --- "+"清理行情缓存 fail."+"  error："+e.toString());
 		}	
 		
-		AppGlobal.setHostFlagValue(false);
+		AppGlobal.setCacheBusy(false);
 	}
 
 	private void registerNetworkReceiver() {
@@ -433,18 +433,18 @@ public class CStock extends BaseActivity {
 				String[] properties = propertyString.split("=");
 				if (properties.length > 3) {
 					AppGlobal.appVersionCode = Integer.valueOf(properties[0]);
-					AppGlobal.proxyUserText = "build：" + properties[1];
+					AppGlobal.buildLabel = "build：" + properties[1];
 					AppGlobal.platformName = properties[2];
-					AppGlobal.lastServerAddress = properties[3];
+					AppGlobal.upgradeApkUrl = properties[3];
 					Logger.print("yc=cstock --- conf.db : " +AppGlobal.appVersionCode + "  "
-									+ AppGlobal.proxyUserText + "  "
+									+ AppGlobal.buildLabel + "  "
 									+ AppGlobal.platformName + "  up url: "
-									+ AppGlobal.lastServerAddress);
+									+ AppGlobal.upgradeApkUrl);
 				} else if (properties.length > 1) {
 					AppGlobal.appVersionCode = Integer.valueOf(properties[0]);
-					AppGlobal.proxyUserText = "build：" + properties[1];
+					AppGlobal.buildLabel = "build：" + properties[1];
 					Logger.print("yc=cstock --- conf.db : " + AppGlobal.appVersionCode + "  "
-									+ AppGlobal.proxyUserText);
+									+ AppGlobal.buildLabel);
 				}
 			}
 		} catch (IOException e) {
@@ -949,7 +949,7 @@ public class CStock extends BaseActivity {
 			valueWriter.m_bytOutStream.close();
 			localProxy.getData().updateData("showintroduce",valueWriter.m_bytOutStream.toByteArray());
 			valueWriter.Close();
-			AppGlobal.isPending = false;
+			AppGlobal.keysDirty = false;
 		} catch (Exception e) {
 		}
 		if (localProxy != null) {
@@ -998,7 +998,7 @@ public class CStock extends BaseActivity {
 				valueWriter.m_bytOutStream.close();
 				localProxy.getData().updateData("showChargesWin",valueWriter.m_bytOutStream.toByteArray());
 				valueWriter.Close();
-				AppGlobal.isPending = false;
+				AppGlobal.keysDirty = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1347,8 +1347,8 @@ public class CStock extends BaseActivity {
 	public static void releaseApp() {
 		ReportCache.reset();
 		if (instance != null) {
-			if (AppGlobal.isVibrate) {
-				instance.showExitDialogAndSave();
+			if (AppGlobal.cacheOnSdCard) {
+				instance.saveWebCacheToSdCard();
 			}
 
 			instance.getSharedPreferences(PushNotifier.PREF_NAME, Context.MODE_PRIVATE).edit()
@@ -1373,7 +1373,7 @@ public class CStock extends BaseActivity {
 
 	// 清除缓存数据
 	public static void scheduleCacheClear() {
-		if (!AppGlobal.isVibrate) {
+		if (!AppGlobal.cacheOnSdCard) {
 			instance.clearCache(0L, "");
 		} else {
 			instance.clearCache(86400000L, "cur"); // 1天
@@ -1558,7 +1558,7 @@ public class CStock extends BaseActivity {
 			valueWriter.writeInt(count);
 			CGoodsName goodsName;
 			for (int i = count - 1; i >= 0; i--) {
-				goodsName = (CGoodsName) goodsList.elementAt(i);
+				goodsName = goodsList.elementAt(i);
 				valueWriter.writeInt(goodsName.m_nGoodsID);
 				valueWriter.writeString(goodsName.m_strName == null ? ""
 						: goodsName.m_strName);
@@ -1899,7 +1899,7 @@ public class CStock extends BaseActivity {
 		int i = 0;
 		if (localProxy == null)
 			localProxy = new LocalProxy(CStock.this, "ystock.db", "ystock");
-		if(AppGlobal.keysLoaded!=0&&AppGlobal.isPending)
+		if(AppGlobal.keysLoaded!=0&&AppGlobal.keysDirty)
 		{
 			try {
 				localProxy.getData().DeleteData("Keys");
@@ -1919,16 +1919,16 @@ public class CStock extends BaseActivity {
 				valueWriter.m_bytOutStream.close();
 				localProxy.getData().updateData("Keys",valueWriter.m_bytOutStream.toByteArray());
 				valueWriter.Close();
-				AppGlobal.isPending = false;
+				AppGlobal.keysDirty = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 			
-		if(!AppGlobal.isConnected)
-			AppGlobal.isConnected = true;
+		if(!AppGlobal.mySetsDirty)
+			AppGlobal.mySetsDirty = true;
 				
-		if(AppGlobal.isConnected) {
+		if(AppGlobal.mySetsDirty) {
 			try {
 				localProxy.getData().DeleteData("MySets");
 				DataWriter valueWriter = new DataWriter();
@@ -1962,13 +1962,13 @@ public class CStock extends BaseActivity {
 		
 				// 参数列表
 				for (; i < indexParamCount; i++) {
-					((YmIndParams) AppGlobal.indexParamList.elementAt(i)).write(valueWriter);
+					AppGlobal.indexParamList.elementAt(i).write(valueWriter);
 				}
 				valueWriter.m_bytOutStream.close();
 				localProxy.getData().updateData("MySets",valueWriter.m_bytOutStream.toByteArray());
 				valueWriter.Close();
 				
-				AppGlobal.isConnected = false;
+				AppGlobal.mySetsDirty = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1992,10 +1992,10 @@ public class CStock extends BaseActivity {
 	public boolean saveSettings() {
 		if (localProxy == null)
 			localProxy = new LocalProxy(CStock.this, "ystock.db", "ystock");
-		if(!AppGlobal.isReconnecting)
-			AppGlobal.isReconnecting = true;
+		if(!AppGlobal.settingDirty)
+			AppGlobal.settingDirty = true;
 			
-		if(AppGlobal.isReconnecting) {
+		if(AppGlobal.settingDirty) {
 			try {
 				localProxy.getData().DeleteData("Setting");
 				DataWriter valueWriter = new DataWriter();
@@ -2025,24 +2025,24 @@ public class CStock extends BaseActivity {
 				int dataSourseCount = AppGlobal.dataSourceList == null ? 0 : AppGlobal.dataSourceList.size();
 				valueWriter.writeInt(dataSourseCount);	
 				for (int i = 0; i < dataSourseCount; ++i)
-					valueWriter.writeString((String) AppGlobal.dataSourceList.get(i));
+					valueWriter.writeString(AppGlobal.dataSourceList.get(i));
 				valueWriter.writeInt(AppGlobal.lastVersionCode);
 				
 				valueWriter.writeInt(AppGlobal.shortcutCount);
-				valueWriter.writeInt(AppGlobal.isVibrate ? 1 : 0);
+				valueWriter.writeInt(AppGlobal.cacheOnSdCard ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.speedUpMode);
 				valueWriter.writeInt(AppGlobal.isWifiOnly ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.isAutoRefresh ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.isAlertEnabled ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.launchModeAlt);
-				valueWriter.writeShort(AppGlobal.lastProtocolCode);
-				valueWriter.writeString(AppGlobal.currentHost);
-				valueWriter.writeString(AppGlobal.currentHostPort);
+				valueWriter.writeShort(AppGlobal.watchListSortId);
+				valueWriter.writeString(AppGlobal.firstHost);
+				valueWriter.writeString(AppGlobal.secondHost);
 					
-				if (PushService2.pendingInfo != null && PushService2.pendingInfo.length() != 0) {
-					AppGlobal.pushServerAddress = PushService2.pendingInfo;
+				if (PushService2.waringToken != null && PushService2.waringToken.length() != 0) {
+					AppGlobal.pushToken = PushService2.waringToken;
 				}
-				valueWriter.writeString(AppGlobal.pushServerAddress);
+				valueWriter.writeString(AppGlobal.pushToken);
 				valueWriter.writeInt(AppGlobal.isPushEnabled ? 1 : 0);
 				valueWriter.writeInt(AppGlobal.isPushLogEnabled ? 1 : 0);
 				valueWriter.writeInt(2);
@@ -2052,7 +2052,7 @@ public class CStock extends BaseActivity {
 				valueWriter.writeInt(AppGlobal.cacheDays);
 				valueWriter.m_bytOutStream.close();
 				localProxy.getData().updateData("Setting",valueWriter.m_bytOutStream.toByteArray());
-				AppGlobal.isReconnecting = false;
+				AppGlobal.settingDirty = false;
 				valueWriter.Close();
 				
 			} catch (Exception e) {
@@ -2351,7 +2351,7 @@ public class CStock extends BaseActivity {
 		// 发送广播
 		sendBroadcast(shortcut);
 		AppGlobal.shortcutCount++;
-		AppGlobal.isReconnecting = true;
+		AppGlobal.settingDirty = true;
 		saveSettings();
 	}
 
@@ -2489,7 +2489,7 @@ public class CStock extends BaseActivity {
 		String url = new StringBuilder("http://m.quotes.example/mWebservice/Mobile_Update.aspx?n_vendor=")
 		.append(AppGlobal.appVersionCode).append("&n_platform=10&deviceType=")
 		.append(URLEncoder.encode(AppGlobal.platformName)).append("&productID=")
-		.append(AppGlobal.maxRetry).toString();
+		.append(AppGlobal.productId).toString();
 		r.set_get(url);
 		r.set_is_WarningUrl(false);
 		r.setOnRequestSuccessListener(new UpgradeInfoCallback(this));
@@ -2515,7 +2515,7 @@ public class CStock extends BaseActivity {
 					n_minVersion = json.getInt("n_minVersion");
 				}
 				if (json.has("URL")) {
-					AppGlobal.lastServerAddress = json.getString("URL");
+					AppGlobal.upgradeApkUrl = json.getString("URL");
 				}
 				String info = "";
 				if (json.has("Info")) {
@@ -2526,11 +2526,11 @@ public class CStock extends BaseActivity {
 				if (version > 2504) {
 					String msg = "好股V"+n_maxVersion+"."+n_midVersion+"."+n_minVersion+"发布了，请升级！";
 					
-					AppGlobal.isInitialized = true;
+					AppGlobal.newVersionAvailable = true;
 					showUpgradeDialog("更新提示", msg, info);
 					
 				} else {
-					AppGlobal.isInitialized = false;
+					AppGlobal.newVersionAvailable = false;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -2679,7 +2679,7 @@ public class CStock extends BaseActivity {
 		
 	public void startUpgradeService() {
 		Intent i = new Intent(this, UpgradeService.class);
-		i.putExtra("extra_download_url", AppGlobal.lastServerAddress);
+		i.putExtra("extra_download_url", AppGlobal.upgradeApkUrl);
 		i.putExtra("extra_download_web_if_fail", false);
 		i.putExtra("extra_download_install_after_finished", false);
 		startService(i);
@@ -2750,7 +2750,7 @@ public class CStock extends BaseActivity {
 		deleteOldFiles(new File(path), System.currentTimeMillis() - maxAge);
 	}
 
-	public void cleanQuoteCache() {
+	public void restoreWebCacheFromSdCard() {
 		new WebCacheMoveThread(this).start();
 	}
 
@@ -2802,7 +2802,7 @@ public class CStock extends BaseActivity {
 		return size;
 	}
 
-	public void showExitDialogAndSave() {
+	public void saveWebCacheToSdCard() {
 		new WebCacheRestoreThread(this).start();
 	}
 
@@ -2927,7 +2927,7 @@ public class CStock extends BaseActivity {
 		dlg.show();
 	}
 
-	public void checkUpgrade() {
+	public void syncWarningGroups() {
 		BlockListRequest r = new BlockListRequest(this);
 		r.setCallback(new WaringGroupSyncCallback(CStock.this));
 		r.action();

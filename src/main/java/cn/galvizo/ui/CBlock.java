@@ -485,8 +485,7 @@ public class CBlock extends LinearLayout {
 	}
 
 	protected String GetHelpString() {
-		String strTips = "";
-		return strTips;
+		return "";
 	}
 
 	// ----------------------------------------------------
@@ -1321,7 +1320,7 @@ public class CBlock extends LinearLayout {
 	private void showUpdateDialog(String message) {
 		// After the version check in ReadLogin this shows the download prompt. Otherwise it
 		// reports the version as current.
-		if (AppGlobal.isInitialized) {
+		if (AppGlobal.newVersionAvailable) {
 			AlertDialog.Builder aB = new AlertDialog.Builder(getContext());
 
 			aB.setTitle("更新提示").setMessage(message)
@@ -1388,7 +1387,7 @@ public class CBlock extends LinearLayout {
 				}
 			} else if (nAction == 2) // 存在并且属于"删除"操作
 			{
-				AppGlobal.recentGoodsList.removeElementAt((int) offset);
+				AppGlobal.recentGoodsList.removeElementAt(offset);
 			}
 
 		} else {
@@ -1494,8 +1493,8 @@ public class CBlock extends LinearLayout {
 	public void OnInput(String strText) {
 		// This code returns before the search text is cleared, so that text survives.
 		if (strText.equals("000000")) {
-			AppGlobal.isReconnecting = true;
-			AppGlobal.isPending = true;
+			AppGlobal.settingDirty = true;
+			AppGlobal.keysDirty = true;
 			return;
 		}
 
@@ -1506,7 +1505,7 @@ public class CBlock extends LinearLayout {
 		{
 			String strInfo = "";
 			strInfo += AppGlobal.dataSourceList
-					.get((int) AppGlobal.lastVersionCode);
+					.get(AppGlobal.lastVersionCode);
 			strInfo += "\nVersion=";
 			strInfo += AppGlobal.appVersionCode;
 			strInfo += "\n";
@@ -2026,16 +2025,16 @@ public class CBlock extends LinearLayout {
 					m_bFreeVersion = false;
 				}
 
-				AppGlobal.isConnected = true;
+				AppGlobal.mySetsDirty = true;
 				CStock.instance.saveSettings();
 
 				loginResult = 101;
 
 				// Versions are packed as major*10000 + minor*100 + sub. For example, 2.5.5 gives
-				// 20505, which is above 20504 and so offers an update (result 102). isInitialized
+				// 20505, which is above 20504 and so offers an update (result 102). newVersionAvailable
 				// set here is what makes showUpdateDialog show the download prompt.
 				if (nMajor * 10000 + nMinor * 100 + nSubMinor > 20504) {
-					AppGlobal.isInitialized = true;
+					AppGlobal.newVersionAvailable = true;
 					msgResult = "\n目前服务器已有更新版本v"
 							+ nMajor + "." + nMinor + "." + nSubMinor
 							+ "，下载新版?";
@@ -2106,7 +2105,7 @@ public class CBlock extends LinearLayout {
 	}
 	
 	public void forceDownloadZXG(boolean isTimeToSync){
-		C_YStockReadZXG block=(C_YStockReadZXG)new C_YStockReadZXG(this.getContext(),this);
+		C_YStockReadZXG block=new C_YStockReadZXG(this.getContext(),this);
 		block.setNeedSync(true);
 		block.autoSync=isTimeToSync;
 		block.StartSocket();
@@ -2281,7 +2280,7 @@ public class CBlock extends LinearLayout {
 			data.writeInt(5);
 			data.writeInt(4);
 			AppGlobal.writeShortLengthString(data, AppGlobal.lastMessage);
-			data.writeInt(AppGlobal.maxRetry);
+			data.writeInt(AppGlobal.productId);
 
 			m_bDoLogin = true;
 		} catch (Exception e) {
@@ -2335,11 +2334,11 @@ public class CBlock extends LinearLayout {
 
 		// The field sizes in write order are: 2 for the loginState short, 4 for clientFlags, the
 		// session string, the encoded phone, the password, 4 for appVersionCode, the platform
-		// name, 4*4 for the four fixed ints, lastMessage, and 4 for maxRetry.
+		// name, 4*4 for the four fixed ints, lastMessage, and 4 for productId.
 		nLength += 2;
 		nLength += 4;
 		nLength += AppGlobal.byteLengthOf(AppGlobal.userSession);
-		nLength += AppGlobal.hostCodeOf(strPhone);
+		nLength += AppGlobal.encodedLengthOf(strPhone);
 		nLength += AppGlobal.byteLengthOf(strPW);
 		nLength += 4;
 		nLength += AppGlobal.byteLengthOf(AppGlobal.platformName);
@@ -2393,7 +2392,7 @@ public class CBlock extends LinearLayout {
 				infoversion = data.readInt();
 				if (AppContext.infoVersion != infoversion) {
 					AppContext.infoVersion = infoversion;
-					AppGlobal.isReconnecting = true;
+					AppGlobal.settingDirty = true;
 				}
 				newmessageid = data.readInt();
 				title = AppGlobal.readShortLengthString(data).trim();
@@ -2562,7 +2561,7 @@ public class CBlock extends LinearLayout {
 				int infoversion = data.readInt();
 				if (AppContext.rollInfoVersion != infoversion) {
 					AppContext.rollInfoVersion = infoversion;
-					AppGlobal.isReconnecting = true;
+					AppGlobal.settingDirty = true;
 				}
 				iCount = data.readShort();
 				for (int i = 0; i < iCount; i++) {
@@ -2629,7 +2628,7 @@ public class CBlock extends LinearLayout {
 		if (AppGlobal.userPhone == null || AppGlobal.userPhone.length() == 0) {
 			return 2 + 4 + 2 + 2 + AppGlobal.byteLengthOf(AppGlobal.userSession);
 		}
-		return 2 + 4 + 2 + 2 + AppGlobal.getCurrentHostCode();
+		return 2 + 4 + 2 + 2 + AppGlobal.encodedPhoneLength();
 	}
 
 	public AlertDialog ShowAlert(String strMsg, String strOK) {

@@ -91,12 +91,12 @@ public class CBlockCurChart extends CBlockPic {
     }
 
     /**
-     * Resets the block for a new back block; z sets whether fund flow is shown. InitData at the
+     * Resets the block for a new back block; fundFlow sets whether fund flow is shown. InitData at the
      * end clears the minute list and the long/short flag.
      */
-    public void initBlockState(CBlock block, boolean z) {
+    public void initBlockState(CBlock block, boolean fundFlow) {
         m_blockBack = block;
-        showFundFlow = z;
+        showFundFlow = fundFlow;
         hideVerticalGrid = false;
         pointCount = 240;
         mode = MODE_DETAIL;
@@ -250,7 +250,7 @@ public class CBlockCurChart extends CBlockPic {
      * Rebuilds the five sub-title tabs. Items are cleared first so repeated calls do not add
      * duplicates. HK goods get a different label on the second tab.
      */
-    protected void applyPendingName() {
+    protected void rebuildSubTitleTabs() {
         m_SubTitleBar = (CSubTitleBar) getViewById(R.id.cstock_subtitle);
         if (m_SubTitleBar != null)
             m_SubTitleBar.clearTabViews();
@@ -1555,10 +1555,9 @@ public class CBlockCurChart extends CBlockPic {
     }
 
     protected Shader createGradient(int[] colors, float[] positions) {
-        Shader mShader = new LinearGradient(0, 0, 1, maxPriceBound - minPriceBound,
+        return new LinearGradient(0, 0, 1, maxPriceBound - minPriceBound,
                 new int[]{Color.RED, Color.GREEN, Color.BLUE},
                 null, Shader.TileMode.CLAMP);
-        return mShader;
     }
 
     /**
@@ -2581,8 +2580,7 @@ public class CBlockCurChart extends CBlockPic {
 
     @Override
     protected boolean OnMouseUp(float x, float y) {
-        boolean bOk = sendEnterKey(x, y);
-        return bOk;
+        return sendEnterKey(x, y);
     }
 
 }

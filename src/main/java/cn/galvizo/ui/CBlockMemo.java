@@ -75,7 +75,7 @@ public class CBlockMemo extends CBlock {
 			title = "温馨提示";
 		} else if (type == 102) {
 			title = "软件升级";
-		} else if (type == 103) {
+		} else if (type == CBlockMemo.TYPE_ABOUT) {
 			title = "关于";
 		} else if (type == 104) {
 			title = "软件协议";
@@ -189,7 +189,7 @@ public class CBlockMemo extends CBlock {
 			scrollView.removeAllViews();
 		// For types 2, 103 and 200 no lookup is made, but a titleView found on an earlier call is
 		// still retitled.
-		if (type!=2&&type!=103&&type!=200)
+		if (type!=2&&type!=CBlockMemo.TYPE_ABOUT&&type!=200)
 		{
 		titleView = (TextView) findViewById(R.id.c_memo_title);
 		}
@@ -400,9 +400,9 @@ public class CBlockMemo extends CBlock {
 				// If the flag byte was 0, sv0 stays 0 and the reply is reported as "already the
 				// latest version".
 				if (sv0 > sv1) {
-					AppGlobal.isInitialized = true;
+					AppGlobal.newVersionAvailable = true;
 				} else {
-					AppGlobal.isInitialized = false;
+					AppGlobal.newVersionAvailable = false;
 					text = "您的版本已是最新版本。";
 					message = text;
 				}
@@ -509,15 +509,15 @@ public class CBlockMemo extends CBlock {
 			return 0;
 		if (dataType == 600 || dataType == 601) {
 			if (dataType == 600 && AppGlobal.loginState > 0) {
-				return AppGlobal.getCurrentHostCode() + 4;
+				return AppGlobal.encodedPhoneLength() + 4;
 			} else
-				return AppGlobal.hostCodeOf(AppGlobal.userSession) + 4;
+				return AppGlobal.encodedLengthOf(AppGlobal.userSession) + 4;
 		} else if (dataType == 102||dataType==0) {
 			// Type 102 writes two shorts, so 4 bytes. The default of 4+4 covers the two ints
 			// written by WriteData.
 			return 4;
 		} else if( dataType == -1&&subType==201) {
-			return AppGlobal.getCurrentHostCode();
+			return AppGlobal.encodedPhoneLength();
 		}
 		return 4+4;
 	}
@@ -551,7 +551,7 @@ public class CBlockMemo extends CBlock {
 			// silently.
 			if (type == 102) {
 				try {
-					String siteUrl =  AppGlobal.lastServerAddress;
+					String siteUrl =  AppGlobal.upgradeApkUrl;
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(siteUrl));
 					if (CStock.instance != null) {
 						CStock.instance.startActivity(intent);

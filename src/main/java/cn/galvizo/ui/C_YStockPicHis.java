@@ -378,7 +378,7 @@ public class C_YStockPicHis extends CBlockPicHis {
 		if (this.infoParent == null)
 		{
 			ViewGroup baseView = (ViewGroup) findViewById(R.id.ystock_his_infopart);
-			this.infoView = this.infoGroup.applyPendingName();
+			this.infoView = this.infoGroup.getSubTitleBar();
 			if ((baseView == null) || (this.infoView == null)) { return;
 			}
 			this.infoParent = (ViewGroup) this.infoView.getParent();
@@ -631,7 +631,7 @@ public class C_YStockPicHis extends CBlockPicHis {
 			{
 				// The info group receives a clone rather than m_goods itself. If cloning fails,
 				// the group keeps its previous goods but still requests data.
-				this.infoGroup.SetGoods((CGoods) this.m_goods.clone());
+				this.infoGroup.SetGoods(this.m_goods.clone());
 			}
 			catch (CloneNotSupportedException e)
 			{

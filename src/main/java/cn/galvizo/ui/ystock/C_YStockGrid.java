@@ -121,7 +121,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     protected ArrayList<DataItem> displayItems = new ArrayList<DataItem>();
 
     protected DataItem ownGoodsItem = null;
-    protected boolean favoriteFlag = false;
+    protected boolean dataReady = false;
     protected boolean isOwnGoodsSelected = false;
     protected CBlockGrid childGrid = null;
     protected CBlockGrid searchGrid = null;
@@ -784,7 +784,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             int columnCount = mColumnIds == null ? 0 : mColumnIds.length;
-            DataItem item = (DataItem) mListItems.get(position);
+            DataItem item = mListItems.get(position);
             int goodsId = item.getIntExtra("goodsId");
             RowHolder holder = null;
             if (convertView == null) {// 表格列定义
@@ -1025,7 +1025,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
      * Both the flag and the grid are needed. onPrepareData clears the flag for each new data set.
      */
     final boolean hasChildGrid() {
-        return favoriteFlag && childGrid != null;
+        return dataReady && childGrid != null;
     }
 
     public void initViews() {
@@ -1130,7 +1130,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                 }
                 newBlock.groupName = AppGlobal.marketNames[mGroupType];
             }
-            AppGlobal.goodsNameArray = g.m_strName;
+            AppGlobal.openedGoodsName = g.m_strName;
         } else {
             newBlock = OnGoodsPager(this);
         }
@@ -1811,7 +1811,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
 
     @Override
     public void onPrepareData() {
-        favoriteFlag = false;
+        dataReady = false;
         if (childGrid != null) {
             childGrid.StopSocket();
             childGrid.mOffset = 0;
@@ -1944,7 +1944,7 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
             InitData();
         }
         if (mGroupType == 12) {
-            AppGlobal.lastProtocolCode = mSortId;
+            AppGlobal.watchListSortId = mSortId;
         }
         return flag;
     }
@@ -2099,12 +2099,12 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
     protected boolean loadGroupStocks(FoundGoodItem group) {
         int nTotal = 0, i = 0;
         if (group != null) {
-            String str[] = ModuleDbImpl.getInstance(getContext()).getRedStockLabel2(group.getId());
-            String str2[] = ModuleDbImpl.getInstance(getContext()).getNormalStockLabel2(group.getId());
+            String redCodes[] = ModuleDbImpl.getInstance(getContext()).getRedStockLabel2(group.getId());
+            String normalCodes[] = ModuleDbImpl.getInstance(getContext()).getNormalStockLabel2(group.getId());
             ArrayList<Integer> myHg = new ArrayList<Integer>();
             int id = 0;
-            if (str != null) {
-                for (String code : str) {
+            if (redCodes != null) {
+                for (String code : redCodes) {
                     try {
                         // The code string is parsed as a number, and codes not starting with 6 or
                         // 9 are offset by 1000000. Example: "000001" becomes 1000001 and "600000"
@@ -2121,8 +2121,8 @@ public class C_YStockGrid extends CBlockGrid implements VHorizontalScrollView.On
                     }
                 }
             }
-            if (str2 != null) {
-                for (String code : str2) {
+            if (normalCodes != null) {
+                for (String code : normalCodes) {
                     try {
                         id = Integer.parseInt(code);
                         if (code.charAt(0) != '6' && code.charAt(0) != '9') {

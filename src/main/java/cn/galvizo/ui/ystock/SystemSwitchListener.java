@@ -4,7 +4,7 @@ import cn.galvizo.AppGlobal;
 import cn.galvizo.ctrl.VSwitchButton;
 
 /**
- * Only stores the vibrate setting. Nothing else changes here.
+ * Only stores the cache-on-SD-card setting. Nothing else changes here.
  */
 class SystemSwitchListener implements VSwitchButton.OnCheckedChangeListener {
 	final YCBlockSystemPage page;
@@ -14,7 +14,7 @@ class SystemSwitchListener implements VSwitchButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(VSwitchButton paramVSwitchButton, boolean paramBoolean) {
-		AppGlobal.isVibrate = paramBoolean;
+	public void onCheckedChanged(VSwitchButton button, boolean checked) {
+		AppGlobal.cacheOnSdCard = checked;
 	}
 }

@@ -21,7 +21,7 @@ import cn.galvizo.v2.YSApplication;
 import java.text.DecimalFormat;
 
 /**
- * Settings page covering speed-up, vibrate, traffic and cache figures, and the version. Clicks on
+ * Settings page covering speed-up, cache-on-SD-card, traffic and cache figures, and the version. Clicks on
  * its entries are routed through onClick.
  */
 public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
@@ -85,14 +85,14 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
 		}
 		btn_switch = (VSwitchButton )findViewById(R.id.self_tab_cache);
 		if( btn_switch != null ){
-			// This switch is bound to the vibrate setting.
-			btn_switch.setChecked(AppGlobal.isVibrate);
+			// This switch is bound to the cache-on-SD-card setting.
+			btn_switch.setChecked(AppGlobal.cacheOnSdCard);
 			btn_switch.setOnCheckedChangeListener(new SystemSwitchListener(this));
 		}
 		
 		dataFlowText = (TextView )findViewById(R.id.txt_dataflow);
 		if( dataFlowText != null ){
-			 dataFlowText.setText(formatSize(AppGlobal.pushFlag));	
+			 dataFlowText.setText(formatSize(AppGlobal.trafficBytes));	
 		}
 		clearCacheText = (TextView )findViewById(R.id.txt_clearcache);
 		if( clearCacheText != null ){
@@ -175,8 +175,8 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
 		versionText = (TextView )getViewById(R.id.txt_version);
 		versionText.setOnClickListener(this);
 		
-		// The version entry is visible only once AppGlobal.isInitialized is set.
-		if(AppGlobal.isInitialized){
+		// The version entry is visible only once AppGlobal.newVersionAvailable is set.
+		if(AppGlobal.newVersionAvailable){
 			versionText.setVisibility(View.VISIBLE);
 		}else{
 			versionText.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class YCBlockSystemPage extends CBlock implements View.OnClickListener{
 			CStock.instance.startUpgradeService();
 			break;
 		case R.id.layout_about:
-			showMemo(103);
+			showMemo(CBlockMemo.TYPE_ABOUT);
 			break;
 		default:
 			break;

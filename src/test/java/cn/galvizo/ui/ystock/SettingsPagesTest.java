@@ -86,22 +86,22 @@ public class SettingsPagesTest {
 	@Test
 	public void speedUpAndCacheSwitchesChangeAndPersist() {
 		AppGlobal.isWifiOnly = false;
-		AppGlobal.isVibrate = false;
+		AppGlobal.cacheOnSdCard = false;
 		AppGlobal.speedUpMode = 0;
 		YCBlockSystemPage page = openSystemPage();
 		flip(page.findViewById(R.id.self_tab_js));
 		flip(page.findViewById(R.id.self_tab_cache));
 		assertTrue(AppGlobal.isWifiOnly);
-		assertTrue(AppGlobal.isVibrate);
+		assertTrue(AppGlobal.cacheOnSdCard);
 		assertEquals("使用移动网络时提示开启加速", text(R.id.ystock_speedup_subtxt));
 
 		// saved with the app's settings record (at login and exit), read back at the next start
 		CStock.instance.saveSettings();
 		AppGlobal.isWifiOnly = false;
-		AppGlobal.isVibrate = false;
+		AppGlobal.cacheOnSdCard = false;
 		AppGlobal.loadSettingsFromDb(CStock.instance);
 		assertTrue(AppGlobal.isWifiOnly);
-		assertTrue(AppGlobal.isVibrate);
+		assertTrue(AppGlobal.cacheOnSdCard);
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class SettingsPagesTest {
 		FileOutputStream out = new FileOutputStream(new File(grid, "g1"));
 		out.write(new byte[1572864]);
 		out.close();
-		AppGlobal.pushFlag = 3 * 1048576;
+		AppGlobal.trafficBytes = 3 * 1048576;
 		tapLogo(true);
 		assertTrue(text(R.id.txt_clearcache), text(R.id.txt_clearcache).startsWith("1.5"));
 		assertEquals("3.00MB", text(R.id.txt_dataflow));
@@ -148,7 +148,7 @@ public class SettingsPagesTest {
 		tap(R.id.layout_dataflow);
 		confirm();
 		assertEquals("0MB", text(R.id.txt_dataflow));
-		assertEquals(0, AppGlobal.pushFlag);
+		assertEquals(0, AppGlobal.trafficBytes);
 	}
 
 	@Test

@@ -74,17 +74,17 @@ public class PushLoginRequest extends RetryStringRequest {
 				
 				switch (waringLogin.code) {
 					case 1: { // 返回登录成功
-						PushService2.pendingInfo = waringLogin.token;
-						AppGlobal.pushServerAddress = waringLogin.token;
+						PushService2.waringToken = waringLogin.token;
+						AppGlobal.pushToken = waringLogin.token;
 
-						Logger.print(LogName() + " --- success token: " + PushService2.pendingInfo + "  UserType: " + AppGlobal.loginState);
+						Logger.print(LogName() + " --- success token: " + PushService2.waringToken + "  UserType: " + AppGlobal.loginState);
 						PushService2.setWaringLoggedIn();
 						
 						String srv1 = jObj.getString("srv1");
 						String srv2 = jObj.getString("srv2");
 						Logger.print(LogName() + " --- 获取地址1:" + srv1);
 						Logger.print(LogName() + " --- 获取地址2:" + srv2);
-						AppGlobal.setHostAndPort(srv1, srv2);
+						AppGlobal.setHosts(srv1, srv2);
 
 						String strBK = jObj.getString("bklist");
 						String mStrBK2 = jObj.getString("bk2list");
