@@ -103,7 +103,7 @@ public final class AppGlobal {
 	public static int lastVersionCode = 0;
 	public static String proxyHost = null;
 	/** True while the device is on Wi-Fi. */
-	public static boolean isPushPaused = false;
+	public static boolean isWifi = false;
 	public static boolean networkAvailable = true;
 	public static boolean isOfflineMode = false;
 	public static boolean networkChanged = false;
@@ -214,9 +214,9 @@ public final class AppGlobal {
 
 	/** Notes Wi-Fi and the mobile (APN) proxy, which the quote requests use off Wi-Fi. */
 	public static void applyProxySettings(Context ctx) {
-		isPushPaused = isWifiConnected(ctx);
+		isWifi = isWifiConnected(ctx);
 		String host = android.net.Proxy.getDefaultHost();
-		proxyHost = (host != null && !isPushPaused) ? host + ":" + android.net.Proxy.getDefaultPort() : null;
+		proxyHost = (host != null && !isWifi) ? host + ":" + android.net.Proxy.getDefaultPort() : null;
 	}
 
 	public static void openDialUrl(String url) {

@@ -229,13 +229,13 @@ public class CStock extends BaseActivity {
 		boolean netAvailable = false;
 		if (wifiNet != null && NetworkInfo.State.CONNECTED == wifiNet.getState()) {//判断wifi网络
 			netAvailable = true;
-			AppGlobal.isPushPaused = true;
+			AppGlobal.isWifi = true;
 		} else {
 			NetworkInfo mobileNet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			boolean mobileConnected = mobileNet!=null && (NetworkInfo.State.CONNECTED == mobileNet.getState());
 			if (mobileConnected) {
 				netAvailable = true;
-				AppGlobal.isPushPaused = false;
+				AppGlobal.isWifi = false;
 			}
 		}
 

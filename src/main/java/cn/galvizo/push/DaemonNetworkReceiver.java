@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import cn.galvizo.AppGlobal;
 
 /**
- * Wi-Fi is checked first, then mobile. isPushPaused becomes true on Wi-Fi and false on mobile. If
+ * Wi-Fi is checked first, then mobile. isWifi becomes true on Wi-Fi and false on mobile. If
  * neither is connected, nothing changes.
  */
 class DaemonNetworkReceiver extends BroadcastReceiver {
@@ -28,13 +28,13 @@ class DaemonNetworkReceiver extends BroadcastReceiver {
 		cm = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
 		info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (info != null && NetworkInfo.State.CONNECTED == info.getState()) {
-			AppGlobal.isPushPaused = true;
+			AppGlobal.isWifi = true;
 			connected = true;
 		} else {
 			info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (info != null) {
 				if (NetworkInfo.State.CONNECTED == info.getState()) {
-					AppGlobal.isPushPaused = false;
+					AppGlobal.isWifi = false;
 					connected = true;
 				}
 			}

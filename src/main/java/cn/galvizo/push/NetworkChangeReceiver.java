@@ -33,7 +33,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 		if (info != null && NetworkInfo.State.CONNECTED == info.getState()) {
 			if(CStock.instance!=null && CStock.instance.isFinishing()==false)
 				CStock.instance.applyNetworkMode(true);
-			AppGlobal.isPushPaused = true;
+			AppGlobal.isWifi = true;
 			connected = true;
 		} else {
 			info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -41,7 +41,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 				if (NetworkInfo.State.CONNECTED == info.getState()) {
 					if(CStock.instance!=null && CStock.instance.isFinishing()==false)
 						CStock.instance.applyNetworkMode(false);
-					AppGlobal.isPushPaused = false;
+					AppGlobal.isWifi = false;
 					connected = true;
 				}
 			}

@@ -73,14 +73,14 @@ public class NetworkChangeTest {
 			init = shadowOf(activity.getApplication()).getNextStartedService();
 		} while (!init.getComponent().getClassName().equals(PushService2.class.getName()));
 		Robolectric.buildService(PushService2.class, init).create().startCommand(0, 1);
-		AppGlobal.isPushPaused = true;
+		AppGlobal.isWifi = true;
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, true));
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppRun.run(200);
 		assertTrue(AppGlobal.networkAvailable);
-		assertFalse(AppGlobal.isPushPaused);
+		assertFalse(AppGlobal.isWifi);
 	}
 
 	/** In Wi-Fi-only speed-up, mode "ask": a minute after Wi-Fi comes the app asks, and 是 opens the speed-up settings. */

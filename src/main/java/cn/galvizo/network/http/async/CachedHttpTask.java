@@ -782,8 +782,8 @@ public abstract class CachedHttpTask implements Runnable {
 	{
 		// 处理代理
 		final String host = android.net.Proxy.getDefaultHost();
-		// Uses the system default proxy, except while AppGlobal.isPushPaused is set.
-		if(null != host && !AppGlobal.isPushPaused) {
+		// Uses the system default proxy, except while AppGlobal.isWifi is set.
+		if(null != host && !AppGlobal.isWifi) {
 			final HttpHost proxy = new HttpHost(host, android.net.Proxy.getDefaultPort());
 			// This key is the default-proxy route parameter of Apache HttpClient.
 			c.getParams().setParameter("http.route.default-proxy", proxy);
