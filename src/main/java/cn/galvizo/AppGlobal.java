@@ -100,7 +100,7 @@ public final class AppGlobal {
 	public static String defaultBaseUrl = "http://y.quotes.example:80";
 	public static ArrayList<String> dataSourceList = new ArrayList<String>();
 	/** Index of the data source in use. */
-	public static int lastVersionCode = 0;
+	public static int dataSourceIndex = 0;
 	public static String proxyHost = null;
 	/** True while the device is on Wi-Fi. */
 	public static boolean isWifi = false;
@@ -694,7 +694,7 @@ public final class AppGlobal {
 			for (int i = 0; i < n; i++) {
 				dataSourceList.add(r.readString());
 			}
-			lastVersionCode = r.readInt();
+			dataSourceIndex = r.readInt();
 			shortcutCount = r.readInt();
 			cacheOnSdCard = r.readInt() == 1;
 			speedUpMode = r.readInt();

@@ -293,15 +293,15 @@ public class DataRequestThread extends Thread
 					{
 						// Clamp the data-source index into range before get(), e.g. index 5 with 3
 						// sources becomes 0.
-						if( AppGlobal.lastVersionCode < 0 )
+						if( AppGlobal.dataSourceIndex < 0 )
 						{
-							AppGlobal.lastVersionCode = 0;
+							AppGlobal.dataSourceIndex = 0;
 						}
-						else if( AppGlobal.lastVersionCode >= AppGlobal.dataSourceList.size() )
+						else if( AppGlobal.dataSourceIndex >= AppGlobal.dataSourceList.size() )
 						{
-							AppGlobal.lastVersionCode = 0;
+							AppGlobal.dataSourceIndex = 0;
 						}
-						strURL = "http://" + AppGlobal.dataSourceList.get(AppGlobal.lastVersionCode);
+						strURL = "http://" + AppGlobal.dataSourceList.get(AppGlobal.dataSourceIndex);
 					}
 					else if (sIOType == 3)
 					{
@@ -328,7 +328,7 @@ public class DataRequestThread extends Thread
 					{
 						if (sIOType == 0)
 						{
-							connection.setRequestProperty("X-Online-Host", AppGlobal.dataSourceList.get(AppGlobal.lastVersionCode));
+							connection.setRequestProperty("X-Online-Host", AppGlobal.dataSourceList.get(AppGlobal.dataSourceIndex));
 						}
 						else if (sIOType == 3)
 						{
@@ -344,15 +344,15 @@ public class DataRequestThread extends Thread
 				{
 					if (sIOType == 0)
 					{
-						if( AppGlobal.lastVersionCode < 0 )
+						if( AppGlobal.dataSourceIndex < 0 )
 						{
-							AppGlobal.lastVersionCode = 0;
+							AppGlobal.dataSourceIndex = 0;
 						}
-						else if( AppGlobal.lastVersionCode >= AppGlobal.dataSourceList.size() )
+						else if( AppGlobal.dataSourceIndex >= AppGlobal.dataSourceList.size() )
 						{
-							AppGlobal.lastVersionCode = 0;
+							AppGlobal.dataSourceIndex = 0;
 						}
-						String newUrlString = "http://" + AppGlobal.dataSourceList.get(AppGlobal.lastVersionCode);
+						String newUrlString = "http://" + AppGlobal.dataSourceList.get(AppGlobal.dataSourceIndex);
 						Logger.print("yc=hq-thread --- 222URL: " + newUrlString + " ::m_block: " + block);
 						connection = openConnection2( newUrlString );
 					}
@@ -647,10 +647,10 @@ public class DataRequestThread extends Thread
 				}
 
 				// On any exception, move to the next data source, wrapping to 0.
-				AppGlobal.lastVersionCode++;
-				if( AppGlobal.lastVersionCode >= AppGlobal.dataSourceList.size() )
+				AppGlobal.dataSourceIndex++;
+				if( AppGlobal.dataSourceIndex >= AppGlobal.dataSourceList.size() )
 				{
-					AppGlobal.lastVersionCode = 0;
+					AppGlobal.dataSourceIndex = 0;
 				}
 
 				Logger.print("yc=hq-thread --- Fail!  err: " + e.toString());

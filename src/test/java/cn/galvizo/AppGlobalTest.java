@@ -63,7 +63,7 @@ public class AppGlobalTest {
 		w.writeInt(2);
 		w.writeString("mds-lt.quote.example");
 		w.writeString("mds-dx.quote.example");
-		w.writeInt(1); // lastVersionCode
+		w.writeInt(1); // dataSourceIndex
 		w.writeInt(1); // shortcutCount
 		w.writeInt(1); // cacheOnSdCard
 		w.writeInt(2); // speedUpMode
@@ -92,7 +92,7 @@ public class AppGlobalTest {
 		assertEquals("key-1", AppGlobal.userSession);
 		assertTrue(AppGlobal.isDisplayOptionA);
 		assertEquals(2, AppGlobal.dataSourceList.size());
-		assertEquals("mds-dx.quote.example", AppGlobal.dataSourceList.get(AppGlobal.lastVersionCode));
+		assertEquals("mds-dx.quote.example", AppGlobal.dataSourceList.get(AppGlobal.dataSourceIndex));
 		assertEquals(2, AppGlobal.speedUpMode);
 		assertFalse(AppGlobal.isAutoRefresh);
 		assertEquals(5, AppGlobal.launchModeAlt);

@@ -2026,7 +2026,7 @@ public class CStock extends BaseActivity {
 				valueWriter.writeInt(dataSourseCount);	
 				for (int i = 0; i < dataSourseCount; ++i)
 					valueWriter.writeString(AppGlobal.dataSourceList.get(i));
-				valueWriter.writeInt(AppGlobal.lastVersionCode);
+				valueWriter.writeInt(AppGlobal.dataSourceIndex);
 				
 				valueWriter.writeInt(AppGlobal.shortcutCount);
 				valueWriter.writeInt(AppGlobal.cacheOnSdCard ? 1 : 0);

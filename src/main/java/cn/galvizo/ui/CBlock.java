@@ -1505,7 +1505,7 @@ public class CBlock extends LinearLayout {
 		{
 			String strInfo = "";
 			strInfo += AppGlobal.dataSourceList
-					.get(AppGlobal.lastVersionCode);
+					.get(AppGlobal.dataSourceIndex);
 			strInfo += "\nVersion=";
 			strInfo += AppGlobal.appVersionCode;
 			strInfo += "\n";

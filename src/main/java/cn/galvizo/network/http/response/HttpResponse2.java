@@ -96,9 +96,9 @@ public class HttpResponse2 extends Thread
 			if (ioType == 0)
 			{
 				// Market data: the current data source; a failed exchange moves on to the next one.
-				int source = AppGlobal.lastVersionCode;
+				int source = AppGlobal.dataSourceIndex;
 				if (source < 0 || source >= AppGlobal.dataSourceList.size())
-					AppGlobal.lastVersionCode = source = 0;
+					AppGlobal.dataSourceIndex = source = 0;
 				host = "http://" + AppGlobal.dataSourceList.get(source);
 			}
 			// A WAP access point (connectType 0) gets the post and forwards it to the host.
@@ -151,8 +151,8 @@ public class HttpResponse2 extends Thread
 		catch (IOException e)
 		{
 			// No reply: the next data source is tried next time.
-			if (++AppGlobal.lastVersionCode >= AppGlobal.dataSourceList.size())
-				AppGlobal.lastVersionCode = 0;
+			if (++AppGlobal.dataSourceIndex >= AppGlobal.dataSourceList.size())
+				AppGlobal.dataSourceIndex = 0;
 			block.DisConnected();
 			return false;
 		}

@@ -92,7 +92,7 @@ public class HttpResponse2Test {
 		server.start();
 		AppGlobal.connectType = 1;
 		AppGlobal.pageSize = 1;
-		AppGlobal.lastVersionCode = 0;
+		AppGlobal.dataSourceIndex = 0;
 		AppGlobal.dataSourceList.clear();
 		AppGlobal.dataSourceList.add("127.0.0.1:" + server.getAddress().getPort());
 	}
@@ -153,6 +153,6 @@ public class HttpResponse2Test {
 		assertTrue(http.handled);
 		assertTrue(block.m_bSocketed);
 		assertEquals(0, block.bodies.size());
-		assertEquals(1, AppGlobal.lastVersionCode);
+		assertEquals(1, AppGlobal.dataSourceIndex);
 	}
 }
