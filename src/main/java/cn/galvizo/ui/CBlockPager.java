@@ -52,7 +52,7 @@ public class CBlockPager extends CBlockGoods {
    * created the pager. Once the pager exists, pageViews must be non-empty or the modulo divides by
    * zero.
    */
-  int applyPendingName() {
+  int currentPageIndex() {
     return pager == null ? -1 : pager.getCurrentItem() % pageViews.size();
   }
   
@@ -60,7 +60,7 @@ public class CBlockPager extends CBlockGoods {
    * Call only after initPages; before that the index is -1.
    */
   public View getCurrentView() {
-    return pageViews.get(applyPendingName());
+    return pageViews.get(currentPageIndex());
   }
 
   /**
@@ -153,7 +153,7 @@ public class CBlockPager extends CBlockGoods {
       {
         // Carries the previous pager's page over, then resumes the new current page from the old
         // one. Only done when the base resume succeeded.
-        int i = pa.applyPendingName();
+        int i = pa.currentPageIndex();
         selectPage(i);
 
         View cv = pa.getCurrentView();
@@ -266,7 +266,7 @@ public class CBlockPager extends CBlockGoods {
 
     // The menu bar is one-based relative to the page.
     if (m_MenuBar != null)
-      m_MenuBar.selectIndex(applyPendingName() + 1);
+      m_MenuBar.selectIndex(currentPageIndex() + 1);
 
     bindTitleClick();
   }
@@ -553,7 +553,7 @@ public class CBlockPager extends CBlockGoods {
       {
         // Unlike the id overload, only the visible page gets the new goods. Each target receives
         // its own CGoods instance.
-        int index = applyPendingName();
+        int index = currentPageIndex();
         if (index != -1) {
           CBlock cb = (CBlock)pageViews.get(index);
           cb.SetGoods(new CGoods(pGoods.m_nGoodsID, pGoods.m_strName, pGoods.rankString));
@@ -577,7 +577,7 @@ public class CBlockPager extends CBlockGoods {
   
   @Override
   public void updatePriceArea(CGoods goods) {
-    View view = pageViews.get(applyPendingName());
+    View view = pageViews.get(currentPageIndex());
     if (view instanceof CBlockGoods) {
       ((CBlockGoods)view).updatePriceArea(goods);
     }
@@ -588,7 +588,7 @@ public class CBlockPager extends CBlockGoods {
   {
     super.RequestData();
     
-    View curBlock = pageViews.get(applyPendingName());
+    View curBlock = pageViews.get(currentPageIndex());
     if(curBlock instanceof CBlock)
     {
       ((CBlock)curBlock).RequestData();
@@ -614,7 +614,7 @@ public class CBlockPager extends CBlockGoods {
     
     View pOldBlock = null;
     // Stops the page the pager is showing now.
-    int idx = pageViews.isEmpty() ? -1 : applyPendingName();
+    int idx = pageViews.isEmpty() ? -1 : currentPageIndex();
     if(idx>=0)pOldBlock=pageViews.get(idx);
     if (pOldBlock instanceof CBlock)
     {
