@@ -368,7 +368,7 @@ public class CTrlPriceDiffArea extends View{
     		result = size;
     	} else {
     		// Each row is 2*ascent plus 2*spacing, for both AT_MOST and UNSPECIFIED.
-    		int textHeight = (int) FloatMath.ceil(-2 * textPaint.ascent() + (float)(spacing * 2.0f));
+    		int textHeight = (int) FloatMath.ceil(-2 * textPaint.ascent() + spacing * 2.0f);
     		size  = getPaddingTop() + getPaddingBottom() + textHeight * cellTexts.length;
             result = size;
     	}
