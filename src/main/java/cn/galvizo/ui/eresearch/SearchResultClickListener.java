@@ -23,7 +23,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 					R.id.c_block);
 			// Back returns to the search block.
 			block.m_blockBack = search;
-		    block.setAnalystId(search.results.get(row - 1).getResearcherId());
+		    block.setAnalystId(search.results.get(position).getResearcherId());
 			block.AddBlock(block);
 			block.setSelection(block.m_rlAnalyst);
 		}
