@@ -229,13 +229,13 @@ public class CStock extends BaseActivity {
 		boolean netAvailable = false;
 		if (wifiNet != null && NetworkInfo.State.CONNECTED == wifiNet.getState()) {//判断wifi网络
 			netAvailable = true;
-			AppGlobal.isPushPaused = true;
+			AppGlobal.isWifi = true;
 		} else {
 			NetworkInfo mobileNet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			boolean mobileConnected = mobileNet!=null && (NetworkInfo.State.CONNECTED == mobileNet.getState());
 			if (mobileConnected) {
 				netAvailable = true;
-				AppGlobal.isPushPaused = false;
+				AppGlobal.isWifi = false;
 			}
 		}
 
@@ -2026,7 +2026,7 @@ public class CStock extends BaseActivity {
 				valueWriter.writeInt(dataSourseCount);	
 				for (int i = 0; i < dataSourseCount; ++i)
 					valueWriter.writeString(AppGlobal.dataSourceList.get(i));
-				valueWriter.writeInt(AppGlobal.lastVersionCode);
+				valueWriter.writeInt(AppGlobal.dataSourceIndex);
 				
 				valueWriter.writeInt(AppGlobal.shortcutCount);
 				valueWriter.writeInt(AppGlobal.cacheOnSdCard ? 1 : 0);
