@@ -50,7 +50,6 @@ public class C_YStockReadZXG extends CBlockReadZXG {
     @Override
     public boolean ReadData(DataInputStream stream, HttpResponse2 response) {
         boolean result = true;
-        Vector<CGoodsName> previousGoods = null;
         try {
             // The response starts with an error code and a short-length-prefixed string; the
             // string is read only to move the stream past it.
@@ -66,26 +65,27 @@ public class C_YStockReadZXG extends CBlockReadZXG {
                 AppGlobal.zxgParamCount = num2;
                 AppGlobal.settingDirty = true;
                 int k = stream.readInt();
-                // The global list is rebuilt from scratch, so the index check only sees entries
-                // from this response: an id that repeats keeps its first name.
-                previousGoods = new Vector<CGoodsName>(AppGlobal.recentGoodsList);
-                AppGlobal.recentGoodsList.removeAllElements();
+                // The list is built from scratch, so the index check only sees entries from this
+                // response: an id that repeats keeps its first name. It replaces the global list
+                // once it is read whole.
+                Vector<CGoodsName> goods = new Vector<CGoodsName>();
                 for (int i = 0; i < k; ++i) {
                     int groupId = stream.readInt();
                     String groupName = AppGlobal.readShortLengthString(stream);
                     // One byte per entry is read and discarded to keep the stream aligned with the
                     // next entry.
                     stream.readByte();
-                    int index = AppGlobal.indexOfGoodsId(AppGlobal.recentGoodsList, groupId);
+                    int index = AppGlobal.indexOfGoodsId(goods, groupId);
                     if (index < 0) {
                         CGoodsName cgn = new CGoodsName(groupId, groupName);
-                        AppGlobal.recentGoodsList.addElement(cgn);
+                        goods.addElement(cgn);
                         Logger.error("C_YStockAddZXG", "原来" + groupId + " - " + groupName);
                     }
                 }
+                AppGlobal.recentGoodsList.removeAllElements();
+                AppGlobal.recentGoodsList.addAll(goods);
                 // The names are persisted under "ZXGNAME" before the sync-done runnable is posted.
                 CStock.instance.writeGoodsNames("ZXGNAME", AppGlobal.recentGoodsList);
-                previousGoods = null;
                 m_handler.post(new ZxgSyncDoneRunnable(this));
                 AppGlobal.lastZxgVersion = num;
                 AppGlobal.lastZxgParamCount = num2;
@@ -105,10 +105,6 @@ public class C_YStockReadZXG extends CBlockReadZXG {
             response.handled = true;
         } catch (Exception e) {
             e.printStackTrace();
-            if (previousGoods != null) {
-                AppGlobal.recentGoodsList.removeAllElements();
-                AppGlobal.recentGoodsList.addAll(previousGoods);
-            }
             result = false;
         }
         return result;
