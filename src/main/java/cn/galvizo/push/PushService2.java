@@ -170,6 +170,7 @@ public class PushService2 extends ServiceBase {
 		Intent intent = new Intent(PushReceiver.PUSH_ACTION);
 		// PushReceiver reads this same "response" extra as a string.
 		intent.putExtra("response", result.toString());
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 
@@ -181,6 +182,10 @@ public class PushService2 extends ServiceBase {
 		// cancelAlarm schedules an INIT after getPushTime seconds, so the service is started again
 		// after it is destroyed.
 		stopPushService();
+		if (mReceiverRegistered) {
+			unregisterReceiver(mConnectivityChanged);
+			mReceiverRegistered = false;
+		}
 		cancelAlarm(getApplicationContext());
 	}
 
@@ -196,8 +201,7 @@ public class PushService2 extends ServiceBase {
 			enableAlarm(getApplicationContext(), getPushTime());
 		} else if (intent.getAction().equals(ACTION_INIT)) {
 			registerNetworkReceiver();
-			// registerNetworkReceiver has already checked the in-memory flag. Only after that is
-			// the flag reloaded from prefs.
+			// The in-memory started flag is reloaded from prefs.
 			started = isStartedService();
 			enableAlarm(getApplicationContext(), getPushTime());
 		} else if (intent.getAction().equals(ACTION_RECONNECT)) {
@@ -272,13 +276,16 @@ public class PushService2 extends ServiceBase {
 	 */
 	protected synchronized void registerNetworkReceiver() {
 		Log.d(LOG_TAG, "mStarted..." + started);
-		if (started == false) {
+		if (mReceiverRegistered == false) {
 			Log.d(LOG_TAG, "start register...");
 			// 注册网络监听广播
 			IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(mConnectivityChanged, filter);
+			mReceiverRegistered = true;
 		}
 	}
+
+	private boolean mReceiverRegistered = false;
 
 	private synchronized void stopPushService() {
 		// The started flag decides whether a stop is acted on, so stopping an inactive service

@@ -2,6 +2,7 @@ package cn.galvizo.push;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import java.util.Map;
 
@@ -83,6 +85,9 @@ public class PushService2Test {
 		assertTrue(PushService2.isWaringLoggedIn());
 		assertNotNull(page.push);
 		assertTrue(String.valueOf(page.push.get("response")).contains("央行下调存款准备金率"));
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			if (PushReceiver.PUSH_ACTION.equals(sent.getAction()))
+				assertEquals(app.getPackageName(), sent.getPackage()); // for this app alone
 		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("央行下调存款准备金率0.5个百分点", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
@@ -91,7 +96,7 @@ public class PushService2Test {
 	public void columnChainFillsTheDatabaseAndTheGroups() {
 		Application app = RuntimeEnvironment.getApplication();
 		YSApplication.getInstance().setSelectedCodes(new String[] { "M01" }); // subscribed at an earlier login: gets child infos
-		start(app, new Intent(app, PushService2.class).setAction(PushService2.ACTION_INIT)); // as CStock does
+		ServiceController<PushService2> service = start(app, new Intent(app, PushService2.class).setAction(PushService2.ACTION_INIT)); // as CStock does
 
 		ModuleDbImpl db = ModuleDbImpl.getInstance(app);
 		assertEquals(2, YSApplication.getInstance().getGoodFoundList().size());
@@ -102,5 +107,9 @@ public class PushService2Test {
 		assertNotNull(SqliteChildDao.getInstance(app).getChildById("C01"));
 		assertEquals(1, YSApplication.getInstance().getAdList().size());
 		assertTrue(YSApplication.getInstance().matchesLabel("600036", "M02"));
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		assertTrue(shadowOf(app).hasReceiverForIntent(change));
+		service.destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(change));
 	}
 }
