@@ -100,9 +100,9 @@ public class PushInfoRequest extends RetryStringRequest {
 					return;
 				case 1: { // 发送新闻
 					PushService2.lastResponse = resposnse; // 保存最近一次
-					Logger.print(LogName() + " --- [onPushRequestSuccess]推送新闻：" + resposnse.news[0]);
 					applyRefreshInterval(resposnse);
 					if (resposnse.news != null && resposnse.news.length > 0) {
+						Logger.print(LogName() + " --- [onPushRequestSuccess]推送新闻：" + resposnse.news[0]);
 						showNotification(0, resposnse.news[0], resposnse.pushtime);
 					}
 					broadcastPush(resposnse);
@@ -186,6 +186,7 @@ public class PushInfoRequest extends RetryStringRequest {
 	protected void broadcastPush(WaringPushResponse resposnse) {
 		Intent intent = new Intent("cn.galvizo.eresearch.app.android.PUSH_COME");
 		intent.putExtra("response", resposnse.toString());
+		intent.setPackage(ctx.getPackageName());
 		ctx.sendBroadcast(intent);
 	}
 
