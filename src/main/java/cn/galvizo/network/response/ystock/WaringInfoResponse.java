@@ -28,8 +28,8 @@ public class WaringInfoResponse extends YMResponseBase{
 	public String newsid;
 	public String title;
 	/**
-	 * Null when missing or empty, or when any entry has an empty code. Otherwise it holds numeric
-	 * codes built by formatBKorzslist.
+	 * Null when missing or empty, or when any entry has an empty or non-numeric code. Otherwise it
+	 * holds numeric codes built by formatBKorzslist.
 	 */
 	public CGoodsName[] bkorzslist;
 	public String time;
@@ -104,10 +104,10 @@ public class WaringInfoResponse extends YMResponseBase{
 	}
 	
 	/**
-	 * Returns null when the list is missing or empty, or when any entry has an empty code. One
-	 * such entry drops the whole list, not just that entry.
+	 * Returns null when the list is missing or empty, or when any entry has an empty code or one
+	 * that is no number. One such entry drops the whole list, not just that entry.
 	 */
-	private CGoodsName[] formatBKorzslist(JSONObject value) throws NumberFormatException, JSONException {
+	private CGoodsName[] formatBKorzslist(JSONObject value) throws JSONException {
 		CGoodsName[] retStockArray = null;
 		if(value.has("bkorzslist") && !value.isNull("bkorzslist") && !value.get("bkorzslist").toString().equals("")){
 			//如果存在list就遍历这个list
@@ -146,9 +146,13 @@ public class WaringInfoResponse extends YMResponseBase{
 						String head = "200";
 						temp = head+temp;
 					}
-					// Letters left in the code make parseInt throw NumberFormatException. The
-					// constructor catches only JSONException, so this escapes it.
-					CGoodsName tempCode = new CGoodsName(Integer.parseInt(temp), stockName);
+					// A code that is still not a number drops the whole list, as an empty code does.
+					CGoodsName tempCode;
+					try {
+						tempCode = new CGoodsName(Integer.parseInt(temp), stockName);
+					} catch (NumberFormatException e) {
+						return null;
+					}
 					retStockArray[i] = tempCode;
 				}
 				return retStockArray;
