@@ -2,7 +2,10 @@ package cn.galvizo.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,6 +252,9 @@ public class CBlockRefreshWebPage extends CBlock {
 			if (strUrl.startsWith("tel:")) {
 				view.stopLoading();
 				AppGlobal.openDialUrl(url);
+			}else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+				// Another site opens in the browser, away from this page's JavaScript interfaces.
+				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}else {
 				view.loadUrl(url);
 			}
