@@ -2221,8 +2221,9 @@ public class CStock extends BaseActivity {
 		}
 		FileOutputStream out = null;
 		try {
-			out = openFileOutput(fileName, Context.MODE_WORLD_READABLE
-					| Context.MODE_WORLD_WRITEABLE);
+			// Readable for the package installer, which opens the file by its path; no other app
+			// may write it.
+			out = openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
@@ -2904,7 +2905,7 @@ public class CStock extends BaseActivity {
 						count += deleteOldFiles(f, expired);
 					}
 					
-					if (f.delete()) {
+					if (f.lastModified() < expired && f.delete()) {
 						count += 1;
 					}
 					
