@@ -295,8 +295,8 @@ public class VDragdropListView extends ListView {
 							this.moveListener.onMove(this.dragPosition, itemPos);
 						}
 						this.dragPosition = itemPos;
-						updateChildHeights();
 						restoreChildren(false);
+						updateChildHeights();
 					}
 					updateScrollBounds(y);
 					int speed = 0;

@@ -326,8 +326,8 @@ public class ymListView extends ListView {
 						}
 						dragPosition = cur;
 						AppGlobal.lastSelectedOther = dragPosition;
-						updateItemLayout();
 						refreshChildren(false);
+						updateItemLayout();
 					}
 					updateScrollBounds(y);
 					int moved = 0;					

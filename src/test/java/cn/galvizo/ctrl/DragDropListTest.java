@@ -75,6 +75,7 @@ public class DragDropListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		// The floating row's top edge is now at 150, over the fourth row (147..195).
 		send(list, MotionEvent.ACTION_MOVE, 20, 170);
+		assertEquals(1, list.getChildAt(0).getLayoutParams().height); // the dragged row has left its place
 		send(list, MotionEvent.ACTION_UP, 20, 170);
 		assertEquals(Arrays.asList("0>0", "0>3"), moves);
 		assertEquals(Arrays.asList("0>3"), drops);
