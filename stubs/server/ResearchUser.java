@@ -70,14 +70,13 @@ class ResearchUser {
 			p.put("IndustryName", q.getOrDefault("IndustryName", ""));
 			return Research.e2(1);
 		});
-		// multipart body (StubServer hands it whole): a part "uploadedPicture" holding a JPEG; researcherId is the user id
+		// multipart body (StubServer hands it whole): a file part "uploadedPicture" holding a JPEG; researcherId is the user id
 		Research.api("UserHomePage.UploadResearcherAvator", q -> {
-			String user = q.get("researcherId"), body = q.getOrDefault("body", "");
-			if (Research.find(users(), "userId", user) == null || !body.contains("uploadedPicture") || !body.contains("\u00ff\u00d8\u00ff"))
+			String user = q.get("researcherId"), picture = filePart(q.getOrDefault("body", ""), "uploadedPicture");
+			if (Research.find(users(), "userId", user) == null || picture == null || !picture.startsWith("\u00ff\u00d8\u00ff"))
 				return Research.fail("上传失败");
 			String url = "http://research.example/avatar/" + user + "-" + (++avatars) + ".jpg";
-			avatarImages.put(url.substring(7), body.substring(body.indexOf("\u00ff\u00d8\u00ff"), body.lastIndexOf("\u00ff\u00d9") + 2)
-					.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+			avatarImages.put(url.substring(7), picture.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 			profiles.computeIfAbsent(user, k -> new HashMap<>()).put("avatorUrl", url);
 			return Research.obj("RetCode", Research.q("0"), "RetMsg", Research.q("OK"), "Message", Research.q(url));
 		});
@@ -270,6 +269,17 @@ class ResearchUser {
 	static List<String> fans(String analyst) {
 		return Research.follows.entrySet().stream().filter(e -> analyst != null && e.getValue().contains(Research.field(analyst, "researcherId")))
 				.map(Map.Entry::getKey).sorted().collect(Collectors.toList());
+	}
+
+	/** The content of the multipart body's file part of that name (RFC 7578), or null. */
+	static String filePart(String body, String name) {
+		String delimiter = "\r\n" + body.substring(0, Math.max(0, body.indexOf("\r\n")));
+		for (String part : ("\r\n" + body).split(java.util.regex.Pattern.quote(delimiter))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (delimiter.length() > 2 && head >= 0 && part.substring(0, head).contains("name=\"" + name + "\"; filename=\""))
+				return part.substring(head + 4);
+		}
+		return null;
 	}
 
 	static String edited(String user, String key, String value) {

@@ -115,11 +115,11 @@ public class UpdateIconRequest extends EResearchBaseRequest {
 			conn.setRequestProperty("Content-Type","multipart/form-data; boundary=" + boundary);
 			DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
 			outputStream.write(("--" + boundary + "\r\n"
-					+ "Content-Disposition:form-data; researcherId=\""
-					+ researcherId
-					+ "\" Content-Type:text/plain\r\n\r\n").getBytes());
+					+ "Content-Disposition: form-data; name=\"researcherId\"\r\n\r\n"
+					+ researcherId + "\r\n").getBytes());
 			outputStream.write(("--" + boundary + "\r\n"
-					+ "Content-Disposition:form-data; name=\"uploadedPicture\"; AppId=\"" + "10055" + "\"" + " Content-Type:text/plain\r\n\r\n")
+					+ "Content-Disposition: form-data; name=\"uploadedPicture\"; filename=\"" + uploadFile.getName() + "\"\r\n"
+					+ "Content-Type: image/jpeg\r\n\r\n")
 					.getBytes());
 			// The file is copied in chunks of 1024 * 512 = 524288 bytes.
 			byte[] bufferOut = new byte[1024 * 512];
@@ -130,8 +130,8 @@ public class UpdateIconRequest extends EResearchBaseRequest {
 			}
 			// The closing "--" + boundary + "--" ends the body. The stream must be flushed and
 			// closed before the response is read.
-			outputStream.writeBytes("\r\n" + "\r\n");
-			outputStream.writeBytes("--" + boundary + "--");
+			outputStream.writeBytes("\r\n");
+			outputStream.writeBytes("--" + boundary + "--\r\n");
 			if (outputStream != null) {
 				outputStream.flush();
 				outputStream.close();
