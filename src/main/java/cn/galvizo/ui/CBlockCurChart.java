@@ -1645,16 +1645,15 @@ public class CBlockCurChart extends CBlockPic {
                 amtPaint.setColor(AppGlobal.colorFundLine);
                 float yAmt = amountToY(minute.m_lAmtDiff);
                 canvas.drawLine(lastX, i == 0 ? yAmt : lastAmtY, x, yAmt, amtPaint);
-                y = yAmt;
                 //分项
                 for (int j = 0; j < 4; j++) {
                     m_paint.setColor(AppGlobal.colorFundKinds[j]);
-                    y = diffToY(minute.m_lAmtBY[j]);
+                    float yKind = diffToY(minute.m_lAmtBY[j]);
                     if (i == 0) {
-                        yBY[j] = y;
+                        yBY[j] = yKind;
                     }
-                    canvas.drawLine(lastX, yBY[j], x, y, m_paint);
-                    yBY[j] = y;
+                    canvas.drawLine(lastX, yBY[j], x, yKind, m_paint);
+                    yBY[j] = yKind;
                 }
                 lastAmtY = yAmt;
             }
@@ -1678,8 +1677,7 @@ public class CBlockCurChart extends CBlockPic {
                 lastCurveX = x;
             } else {
                 // Outside book mode, y is reset to the curve's last point. Otherwise the
-                // assignment to lastPriceY below would pick up the volume or fund y computed
-                // above.
+                // assignment to lastPriceY below would pick up the volume y computed above.
                 y = lastPriceY;
             }
 
