@@ -30,8 +30,11 @@ class InformationStockGroupResponseListener implements EResearchBaseRequest.OnRe
                 owner.groupStocks = new ArrayList<>();
             }
             owner.groupStocks.addAll(list);
-            owner.recommendAdapter.setStocks(owner.groupStocks);
-            owner.recommendAdapter.notifyDataSetChanged();
+            // Shown only under the group button, which a row tap reads to pick its list.
+            if (owner.recommendAdapter != null && owner.stockSomeButton.isSelected()) {
+                owner.recommendAdapter.setStocks(owner.groupStocks);
+                owner.recommendAdapter.notifyDataSetChanged();
+            }
         }
     }
 

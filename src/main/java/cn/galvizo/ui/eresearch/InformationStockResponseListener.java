@@ -30,8 +30,11 @@ class InformationStockResponseListener implements EResearchBaseRequest.OnRespons
             owner.recommendStocks = new ArrayList<>();
         }
         owner.recommendStocks.addAll((List<RecommendStockModel>) response);
-        owner.recommendAdapter.setStocks(owner.recommendStocks);
-        owner.recommendAdapter.notifyDataSetChanged();
+        // Shown only under the one-stock button, which a row tap reads to pick its list.
+        if (owner.recommendAdapter != null && owner.stockOneButton.isSelected()) {
+            owner.recommendAdapter.setStocks(owner.recommendStocks);
+            owner.recommendAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -183,9 +183,9 @@ public class ResearchTest {
 	public void recommendedGroupOpensFromTheGroupSubTab() {
 		tap(R.id.btn_right);
 		list(R.id.grid_listview).performItemClick(null, 1, 1); // 张明, first by name
-		AppRun.run(2000);
-		tap(R.id.btn_recommend);
+		tap(R.id.btn_recommend); // before the analyst's lists arrive
 		assertEquals(R.drawable.stock_one_h, shadowOf(app.findViewById(R.id.btn_stock_one).getBackground()).getCreatedFromResId()); // 个股 marked
+		assertEquals(0, texts().stream().filter(t -> t.endsWith("大行与股份行搭配，攻守兼备。")).count()); // and its list shows no group
 		tap(R.id.btn_stock_some);
 		assertEquals(1, texts().stream().filter(t -> t.endsWith("大行与股份行搭配，攻守兼备。")).count()); // the group's note shows once
 		((ListView) app.findViewById(R.id.eresearch_lv_recommend)).performItemClick(null, 0, 0);
