@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.galvizo.AppContext;
 import cn.galvizo.AppGlobal;
@@ -269,6 +270,19 @@ public class WatchListTest {
 		// PostUserStock type 2, answered before the list changes
 		assertFalse(researchList(3001).contains(600000));
 		assertEquals(researchList(3001), ids(AppGlobal.recentGoodsList));
+	}
+
+	@Test
+	public void theResearchServersRefusalIsShownAndTheStockStays() throws Exception {
+		launch(3001);
+		AppGlobal.recentGoodsList.addElement(new CGoodsName(688999, "科创股")); // one the research server does not know
+		C_YStockAddZXG editor = openEditor();
+		for (int i = 0; i < editor.listView.getChildCount(); i++)
+			if (AppRun.texts(editor.listView.getChildAt(i)).contains("科创股"))
+				editor.listView.getChildAt(i).findViewById(R.id.yaddzxg_radio).performClick();
+		click(R.id.addZXG_del);
+		assertEquals("没有这只股票", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(ids(AppGlobal.recentGoodsList).contains(688999));
 	}
 
 	@Test

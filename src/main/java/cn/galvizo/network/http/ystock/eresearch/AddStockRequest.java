@@ -54,12 +54,15 @@ public class AddStockRequest extends EResearchBaseRequest {
 			JSONTokener jsonParser = new JSONTokener(strResult);
 			JSONObject person = new JSONObject(jsonParser);
 			String retmsg = person.getString("RetMsg");
-			// Only a RetMsg of exactly "OK" notifies the listener, with null data; any other
-			// message reaches no callback, and a JSONException reaches onFail.
+			// Only a RetMsg of exactly "OK" notifies success, with null data; any other message,
+			// kept in rtMsg, and a JSONException reach onFail.
 			if (retmsg.equals("OK")) {
 				if (this.onResponseListener != null) {
 					this.onResponseListener.onSuccessResponse(null);
 				}
+			} else if (this.onResponseListener != null) {
+				rtMsg = retmsg;
+				this.onResponseListener.onFail(this);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
