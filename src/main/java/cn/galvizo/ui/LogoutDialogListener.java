@@ -11,7 +11,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before the activity logs out.
+        // The update prompt's OK: the dialog is dismissed before the new version downloads.
         dialog.dismiss();
         block.getActivity().startUpgradeService();
     }

@@ -17,7 +17,9 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * The first suggestion becomes the current stock, or null when the list is empty.
+	 * The first suggestion becomes the current stock, or null when the list is empty. The tap has
+	 * already put the picked name in the field, and SuggestionTextWatcher has listed the stocks of
+	 * that name, so position indexes the old list and the first item is the picked stock.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

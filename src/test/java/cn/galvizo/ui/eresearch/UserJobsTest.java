@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,6 +36,7 @@ import cn.galvizo.ctrl.YmLoginView;
 import cn.galvizo.data.CGoodsName;
 import cn.galvizo.eresearch.app.android.R;
 import cn.galvizo.main.CStock;
+import cn.galvizo.search.service.StockBKUpdateService;
 import cn.galvizo.user.UserSession;
 import cn.galvizo.widget.CircleDrawable;
 import cn.galvizo.widget.CustomAutoCompleteTextView;
@@ -232,8 +234,16 @@ public class UserJobsTest {
 		assertEquals(1, mine.recommendAdapter.getCount());
 		mine.addButton.performClick();
 		CustomAutoCompleteTextView stock = (CustomAutoCompleteTextView) mine.findViewById(R.id.cet_stock_name);
-		stock.setText("工商银行");
-		stock.setCurrentStock(new CGoodsName(601398, "工商银行"));
+		Intent started; // the stock list that the start's daily update fills, run as Android would
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			if (started.getComponent().getClassName().equals(StockBKUpdateService.class.getName()))
+				Robolectric.buildService(StockBKUpdateService.class, started).create();
+		AppRun.run(1000);
+		stock.setText("银行");
+		ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 1; i < suggestions.getCount(); i++) // 工商银行 is not the first suggestion
+			if (((CGoodsName) suggestions.getItemAtPosition(i)).m_strName.equals("工商银行"))
+				suggestions.performItemClick(null, i, i);
 		((EditText) mine.findViewById(R.id.et_group_target_price)).setText("6.5");
 		((EditText) mine.findViewById(R.id.et_stock_intro)).setText("高股息");
 		click(mine, R.id.tv_commit);
