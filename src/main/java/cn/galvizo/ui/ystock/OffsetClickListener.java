@@ -17,7 +17,8 @@ class OffsetClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// Subtracts headerCount so the index counts data rows only.
+		// selectedIndex is the count of headings above the rows (TabAdapter.notifyDataSetChanged),
+		// so the index counts data rows only.
 		owner.owner.openGoodsAt(position - owner.selectedIndex);
 	}
 }
