@@ -140,11 +140,10 @@ public class StockGroupAdapter extends BaseAdapter {
 		if (hideIndustry) {
 			holder.industryView.setVisibility(View.GONE);
 		} else {
-			// The header shows only when the name differs, ignoring case, from the last one
-			// rendered. lastIndustryName lives on the adapter, so the result depends on the order
-			// in which rows are bound.
+			// The header shows only when the name differs, ignoring case, from the row above, so
+			// a row gets the same header whatever order the rows are bound in.
 			if (group.getIndustryName() != null
-					&& (lastIndustryName == null || !lastIndustryName.equalsIgnoreCase(group.getIndustryName()))) {
+					&& (position == 0 || !group.getIndustryName().equalsIgnoreCase(stockGroups.get(position - 1).getIndustryName()))) {
 				holder.industryView.setVisibility(View.VISIBLE);
 				lastIndustryName = group.getIndustryName();
 				holder.industryView.setText(group.getIndustryName());

@@ -303,6 +303,7 @@ public class UserJobsTest {
 		stocks.getOnItemLongClickListener().onItemLongClick(stocks, null, 0, 0); // 浦发银行, just added
 		confirm();
 		assertEquals(2, group.detailAdapter.getCount());
+		assertTrue(stocks.getChildAt(0).findViewById(R.id.tv_industry_name).isShown()); // 银行 heads the list again
 		assertFalse(AppRun.stub(API + "Recommend.GetRecommendGroupDetail?recommendId=3").contains("浦发银行"));
 	}
 
