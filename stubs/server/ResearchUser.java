@@ -274,9 +274,11 @@ class ResearchUser {
 	/** The content of the multipart body's file part of that name (RFC 7578), or null. */
 	static String filePart(String body, String name) {
 		String delimiter = "\r\n" + body.substring(0, Math.max(0, body.indexOf("\r\n")));
+		if (delimiter.length() == 2)
+			return null; // no boundary line
 		for (String part : ("\r\n" + body).split(java.util.regex.Pattern.quote(delimiter))) {
 			int head = part.indexOf("\r\n\r\n");
-			if (delimiter.length() > 2 && head >= 0 && part.substring(0, head).contains("name=\"" + name + "\"; filename=\""))
+			if (head >= 0 && part.substring(0, head).contains("name=\"" + name + "\"; filename=\""))
 				return part.substring(head + 4);
 		}
 		return null;

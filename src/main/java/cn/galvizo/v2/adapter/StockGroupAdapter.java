@@ -25,7 +25,6 @@ public class StockGroupAdapter extends BaseAdapter {
 	private List<RecommendDetailModel> stockGroups = new ArrayList<RecommendDetailModel>();
 	private boolean hideIndustry = true;
 	OnRateClickListener rateClickListener;
-	private String lastIndustryName;
 	private Context context;
 	private LayoutInflater inflater;
 
@@ -145,7 +144,6 @@ public class StockGroupAdapter extends BaseAdapter {
 			if (group.getIndustryName() != null
 					&& (position == 0 || !group.getIndustryName().equalsIgnoreCase(stockGroups.get(position - 1).getIndustryName()))) {
 				holder.industryView.setVisibility(View.VISIBLE);
-				lastIndustryName = group.getIndustryName();
 				holder.industryView.setText(group.getIndustryName());
 			} else {
 				holder.industryView.setVisibility(View.GONE);

@@ -147,13 +147,11 @@ public class WaringInfoResponse extends YMResponseBase{
 						temp = head+temp;
 					}
 					// A code that is still not a number drops the whole list, as an empty code does.
-					CGoodsName tempCode;
 					try {
-						tempCode = new CGoodsName(Integer.parseInt(temp), stockName);
+						retStockArray[i] = new CGoodsName(Integer.parseInt(temp), stockName);
 					} catch (NumberFormatException e) {
 						return null;
 					}
-					retStockArray[i] = tempCode;
 				}
 				return retStockArray;
 			}
