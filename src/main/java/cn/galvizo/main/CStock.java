@@ -2178,6 +2178,7 @@ public class CStock extends BaseActivity {
 	public boolean isExchangeInstalled() {
 		try {
 			getPackageManager().getPackageInfo("lthj.exchangestock", 0);
+			return true;
 		} catch (Exception e) {
 		}
 		return false;

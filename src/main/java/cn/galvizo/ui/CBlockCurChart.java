@@ -1921,7 +1921,7 @@ public class CBlockCurChart extends CBlockPic {
     }
 
     /**
-     * Same mapping on the fund area, scaled by amtByTicks[0]. The int cast before dividing by max
+     * Same mapping on the fund area, scaled by amtByTicks[0]. The long cast before dividing by max
      * makes the offset whole pixels. Example: fundTop 300, fundBottom 400, max 1000, value 250:
      * 12500 / 1000 = 12, so y = 350 - 12 = 338.
      */
@@ -1932,7 +1932,7 @@ public class CBlockCurChart extends CBlockPic {
             y = fundBottom / 2.0f + fundTop / 2.0f;
         } else {
             float range = (fundBottom - fundTop) / 2.0f;
-            float tmpY = (int) ((fundBottom - fundTop) * AppGlobal.abs(a) / 2.0f) / max;
+            float tmpY = (long) ((fundBottom - fundTop) * AppGlobal.abs(a) / 2.0f) / max;
             y = tmpY;
             if (y < 0)
                 y = 0;

@@ -302,9 +302,9 @@ public class QuoteCell {
 		if (type == -2)
 			color = AppGlobal.COLOR_HIGHLIGHT;
 		else if (type == 0 || type == 1 || type == 3 || type == 4 || type == 2 || (type <= 70 && type >= 51)
-				|| type == 39 || type == 94 || type == 50 || type == 49 || type == 101)
+				|| type == 39 || type == 94 || type == 50 || type == 49 || type == 101 || type == 201 || type == 203)
 			color = AppGlobal.pickColorByCompare((int) value, base);
-		else if (type == 5 || type == 1029 || type == -5 || type == -6 || (type <= 90 && type >= 71))
+		else if (type == 5 || type == 1029 || type == -5 || type == -6 || (type <= 90 && type >= 71) || type == 202 || type == 204)
 			color = type == -6 ? AppGlobal.pickColorByCompare((int) value, 0)
 					: type == 1029 ? AppGlobal.fallColor : type == -5 ? AppGlobal.riseColor
 							: AppGlobal.textColor;
@@ -410,10 +410,10 @@ public class QuoteCell {
 		if (type == -2) {
 			AppGlobal.drawText(canvas, getText(), x, y, align, AppGlobal.COLOR_HIGHLIGHT, signed, paint);
 		} else if (type == 0 || type == 1 || type == 3 || type == 4 || type == 2 || (type <= 70 && type >= 51)
-				|| type == 39 || type == 94 || type == 50 || type == 49 || type == 101)
+				|| type == 39 || type == 94 || type == 50 || type == 49 || type == 101 || type == 201 || type == 203)
 			AppGlobal.drawText(canvas, getText(), x, y, align,
 					colored ? AppGlobal.pickColorByCompare((int) value, base) : AppGlobal.textColor, signed, paint);
-		else if (type == 5 || type == 1029 || type == -5 || type == -6 || (type <= 90 && type >= 71)) {
+		else if (type == 5 || type == 1029 || type == -5 || type == -6 || (type <= 90 && type >= 71) || type == 202 || type == 204) {
 			int color = type == -6 ? AppGlobal.pickColorByCompare((int) value, 0)
 					: type == 1029 ? AppGlobal.fallColor : type == -5 ? AppGlobal.riseColor
 							: AppGlobal.textColor;

@@ -36,9 +36,8 @@ public class ModuleDbImpl extends StockDbHelper implements FoundDao {
 	public void saveFound(FoundGoodItem item) {
 		Logger.print("yc=db-DBModuleImpl --- save: " + item);
 		if (item != null) {
-			// code is UNIQUE, so saving a code that already exists throws SQLException, which is
-			// only printed and leaves the old row in place.
-			String sql = "insert into module (code, looked, modTime, saveDate, module) values(?,?,?,?,?);";
+			// code is UNIQUE, so saving a code that already exists replaces the old row.
+			String sql = "insert or replace into module (code, looked, modTime, saveDate, module) values(?,?,?,?,?);";
 			// saveDate is stamped with the current millis rather than taken from the item; the
 			// blob holds the whole serialized item.
 			Object[] args = {item.getCode(), item.getLooked()
